@@ -1,0 +1,9 @@
+package cn.com.sysato.app.main
+
+import rx.functions.Action0
+
+internal object MyFollowOrFansActivityRemoveAttentionClosure : Action0 {
+    override fun call() {
+
+    }
+}

@@ -1,0 +1,4 @@
+package cn.com.sysato.app.main.ar.event;
+
+public class ReceiveRedPacketEvent {
+}

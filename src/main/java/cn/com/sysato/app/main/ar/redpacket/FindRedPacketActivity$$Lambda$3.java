@@ -1,0 +1,24 @@
+package cn.com.sysato.app.main.ar.redpacket;
+
+import rx.functions.Action1;
+
+final class FindRedPacketActivity$$Lambda$3 implements Action1 {
+    private final FindRedPacketActivity findRedPacketActivity;
+
+    private FindRedPacketActivity$$Lambda$3(FindRedPacketActivity findRedPacketActivity) {
+        this.findRedPacketActivity = findRedPacketActivity;
+    }
+
+    private static Action1 get$Lambda(FindRedPacketActivity findRedPacketActivity) {
+        return new FindRedPacketActivity$$Lambda$3(findRedPacketActivity);
+    }
+
+    public static Action1 lambdaFactory$(FindRedPacketActivity findRedPacketActivity) {
+        return new FindRedPacketActivity$$Lambda$3(findRedPacketActivity);
+    }
+
+    @Override
+    public void call(Object obj) {
+        this.findRedPacketActivity._lambda$initView$2((Throwable) obj);
+    }
+}

@@ -1,0 +1,3 @@
+package cn.com.sysato.app.main.ar.redpacket;
+
+public class ReceiveRecoderAdapter {}

@@ -1,0 +1,28 @@
+package cn.com.sysato.app.main.collect;
+
+import android.app.Dialog;
+
+import rx.functions.Action1;
+
+final class CollectDetailActivityLambda2 implements Action1 {
+    private final CollectDetailActivity activity;
+    private final Dialog dialog;
+
+    private CollectDetailActivityLambda2(CollectDetailActivity collectDetailActivity, Dialog dialog) {
+        this.activity = collectDetailActivity;
+        this.dialog = dialog;
+    }
+
+    private static Action1 get$Lambda(CollectDetailActivity collectDetailActivity, Dialog dialog) {
+        return new CollectDetailActivityLambda2(collectDetailActivity, dialog);
+    }
+
+    public static Action1 lambdaFactory$(CollectDetailActivity collectDetailActivity, Dialog dialog) {
+        return new CollectDetailActivityLambda2(collectDetailActivity, dialog);
+    }
+
+    @Override
+    public void call(Object obj) {
+        this.activity._lambda$DeleteCollect$1(this.dialog, (String) obj);
+    }
+}

@@ -1,0 +1,4 @@
+package cn.com.sysato.app.main.event;
+
+public class MainEvent {
+}

@@ -1,0 +1,23 @@
+package cn.com.sysato.app.main.fragment;
+
+import rx.functions.Action1;
+
+final class ArrivalFragmentLambda6 implements Action1 {
+    private final ArrivalFragment fragment;
+
+    private ArrivalFragmentLambda6(ArrivalFragment arrivalFragment) {
+        this.fragment = arrivalFragment;
+    }
+
+    private static Action1 getLambda(ArrivalFragment arrivalFragment) {
+        return new ArrivalFragmentLambda6(arrivalFragment);
+    }
+
+    public static Action1 lambdaFactory$(ArrivalFragment arrivalFragment) {
+        return new ArrivalFragmentLambda6(arrivalFragment);
+    }
+
+    public void call(Object obj) {
+        this.fragment._lambda$getNewDemand$5((String) obj);
+    }
+}

@@ -1,0 +1,25 @@
+package cn.com.sysato.app.main.fragment;
+
+import rx.functions.Action1;
+
+final class FindRedPacketFragmentLambda3 implements Action1 {
+    private final FindRedPacketFragment fragment;
+
+    private FindRedPacketFragmentLambda3(FindRedPacketFragment findRedPacketFragment) {
+        this.fragment = findRedPacketFragment;
+    }
+
+    private static Action1 get$Lambda(FindRedPacketFragment findRedPacketFragment) {
+        return new FindRedPacketFragmentLambda3(findRedPacketFragment);
+    }
+
+    @Override
+    public void call(Object obj) {
+        FindRedPacketFragment findRedPacketFragment = this.fragment;
+        findRedPacketFragment._lambda$initView$2((Throwable) obj);
+    }
+
+    public static Action1 lambdaFactory$(FindRedPacketFragment findRedPacketFragment) {
+        return new FindRedPacketFragmentLambda3(findRedPacketFragment);
+    }
+}

@@ -1,0 +1,16 @@
+package cn.com.sysato.app.main.homepage.Company;
+
+import android.view.View;
+
+class CompanyActivityClosure11x1 implements View.OnClickListener {
+    final CompanyActivity$11 parent;
+
+    CompanyActivityClosure11x1(CompanyActivity$11 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.parent.this$0.deleteDialog.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package cn.com.sysato.app.main.homepage.Company;
+
+import rx.functions.Action1;
+
+final class CompanyNavActivityLambda2 implements Action1 {
+    private final CompanyNavActivity activity;
+
+    private CompanyNavActivityLambda2(CompanyNavActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call(Object isCollection) {
+        activity._lambda$onResume$1((Boolean) isCollection);
+    }
+
+    private static Action1 get$Lambda(CompanyNavActivity activity) {
+        return new CompanyNavActivityLambda2(activity);
+    }
+
+    public static Action1 lambdaFactory$(CompanyNavActivity activity) {
+        return new CompanyNavActivityLambda2(activity);
+    }
+}

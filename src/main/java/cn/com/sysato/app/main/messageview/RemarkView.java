@@ -1,0 +1,7 @@
+package cn.com.sysato.app.main.messageview;
+
+import cn.com.sysato.libcommon.IBaseView;
+
+public interface RemarkView extends IBaseView {
+    void loadData(String data);
+}

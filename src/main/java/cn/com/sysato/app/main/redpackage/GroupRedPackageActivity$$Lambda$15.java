@@ -1,0 +1,27 @@
+package cn.com.sysato.app.main.redpackage;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+final class GroupRedPackageActivity$$Lambda$15 implements Action1 {
+    private final GroupRedPackageActivity arg$1;
+
+    private GroupRedPackageActivity$$Lambda$15(GroupRedPackageActivity redPackageActivity) {
+        this.arg$1 = redPackageActivity;
+    }
+
+    private static Action1 get$Lambda(GroupRedPackageActivity redPackageActivity) {
+        return new GroupRedPackageActivity$$Lambda$15(redPackageActivity);
+    }
+
+    public static Action1 lambdaFactory$(GroupRedPackageActivity redPackageActivity) {
+        return new GroupRedPackageActivity$$Lambda$15(redPackageActivity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        this.arg$1._lambda$sendRedPackage$12((String) obj);
+    }
+}

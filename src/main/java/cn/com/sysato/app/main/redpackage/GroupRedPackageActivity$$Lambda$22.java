@@ -1,0 +1,27 @@
+package cn.com.sysato.app.main.redpackage;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+final class GroupRedPackageActivity$$Lambda$22 implements Action1 {
+    private final GroupRedPackageActivity arg$1;
+
+    private GroupRedPackageActivity$$Lambda$22(GroupRedPackageActivity redPackageActivity) {
+        this.arg$1 = redPackageActivity;
+    }
+
+    private static Action1 get$Lambda(GroupRedPackageActivity redPackageActivity) {
+        return new GroupRedPackageActivity$$Lambda$22(redPackageActivity);
+    }
+
+    public static Action1 lambdaFactory$(GroupRedPackageActivity redPackageActivity) {
+        return new GroupRedPackageActivity$$Lambda$22(redPackageActivity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        this.arg$1._lambda$initDatas$19((Throwable) obj);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.com.sysato.app.main.redpackage;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action0;
+
+final class GroupRedPackageActivity$$Lambda$9 implements Action0 {
+    private static final GroupRedPackageActivity$$Lambda$9 instance = new GroupRedPackageActivity$$Lambda$9();
+
+    private GroupRedPackageActivity$$Lambda$9() {
+    }
+
+    public static Action0 lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call() {
+        GroupRedPackageActivity._lambda$CheckOldPayPwd$6();
+    }
+}

@@ -1,0 +1,24 @@
+package cn.com.sysato.app.main.redpackage;
+
+import rx.functions.Action1;
+
+/* synthetic */ final class PersionRedPackageActivity$$Lambda$3 implements Action1 {
+    private final PersionRedPackageActivity activity;
+
+    private PersionRedPackageActivity$$Lambda$3(PersionRedPackageActivity activity) {
+        this.activity = activity;
+    }
+
+    private static Action1 get(PersionRedPackageActivity activity) {
+        return new PersionRedPackageActivity$$Lambda$3(activity);
+    }
+
+    public static Action1 lambdaFactory$(PersionRedPackageActivity activity) {
+        return new PersionRedPackageActivity$$Lambda$3(activity);
+    }
+
+    @Override
+    public void call(Object obj) {
+        this.activity._lambda$CheckOldPayPwd$2((String) obj);
+    }
+}

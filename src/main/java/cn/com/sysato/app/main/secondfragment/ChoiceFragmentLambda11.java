@@ -1,0 +1,23 @@
+package cn.com.sysato.app.main.secondfragment;
+
+import rx.functions.Action1;
+
+ final class ChoiceFragmentLambda11 implements Action1 {
+   private final ChoiceFragment fragment;
+
+  private ChoiceFragmentLambda11(ChoiceFragment fragment) {
+         this.fragment = fragment;
+        }
+
+  private static Action1 newInstance(ChoiceFragment fragment) {
+         return new ChoiceFragmentLambda11(fragment);
+        }
+
+   public static Action1 create(ChoiceFragment fragment) {
+       return new ChoiceFragmentLambda11(fragment);
+   }
+
+@Override
+  public void call(final Object result) {fragment.watchShortVideoForGoldResult((java.lang.String) result);
+   }
+}

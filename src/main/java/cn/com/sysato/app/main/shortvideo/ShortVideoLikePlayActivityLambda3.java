@@ -1,0 +1,24 @@
+package cn.com.sysato.app.main.shortvideo;
+
+import android.view.View;
+
+final class ShortVideoLikePlayActivityLambda3 implements View.OnClickListener {
+    private final ShortVideoLikePlayActivity activity;
+
+    private ShortVideoLikePlayActivityLambda3(ShortVideoLikePlayActivity shortVideoLikePlayActivity) {
+        this.activity = shortVideoLikePlayActivity;
+    }
+
+    private static View.OnClickListener get$Lambda(ShortVideoLikePlayActivity shortVideoLikePlayActivity) {
+        return new ShortVideoLikePlayActivityLambda3(shortVideoLikePlayActivity);
+    }
+
+    public static View.OnClickListener lambdaFactory$(ShortVideoLikePlayActivity shortVideoLikePlayActivity) {
+        return new ShortVideoLikePlayActivityLambda3(shortVideoLikePlayActivity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity._lambda$initListener$1(view);
+    }
+}

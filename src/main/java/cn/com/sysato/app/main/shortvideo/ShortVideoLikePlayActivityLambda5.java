@@ -1,0 +1,24 @@
+package cn.com.sysato.app.main.shortvideo;
+
+import rx.functions.Action1;
+
+final class ShortVideoLikePlayActivityLambda5 implements Action1 {
+    private final ShortVideoLikePlayActivity activity;
+
+    private ShortVideoLikePlayActivityLambda5(ShortVideoLikePlayActivity shortVideoLikePlayActivity) {
+        this.activity = shortVideoLikePlayActivity;
+    }
+
+    private static Action1 get$Lambda(ShortVideoLikePlayActivity shortVideoLikePlayActivity) {
+        return new ShortVideoLikePlayActivityLambda5(shortVideoLikePlayActivity);
+    }
+
+    public static Action1 lambdaFactory$(ShortVideoLikePlayActivity shortVideoLikePlayActivity) {
+        return new ShortVideoLikePlayActivityLambda5(shortVideoLikePlayActivity);
+    }
+
+    @Override
+    public void call(Object obj) {
+        this.activity._lambda$addGold$3((String) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package cn.com.sysato.app.main.ui;
+
+import android.view.View;
+
+final class MainActivityLambda3 implements View.OnClickListener {
+    private final MainActivity activity;
+
+    private MainActivityLambda3(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    private static View.OnClickListener get$Lambda(MainActivity mainActivity) {
+        return new MainActivityLambda3(mainActivity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity._lambda$initListener$2(view);
+    }
+
+    public static View.OnClickListener lambdaFactory$(MainActivity mainActivity) {
+        return new MainActivityLambda3(mainActivity);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.sysato.app.main.view;
+
+import cn.com.sysato.libcommon.IBaseView;
+
+public interface ScanCodeView extends IBaseView {
+    void loadData(String data);
+}

@@ -1,0 +1,3 @@
+package cn.com.sysato.libcommon.adapter;
+
+public class DinggeListAdapter {}

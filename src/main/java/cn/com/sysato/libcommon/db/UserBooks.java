@@ -1,0 +1,5 @@
+package cn.com.sysato.libcommon.db;
+
+public class UserBooks {
+
+}

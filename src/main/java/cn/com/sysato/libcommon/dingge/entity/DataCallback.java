@@ -1,0 +1,7 @@
+package cn.com.sysato.libcommon.dingge.entity;
+
+import java.util.ArrayList;
+
+public interface DataCallback {
+    void onData(ArrayList<Media> list);
+}

@@ -1,0 +1,4 @@
+package cn.com.sysato.libcommon.event;
+
+public class ReleaseVideoViewEvent {
+}

@@ -1,0 +1,6 @@
+package cn.com.sysato.libcommon.fileprovider;
+
+import android.support.v4.content.FileProvider;
+
+public class GDTFileProvider extends FileProvider {
+}

@@ -1,0 +1,21 @@
+package cn.com.sysato.libcommon.money;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action0;
+
+final /* synthetic */ class TixianActivity$$Lambda$7 implements Action0 {
+    private static final TixianActivity$$Lambda$7 instance = new TixianActivity$$Lambda$7();
+
+    private TixianActivity$$Lambda$7() {
+    }
+
+    public static Action0 lambdaFactory$() {
+        return instance;
+    }
+
+    @LambdaForm$Hidden
+    public void call() {
+        TixianActivity._lambda$ApplyWithdrawals$6();
+    }
+}

@@ -1,0 +1,27 @@
+package cn.com.sysato.libcommon.money.spirit;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+final /* synthetic */ class SpiritRechargeActivityLambda13 implements Action1 {
+    private final SpiritRechargeActivity activity;
+
+    private SpiritRechargeActivityLambda13(SpiritRechargeActivity spiritRechargeActivity) {
+        this.activity = spiritRechargeActivity;
+    }
+
+    private static Action1 get(SpiritRechargeActivity spiritRechargeActivity) {
+        return new SpiritRechargeActivityLambda13(spiritRechargeActivity);
+    }
+
+    public static Action1 lambdaFactory$(SpiritRechargeActivity spiritRechargeActivity) {
+        return new SpiritRechargeActivityLambda13(spiritRechargeActivity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        this.activity._lambda$payWalletCallback$12((String) obj);
+    }
+}

@@ -1,0 +1,27 @@
+package cn.com.sysato.libcommon.money.spirit;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+final /* synthetic */ class SpiritRechargeActivityLambda5 implements Action1 {
+    private final SpiritRechargeActivity activity;
+
+    private SpiritRechargeActivityLambda5(SpiritRechargeActivity spiritRechargeActivity) {
+        this.activity = spiritRechargeActivity;
+    }
+
+    private static Action1 get(SpiritRechargeActivity spiritRechargeActivity) {
+        return new SpiritRechargeActivityLambda5(spiritRechargeActivity);
+    }
+
+    public static Action1 lambdaFactory$(SpiritRechargeActivity spiritRechargeActivity) {
+        return new SpiritRechargeActivityLambda5(spiritRechargeActivity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        this.activity._lambda$payMethod$4((String) obj);
+    }
+}

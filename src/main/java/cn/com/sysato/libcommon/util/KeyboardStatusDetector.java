@@ -1,0 +1,5 @@
+package cn.com.sysato.libcommon.util;
+
+public class KeyboardStatusDetector {
+
+}
