@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: links the sources of src/main/java that build/excludes.txt doesn't name
 # (the part not yet built) into target/src, which javac and kotlinc compile; puts each .aar's classes (and its libs/*.jar) where javac, kotlinc and
-# surefire see them, makes R for the app and for every library package with Debian's aapt, and writes the
+# surefire see them, lists the sources for kotlinc, makes R for the app and for every library package with Debian's aapt, and writes the
 # test_config.properties through which Robolectric finds the manifest and the binary resource package.
 set -euo pipefail
 target=$(realpath "$1"); base=$(realpath "$(dirname "$0")/..")
@@ -25,11 +25,14 @@ for aar in "$target"/aars/*.aar; do
     pkgs+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
 done
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+find "$target/src" "$base/stubs" "$gen" -name '*.java' -o -name '*.kt' > "$target/kotlin-sources.txt"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=cn.com.sysato
+android_merged_assets=$base/src/main/assets
 PROPS

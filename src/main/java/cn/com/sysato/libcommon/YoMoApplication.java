@@ -1,12 +1,22 @@
 package cn.com.sysato.libcommon;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
-public class YoMoApplication {
+import com.lzy.okgo.OkGo;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+public class YoMoApplication extends Application {
 
     public static Context mNowContext = null;
     public  static Application yomoApp =null;
+
+    /** 指向本机替代服务器的设置（如 http://127.0.0.1:8123），为空时按代码里的地址访问 */
+    public static final String SERVER_SETTING = "yomo.server";
 
 
     public Application getYomoApp() {
@@ -18,8 +28,62 @@ public class YoMoApplication {
 
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        setYomoApp(this);
+        mNowContext = this;
+        registerActivityLifecycleCallbacks(new NowContextCallbacks());
+        initOkGo();
+    }
 
+    private void initOkGo() {
+        OkGo.init(this);
+        OkGo.getInstance().addInterceptor(chain -> {
+            Request request = chain.request();
+            String server = System.getProperty(SERVER_SETTING);
+            if (server == null || server.isEmpty()) {
+                return chain.proceed(request);
+            }
+            HttpUrl base = HttpUrl.parse(server);
+            HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        });
+    }
 
+    /** mNowContext 始终是当前显示的界面 */
+    private static class NowContextCallbacks implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            mNowContext = activity;
+        }
 
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
 
+        @Override
+        public void onActivityResumed(Activity activity) {
+            mNowContext = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (mNowContext == activity) {
+                mNowContext = yomoApp;
+            }
+        }
+    }
 }

@@ -100,7 +100,7 @@ public class AddressActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         mImgQueryPerson = (ImageView) rootView.findViewById(R.id.img_query);
         mImgQueryPerson.setOnClickListener((View view) -> {
-            Intent intent = new Intent(this, QueryPersonActivity.class);
+            Intent intent = new Intent(this, HomeQueryPersonActivity.class);
             startActivity(intent);
         });
         findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {

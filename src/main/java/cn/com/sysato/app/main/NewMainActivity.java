@@ -44,6 +44,7 @@ import cn.com.sysato.app.main.event.TransparenceStateEvent;
 import cn.com.sysato.app.main.fragment.Center2Fragment;
 import cn.com.sysato.app.main.fragment.HomeQuanFragment;
 import cn.com.sysato.app.main.fragment.MessageFragment;
+import cn.com.sysato.app.main.message.MyQueryHandler;
 import cn.com.sysato.app.main.login.LoginByPassWordActivity;
 import cn.com.sysato.app.main.netapi.NetApi;
 import cn.com.sysato.app.main.util.DataUtil;

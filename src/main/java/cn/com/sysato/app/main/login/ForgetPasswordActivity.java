@@ -238,7 +238,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
                     return;
                 }
                 //发送短信验证码接口
-                NetsApi.getSmsValidateCode(login_register_input_phone.getText().toString()).doOnSubscribe(new Action0() {
+                NetsApi.forgetSmsCode(login_register_input_phone.getText().toString()).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
 

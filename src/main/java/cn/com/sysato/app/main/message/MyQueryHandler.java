@@ -63,6 +63,11 @@ public class MyQueryHandler {
     }
 
 
+    //通讯录变化时核对（不需要回调Handler）
+    public MyQueryHandler(Context ct, ContactContentObservers contactobserver, boolean isf) {
+        this(ct, contactobserver, null, isf);
+    }
+
     public MyQueryHandler(Context ct, ContactContentObservers contactobserver, Handler handler, boolean isf) {
 
         mContext = ct;

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.sysato.app.main.MyQueryHandler;
+import cn.com.sysato.app.main.message.MyQueryHandler;
 import cn.com.sysato.app.main.PubShortVideoActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.ar.event.NearByRedCount;

@@ -1,0 +1,54 @@
+package cn.com.sysato.libcommon.bean;
+
+/**
+ * 用户详情（含推荐的“可能认识的人”）
+ */
+public class UserInfoDetail {
+
+    /**
+     * 可能认识的人
+     */
+    public static class RecommedBean {
+        private String id;
+        /**
+         * 0 未添加，1 已申请，2 已是好友，3 等待验证
+         */
+        private int status;
+        private UserBean targetUser;
+
+        public String getId() {
+            return id;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public UserBean getTargetUser() {
+            return targetUser;
+        }
+    }
+
+    public static class UserBean {
+        private int id;
+        private String userName;
+        private String avatarOssUrl;
+        private int countryId;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getAvatarOssUrl() {
+            return avatarOssUrl;
+        }
+
+        public int getCountryId() {
+            return countryId;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package cn.com.sysato.libcommon.event;
+
+public class ClosePubEvent {
+    public ClosePubEvent() {
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk.msg.MsgService, not served): the messages and recent
+// sessions of the logged-in account, as kept by the in-process IM cloud.
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.cloud.ImCloud;
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.List;
+
+public class MsgService {
+
+    MsgService() {
+    }
+
+    /** 所有会话的未读消息数之和 */
+    public int getTotalUnreadCount() {
+        return ImCloud.get().getTotalUnreadCount();
+    }
+
+    /** 删除与某个会话的全部聊天记录（最近会话保留） */
+    public void clearChattingHistory(String account, SessionTypeEnum sessionType) {
+        ImCloud.get().clearChattingHistory(account, sessionType);
+    }
+
+    /** 删除云端（漫游）的最近会话 */
+    public InvocationFuture<Void> deleteRoamingRecentContact(String contactId, SessionTypeEnum sessionType) {
+        return ImCloud.get().deleteRecentContact(contactId, sessionType);
+    }
+
+    /** 查询最近会话，按最近消息时间倒序 */
+    public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        return ImCloud.get().queryRecentContacts();
+    }
+}

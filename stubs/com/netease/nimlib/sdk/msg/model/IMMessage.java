@@ -1,0 +1,26 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk.msg.model.IMMessage, not served): a chat message
+// kept by the in-process IM cloud (Serializable: the app passes it in Intents).
+package com.netease.nimlib.sdk.msg.model;
+
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import java.io.Serializable;
+
+public interface IMMessage extends Serializable {
+    /** 会话 id：单聊为对方帐号，群聊为群 id */
+    String getSessionId();
+
+    SessionTypeEnum getSessionType();
+
+    MsgTypeEnum getMsgType();
+
+    String getFromAccount();
+
+    String getContent();
+
+    MsgAttachment getAttachment();
+
+    long getTime();
+}

@@ -1,0 +1,107 @@
+// Stand-in for the YoMo app's backend (the real server is not available): one user account as the
+// replacement server (yomo.server.YomoServer) keeps it in memory — login data, profile, IM account, WeChat binding,
+// friend groups and friends.
+package yomo.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class User {
+
+    /** 一个好友关系：好友、所在分组、备注名 */
+    static class Friend {
+        final User user;
+        final Group group;
+        final String remarkName;
+        final int id;
+
+        Friend(int id, User user, Group group, String remarkName) {
+            this.id = id;
+            this.user = user;
+            this.group = group;
+            this.remarkName = remarkName;
+        }
+    }
+
+    /** 用户的分组（家人、好友、客户） */
+    static class Group {
+        final int id;
+        final String name;
+
+        Group(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    final int id;
+    final String phone;
+    final String areaCode;
+    final int countryId;
+    String password;
+    final String userName;
+    final int gender;
+    final String yomoNumber;
+    final String avatarOssUrl;
+    final String imAccid;
+    final String imToken;
+    String wxOpenId;
+    String wxUnionId;
+    final Map<String, Group> groups = new LinkedHashMap<>();
+    final List<Friend> friends = new ArrayList<>();
+
+    User(int id, String phone, String areaCode, int countryId, String password, String userName, int gender,
+         String yomoNumber, String avatarOssUrl, String imAccid, String imToken) {
+        this.id = id;
+        this.phone = phone;
+        this.areaCode = areaCode;
+        this.countryId = countryId;
+        this.password = password;
+        this.userName = userName;
+        this.gender = gender;
+        this.yomoNumber = yomoNumber;
+        this.avatarOssUrl = avatarOssUrl;
+        this.imAccid = imAccid;
+        this.imToken = imToken;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public int getCountryId() {
+        return countryId;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getYomoNumber() {
+        return yomoNumber;
+    }
+
+    /** 云信账号 (accid)，登录结果里作为 easemobAccount.userName 下发 */
+    public String getImAccid() {
+        return imAccid;
+    }
+
+    /** 云信 token，登录结果里作为 easemobAccount.password 下发 */
+    public String getImToken() {
+        return imToken;
+    }
+}

@@ -1,0 +1,640 @@
+// Stand-in for the YoMo app's backend (www.appserver.example / www.server.example / www.service.example, not
+// available): a small HTTP server on the JDK's com.sun.net.httpserver that keeps its data in memory (users, login
+// sessions, IM accounts, the system config, the newest app version), seeded from seed.json on the classpath, and
+// answers the endpoints the app's start calls with JSON computed from that data. Also answers the IM cloud's token
+// check (/nim/auth) for the NetEase IM stand-in. Runs inside the tests' JVM (start(port)) or alone (main).
+package yomo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class YomoServer {
+
+    /** 一次处理：请求参数（查询串 + 表单）、Cookie 与当前用户 */
+    private static class Call {
+        final String method;
+        final String path;
+        final Map<String, String> params;
+        final Map<String, String> cookies;
+        User user;
+        int status = 200;
+        final Map<String, String> responseHeaders = new LinkedHashMap<>();
+
+        Call(String method, String path, Map<String, String> params, Map<String, String> cookies) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.cookies = cookies;
+        }
+
+        String param(String name) {
+            return params.get(name);
+        }
+    }
+
+    private interface Route {
+        JsonObject answer(Call call);
+    }
+
+    private static class Session {
+        final User user;
+        final String registrationId;
+
+        Session(User user, String registrationId) {
+            this.user = user;
+            this.registrationId = registrationId;
+        }
+    }
+
+    private static class Sms {
+        final int id;
+        final String phone;
+        final String code;
+        final String purpose;
+
+        Sms(int id, String phone, String code, String purpose) {
+            this.id = id;
+            this.phone = phone;
+            this.code = code;
+            this.purpose = purpose;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    // 内存数据
+    private final Map<Integer, User> usersById = new LinkedHashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<Integer, Sms> smsById = new HashMap<>();
+    private final JsonObject interfaces;
+    private final JsonObject systemConfig;
+    private final Map<String, Integer> countryIds = new HashMap<>();
+    private final List<String> groupNames = new ArrayList<>();
+    private JsonObject newestVersion;
+    private int nextUserId = 1001;
+    private int nextGroupId = 1;
+    private int nextFriendId = 1;
+    private int nextSmsId = 1;
+
+    private HttpServer http;
+    private ExecutorService executor;
+
+    /** 建一个装好种子数据的服务端（尚未监听端口） */
+    public YomoServer() {
+        JsonObject seed = readSeed();
+        interfaces = seed.getAsJsonObject("interfaces");
+        systemConfig = seed.getAsJsonObject("systemConfig");
+        newestVersion = seed.getAsJsonObject("newestVersion");
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("countryIds").entrySet()) {
+            countryIds.put(e.getKey(), e.getValue().getAsInt());
+        }
+        for (JsonElement e : seed.getAsJsonArray("groupNames")) {
+            groupNames.add(e.getAsString());
+        }
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            User user = addUser(u.get("phone").getAsString(), u.get("areaCode").getAsString(),
+                    u.get("password").getAsString(), u.get("userName").getAsString(),
+                    u.get("gender").getAsInt(), u.get("avatarOssUrl").getAsString());
+            if (u.has("wechat")) {
+                JsonObject wx = u.getAsJsonObject("wechat");
+                bindWeChat(user.phone, wx.get("openId").getAsString(), wx.get("unionId").getAsString());
+            }
+        }
+        for (JsonElement e : seed.getAsJsonArray("friends")) {
+            JsonObject f = e.getAsJsonObject();
+            addFriend(f.get("phone").getAsString(), f.get("friendPhone").getAsString(),
+                    f.get("group").getAsString(), f.get("remarkName").getAsString());
+        }
+        defineRoutes();
+    }
+
+    private static JsonObject readSeed() {
+        InputStream in = YomoServer.class.getResourceAsStream("seed.json");
+        if (in == null) {
+            throw new IllegalStateException("yomo/server/seed.json is not on the classpath");
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read yomo/server/seed.json", e);
+        }
+    }
+
+    // ------------------------------------------------------------------ 启停
+
+    /** 在 127.0.0.1:port 上启动（port 为 0 时取一个空闲端口） */
+    public static YomoServer start(int port) throws IOException {
+        YomoServer server = new YomoServer();
+        server.listen(port);
+        return server;
+    }
+
+    private void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "yomo-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
+        http.start();
+        System.out.println("[yomo.server] listening on " + url());
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** 基地址，如 http://127.0.0.1:8123（测试把它设为系统属性 yomo.server） */
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8123;
+        start(port);
+    }
+
+    // ------------------------------------------------------------------ 供测试设置状态的接口
+
+    /** 新增用户：手机号、区号、密码、昵称；返回的 User 带 id、悠摩号与云信账号 */
+    public User addUser(String phone, String areaCode, String password, String userName) {
+        return addUser(phone, areaCode, password, userName, 0, "");
+    }
+
+    private synchronized User addUser(String phone, String areaCode, String password, String userName,
+                                      int gender, String avatarOssUrl) {
+        int id = nextUserId++;
+        Integer countryId = countryIds.get(areaCode);
+        User user = new User(id, phone, areaCode, countryId == null ? 0 : countryId, password, userName, gender,
+                String.valueOf(8000000 + id), avatarOssUrl, "yomo" + id, newToken());
+        for (String name : groupNames) {
+            user.groups.put(name, new User.Group(nextGroupId++, name));
+        }
+        usersById.put(id, user);
+        return user;
+    }
+
+    /** 按手机号查用户（没有则 null） */
+    public synchronized User user(String phone) {
+        for (User u : usersById.values()) {
+            if (u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** 把微信 openId/unionId 绑到手机号的用户上 */
+    public synchronized void bindWeChat(String phone, String openId, String unionId) {
+        User u = user(phone);
+        u.wxOpenId = openId;
+        u.wxUnionId = unionId;
+    }
+
+    /** 让 friendPhone 成为 phone 的好友，放进 phone 的分组 groupName */
+    public synchronized void addFriend(String phone, String friendPhone, String groupName, String remarkName) {
+        User u = user(phone);
+        u.friends.add(new User.Friend(nextFriendId++, user(friendPhone), u.groups.get(groupName), remarkName));
+    }
+
+    /** 服务器上的最新版本；type 0 可选升级，1 强制升级 */
+    public synchronized void setNewestVersion(int versionCode, String versionName, int type) {
+        JsonObject v = new JsonObject();
+        v.addProperty("versionCode", versionCode);
+        v.addProperty("versionName", versionName);
+        v.addProperty("content", "YoMo " + versionName);
+        v.addProperty("osskey", "apk/yomo_" + versionName + ".apk");
+        v.addProperty("type", type);
+        newestVersion = v;
+    }
+
+    /** 发给该手机号的最近一条短信验证码（没有则 null） */
+    public synchronized String lastSmsCode(String phone) {
+        Sms last = null;
+        for (Sms s : smsById.values()) {
+            if (s.phone.equals(phone) && (last == null || s.id > last.id)) {
+                last = s;
+            }
+        }
+        return last == null ? null : last.code;
+    }
+
+    /** 已收到的请求，按先后，形如 "POST /login" */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    // ------------------------------------------------------------------ 接口
+
+    private void defineRoutes() {
+        routes.put("GET /sys/interfaces", this::interfaces);
+        routes.put("GET /download/query/lastapk", this::lastApk);
+        routes.put("POST /login", this::login);
+        routes.put("GET /wechat/login", this::weChatLogin);
+        routes.put("GET /logout", this::logout);
+        routes.put("GET /sysset", this::sysset);
+        routes.put("GET /group/usersOfGroups", this::usersOfGroups);
+        routes.put("GET /nim/auth", this::nimAuth);
+        routes.put("GET /" + path("RegisterSMS"), call -> sendSms(call, "register"));
+        routes.put("GET /" + path("RetrievePasswordSMS"), call -> sendSms(call, "retrievePassword"));
+        routes.put("GET /" + path("ChangePasswordSMS"), call -> sendSms(call, "changePassword"));
+        routes.put("GET /" + path("WXBindingSMS"), call -> sendSms(call, "wxBinding"));
+        routes.put("POST /" + path("RegisteredUser"), this::register);
+    }
+
+    private String path(String configType) {
+        return interfaces.get(configType).getAsString();
+    }
+
+    /** 系统配置：各 ConfigType 名 → 接口路径 */
+    private synchronized JsonObject interfaces(Call call) {
+        return interfaces.deepCopy();
+    }
+
+    /** 最新版本 */
+    private synchronized JsonObject lastApk(Call call) {
+        if (newestVersion == null) {
+            return fail("暂无版本信息");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("downloadApk", newestVersion.deepCopy());
+        return answer;
+    }
+
+    /** 手机号 + 密码登录（表单参数 mobilephone、areacode、password、registrationId） */
+    private synchronized JsonObject login(Call call) {
+        String phone = call.param("mobilephone");
+        String areaCode = call.param("areacode");
+        User u = phone == null ? null : user(phone);
+        if (u == null || (areaCode != null && !areaCode.isEmpty() && !areaCode.equals(u.areaCode))) {
+            return fail("该手机号未注册");
+        }
+        if (!u.password.equals(call.param("password"))) {
+            return fail("密码错误");
+        }
+        return loggedIn(call, u);
+    }
+
+    /** 微信 openid/unionid 是否已绑定手机号；已绑定则直接登录 */
+    private synchronized JsonObject weChatLogin(Call call) {
+        String openId = call.param("openid");
+        String unionId = call.param("unionid");
+        for (User u : usersById.values()) {
+            if (u.wxOpenId != null && u.wxOpenId.equals(openId) && u.wxUnionId.equals(unionId)) {
+                return loggedIn(call, u);
+            }
+        }
+        return fail("该微信未绑定手机号");
+    }
+
+    private JsonObject loggedIn(Call call, User u) {
+        String sessionId = newToken();
+        sessions.put(sessionId, new Session(u, call.param("registrationId")));
+        call.responseHeaders.put("Set-Cookie", "JSESSIONID=" + sessionId + "; Path=/");
+        JsonObject answer = ok("登录成功");
+        answer.add("currentUser", currentUser(u));
+        return answer;
+    }
+
+    private JsonObject logout(Call call) {
+        if (call.user == null) {
+            return fail("未登录");
+        }
+        synchronized (this) {
+            sessions.values().removeIf(s -> s.user == call.user);
+        }
+        return ok("退出成功");
+    }
+
+    /** 系统层级参数（刷新距离、扫描距离……） */
+    private synchronized JsonObject sysset(Call call) {
+        JsonObject answer = ok("获取成功");
+        answer.add("systemConfig", systemConfig.deepCopy());
+        return answer;
+    }
+
+    /** 当前用户各分组里的好友 */
+    private synchronized JsonObject usersOfGroups(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (User.Friend f : call.user.friends) {
+            JsonObject gmu = new JsonObject();
+            gmu.addProperty("id", f.id);
+            gmu.addProperty("remarkName", f.remarkName);
+            gmu.addProperty("black", false);
+            gmu.addProperty("notAllowed", false);
+            gmu.add("group", group(f.group));
+            gmu.add("user", userBrief(f.user));
+            list.add(gmu);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("groupMapUsers", list);
+        return answer;
+    }
+
+    /** 云信的 token 校验：账号存在且 token 是发给它的 → 200，否则 302 */
+    private synchronized JsonObject nimAuth(Call call) {
+        String accid = call.param("accid");
+        String token = call.param("token");
+        for (User u : usersById.values()) {
+            if (u.imAccid.equals(accid)) {
+                return code(u.imToken.equals(token) ? 200 : 302);
+            }
+        }
+        return code(302);
+    }
+
+    /** 发短信验证码（注册 / 找回密码 / 修改密码 / 微信绑定），验证码写到标准输出 */
+    private synchronized JsonObject sendSms(Call call, String purpose) {
+        String phone = call.param("mobilephone");
+        if (phone == null || phone.isEmpty()) {
+            return fail("请输入手机号");
+        }
+        boolean registered = user(phone) != null;
+        if ("register".equals(purpose) && registered) {
+            return fail("该手机号已注册");
+        }
+        if (("retrievePassword".equals(purpose) || "changePassword".equals(purpose)) && !registered) {
+            return fail("该手机号未注册");
+        }
+        Sms sms = new Sms(nextSmsId++, phone, String.format("%06d", random.nextInt(1000000)), purpose);
+        smsById.put(sms.id, sms);
+        System.out.println("[yomo.server] sms " + purpose + " to " + phone + ": " + sms.code);
+        JsonObject answer = ok("验证码已发送");
+        answer.addProperty("smsId", sms.id);
+        return answer;
+    }
+
+    /** 注册（表单参数 user.*：手机号、密码、昵称、性别、区号、验证码 param 与 smsId） */
+    private synchronized JsonObject register(Call call) {
+        String phone = call.param("user.mobilephone");
+        Sms sms = null;
+        try {
+            sms = smsById.get(Integer.parseInt(call.param("user.smsId")));
+        } catch (NumberFormatException e) {
+            // 没有或不是数字的 smsId：当作验证码无效
+        }
+        if (sms == null || !"register".equals(sms.purpose) || !sms.phone.equals(phone)
+                || !sms.code.equals(call.param("user.param"))) {
+            return fail("验证码错误");
+        }
+        if (user(phone) != null) {
+            return fail("该手机号已注册");
+        }
+        String password = call.param("user.password");
+        if (password == null || password.isEmpty()) {
+            return fail("请输入密码");
+        }
+        int gender = 0;
+        try {
+            gender = Integer.parseInt(call.param("user.gender"));
+        } catch (NumberFormatException e) {
+            // 未填性别
+        }
+        String userName = call.param("user.userName");
+        User u = addUser(phone, call.param("user.areaCode"), password, userName == null ? "" : userName, gender, "");
+        smsById.remove(sms.id);
+        JsonObject answer = ok("注册成功");
+        answer.add("currentUser", currentUser(u));
+        return answer;
+    }
+
+    // ------------------------------------------------------------------ JSON
+
+    private JsonObject currentUser(User u) {
+        JsonObject cu = userBrief(u);
+        cu.addProperty("areaCode", u.areaCode);
+        cu.addProperty("countryId", u.countryId);
+        JsonObject im = new JsonObject();
+        im.addProperty("userName", u.imAccid);
+        im.addProperty("password", u.imToken);
+        cu.add("easemobAccount", im);
+        JsonArray groups = new JsonArray();
+        for (User.Group g : u.groups.values()) {
+            groups.add(group(g));
+        }
+        cu.add("userGroups", groups);
+        return cu;
+    }
+
+    private static JsonObject userBrief(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", u.id);
+        o.addProperty("userName", u.userName);
+        o.addProperty("mobilephone", u.phone);
+        o.addProperty("gender", u.gender);
+        o.addProperty("yomoNumber", u.yomoNumber);
+        o.addProperty("avatarOssUrl", u.avatarOssUrl);
+        return o;
+    }
+
+    private static JsonObject group(User.Group g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", g.id);
+        o.addProperty("name", g.name);
+        return o;
+    }
+
+    private static JsonObject ok(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", true);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static JsonObject fail(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", false);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static JsonObject code(int code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        return o;
+    }
+
+    private String newToken() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        JsonObject answer;
+        Call call = null;
+        try {
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(exchange.getRequestBody());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                parseMultipart(body, contentType, params);
+            }
+            call = new Call(method, path, params, cookies(exchange.getRequestHeaders()));
+            call.user = currentUser(call);
+            Route route = routes.get(method + " " + path);
+            if (route == null) {
+                call.status = 404;
+                answer = fail("no such endpoint: " + method + " " + path);
+            } else {
+                answer = route.answer(call);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            if (call == null) {
+                call = new Call(method, path, new HashMap<>(), new HashMap<>());
+            }
+            call.status = 500;
+            answer = fail("server error: " + e);
+        }
+        requests.add(method + " " + path);
+        System.out.println("[yomo.server] " + method + " " + path + " -> " + call.status);
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        Headers headers = exchange.getResponseHeaders();
+        headers.set("Content-Type", "application/json;charset=utf-8");
+        for (Map.Entry<String, String> h : call.responseHeaders.entrySet()) {
+            headers.add(h.getKey(), h.getValue());
+        }
+        exchange.sendResponseHeaders(call.status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** 当前用户：登录时发的 JSESSIONID，或应用每次带的 Cookie id + password */
+    private synchronized User currentUser(Call call) {
+        Session s = sessions.get(call.cookies.get("JSESSIONID"));
+        if (s != null) {
+            return s.user;
+        }
+        try {
+            User u = usersById.get(Integer.parseInt(call.cookies.get("id")));
+            if (u != null && u.password.equals(call.cookies.get("password"))) {
+                return u;
+            }
+        } catch (NumberFormatException e) {
+            // 没有或不是数字的 id：未登录
+        }
+        return null;
+    }
+
+    private static Map<String, String> cookies(Headers headers) {
+        Map<String, String> cookies = new HashMap<>();
+        List<String> values = headers.get("Cookie");
+        if (values == null) {
+            return cookies;
+        }
+        for (String value : values) {
+            for (String pair : value.split(";")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    cookies.putIfAbsent(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                }
+            }
+        }
+        return cookies;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** multipart/form-data 里的文本字段 */
+    private static void parseMultipart(byte[] body, String contentType, Map<String, String> into) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = "--" + contentType.substring(b + 9).replace("\"", "").trim();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String partHeaders = part.substring(0, headerEnd);
+            int n = partHeaders.indexOf("name=\"");
+            if (n < 0 || partHeaders.contains("filename=\"")) {
+                continue;
+            }
+            String name = partHeaders.substring(n + 6, partHeaders.indexOf('"', n + 6));
+            String value = part.substring(headerEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
