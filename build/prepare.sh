@@ -25,6 +25,8 @@ for aar in "$target"/aars/*.aar; do
     pkgs+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
 done
+java -cp "$target/build-tools/asm.jar" "$base/build/GenericFindViewById.java" \
+  "$classes/android/support/v7/app/AppCompatActivity.class" "$classes/android/support/v7/app/AppCompatDialog.class"
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_" \

@@ -1,12 +1,14 @@
 // Stand-in for the YoMo app's backend (the real server is not available): one user account as the
 // replacement server (yomo.server.YomoServer) keeps it in memory — login data, profile, IM account, WeChat binding,
-// friend groups and friends.
+// friend groups and friends, short videos, followed users, praised videos and gold.
 package yomo.server;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class User {
 
@@ -36,6 +38,25 @@ public class User {
         }
     }
 
+    /** 用户发的一个短视频：视频与封面的 osskey、描述、发布时间 */
+    static class ShortVideo {
+        final int id;
+        final User user;
+        final String osskey;
+        final String picOsskey;
+        final String content;
+        final String createDate;
+
+        ShortVideo(int id, User user, String osskey, String picOsskey, String content, String createDate) {
+            this.id = id;
+            this.user = user;
+            this.osskey = osskey;
+            this.picOsskey = picOsskey;
+            this.content = content;
+            this.createDate = createDate;
+        }
+    }
+
     final int id;
     final String phone;
     final String areaCode;
@@ -51,6 +72,16 @@ public class User {
     String wxUnionId;
     final Map<String, Group> groups = new LinkedHashMap<>();
     final List<Friend> friends = new ArrayList<>();
+    /** 发的短视频，先发的在前 */
+    final List<ShortVideo> shortVideos = new ArrayList<>();
+    /** 关注的人 */
+    final List<User> attentions = new ArrayList<>();
+    /** 点过赞的短视频 id */
+    final Set<Integer> praisedVideoIds = new HashSet<>();
+    /** 看完已领过金币的短视频 id */
+    final Set<Integer> goldVideoIds = new HashSet<>();
+    /** 金币余额 */
+    double gold;
 
     User(int id, String phone, String areaCode, int countryId, String password, String userName, int gender,
          String yomoNumber, String avatarOssUrl, String imAccid, String imToken) {

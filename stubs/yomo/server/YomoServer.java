@@ -1,7 +1,8 @@
 // Stand-in for the YoMo app's backend (www.appserver.example / www.server.example / www.service.example, not
 // available): a small HTTP server on the JDK's com.sun.net.httpserver that keeps its data in memory (users, login
 // sessions, IM accounts, the system config, the newest app version), seeded from seed.json on the classpath, and
-// answers the endpoints the app's start calls with JSON computed from that data. Also answers the IM cloud's token
+// answers the endpoints the app's start calls with JSON computed from that data (also the home page's short
+// videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet). Also answers the IM cloud's token
 // check (/nim/auth) for the NetEase IM stand-in. Runs inside the tests' JVM (start(port)) or alone (main).
 package yomo.server;
 
@@ -101,6 +102,8 @@ public class YomoServer {
     private int nextGroupId = 1;
     private int nextFriendId = 1;
     private int nextSmsId = 1;
+    private int nextShortVideoId = 1;
+    private final double goldPerVideo;
 
     private HttpServer http;
     private ExecutorService executor;
@@ -131,6 +134,19 @@ public class YomoServer {
             JsonObject f = e.getAsJsonObject();
             addFriend(f.get("phone").getAsString(), f.get("friendPhone").getAsString(),
                     f.get("group").getAsString(), f.get("remarkName").getAsString());
+        }
+        goldPerVideo = seed.get("goldPerVideo").getAsDouble();
+        for (JsonElement e : seed.getAsJsonArray("shortVideos")) {
+            JsonObject v = e.getAsJsonObject();
+            User.ShortVideo video = addShortVideo(v.get("phone").getAsString(), v.get("osskey").getAsString(),
+                    v.get("picOsskey").getAsString(), v.get("content").getAsString(), v.get("createDate").getAsString());
+            for (JsonElement by : v.getAsJsonArray("praisedBy")) {
+                user(by.getAsString()).praisedVideoIds.add(video.id);
+            }
+        }
+        for (JsonElement e : seed.getAsJsonArray("attentions")) {
+            JsonObject a = e.getAsJsonObject();
+            follow(a.get("phone").getAsString(), a.get("targetPhone").getAsString());
         }
         defineRoutes();
     }
@@ -231,6 +247,20 @@ public class YomoServer {
         u.friends.add(new User.Friend(nextFriendId++, user(friendPhone), u.groups.get(groupName), remarkName));
     }
 
+    /** phone 的用户发一个短视频（视频、封面的 osskey，描述，发布时间 yyyy-MM-dd HH:mm:ss） */
+    public synchronized User.ShortVideo addShortVideo(String phone, String osskey, String picOsskey, String content,
+                                                      String createDate) {
+        User u = user(phone);
+        User.ShortVideo video = new User.ShortVideo(nextShortVideoId++, u, osskey, picOsskey, content, createDate);
+        u.shortVideos.add(video);
+        return video;
+    }
+
+    /** phone 的用户关注 targetPhone 的用户 */
+    public synchronized void follow(String phone, String targetPhone) {
+        user(phone).attentions.add(user(targetPhone));
+    }
+
     /** 服务器上的最新版本；type 0 可选升级，1 强制升级 */
     public synchronized void setNewestVersion(int versionCode, String versionName, int type) {
         JsonObject v = new JsonObject();
@@ -276,6 +306,13 @@ public class YomoServer {
         routes.put("GET /" + path("ChangePasswordSMS"), call -> sendSms(call, "changePassword"));
         routes.put("GET /" + path("WXBindingSMS"), call -> sendSms(call, "wxBinding"));
         routes.put("POST /" + path("RegisteredUser"), this::register);
+        routes.put("POST /shortVideo/query/shortVideosAndAddShortVideoWatchRecord", this::shortVideoFeed);
+        routes.put("GET /shortVideoUpdate/query/attentionVideos", this::attentionVideos);
+        routes.put("GET /user/query/userInfo", this::shortVideoUserInfo);
+        routes.put("GET /shortVideo/query/myShortVideos", this::myShortVideos);
+        routes.put("GET /shortVideo/query/praiseVideos", this::praiseVideos);
+        routes.put("POST /shortVideo/add/watchShortVideoForGold", this::watchShortVideoForGold);
+        routes.put("GET /wallet/query/detail", this::walletDetail);
     }
 
     private String path(String configType) {
@@ -437,7 +474,225 @@ public class YomoServer {
         return answer;
     }
 
+    private static final int SHORT_VIDEO_PAGE = 10;
+
+    /** 看点：所有人的短视频，新的在前，每页 10 个（JSON 参数 page）；翻过最后一页时从头再来（reset 为 true） */
+    private synchronized JsonObject shortVideoFeed(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<User.ShortVideo> all = new ArrayList<>();
+        for (User u : usersById.values()) {
+            all.addAll(u.shortVideos);
+        }
+        all.sort((a, b) -> b.id - a.id);
+        int page = intParam(call, "page", 1);
+        int from = Math.max(0, (page - 1) * SHORT_VIDEO_PAGE);
+        boolean reset = false;
+        if (from >= all.size() && !all.isEmpty()) {
+            from = 0;
+            reset = true;
+        }
+        JsonObject answer = ok("获取成功");
+        String queryDate = call.param("queryDate");
+        answer.addProperty("queryDate", queryDate == null || queryDate.isEmpty() || "null".equals(queryDate)
+                ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()) : queryDate);
+        answer.addProperty("reset", reset);
+        answer.add("voShortVideos", shortVideoList(all.subList(from, Math.min(all.size(), from + SHORT_VIDEO_PAGE)), call.user));
+        return answer;
+    }
+
+    /** 关注的人发的短视频，新的在前，取 id 小于 shortVideoId 的 10 个（shortVideoId 为 0 时从最新的取） */
+    private synchronized JsonObject attentionVideos(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<User.ShortVideo> videos = new ArrayList<>();
+        for (User u : call.user.attentions) {
+            videos.addAll(u.shortVideos);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("shortVideos", shortVideoList(before(videos, intParam(call, "shortVideoId", 0)), call.user));
+        return answer;
+    }
+
+    /** 用户主页上的资料：关注数、粉丝数、获赞数，当前用户是否关注了他、是否是好友 */
+    private synchronized JsonObject shortVideoUserInfo(Call call) {
+        User u = usersById.get(intParam(call, "userId", 0));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        JsonObject o = userBrief(u);
+        o.remove("mobilephone");
+        int fans = 0;
+        int praises = 0;
+        for (User other : usersById.values()) {
+            if (other.attentions.contains(u)) {
+                fans++;
+            }
+            for (User.ShortVideo v : u.shortVideos) {
+                if (other.praisedVideoIds.contains(v.id)) {
+                    praises++;
+                }
+            }
+        }
+        o.addProperty("totalAttentionNum", u.attentions.size());
+        o.addProperty("totalFansNum", fans);
+        o.addProperty("totalPraiseNum", praises);
+        o.addProperty("phrases", "");
+        o.addProperty("attentioned", call.user != null && call.user.attentions.contains(u));
+        boolean friend = false;
+        if (call.user != null) {
+            for (User.Friend f : call.user.friends) {
+                friend |= f.user == u;
+            }
+        }
+        o.addProperty("friendly", friend);
+        o.addProperty("black", false);
+        JsonObject answer = ok("获取成功");
+        answer.add("user", o);
+        return answer;
+    }
+
+    /** 用户发的短视频（作品），新的在前，取 id 小于 shortVideoId 的 10 个 */
+    private synchronized JsonObject myShortVideos(Call call) {
+        User u = usersById.get(intParam(call, "userId", 0));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("voShortVideos", shortVideoList(before(u.shortVideos, intParam(call, "shortVideoId", 0)), call.user));
+        return answer;
+    }
+
+    /** 用户点过赞的短视频（喜欢），新的在前，取 id 小于 shortVideoPraiseId 的 10 个（点赞记录的 id 即视频 id） */
+    private synchronized JsonObject praiseVideos(Call call) {
+        User u = usersById.get(intParam(call, "userId", 0));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        List<User.ShortVideo> praised = new ArrayList<>();
+        for (User other : usersById.values()) {
+            for (User.ShortVideo v : other.shortVideos) {
+                if (u.praisedVideoIds.contains(v.id)) {
+                    praised.add(v);
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (User.ShortVideo v : before(praised, intParam(call, "shortVideoPraiseId", 0))) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", v.id);
+            p.add("shortVideo", voShortVideo(v, call.user));
+            list.add(p);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("shortVideoPraises", list);
+        return answer;
+    }
+
+    /** 看完一个短视频领金币（JSON 参数 id），每个视频只领一次 */
+    private synchronized JsonObject watchShortVideoForGold(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        User.ShortVideo video = shortVideo(intParam(call, "id", 0));
+        if (video == null) {
+            return fail("视频不存在");
+        }
+        if (!call.user.goldVideoIds.add(video.id)) {
+            return fail("该视频已领过金币");
+        }
+        call.user.gold += goldPerVideo;
+        JsonObject answer = ok("领取成功");
+        answer.addProperty("goldAmout", goldPerVideo);
+        return answer;
+    }
+
+    /** 当前用户的钱包：金币余额 */
+    private synchronized JsonObject walletDetail(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("personalNum", call.user.gold);
+        JsonObject answer = ok("获取成功");
+        answer.add("userWallet", wallet);
+        return answer;
+    }
+
+    private User.ShortVideo shortVideo(int id) {
+        for (User u : usersById.values()) {
+            for (User.ShortVideo v : u.shortVideos) {
+                if (v.id == id) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 新的在前，id 小于 beforeId（为 0 时不限）的一页 */
+    private static List<User.ShortVideo> before(List<User.ShortVideo> videos, int beforeId) {
+        List<User.ShortVideo> page = new ArrayList<>();
+        for (User.ShortVideo v : videos) {
+            if (beforeId <= 0 || v.id < beforeId) {
+                page.add(v);
+            }
+        }
+        page.sort((a, b) -> b.id - a.id);
+        return page.subList(0, Math.min(page.size(), SHORT_VIDEO_PAGE));
+    }
+
+    private static int intParam(Call call, String name, int defaultValue) {
+        try {
+            return Integer.parseInt(call.param(name));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     // ------------------------------------------------------------------ JSON
+
+    private JsonArray shortVideoList(List<User.ShortVideo> videos, User viewer) {
+        JsonArray list = new JsonArray();
+        for (User.ShortVideo v : videos) {
+            list.add(voShortVideo(v, viewer));
+        }
+        return list;
+    }
+
+    /** 一个短视频，带点赞数和看的人（viewer）是否点过赞、是否关注了作者、是否领过金币 */
+    private JsonObject voShortVideo(User.ShortVideo v, User viewer) {
+        int praiseNum = 0;
+        for (User u : usersById.values()) {
+            if (u.praisedVideoIds.contains(v.id)) {
+                praiseNum++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", v.id);
+        o.addProperty("osskey", v.osskey);
+        JsonArray pics = new JsonArray();
+        pics.add(v.picOsskey);
+        o.add("picOsskeys", pics);
+        o.addProperty("content", v.content);
+        o.addProperty("createDate", v.createDate);
+        o.addProperty("type", 0);
+        o.addProperty("status", 1);
+        o.addProperty("videoPariseNum", praiseNum);
+        o.addProperty("videoCommentNum", 0);
+        o.addProperty("shareNum", 0);
+        o.addProperty("praised", viewer != null && viewer.praisedVideoIds.contains(v.id));
+        o.addProperty("attentioned", viewer != null && viewer.attentions.contains(v.user));
+        o.addProperty("added", viewer != null && viewer.goldVideoIds.contains(v.id));
+        JsonObject user = new JsonObject();
+        user.addProperty("id", v.user.id);
+        user.addProperty("userName", v.user.userName);
+        user.addProperty("avatarOssUrl", v.user.avatarOssUrl);
+        o.add("user", user);
+        return o;
+    }
 
     private JsonObject currentUser(User u) {
         JsonObject cu = userBrief(u);
@@ -519,6 +774,8 @@ public class YomoServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
                 parseMultipart(body, contentType, params);
+            } else if (contentType != null && contentType.startsWith("application/json") && body.length > 0) {
+                parseJson(new String(body, StandardCharsets.UTF_8), params);
             }
             call = new Call(method, path, params, cookies(exchange.getRequestHeaders()));
             call.user = currentUser(call);
@@ -598,6 +855,18 @@ public class YomoServer {
             } catch (UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** JSON 对象的顶层字段（值为对象或数组时取其 JSON 文本） */
+    private static void parseJson(String json, Map<String, String> into) {
+        JsonElement root = JsonParser.parseString(json);
+        if (!root.isJsonObject()) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> e : root.getAsJsonObject().entrySet()) {
+            JsonElement v = e.getValue();
+            into.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
         }
     }
 

@@ -392,19 +392,7 @@ public final class ImCloud {
         // 会话 -> 命中的消息（按存入顺序，最后一条最新）
         Map<String, List<IMMessage>> hits = new LinkedHashMap<>();
         for (IMMessage message : a.messages) {
-            String content = message.getContent();
-            if (content == null) {
-                continue;
-            }
-            String text = content.toLowerCase(Locale.ROOT);
-            boolean all = true;
-            for (String keyword : keywords) {
-                if (!text.contains(keyword)) {
-                    all = false;
-                    break;
-                }
-            }
-            if (all) {
+            if (matches(message, keywords)) {
                 String key = CloudAccount.sessionKey(message.getSessionId(), message.getSessionType());
                 List<IMMessage> list = hits.get(key);
                 if (list == null) {
@@ -423,6 +411,41 @@ public final class ImCloud {
             return new ArrayList<>(records.subList(0, limit));
         }
         return records;
+    }
+
+    /**
+     * 在一个会话中检索消息：每条命中的消息一条记录，按时间倒序。
+     */
+    public synchronized List<MsgIndexRecord> searchSession(String query, SessionTypeEnum sessionType, String sessionId) {
+        List<MsgIndexRecord> records = new ArrayList<>();
+        CloudAccount a = current();
+        if (a == null || query == null || query.trim().isEmpty()) {
+            return records;
+        }
+        String[] keywords = query.trim().toLowerCase(Locale.ROOT).split("\\s+");
+        String key = CloudAccount.sessionKey(sessionId, sessionType);
+        for (IMMessage message : a.messages) {
+            if (key.equals(CloudAccount.sessionKey(message.getSessionId(), message.getSessionType())) && matches(message, keywords)) {
+                records.add(new MsgIndexRecord(sessionId, sessionType, query, 1, message));
+            }
+        }
+        Collections.sort(records, (x, y) -> Long.compare(y.getMessage().getTime(), x.getMessage().getTime()));
+        return records;
+    }
+
+    /** 消息内容是否包含全部关键字（不分大小写） */
+    private static boolean matches(IMMessage message, String[] keywords) {
+        String content = message.getContent();
+        if (content == null) {
+            return false;
+        }
+        String text = content.toLowerCase(Locale.ROOT);
+        for (String keyword : keywords) {
+            if (!text.contains(keyword)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // ------------------------------------------------------------------ notification settings

@@ -3,6 +3,7 @@
 package com.netease.nimlib.sdk.lucene;
 
 import com.netease.nimlib.cloud.ImCloud;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.search.model.MsgIndexRecord;
 
 import java.util.List;
@@ -20,5 +21,12 @@ public class LuceneService {
      */
     public List<MsgIndexRecord> searchAllSessionBlock(String query, int limit) {
         return ImCloud.get().searchAllSessions(query, limit);
+    }
+
+    /**
+     * 在一个会话中检索消息（同步），每条命中的消息一条记录，按时间倒序。
+     */
+    public List<MsgIndexRecord> searchSessionBlock(String query, SessionTypeEnum sessionType, String sessionId) {
+        return ImCloud.get().searchSession(query, sessionType, sessionId);
     }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +25,8 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
     protected LodingDialog loadingDialog;
     /** getLayoutId 的布局生成的界面根 View */
     protected View rootView;
+    /** 标题栏右边的按钮（布局中 id 为 toolbar_right 的 ImageView） */
+    protected ImageView tvRight;
 
     /** 右滑返回：按下点在屏幕左边缘时开始跟踪 */
     private float downX, downY;
@@ -34,6 +37,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
         super.onCreate(savedInstanceState);
         rootView = LayoutInflater.from(this).inflate(getLayoutId(), null);
         setContentView(rootView);
+        tvRight = findViewById(R.id.toolbar_right);
         loadingDialog = new LodingDialog(this);
         initView();
     }

@@ -1,5 +1,6 @@
 package cn.com.sysato.libcommon;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import cn.com.sysato.libcommon.util.Utils;
+import cn.com.sysato.libcommon.view.LodingDialog;
 
 /**
  * Fragment 基类：按 getLayoutId 的布局生成 rootView，再 initView、setUpView
@@ -19,6 +21,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
 
     protected View rootView;
     protected P mPresenter;
+    protected LodingDialog loadingDialog;
 
     @Nullable
     @Override
@@ -49,9 +52,31 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
     }
 
     /**
-     * 关闭所在界面的加载框
+     * 所在的界面
+     */
+    public Activity getNowActivity() {
+        return getActivity();
+    }
+
+    /**
+     * 显示加载框
+     */
+    public void showDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LodingDialog(getActivity());
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    /**
+     * 关闭加载框（自己的与所在界面的）
      */
     public void dismissDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).dismissDialog();
         }

@@ -1,10 +1,10 @@
 // Stand-in for the NetEase IM UIKit (com.netease.nim.uikit.business.recent.RecentContactsFragment, not served):
 // the list of the logged-in account's recent chat sessions (MsgService.queryRecentContacts), refreshed when it
-// shows and when a message comes in; a tap opens the session.
+// shows and when a message comes in; a tap opens the session. It is a BaseFragment of the app (as in the app's
+// UIKit module), since NewMainActivity keeps it in its List<BaseFragment>.
 package com.netease.nim.uikit.business.recent;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.com.sysato.libcommon.BaseFragment;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.util.MoonOthertUtil;
@@ -28,7 +30,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecentContactsFragment extends Fragment {
+public class RecentContactsFragment extends BaseFragment {
 
     private final List<RecentContact> items = new ArrayList<>();
     private ListView listView;

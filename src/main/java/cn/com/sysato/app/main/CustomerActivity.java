@@ -124,9 +124,9 @@ public class CustomerActivity extends BaseActivity {
 
                                }
                            },
-                        new Action1<Object>() {
+                        new Action1<Throwable>() {
                             @Override
-                            public void call(Object o) {
+                            public void call(Throwable o) {
                                 Throwable throwable = (Throwable) o;
                                 page--;
                                 recyclerViewLoadMoreUtils.undapteData(false, true);

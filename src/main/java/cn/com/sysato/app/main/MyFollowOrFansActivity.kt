@@ -25,7 +25,9 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
 
     var gson: Gson? = null
 
-    override var userId: Int = 0
+    // Getter renamed so it does not clash with the activity's own (hidden) getUserId()
+    @get:JvmName("getUserId_2")
+    var userId: Int = 0
     var userAttentions: ArrayList<UserAttentionBean.UserAttentionsBean>? = null
     var mAdapter: RecyclerAdapter<UserAttentionBean.UserAttentionsBean>? = null
     var type: Int = 0
@@ -34,16 +36,13 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
     var noncontent_text: TextView? = null
 
     //沉浸式状态栏
-    override val isTranslucent: Boolean
-        get() = true
+    override fun isTranslucent(): Boolean = true
 
     //true：允许滑动返回，false：不允许滑动返回
-    override val isSwpeBack: Boolean
-        get() = true
+    override fun isSwpeBack(): Boolean = true
 
     // 定义整个Activity页面的布局
-    override val layoutId: Int
-        get() = R.layout.follow_fans_layout
+    override fun getLayoutId(): Int = R.layout.follow_fans_layout
 
     // 进行UI操作
     protected override fun initView() {
@@ -76,7 +75,7 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
             }
         })
 
-        mAdapter = MyFollowOrFansActivityInitViewClosure2(this, R.layout.follow_fans_item, userAttentions)
+        mAdapter = MyFollowOrFansActivityInitViewClosure2(this, R.layout.follow_fans_item, userAttentions!!)
         recyclerView.adapter = mAdapter
         showDialog()
         if (type == 0) {

@@ -593,6 +593,7 @@ public class CreateDinggeActivity extends BaseActivity implements DataCallback, 
                         int screenHeight = getScreenHeight();
                         int heightDifference = screenHeight - r.bottom;
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottom_relativilayout.getLayoutParams();
+                        if (layoutParams.bottomMargin == heightDifference) return; // 边距未变时不再请求布局，免得布局循环
                         layoutParams.setMargins(0, 0, 0, heightDifference);
                         bottom_relativilayout.requestLayout();
                         //requestLayout()告诉父组件里面的内容有所改变，需要调整其位置
@@ -630,7 +631,7 @@ public class CreateDinggeActivity extends BaseActivity implements DataCallback, 
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 dismissDialog();
                 Utils.showToast(CreateDinggeActivity.this, "网络异常,请重试", Toast.LENGTH_SHORT);
                 e.printStackTrace();

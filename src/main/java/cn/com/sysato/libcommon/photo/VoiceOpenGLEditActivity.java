@@ -324,7 +324,7 @@ public class VoiceOpenGLEditActivity extends BaseActivity implements View.OnClic
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

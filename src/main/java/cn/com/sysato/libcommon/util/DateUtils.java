@@ -50,6 +50,36 @@ public class DateUtils {
     }
 
     /**
+     * 时间（默认格式）与现在相隔多久，unit 为单位的毫秒数（1000 即按秒）
+     */
+    public static long getTimeSpanByNow(String time, int unit) {
+        return Math.abs(System.currentTimeMillis() - string2Millis(time)) / unit;
+    }
+
+    /**
+     * 时间（默认格式）与现在相隔多久，写成“3天7小时”的样子；precision 为最多写到第几级：
+     * 1 天、2 小时、3 分钟、4 秒、5 毫秒（为 0 的级不写）
+     */
+    public static String getFitTimeSpanByNow(String time, int precision) {
+        long millis = Math.abs(System.currentTimeMillis() - string2Millis(time));
+        String[] units = {"天", "小时", "分钟", "秒", "毫秒"};
+        long[] unitMillis = {86400000L, 3600000L, 60000L, 1000L, 1L};
+        precision = Math.max(1, Math.min(precision, units.length));
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < precision; i++) {
+            if (millis >= unitMillis[i]) {
+                long count = millis / unitMillis[i];
+                millis -= count * unitMillis[i];
+                sb.append(count).append(units[i]);
+            }
+        }
+        if (sb.length() == 0) {
+            sb.append(0).append(units[precision - 1]);
+        }
+        return sb.toString();
+    }
+
+    /**
      * 生日（默认格式）的星座
      */
     public static String getZodiac(String time) {

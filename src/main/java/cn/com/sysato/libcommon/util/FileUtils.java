@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -174,5 +175,12 @@ public class FileUtils {
             out.flush();
         }
         return file;
+    }
+
+    /**
+     * 让媒体库收录新保存的图片/视频（相册里可见）
+     */
+    public static void updatePhotoMedia(File file, Context context) {
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
     }
 }

@@ -21,6 +21,10 @@ public class LogUtils {
         Log.e(tag, join(contents));
     }
 
+    public static void i(String tag, Object... contents) {
+        Log.i(tag, join(contents));
+    }
+
     public static void dTag(String tag, Object... contents) {
         Log.d(tag, join(contents));
     }

@@ -1161,7 +1161,7 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

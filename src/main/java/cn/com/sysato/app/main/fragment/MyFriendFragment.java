@@ -981,7 +981,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

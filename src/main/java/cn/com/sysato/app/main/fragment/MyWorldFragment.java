@@ -1052,7 +1052,7 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -1066,7 +1066,7 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
                 ex.printStackTrace();
             }

@@ -435,6 +435,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
                     register_text.setVisibility(View.VISIBLE);
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottom_relativilayout.getLayoutParams();
+                if (layoutParams.bottomMargin == heightDifference) return; // 边距未变时不再请求布局，免得布局循环
                 layoutParams.setMargins(0, 0, 0, heightDifference);
                 bottom_relativilayout.requestLayout();
             }

@@ -747,6 +747,7 @@ public class LoginByPassWordActivity extends BaseActivity implements LoginView {
 
                 RelativeLayout.LayoutParams layoutParams =
                         (RelativeLayout.LayoutParams) bottom_relativilayout.getLayoutParams();
+                if (layoutParams.bottomMargin == diff) return; // 边距未变时不再请求布局，免得布局循环
                 layoutParams.setMargins(0,0,0,diff);
                 bottom_relativilayout.requestLayout();
             }

@@ -338,6 +338,7 @@ public class RegisterActivity extends BaseActivity {
                         }
                         // 底部布局的下边距设为键盘高度
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottom_relativilayout.getLayoutParams();
+                        if (layoutParams.bottomMargin == keyboardHeight) return; // 边距未变时不再请求布局，免得布局循环
                         layoutParams.setMargins(0, 0, 0, keyboardHeight);
                         bottom_relativilayout.requestLayout();
                     }

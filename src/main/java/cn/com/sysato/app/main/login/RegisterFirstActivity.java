@@ -104,6 +104,7 @@ public class RegisterFirstActivity extends BaseActivity {
                             register_text.setVisibility(View.VISIBLE);
                         }
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottom_relativilayout.getLayoutParams();
+                        if (params.bottomMargin == heightDifference) return; // 边距未变时不再请求布局，免得布局循环
                         params.setMargins(0, 0, 0, heightDifference);
                         bottom_relativilayout.requestLayout();
                     }

@@ -119,7 +119,7 @@ public class MyQueryHandler {
                 //获取每条号码的id
                 String id = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
                 //获取版本号
-                String vers = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.VERSION));
+                String vers = phone.getString(phone.getColumnIndex(ContactsContract.RawContacts.VERSION));
                 //获取姓名
                 String name = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 

@@ -1262,7 +1262,7 @@ public class ChoiceFragment extends BaseFragment implements ShortVideoListener, 
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            Glide.with(context).clear(((View) object).findViewById(R.id.thumb));
+            Glide.with(context).clear((View) ((View) object).findViewById(R.id.thumb));
             container.removeView(choiceFragment.mViews.get(position));
         }
     }

@@ -46,8 +46,7 @@ class VideoLibFragment : BaseFragment<ArrivalPresenter>(), DataCallback {
 
     var transparent_image : ImageView? = null
 
-    protected override val layoutId: Int
-        get() = R.layout.video_lib_fragment
+    protected override fun getLayoutId(): Int = R.layout.video_lib_fragment
 
     /**
      * 初始化界面

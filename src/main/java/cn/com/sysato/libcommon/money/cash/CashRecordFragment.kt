@@ -43,7 +43,7 @@ class CashRecordFragment : BaseFragment<CashPresenter>() {
         val swipe_layout = view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_layout)
         val recyclerview = view!!.findViewById<RecyclerView>(R.id.recyclerview)
         recyclerViewLoadMoreUtils = RecyclerViewLoadMoreUtils(context, more_pro_lin, swipe_layout, linearLayoutManager, recyclerview)
-        recyclerViewLoadMoreUtils.recyclerviewScrollListener = object :RecyclerViewLoadMoreUtils.RecyclerviewScrollListener{
+        recyclerViewLoadMoreUtils.setRecyclerviewScrollListener(object :RecyclerViewLoadMoreUtils.RecyclerviewScrollListener{
             override fun loadMoreData() {
                  if (cashRecords.size > 0){
                      page++
@@ -57,7 +57,7 @@ class CashRecordFragment : BaseFragment<CashPresenter>() {
                 mPresenter.getCashRecord(page,loadData,showError)
             }
 
-        }
+        })
 
         mPresenter.getCashRecord(page, loadData, showError)
 

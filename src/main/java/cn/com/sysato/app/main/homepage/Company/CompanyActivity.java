@@ -1147,7 +1147,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

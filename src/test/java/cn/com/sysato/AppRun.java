@@ -1,0 +1,139 @@
+package cn.com.sysato;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import yomo.server.YomoServer;
+
+/**
+ * Runs the app in Robolectric as a phone does: the Application from the manifest, the Activity of the manifest's
+ * launcher filter, then each Activity that the app starts, against the stand-in server.
+ */
+final class AppRun {
+    private static YomoServer server;
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<Activity> shown = new ArrayList<>();
+    Activity current;
+
+    /** the stand-in server, started once per test JVM; the app's "yomo.server" setting points at it */
+    static YomoServer server() throws IOException {
+        if (server == null) {
+            server = YomoServer.start(0);
+        }
+        System.setProperty("yomo.server", server.url());
+        return server;
+    }
+
+    /** the user allows what the app asks for at its start, then taps its icon */
+    Activity launch() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.BROADCAST_STICKY, Manifest.permission.RECORD_AUDIO);
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        shown.add(current);
+        idle();
+        return current;
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** runs the main thread and follows the Activities the app starts until one of the given class shows */
+    <T extends Activity> T waitFor(Class<T> type) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!type.isInstance(current)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited for " + type.getSimpleName() + ", shown: " + names());
+            }
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+            } else {
+                sleep();
+            }
+        }
+        return type.cast(current);
+    }
+
+    /** goes on for a while, following the Activities started, and tells whether one of the given class came up */
+    boolean comesUp(Class<? extends Activity> type, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+            } else {
+                sleep();
+            }
+        }
+        for (Activity activity : shown) {
+            if (type.isInstance(activity)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (Activity activity : shown) {
+            names.add(activity.getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    /** the texts shown on the Activity's screen */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

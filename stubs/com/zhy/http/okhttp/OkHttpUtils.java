@@ -1,0 +1,29 @@
+// Stand-in for OkHttpUtils of hongyang's okhttputils (com.zhy.http.okhttp, not served): builds requests that run on
+// the served OkHttp client and hands the result to a callback on the main thread.
+package com.zhy.http.okhttp;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zhy.http.okhttp.builder.GetBuilder;
+
+import okhttp3.OkHttpClient;
+
+public class OkHttpUtils {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static GetBuilder get() {
+        return new GetBuilder();
+    }
+
+    public static OkHttpClient client() {
+        return CLIENT;
+    }
+
+    /** 在主线程执行 */
+    public static void runOnMain(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+}
