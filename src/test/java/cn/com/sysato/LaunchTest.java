@@ -64,6 +64,7 @@ public class LaunchTest {
         run.launch();
         run.waitFor(MainActivity.class);
         assertTrue(server.requests().contains("POST /login"));
+        assertTrue(server.requests().contains("GET /nim/auth"));
     }
 
     @Test
