@@ -27,6 +27,9 @@ for aar in "$target"/aars/*.aar; do
 done
 java -cp "$target/build-tools/asm.jar" "$base/build/GenericFindViewById.java" \
   "$classes/android/support/v7/app/AppCompatActivity.class" "$classes/android/support/v7/app/AppCompatDialog.class"
+# only once: the class is patched in place
+[ -f "$unpacked/.arouter-registered" ] || { java -cp "$target/build-tools/asm.jar" "$base/build/ARouterRegister.java" \
+  "$classes/com/alibaba/android/arouter/core/LogisticsCenter.class" app arouterapi && touch "$unpacked/.arouter-registered"; }
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_" \

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lzy.okgo.OkGo;
 
 import okhttp3.HttpUrl;
@@ -35,6 +36,7 @@ public class YoMoApplication extends Application {
         mNowContext = this;
         registerActivityLifecycleCallbacks(new NowContextCallbacks());
         initOkGo();
+        ARouter.init(this);
     }
 
     private void initOkGo() {
