@@ -1,8 +1,11 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources: links the sources of src/main/java that build/excludes.txt doesn't name
-# (the part not yet built) into target/src, which javac and kotlinc compile; puts each .aar's classes (and its libs/*.jar) where javac, kotlinc and
-# surefire see them, lists the sources for kotlinc, makes R for the app and for every library package with Debian's aapt, and writes the
-# test_config.properties through which Robolectric finds the manifest and the binary resource package.
+# Run by Maven in generate-sources:
+# - links the sources of src/main/java that build/excludes.txt doesn't name (that list is the part not yet built)
+#   into target/src, which kotlinc and javac compile, and lists them for kotlinc (target/kotlin-sources.txt);
+# - puts each .aar's classes (and its libs/*.jar) in target/classes, where javac, kotlinc and surefire see them, and
+#   adjusts two of them (build/GenericFindViewById.java, build/ARouterRegister.java);
+# - makes R for the app and for every library package, and the binary resource package, with Debian's aapt;
+# - writes the test_config.properties through which Robolectric finds the manifest, resources and assets.
 set -euo pipefail
 target=$(realpath "$1"); base=$(realpath "$(dirname "$0")/..")
 unpacked=$target/aar-unpacked; classes=$target/classes; gen=$target/generated-sources/aapt
