@@ -11,14 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.com.sysato.libcommon.chat.domin.ContactsFromServerToLocal;
+import cn.com.sysato.libcommon.chat.EaseUser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * 手机通讯录右侧字母索引条：按下字母时显示提示，并把列表滑到该字母的第一个联系人
+ * 通讯录右侧字母索引条：按下字母时显示提示，并把列表滑到该字母的第一个联系人
  */
 public class IndexBar extends View {
 
@@ -28,7 +28,7 @@ public class IndexBar extends View {
 
     private List<String> mIndexDatas = new ArrayList<>(Arrays.asList(INDEX_STRING));
     private boolean isNeedRealIndex;//是否只显示数据源中存在的字母
-    private List<ContactsFromServerToLocal> mSourceDatas;
+    private List<? extends EaseUser> mSourceDatas;
     private TextView mPressedShowTextView;//按下时显示的字母提示
     private LinearLayoutManager mLayoutManager;
     private Paint mPaint;
@@ -66,7 +66,7 @@ public class IndexBar extends View {
         return this;
     }
 
-    public IndexBar setmSourceDatas(List<ContactsFromServerToLocal> sourceDatas) {
+    public IndexBar setmSourceDatas(List<? extends EaseUser> sourceDatas) {
         this.mSourceDatas = sourceDatas;
         if (isNeedRealIndex) {
             mIndexDatas = new ArrayList<>();

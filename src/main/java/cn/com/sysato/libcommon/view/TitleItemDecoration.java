@@ -10,26 +10,32 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 
-import cn.com.sysato.libcommon.chat.domin.ContactsFromServerToLocal;
+import cn.com.sysato.libcommon.chat.EaseUser;
 
 import java.util.List;
 
 /**
- * 手机通讯录分组标题（首字母）装饰，数据从列表第0项开始
+ * 通讯录分组标题（首字母）装饰，数据从列表第 headerCount 项开始
  */
 public class TitleItemDecoration extends RecyclerView.ItemDecoration {
 
-    private static final int HEADER_COUNT = 0;
+    /** 数据前面的头部项数 */
+    private final int headerCount;
 
-    private List<ContactsFromServerToLocal> mDatas;
+    private List<? extends EaseUser> mDatas;
     private Paint mPaint;
     private Rect mBounds;
     private int mTitleHeight;
     private static final int COLOR_TITLE_BG = Color.parseColor("#FFF5F5F5");
     private static final int COLOR_TITLE_FONT = Color.parseColor("#FF999999");
 
-    public TitleItemDecoration(Context context, List<ContactsFromServerToLocal> datas) {
+    public TitleItemDecoration(Context context, List<? extends EaseUser> datas) {
+        this(context, datas, 0);
+    }
+
+    protected TitleItemDecoration(Context context, List<? extends EaseUser> datas, int headerCount) {
         this.mDatas = datas;
+        this.headerCount = headerCount;
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mBounds = new Rect();
@@ -37,7 +43,7 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
         mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
     }
 
-    public void setmDatas(List<ContactsFromServerToLocal> datas) {
+    public void setmDatas(List<? extends EaseUser> datas) {
         this.mDatas = datas;
     }
 
@@ -63,7 +69,7 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int dataPos = params.getViewLayoutPosition() - HEADER_COUNT;
+            int dataPos = params.getViewLayoutPosition() - headerCount;
             if (needTitle(dataPos)) {
                 int bottom = child.getTop() - params.topMargin;
                 int top = bottom - mTitleHeight;
@@ -82,7 +88,7 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        if (needTitle(position - HEADER_COUNT)) {
+        if (needTitle(position - headerCount)) {
             outRect.set(0, mTitleHeight, 0, 0);
         } else {
             outRect.set(0, 0, 0, 0);
