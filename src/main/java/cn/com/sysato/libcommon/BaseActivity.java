@@ -110,6 +110,17 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
     }
 
     /**
+     * 标题栏左边的按钮（布局中 id 为 toolbar_left 的 ImageView）：图标与点击
+     */
+    public void setToolbarLeft(int iconRes, View.OnClickListener listener) {
+        View view = findViewById(R.id.toolbar_left);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(iconRes);
+            view.setOnClickListener(listener);
+        }
+    }
+
+    /**
      * 标题文字颜色
      */
     public void setToolbarTitleColor(int colorRes) {

@@ -99,6 +99,10 @@ public class LodingDialog extends Dialog {
         dismissWithResult("\u2713", message);
     }
 
+    public void dismissWithFailure() {
+        dismissWithResult("\u2717", null);
+    }
+
     public void dismissWithFailure(String message) {
         dismissWithResult("\u2717", message);
     }
