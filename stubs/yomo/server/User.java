@@ -58,18 +58,20 @@ public class User {
     }
 
     final int id;
-    final String phone;
+    String phone;
     final String areaCode;
-    final int countryId;
+    int countryId;
     String password;
-    final String userName;
-    final int gender;
+    String userName;
+    int gender;
     final String yomoNumber;
     final String avatarOssUrl;
     final String imAccid;
     final String imToken;
     String wxOpenId;
     String wxUnionId;
+    /** 人脸登录用的 authId（注册时定） */
+    String authId;
     final Map<String, Group> groups = new LinkedHashMap<>();
     final List<Friend> friends = new ArrayList<>();
     /** 发的短视频，先发的在前 */

@@ -2,7 +2,9 @@
 // available): a small HTTP server on the JDK's com.sun.net.httpserver that keeps its data in memory (users, login
 // sessions, IM accounts, the system config, the newest app version), seeded from seed.json on the classpath, and
 // answers the endpoints the app's start calls with JSON computed from that data (also the home page's short
-// videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet). Also answers the IM cloud's token
+// videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet), and those of
+// registering, logging in by password or face id, the forgotten password, changing the phone and binding a WeChat
+// account to a phone, checking the SMS codes it sends (printed in its log). Also answers the IM cloud's token
 // check (/nim/auth) for the NetEase IM stand-in. Runs inside the tests' JVM (start(port)) or alone (main).
 package yomo.server;
 
@@ -76,6 +78,8 @@ public class YomoServer {
         final String phone;
         final String code;
         final String purpose;
+        /** 已校验过（忘记密码：校验后才可改密码） */
+        boolean verified;
 
         Sms(int id, String phone, String code, String purpose) {
             this.id = id;
@@ -206,9 +210,11 @@ public class YomoServer {
 
     // ------------------------------------------------------------------ 供测试设置状态的接口
 
-    /** 新增用户：手机号、区号、密码、昵称；返回的 User 带 id、悠摩号与云信账号 */
+    /** 新增用户：手机号、区号、密码、昵称；返回的 User 带 id、悠摩号、云信账号与人脸登录的 authId（yomo_手机号，同注册时应用所定） */
     public User addUser(String phone, String areaCode, String password, String userName) {
-        return addUser(phone, areaCode, password, userName, 0, "");
+        User user = addUser(phone, areaCode, password, userName, 0, "");
+        user.authId = "yomo_" + phone;
+        return user;
     }
 
     private synchronized User addUser(String phone, String areaCode, String password, String userName,
@@ -313,6 +319,14 @@ public class YomoServer {
         routes.put("GET /shortVideo/query/praiseVideos", this::praiseVideos);
         routes.put("POST /shortVideo/add/watchShortVideoForGold", this::watchShortVideoForGold);
         routes.put("GET /wallet/query/detail", this::walletDetail);
+        // 登录、注册与手机号
+        routes.put("GET /validCodeAndPhoneById", this::validCode);
+        routes.put("POST /modify/passwd/msg", this::modifyPassword);
+        routes.put("POST /user/check/phone", this::checkPhone);
+        routes.put("GET /user/sendModifyPhone", call -> sendSms(call, "modifyPhone"));
+        routes.put("GET /user/validCodeById", this::modifyPhone);
+        routes.put("POST /user/userInfoRepair", this::userInfoRepair);
+        routes.put("GET /wechat/modify/bindingWeChat", this::bindingWeChat);
     }
 
     private String path(String configType) {
@@ -338,7 +352,7 @@ public class YomoServer {
     private synchronized JsonObject login(Call call) {
         String phone = call.param("mobilephone");
         String areaCode = call.param("areacode");
-        User u = phone == null ? null : user(phone);
+        User u = phone == null ? userByAuthId(call.param("authId")) : user(phone);
         if (u == null || (areaCode != null && !areaCode.isEmpty() && !areaCode.equals(u.areaCode))) {
             return fail("该手机号未注册");
         }
@@ -358,6 +372,132 @@ public class YomoServer {
             }
         }
         return fail("该微信未绑定手机号");
+    }
+
+    private User userByAuthId(String authId) {
+        for (User u : usersById.values()) {
+            if (authId != null && authId.equals(u.authId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** 发给 phone 的、用途为 purpose 的验证码 smsId 是否为 code（不用掉） */
+    private Sms sms(String smsId, String phone, String code, String... purposes) {
+        Sms sms;
+        try {
+            sms = smsById.get(Integer.parseInt(smsId));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (sms == null || !sms.phone.equals(phone) || !sms.code.equals(code)) {
+            return null;
+        }
+        for (String purpose : purposes) {
+            if (purpose.equals(sms.purpose)) {
+                return sms;
+            }
+        }
+        return null;
+    }
+
+    /** 校验验证码（注册第一步、忘记密码）；忘记密码的验证码校验过后可改一次密码 */
+    private synchronized JsonObject validCode(Call call) {
+        Sms sms = sms(call.param("smsId"), call.param("mobilephone"), call.param("param"), "register", "retrievePassword");
+        if (sms == null) {
+            return fail("验证码错误");
+        }
+        sms.verified = true;
+        return ok("验证成功");
+    }
+
+    /** 忘记密码：校验过验证码的手机号设新密码 */
+    private synchronized JsonObject modifyPassword(Call call) {
+        String phone = call.param("mobilephone");
+        Sms verified = null;
+        for (Sms s : smsById.values()) {
+            if (s.verified && "retrievePassword".equals(s.purpose) && s.phone.equals(phone)) {
+                verified = s;
+            }
+        }
+        User u = user(phone);
+        if (verified == null || u == null) {
+            return fail("请先验证手机号");
+        }
+        String password = call.param("passwd");
+        if (password == null || password.isEmpty()) {
+            return fail("请输入密码");
+        }
+        u.password = password;
+        smsById.remove(verified.id);
+        return ok("修改成功");
+    }
+
+    /** 手机号是否可用：未注册 result 为 true；已注册为 false 并带绑定的悠摩号 */
+    private synchronized JsonObject checkPhone(Call call) {
+        User u = user(call.param("phone"));
+        if (u == null) {
+            return ok("该手机号可用");
+        }
+        JsonObject answer = fail("该手机号已注册");
+        answer.addProperty("yomoNumber", u.yomoNumber);
+        return answer;
+    }
+
+    /** 更换手机号：验证发到新手机号的验证码，当前用户改用新手机号 */
+    private synchronized JsonObject modifyPhone(Call call) {
+        if (call.user == null) {
+            return fail("未登录");
+        }
+        String phone = call.param("phone");
+        Sms sms = sms(call.param("smsId"), phone, call.param("param"), "modifyPhone");
+        if (sms == null) {
+            return fail("验证码错误");
+        }
+        if (user(phone) != null) {
+            return fail("该手机号已注册");
+        }
+        call.user.phone = phone;
+        smsById.remove(sms.id);
+        return ok("修改成功");
+    }
+
+    /** 完善资料（JSON：userName、gender、countryId） */
+    private synchronized JsonObject userInfoRepair(Call call) {
+        if (call.user == null) {
+            return fail("未登录");
+        }
+        String userName = call.param("userName");
+        if (userName == null || userName.isEmpty()) {
+            return fail("请输入昵称");
+        }
+        call.user.userName = userName;
+        try {
+            call.user.gender = Integer.parseInt(call.param("gender"));
+            call.user.countryId = Integer.parseInt(call.param("countryId"));
+        } catch (NumberFormatException e) {
+            // 未选性别或国家：不改
+        }
+        return ok("修改成功");
+    }
+
+    /** 微信登录后绑定手机号：验证码对则把微信绑到该手机号的用户（没有则以微信昵称新建），并登录 */
+    private synchronized JsonObject bindingWeChat(Call call) {
+        String phone = call.param("mobilephone");
+        Sms sms = sms(call.param("smsId"), phone, call.param("param"), "wxBinding");
+        if (sms == null) {
+            return fail("验证码错误");
+        }
+        User u = user(phone);
+        if (u == null) {
+            int gender = "1".equals(call.param("sex")) ? 1 : 0;
+            u = addUser(phone, "+86", newToken(), call.param("nickname"), gender, call.param("headimgurl"));
+        }
+        u.wxOpenId = call.param("openid");
+        u.wxUnionId = call.param("unionid");
+        smsById.remove(sms.id);
+        return loggedIn(call, u);
     }
 
     private JsonObject loggedIn(Call call, User u) {
@@ -426,7 +566,7 @@ public class YomoServer {
             return fail("请输入手机号");
         }
         boolean registered = user(phone) != null;
-        if ("register".equals(purpose) && registered) {
+        if (("register".equals(purpose) || "modifyPhone".equals(purpose)) && registered) {
             return fail("该手机号已注册");
         }
         if (("retrievePassword".equals(purpose) || "changePassword".equals(purpose)) && !registered) {
@@ -468,6 +608,7 @@ public class YomoServer {
         }
         String userName = call.param("user.userName");
         User u = addUser(phone, call.param("user.areaCode"), password, userName == null ? "" : userName, gender, "");
+        u.authId = call.param("user.authId");
         smsById.remove(sms.id);
         JsonObject answer = ok("注册成功");
         answer.add("currentUser", currentUser(u));

@@ -61,6 +61,15 @@ final class AppRun {
         return current;
     }
 
+    /** the current Activity has finished with a result: it goes back to the Activity that asked for it */
+    Activity back() {
+        Activity done = current;
+        current = shown.get(shown.lastIndexOf(done) - 1);
+        shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        idle();
+        return current;
+    }
+
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

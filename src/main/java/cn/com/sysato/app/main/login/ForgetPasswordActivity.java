@@ -233,7 +233,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
                     Utils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.register_phone_empty),0);
                     return;
                 }
-                if(!RegexUtil.isMobile(mobilePhone)){
+                if(!RegexUtil.isMobile(login_register_input_phone.getText().toString().trim())){
                     Utils.showToast(ForgetPasswordActivity.this,"请输入正确的手机号",0);
                     return;
                 }
