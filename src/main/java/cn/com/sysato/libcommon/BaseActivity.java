@@ -27,6 +27,8 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
     protected View rootView;
     /** 标题栏右边的按钮（布局中 id 为 toolbar_right 的 ImageView） */
     protected ImageView tvRight;
+    /** 标题栏右边的文字按钮（布局中 id 为 right_text 的 TextView） */
+    protected TextView right_text;
 
     /** 右滑返回：按下点在屏幕左边缘时开始跟踪 */
     private float downX, downY;
@@ -38,6 +40,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
         rootView = LayoutInflater.from(this).inflate(getLayoutId(), null);
         setContentView(rootView);
         tvRight = findViewById(R.id.toolbar_right);
+        right_text = findViewById(R.id.right_text);
         loadingDialog = new LodingDialog(this);
         initView();
     }
@@ -102,6 +105,17 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
         View view = findViewById(R.id.toolbar_title);
         if (view instanceof TextView) {
             ((TextView) view).setText(title);
+        }
+    }
+
+    /**
+     * 标题栏左边的按钮（布局中 id 为 toolbar_left 的 ImageView）：图标与点击
+     */
+    public void setToolbarLeft(int iconRes, View.OnClickListener listener) {
+        View view = findViewById(R.id.toolbar_left);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(iconRes);
+            view.setOnClickListener(listener);
         }
     }
 

@@ -160,8 +160,8 @@ public class JoinTeamActivity extends BaseActivity {
                                         userGroup.setTeamManagerId(teamDetailBean.getvTeamDetail().getTeam().getUser().getId() + "");
                                         userGroup.setGroupnick("");
                                         userGroup.setDisturbing(false);
-                                        if (YomoDBManager.getInstance().quaryByEmGroup(new String[]{teamDetailBean.getvTeamDetail().getTeam().getId()}) != null) {
-                                            YomoDBManager.getInstance().deleteEmGroup(teamDetailBean.getvTeamDetail().getTeam().getId());
+                                        if (YomoDBManager.getInstance().quaryByEmGroup(new String[]{teamDetailBean.getvTeamDetail().getTeam().getEasTeamId()}) != null) {
+                                            YomoDBManager.getInstance().deleteEmGroup(teamDetailBean.getvTeamDetail().getTeam().getEasTeamId());
                                         }
 
                                         YomoDBManager.getInstance().saveGroup(userGroup);
