@@ -43,6 +43,8 @@ public class YomoServer {
         final Map<String, String> cookies;
         User user;
         int status = 200;
+        /** 非空时应答为这段 HTML，而不是 JSON */
+        String html;
         final Map<String, String> responseHeaders = new LinkedHashMap<>();
 
         Call(String method, String path, Map<String, String> params, Map<String, String> cookies) {
@@ -313,6 +315,96 @@ public class YomoServer {
         routes.put("GET /shortVideo/query/praiseVideos", this::praiseVideos);
         routes.put("POST /shortVideo/add/watchShortVideoForGold", this::watchShortVideoForGold);
         routes.put("GET /wallet/query/detail", this::walletDetail);
+        defineSettingsRoutes();
+    }
+
+    // ------------------------------------------------------------------ 设置、账号与安全、搜索、扫码、邀请（issue 13）
+
+    /** 用户协议正文（HTML） */
+    private final String userAgreement = "<html><body><h3>YoMo 用户协议</h3><p>使用 YoMo 即表示同意本协议。</p></body></html>";
+    /** 绑定了微信的用户 → 微信昵称 */
+    private final Map<User, String> weChatNicknames = new HashMap<>();
+
+    private void defineSettingsRoutes() {
+        routes.put("GET /validCodeAndPhoneById", this::validCodeAndPhoneById);
+        routes.put("POST /user/modify/passwd/common", this::modifyPassword);
+        routes.put("GET /wechat/query/WXbindingByPhone", this::weChatBindingByPhone);
+        routes.put("GET /wechat/modify/unbindingWeChat", this::unbindWeChat);
+        routes.put("GET /agreement/skip/userAgreement", this::userAgreement);
+    }
+
+    /** 把微信（openId、unionId、昵称）绑到手机号的用户上 */
+    public synchronized void bindWeChat(String phone, String openId, String unionId, String nickName) {
+        bindWeChat(phone, openId, unionId);
+        weChatNicknames.put(user(phone), nickName);
+    }
+
+    /** 手机号的用户是否绑定了微信 */
+    public synchronized boolean weChatBound(String phone) {
+        return user(phone).wxOpenId != null;
+    }
+
+    /** 短信验证码（smsId 那条）是否发给了这个手机号且与 param 相同 */
+    private synchronized JsonObject validCodeAndPhoneById(Call call) {
+        Sms sms = null;
+        try {
+            sms = smsById.get(Integer.parseInt(call.param("smsId")));
+        } catch (NumberFormatException e) {
+            // 没有或不是数字的 smsId：当作验证码无效
+        }
+        if (sms == null || !sms.phone.equals(call.param("mobilephone")) || !sms.code.equals(call.param("param"))) {
+            return fail("验证码错误");
+        }
+        return ok("验证成功");
+    }
+
+    /** 已登录用户改密码：旧密码对了才换成新密码 */
+    private synchronized JsonObject modifyPassword(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        if (!call.user.password.equals(call.param("oldPasswd"))) {
+            return fail("原密码错误");
+        }
+        String newPassword = call.param("newPasswd");
+        if (newPassword == null || newPassword.isEmpty()) {
+            return fail("请输入新密码");
+        }
+        call.user.password = newPassword;
+        return ok("修改成功");
+    }
+
+    /** 手机号是否绑定了微信；绑定了则带微信昵称 */
+    private synchronized JsonObject weChatBindingByPhone(Call call) {
+        User u = user(call.param("phone"));
+        if (u == null || u.wxOpenId == null) {
+            return fail("未绑定微信");
+        }
+        JsonObject answer = ok("已绑定微信");
+        JsonObject wx = new JsonObject();
+        wx.addProperty("nickName", weChatNicknames.getOrDefault(u, ""));
+        answer.add("userMapWX", wx);
+        return answer;
+    }
+
+    /** 已登录用户解除微信绑定 */
+    private synchronized JsonObject unbindWeChat(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        if (call.user.wxOpenId == null) {
+            return fail("未绑定微信");
+        }
+        call.user.wxOpenId = null;
+        call.user.wxUnionId = null;
+        weChatNicknames.remove(call.user);
+        return ok("解绑成功");
+    }
+
+    /** 用户协议：HTML 正文 */
+    private synchronized JsonObject userAgreement(Call call) {
+        call.html = userAgreement;
+        return ok("获取成功");
     }
 
     private String path(String configType) {
@@ -796,9 +888,10 @@ public class YomoServer {
         }
         requests.add(method + " " + path);
         System.out.println("[yomo.server] " + method + " " + path + " -> " + call.status);
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        boolean html = call.html != null;
+        byte[] out = (html ? call.html : answer.toString()).getBytes(StandardCharsets.UTF_8);
         Headers headers = exchange.getResponseHeaders();
-        headers.set("Content-Type", "application/json;charset=utf-8");
+        headers.set("Content-Type", html ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
         for (Map.Entry<String, String> h : call.responseHeaders.entrySet()) {
             headers.add(h.getKey(), h.getValue());
         }

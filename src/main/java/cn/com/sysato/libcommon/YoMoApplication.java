@@ -48,7 +48,13 @@ public class YoMoApplication extends Application {
                 return chain.proceed(request);
             }
             HttpUrl base = HttpUrl.parse(server);
-            HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+            HttpUrl.Builder builder = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port());
+            // "host//path" (the user agreement's address): the stand-in server's JDK HttpServer refuses a path
+            // starting with "//", which the real server took as "/path"
+            for (int i = 0; i + 1 < request.url().pathSize() && request.url().pathSegments().get(i).isEmpty(); i++) {
+                builder.removePathSegment(0);
+            }
+            HttpUrl url = builder.build();
             return chain.proceed(request.newBuilder().url(url).build());
         });
     }
