@@ -331,6 +331,37 @@ public class YomoServer {
         routes.put("GET /wechat/query/WXbindingByPhone", this::weChatBindingByPhone);
         routes.put("GET /wechat/modify/unbindingWeChat", this::unbindWeChat);
         routes.put("GET /agreement/skip/userAgreement", this::userAgreement);
+        routes.put("GET /search/query/tag", this::searchTags);
+    }
+
+    /** 用户的业务标签 */
+    private final Map<User, List<String>> userTags = new HashMap<>();
+
+    /** 手机号的用户的业务标签 */
+    public synchronized void setTags(String phone, String... tags) {
+        userTags.put(user(phone), new ArrayList<>(java.util.Arrays.asList(tags)));
+    }
+
+    /** 业务标签里含关键字 keyword 的用户及其标签 */
+    private synchronized JsonObject searchTags(Call call) {
+        String keyword = call.param("keyword");
+        JsonArray list = new JsonArray();
+        for (Map.Entry<User, List<String>> e : userTags.entrySet()) {
+            if (keyword != null && !keyword.isEmpty() && e.getValue().stream().anyMatch(t -> t.contains(keyword))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("user_id", e.getKey().id);
+                o.addProperty("username", e.getKey().userName);
+                o.addProperty("avatarOssUrl", e.getKey().avatarOssUrl);
+                JsonArray tags = new JsonArray();
+                e.getValue().forEach(tags::add);
+                o.add("userTags", tags);
+                o.add("enterPriseTags", new JsonArray());
+                list.add(o);
+            }
+        }
+        JsonObject answer = ok("查询成功");
+        answer.add("tagList", list);
+        return answer;
     }
 
     /** 把微信（openId、unionId、昵称）绑到手机号的用户上 */

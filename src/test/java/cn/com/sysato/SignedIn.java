@@ -25,7 +25,9 @@ final class SignedIn {
     SignedIn(String phone, String password, String name) throws Exception {
         server = AppRun.server();
         server.setNewestVersion(1, "1.0", 0);
-        server.addUser(phone, "+86", password, name);
+        if (server.user(phone) == null) {
+            server.addUser(phone, "+86", password, name);
+        }
         // ARouter keeps the first test's Application in statics: init it again for this one
         for (String type : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
             Field hasInit = Class.forName(type).getDeclaredField("hasInit");

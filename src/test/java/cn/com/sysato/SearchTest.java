@@ -1,0 +1,45 @@
+package cn.com.sysato;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.sysato.app.main.AddressActivity;
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.SearchAllActivity;
+import cn.com.sysato.app.main.SearchTypeActivity;
+import yomo.server.YomoServer;
+
+/** Searching from the contacts list: friends kept on the phone, nothing found, users by their tags on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void friendsAreFoundNothingShowsTheEmptyViewAndTagsComeFromTheServer() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13944440001", "+86", "secret1", "Eve");
+        server.addUser("13944440002", "+86", "secret2", "Dora");
+        server.addFriend("13944440001", "13944440002", "好友", "");
+        server.setTags("13944440002", "摄影", "旅行");
+        SignedIn user = new SignedIn("13944440001", "secret1", "Eve");
+        AddressActivity address = (AddressActivity) user.run.start(new Intent(user.run.app, AddressActivity.class));
+        address.findViewById(R.id.query).performClick();
+        SearchAllActivity search = user.run.waitFor(SearchAllActivity.class);
+        View found = search.findViewById(R.id.recyclerView);
+        ((EditText) search.findViewById(R.id.query)).setText("Dor");
+        assertTrue(user.until(() -> found.getVisibility() == View.VISIBLE && AppRun.texts(found).contains("Dora")));
+        ((EditText) search.findViewById(R.id.query)).setText("Zed");
+        assertTrue(user.until(() -> search.findViewById(R.id.nocoment_layout).getVisibility() == View.VISIBLE));
+
+        SearchTypeActivity tags = (SearchTypeActivity) user.run.start(
+                new Intent(user.run.app, SearchTypeActivity.class).putExtra("poiString", "摄影"));
+        View tagged = tags.findViewById(R.id.recyclerView);
+        assertTrue(user.until(() -> tagged.getVisibility() == View.VISIBLE && AppRun.texts(tagged).contains("Dora")));
+    }
+}
