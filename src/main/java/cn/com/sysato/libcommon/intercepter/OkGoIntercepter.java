@@ -97,7 +97,7 @@ public class OkGoIntercepter implements Interceptor {
                                         paramMap.put(key, 0 + "");
                                     } else if (object.getString(key).startsWith("[")) {
                                         //数组类型的值不放入paramMap
-                                        object.getJSONArray(object.getString(key));
+                                        object.getJSONArray(key);
                                     }
                                     else {
                                         paramMap.put(key, object.getString(key));
