@@ -332,6 +332,36 @@ public class YomoServer {
         routes.put("GET /wechat/modify/unbindingWeChat", this::unbindWeChat);
         routes.put("GET /agreement/skip/userAgreement", this::userAgreement);
         routes.put("GET /search/query/tag", this::searchTags);
+        routes.put("GET /group/arRedFriends", this::redFriends);
+    }
+
+    private static final int RED_FRIENDS_PAGE = 10;
+    /** 红包好友（抢过自己 AR 红包的人），先来的在前 */
+    private final Map<User, List<User>> redFriends = new HashMap<>();
+
+    /** friendPhone 的用户成为 phone 的用户的红包好友 */
+    public synchronized void addRedFriend(String phone, String friendPhone) {
+        redFriends.computeIfAbsent(user(phone), u -> new ArrayList<>()).add(user(friendPhone));
+    }
+
+    /** 当前用户的红包好友，每页 10 位（page 从 1 起），带总数 */
+    private synchronized JsonObject redFriends(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<User> all = redFriends.getOrDefault(call.user, new ArrayList<>());
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * RED_FRIENDS_PAGE);
+        JsonArray list = new JsonArray();
+        for (User u : all.subList(Math.min(from, all.size()), Math.min(all.size(), from + RED_FRIENDS_PAGE))) {
+            JsonObject gmu = new JsonObject();
+            gmu.addProperty("remarkName", u.userName);
+            gmu.add("user", userBrief(u));
+            list.add(gmu);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("groupMapUsers", list);
+        answer.addProperty("redFriendNum", String.valueOf(all.size()));
+        return answer;
     }
 
     /** 用户的业务标签 */
