@@ -286,6 +286,24 @@ public final class ImCloud {
         setStatus(StatusCode.UNLOGIN);
     }
 
+    /** 另一台手机（同为 Android）登录了这个帐号：本机若登着它，被踢下线（KICKOUT） */
+    public void loginFromAnotherDevice(String name) {
+        boolean kicked;
+        synchronized (this) {
+            CloudAccount a = cloudAccount(name);
+            kicked = self != null && name.equals(account);
+            if (kicked) {
+                a.onlineClients.remove(self);
+                self = null;
+                account = null;
+            }
+            a.onlineClients.add(new OnlineClient(name, OnlineClient.TYPE_ANDROID, System.currentTimeMillis()));
+        }
+        if (kicked) {
+            setStatus(StatusCode.KICKOUT);
+        }
+    }
+
     public InvocationFuture<Void> kickOtherClient(OnlineClient client) {
         LocalFuture<Void> future = new LocalFuture<>();
         List<OnlineClient> others;

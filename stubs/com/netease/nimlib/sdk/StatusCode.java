@@ -10,10 +10,12 @@ public enum StatusCode {
     /** 已登录 */
     LOGINED,
     /** 帐号或密码（token）被拒绝 */
-    PWD_ERROR;
+    PWD_ERROR,
+    /** 同一帐号在另一台同类设备上登录，本机被踢下线 */
+    KICKOUT;
 
     /** 处于此状态时 SDK 不会自行重新登录，需要用户重新登录 */
     public boolean wontAutoLogin() {
-        return this == PWD_ERROR;
+        return this == PWD_ERROR || this == KICKOUT;
     }
 }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import cn.com.sysato.app.main.message.MyQueryHandler;
 import cn.com.sysato.app.main.PubShortVideoActivity;
+import cn.com.sysato.app.main.LogOutService;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.ar.event.NearByRedCount;
 import cn.com.sysato.app.main.bean.SystemParamBean;
@@ -160,6 +161,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        startService(new Intent(this, LogOutService.class));
         LogUtils.eTag(TAG,"initView");
         MatrixClient.init(this, "yomo");
         getSupportFragmentManager().beginTransaction().replace(R.id.view_no_display, new FindRedPacketFragment()).commit();
