@@ -3,7 +3,8 @@
 // sessions, IM accounts, the system config, the newest app version), seeded from seed.json on the classpath, and
 // answers the endpoints the app's start calls with JSON computed from that data (also the home page's short
 // videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet). Also answers the IM cloud's token
-// check (/nim/auth) for the NetEase IM stand-in. Runs inside the tests' JVM (start(port)) or alone (main).
+// check (/nim/auth) for the NetEase IM stand-in. Settings and account: SMS code check, password change, WeChat
+// binding, the user agreement (HTML), users by tag, red-packet friends. Runs inside the tests' JVM (start(port)) or alone (main).
 package yomo.server;
 
 import com.google.gson.JsonArray;

@@ -2,11 +2,14 @@ package cn.com.sysato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import cn.com.sysato.app.main.SettingActivity;
 import cn.com.sysato.app.main.UserArgeActivity;
 import cn.com.sysato.app.main.login.LoginByPassWordActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
+import cn.com.sysato.libcommon.WebActivity;
 import cn.com.sysato.libcommon.util.SPUtil;
 
 /** The settings screen and what it opens: logging out, account security, about, agreement, opinion. */
@@ -118,6 +122,10 @@ public class SettingsTest {
         user.settle(300);
         assertEquals("未绑定", tip.getText().toString());
         assertFalse(user.server.weChatBound(phone));
+        // binding asks the WeChat app, which this phone doesn't have: nothing changes
+        security.findViewById(R.id.linear_weixin).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("未绑定", tip.getText().toString());
     }
 
     @Test
@@ -144,5 +152,40 @@ public class SettingsTest {
         ((EditText) opinion.findViewById(R.id.opinion_edit)).setText("好用");
         opinion.findViewById(R.id.commit_btn).performClick();
         assertTrue(opinion.isFinishing());
+    }
+
+    @Test
+    public void clearingTheCacheIsSaidAndPrivacyOpensNothing() {
+        settings.findViewById(R.id.clear_layout).performClick();
+        assertEquals("清除成功", SignedIn.toast());
+        while (shadowOf(user.run.app).getNextStartedActivity() != null) {
+            // what the main screen started before
+        }
+        settings.findViewById(R.id.privacy_layout).performClick();
+        user.settle(500);
+        assertNull(shadowOf(user.run.app).getNextStartedActivity());
+    }
+
+    @Test
+    public void webScreenLoadsTheUrlItIsGiven() {
+        String url = "https://www.app.example//agreement/skip/userAgreement";
+        WebActivity web = (WebActivity) user.run.start(new Intent(user.run.app, WebActivity.class).putExtra("url", url));
+        WebView view = findWebView(web.getWindow().getDecorView());
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
