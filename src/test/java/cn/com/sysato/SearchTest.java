@@ -1,10 +1,15 @@
 package cn.com.sysato;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,14 @@ public class SearchTest {
         View found = search.findViewById(R.id.recyclerView);
         ((EditText) search.findViewById(R.id.query)).setText("Dor");
         assertTrue(user.until(() -> found.getVisibility() == View.VISIBLE && AppRun.texts(found).contains("Dora")));
+        // a tap on the friend opens the chat with him
+        View row = textView(found, "Dora");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent chat = shadowOf(user.run.app).getNextStartedActivity();
+        assertEquals("yomo_online_" + server.user("13944440002").getId(), chat.getStringExtra("account"));
         ((EditText) search.findViewById(R.id.query)).setText("Zed");
         assertTrue(user.until(() -> search.findViewById(R.id.nocoment_layout).getVisibility() == View.VISIBLE));
 
@@ -41,5 +54,20 @@ public class SearchTest {
                 new Intent(user.run.app, SearchTypeActivity.class).putExtra("poiString", "摄影"));
         View tagged = tags.findViewById(R.id.recyclerView);
         assertTrue(user.until(() -> tagged.getVisibility() == View.VISIBLE && AppRun.texts(tagged).contains("Dora")));
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
