@@ -5,7 +5,8 @@
 // videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet), and those of
 // registering, logging in by password or face id, the forgotten password, changing the phone and binding a WeChat
 // account to a phone, checking the SMS codes it sends (printed in its log). Also answers the IM cloud's token
-// check (/nim/auth) for the NetEase IM stand-in. Runs inside the tests' JVM (start(port)) or alone (main).
+// check (/nim/auth) for the NetEase IM stand-in. Settings and account: password change, WeChat binding, the user
+// agreement (HTML), users by tag, red-packet friends. Runs inside the tests' JVM (start(port)) or alone (main).
 package yomo.server;
 
 import com.google.gson.JsonArray;
@@ -45,6 +46,8 @@ public class YomoServer {
         final Map<String, String> cookies;
         User user;
         int status = 200;
+        /** 非空时应答为这段 HTML，而不是 JSON */
+        String html;
         final Map<String, String> responseHeaders = new LinkedHashMap<>();
 
         Call(String method, String path, Map<String, String> params, Map<String, String> cookies) {
@@ -321,12 +324,148 @@ public class YomoServer {
         routes.put("GET /wallet/query/detail", this::walletDetail);
         // 登录、注册与手机号
         routes.put("GET /validCodeAndPhoneById", this::validCode);
-        routes.put("POST /modify/passwd/msg", this::modifyPassword);
+        routes.put("POST /modify/passwd/msg", this::retrievePassword);
         routes.put("POST /user/check/phone", this::checkPhone);
         routes.put("GET /user/sendModifyPhone", call -> sendSms(call, "modifyPhone"));
         routes.put("GET /user/validCodeById", this::modifyPhone);
         routes.put("POST /user/userInfoRepair", this::userInfoRepair);
         routes.put("GET /wechat/modify/bindingWeChat", this::bindingWeChat);
+        defineSettingsRoutes();
+    }
+
+    // ------------------------------------------------------------------ 设置、账号与安全、搜索、扫码、邀请（issue 13）
+
+    /** 用户协议正文（HTML） */
+    private final String userAgreement = "<html><body><h3>YoMo 用户协议</h3><p>使用 YoMo 即表示同意本协议。</p></body></html>";
+    /** 绑定了微信的用户 → 微信昵称 */
+    private final Map<User, String> weChatNicknames = new HashMap<>();
+
+    private void defineSettingsRoutes() {
+        routes.put("POST /user/modify/passwd/common", this::modifyPassword);
+        routes.put("GET /wechat/query/WXbindingByPhone", this::weChatBindingByPhone);
+        routes.put("GET /wechat/modify/unbindingWeChat", this::unbindWeChat);
+        routes.put("GET /agreement/skip/userAgreement", this::userAgreement);
+        routes.put("GET /search/query/tag", this::searchTags);
+        routes.put("GET /group/arRedFriends", this::redFriends);
+    }
+
+    private static final int RED_FRIENDS_PAGE = 10;
+    /** 红包好友（抢过自己 AR 红包的人），先来的在前 */
+    private final Map<User, List<User>> redFriends = new HashMap<>();
+
+    /** friendPhone 的用户成为 phone 的用户的红包好友 */
+    public synchronized void addRedFriend(String phone, String friendPhone) {
+        redFriends.computeIfAbsent(user(phone), u -> new ArrayList<>()).add(user(friendPhone));
+    }
+
+    /** 当前用户的红包好友，每页 10 位（page 从 1 起），带总数 */
+    private synchronized JsonObject redFriends(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<User> all = redFriends.getOrDefault(call.user, new ArrayList<>());
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * RED_FRIENDS_PAGE);
+        JsonArray list = new JsonArray();
+        for (User u : all.subList(Math.min(from, all.size()), Math.min(all.size(), from + RED_FRIENDS_PAGE))) {
+            JsonObject gmu = new JsonObject();
+            gmu.addProperty("remarkName", u.userName);
+            gmu.add("user", userBrief(u));
+            list.add(gmu);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("groupMapUsers", list);
+        answer.addProperty("redFriendNum", String.valueOf(all.size()));
+        return answer;
+    }
+
+    /** 用户的业务标签 */
+    private final Map<User, List<String>> userTags = new HashMap<>();
+
+    /** 手机号的用户的业务标签 */
+    public synchronized void setTags(String phone, String... tags) {
+        userTags.put(user(phone), new ArrayList<>(java.util.Arrays.asList(tags)));
+    }
+
+    /** 业务标签里含关键字 keyword 的用户及其标签 */
+    private synchronized JsonObject searchTags(Call call) {
+        String keyword = call.param("keyword");
+        JsonArray list = new JsonArray();
+        for (Map.Entry<User, List<String>> e : userTags.entrySet()) {
+            if (keyword != null && !keyword.isEmpty() && e.getValue().stream().anyMatch(t -> t.contains(keyword))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("user_id", e.getKey().id);
+                o.addProperty("username", e.getKey().userName);
+                o.addProperty("avatarOssUrl", e.getKey().avatarOssUrl);
+                JsonArray tags = new JsonArray();
+                e.getValue().forEach(tags::add);
+                o.add("userTags", tags);
+                o.add("enterPriseTags", new JsonArray());
+                list.add(o);
+            }
+        }
+        JsonObject answer = ok("查询成功");
+        answer.add("tagList", list);
+        return answer;
+    }
+
+    /** 把微信（openId、unionId、昵称）绑到手机号的用户上 */
+    public synchronized void bindWeChat(String phone, String openId, String unionId, String nickName) {
+        bindWeChat(phone, openId, unionId);
+        weChatNicknames.put(user(phone), nickName);
+    }
+
+    /** 手机号的用户是否绑定了微信 */
+    public synchronized boolean weChatBound(String phone) {
+        return user(phone).wxOpenId != null;
+    }
+
+    /** 已登录用户改密码：旧密码对了才换成新密码 */
+    private synchronized JsonObject modifyPassword(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        if (!call.user.password.equals(call.param("oldPasswd"))) {
+            return fail("原密码错误");
+        }
+        String newPassword = call.param("newPasswd");
+        if (newPassword == null || newPassword.isEmpty()) {
+            return fail("请输入新密码");
+        }
+        call.user.password = newPassword;
+        return ok("修改成功");
+    }
+
+    /** 手机号是否绑定了微信；绑定了则带微信昵称 */
+    private synchronized JsonObject weChatBindingByPhone(Call call) {
+        User u = user(call.param("phone"));
+        if (u == null || u.wxOpenId == null) {
+            return fail("未绑定微信");
+        }
+        JsonObject answer = ok("已绑定微信");
+        JsonObject wx = new JsonObject();
+        wx.addProperty("nickName", weChatNicknames.getOrDefault(u, ""));
+        answer.add("userMapWX", wx);
+        return answer;
+    }
+
+    /** 已登录用户解除微信绑定 */
+    private synchronized JsonObject unbindWeChat(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        if (call.user.wxOpenId == null) {
+            return fail("未绑定微信");
+        }
+        call.user.wxOpenId = null;
+        call.user.wxUnionId = null;
+        weChatNicknames.remove(call.user);
+        return ok("解绑成功");
+    }
+
+    /** 用户协议：HTML 正文 */
+    private synchronized JsonObject userAgreement(Call call) {
+        call.html = userAgreement;
+        return ok("获取成功");
     }
 
     private String path(String configType) {
@@ -402,9 +541,10 @@ public class YomoServer {
         return null;
     }
 
-    /** 校验验证码（注册第一步、忘记密码）；忘记密码的验证码校验过后可改一次密码 */
+    /** 校验验证码（注册第一步、忘记密码、改密码）；忘记密码的验证码校验过后可改一次密码 */
     private synchronized JsonObject validCode(Call call) {
-        Sms sms = sms(call.param("smsId"), call.param("mobilephone"), call.param("param"), "register", "retrievePassword");
+        Sms sms = sms(call.param("smsId"), call.param("mobilephone"), call.param("param"),
+                "register", "retrievePassword", "changePassword");
         if (sms == null) {
             return fail("验证码错误");
         }
@@ -413,7 +553,7 @@ public class YomoServer {
     }
 
     /** 忘记密码：校验过验证码的手机号设新密码 */
-    private synchronized JsonObject modifyPassword(Call call) {
+    private synchronized JsonObject retrievePassword(Call call) {
         String phone = call.param("mobilephone");
         Sms verified = null;
         for (Sms s : smsById.values()) {
@@ -936,10 +1076,13 @@ public class YomoServer {
             answer = fail("server error: " + e);
         }
         requests.add(method + " " + path);
-        System.out.println("[yomo.server] " + method + " " + path + " -> " + call.status);
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        boolean refused = answer.has("result") && !answer.get("result").getAsBoolean() && answer.has("message");
+        System.out.println("[yomo.server] " + method + " " + path + " -> " + call.status
+                + (refused ? " " + answer.get("message").getAsString() : ""));
+        boolean html = call.html != null;
+        byte[] out = (html ? call.html : answer.toString()).getBytes(StandardCharsets.UTF_8);
         Headers headers = exchange.getResponseHeaders();
-        headers.set("Content-Type", "application/json;charset=utf-8");
+        headers.set("Content-Type", html ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
         for (Map.Entry<String, String> h : call.responseHeaders.entrySet()) {
             headers.add(h.getKey(), h.getValue());
         }

@@ -136,24 +136,24 @@ public class AccountTest {
         countries.getChildAt(0).performClick();
         run.back();
         String areaCode = ((TextView) first.findViewById(R.id.login_register_national_num)).getText().toString();
-        type(first, R.id.login_register_input_phone, "13933330001");
+        type(first, R.id.login_register_input_phone, "13966660001");
         tap(R.id.send_code_text);
-        type(first, R.id.login_register_input_code, smsTo("13933330001"));
+        type(first, R.id.login_register_input_code, smsTo("13966660001"));
         type(first, R.id.login_register_input_password, "pass123");
         tap(R.id.login_register_next_btn);
         RegisterActivity second = run.waitFor(RegisterActivity.class);
         type(second, R.id.login_register_input_name, "Cat");
         tap(R.id.login_register_next_btn);
         run.waitFor(MainActivity.class);
-        assertEquals(areaCode, server.user("13933330001").getAreaCode());
-        assertEquals("Cat", server.user("13933330001").getUserName());
+        assertEquals(areaCode, server.user("13966660001").getAreaCode());
+        assertEquals("Cat", server.user("13966660001").getUserName());
     }
 
     @Test
     public void userWithoutANameCompletesTheProfileAndTheNewMainShows() {
-        server.addUser("13933330011", "+86", "pass123", "");
+        server.addUser("13966660011", "+86", "pass123", "");
         loginScreen();
-        logIn("13933330011", "pass123");
+        logIn("13966660011", "pass123");
         run.comesUp(Activity.class, 500);
         ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
         PerfectActivity perfect = run.waitFor(PerfectActivity.class);
@@ -162,76 +162,76 @@ public class AccountTest {
         type(perfect, R.id.login_register_input_name, "Jo");
         tap(R.id.pefect_btn);
         run.waitFor(NewMainActivity.class);
-        assertEquals("Jo", server.user("13933330011").getUserName());
+        assertEquals("Jo", server.user("13966660011").getUserName());
     }
 
     @Test
     public void registerRefusesEmptyPhoneRegisteredPhoneAndWrongCode() throws InterruptedException {
-        server.addUser("13933330002", "+86", "pass123", "Dan");
+        server.addUser("13966660002", "+86", "pass123", "Dan");
         loginScreen();
         tap(R.id.register_text);
         RegisterFirstActivity first = run.waitFor(RegisterFirstActivity.class);
         tap(R.id.send_code_text);
         waitForToast("手机号不能为空");
-        type(first, R.id.login_register_input_phone, "13933330002");
+        type(first, R.id.login_register_input_phone, "13966660002");
         tapAgain(R.id.send_code_text);
         waitForToast("该手机号已注册");
-        type(first, R.id.login_register_input_phone, "13933330003");
+        type(first, R.id.login_register_input_phone, "13966660003");
         tapAgain(R.id.send_code_text);
-        smsTo("13933330003");
-        type(first, R.id.login_register_input_code, "000000".equals(smsTo("13933330003")) ? "111111" : "000000");
+        smsTo("13966660003");
+        type(first, R.id.login_register_input_code, "000000".equals(smsTo("13966660003")) ? "111111" : "000000");
         type(first, R.id.login_register_input_password, "pass123");
         tap(R.id.login_register_next_btn);
         waitForToast("验证码错误");
         assertFalse(run.comesUp(RegisterActivity.class, 300));
-        assertNull(server.user("13933330003"));
+        assertNull(server.user("13966660003"));
     }
 
     @Test
     public void forgottenPasswordIsReplacedAndOnlyTheNewOneLogsIn() {
-        server.addUser("13933330004", "+86", "old1234", "Eve");
+        server.addUser("13966660004", "+86", "old1234", "Eve");
         loginScreen();
         tap(R.id.login_forget_password_btn);
         ForgetPasswordActivity forget = run.waitFor(ForgetPasswordActivity.class);
-        type(forget, R.id.login_register_input_phone, "13933330004");
+        type(forget, R.id.login_register_input_phone, "13966660004");
         tap(R.id.login_register_obtain_seccode);
-        type(forget, R.id.login_register_input_seccode, smsTo("13933330004"));
+        type(forget, R.id.login_register_input_seccode, smsTo("13966660004"));
         type(forget, R.id.login_register_input_password, "new1234");
         tap(R.id.login_register_next_btn);
         waitForToast("修改成功");
         assertTrue(forget.isFinishing());
         run.current = run.shown.get(run.shown.size() - 2);
-        logIn("13933330004", "old1234");
+        logIn("13966660004", "old1234");
         assertFalse(run.comesUp(MainActivity.class, 500));
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误"));
-        logIn("13933330004", "new1234");
+        logIn("13966660004", "new1234");
         run.waitFor(MainActivity.class);
     }
 
     @Test
     public void changedPhoneIsKeptAndLogsIn() {
-        server.addUser("13933330005", "+86", "pass123", "Fay");
-        server.addUser("13933330006", "+86", "pass123", "Gus");
+        server.addUser("13966660005", "+86", "pass123", "Fay");
+        server.addUser("13966660006", "+86", "pass123", "Gus");
         loginScreen();
-        logIn("13933330005", "pass123");
+        logIn("13966660005", "pass123");
         run.waitFor(MainActivity.class);
         run.start(new Intent(run.app, ChangePhoneFirstActivity.class));
-        assertTrue(AppRun.texts(run.current.getWindow().getDecorView()).contains("你的手机号为：+8613933330005"));
+        assertTrue(AppRun.texts(run.current.getWindow().getDecorView()).contains("你的手机号为：+8613966660005"));
         tap(R.id.next_btn);
         ChangePhoneSecondActivity second = run.waitFor(ChangePhoneSecondActivity.class);
-        type(second, R.id.edittext, "13933330006");
+        type(second, R.id.edittext, "13966660006");
         tap(R.id.next_btn);
         run.waitFor(ChangePhoneVeriActivity.class);
         run.current = second;
-        type(second, R.id.edittext, "13933330007");
+        type(second, R.id.edittext, "13966660007");
         tap(R.id.next_btn);
         ChangePhoneLastActivity last = run.waitFor(ChangePhoneLastActivity.class);
-        type(last, R.id.edittext, smsTo("13933330007"));
+        type(last, R.id.edittext, smsTo("13966660007"));
         tap(R.id.next_btn);
         run.waitFor(LoginByPassWordActivity.class);
-        assertNull(server.user("13933330005"));
-        assertEquals("Fay", server.user("13933330007").getUserName());
-        logIn("13933330007", "pass123");
+        assertNull(server.user("13966660005"));
+        assertEquals("Fay", server.user("13966660007").getUserName());
+        logIn("13966660007", "pass123");
         run.waitFor(MainActivity.class);
     }
 
@@ -241,12 +241,12 @@ public class AccountTest {
         loginScreen();
         BindPhoneActivity.newInstance(run.app, weChat);
         run.waitFor(BindPhoneActivity.class);
-        type(run.current, R.id.edit_phone_num, "13933330008");
+        type(run.current, R.id.edit_phone_num, "13966660008");
         tap(R.id.tv_send_code);
-        type(run.current, R.id.edit_code, smsTo("13933330008"));
+        type(run.current, R.id.edit_code, smsTo("13966660008"));
         tap(R.id.btn_login);
         run.waitFor(MainActivity.class);
-        assertEquals("Hal", server.user("13933330008").getUserName());
+        assertEquals("Hal", server.user("13966660008").getUserName());
     }
 
     @Test
@@ -261,18 +261,18 @@ public class AccountTest {
     public void loginTypeChoiceOffersFaceOnlyWithAFaceIdAndPasswordWithThePhone() {
         framesInTime();
         UserInfo saved = new UserInfo();
-        saved.setMobilephone("13933330009");
+        saved.setMobilephone("13966660009");
         UserInfoSharePrefence.setUserInfoSharedPrefence(saved, run.app);
         run.start(new Intent(run.app, CheckLoginTypeActivity.class));
         assertFalse(run.current.findViewById(R.id.face_login_btn).isEnabled());
-        saved.setAuthId("yomo_13933330009");
+        saved.setAuthId("yomo_13966660009");
         UserInfoSharePrefence.setUserInfoSharedPrefence(saved, run.app);
         Activity choice = run.start(new Intent(run.app, CheckLoginTypeActivity.class));
         tap(R.id.face_login_btn);
         run.waitFor(LoginActivity.class);
         run.current = choice;
         tap(R.id.password_login_btn);
-        assertEquals("13933330009", run.waitFor(LoginByPassWordActivity.class).getIntent().getStringExtra("mobilephone"));
+        assertEquals("13966660009", run.waitFor(LoginByPassWordActivity.class).getIntent().getStringExtra("mobilephone"));
     }
 
     /** the phone's drawing surface, which Robolectric's SurfaceView lacks: the face screen draws the faces it sees */
@@ -296,11 +296,11 @@ public class AccountTest {
     @Config(shadows = DrawnSurfaceView.class)
     public void faceSeenAndVerifiedLogsInWithTheFaceId() {
         framesInTime();
-        server.addUser("13933330010", "+86", "pass123", "Ivy");
+        server.addUser("13966660010", "+86", "pass123", "Ivy");
         UserInfo saved = new UserInfo();
-        saved.setMobilephone("13933330010");
+        saved.setMobilephone("13966660010");
         saved.setPassword("pass123");
-        saved.setAuthId("yomo_13933330010");
+        saved.setAuthId("yomo_13966660010");
         UserInfoSharePrefence.setUserInfoSharedPrefence(saved, run.app);
         shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA);
         FaceDetector.showFaces("{\"ret\":0,\"face\":[{\"position\":{\"left\":100,\"top\":100,\"right\":300,\"bottom\":300}}]}");
