@@ -27,6 +27,8 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
     protected View rootView;
     /** 标题栏右边的按钮（布局中 id 为 toolbar_right 的 ImageView） */
     protected ImageView tvRight;
+    /** 标题栏右边的文字按钮（布局中 id 为 right_text 的 TextView） */
+    protected TextView right_text;
 
     /** 右滑返回：按下点在屏幕左边缘时开始跟踪 */
     private float downX, downY;
@@ -38,6 +40,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
         rootView = LayoutInflater.from(this).inflate(getLayoutId(), null);
         setContentView(rootView);
         tvRight = findViewById(R.id.toolbar_right);
+        right_text = findViewById(R.id.right_text);
         loadingDialog = new LodingDialog(this);
         initView();
     }
