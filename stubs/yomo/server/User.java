@@ -1,6 +1,7 @@
 // Stand-in for the YoMo app's backend (the real server is not available): one user account as the
 // replacement server (yomo.server.YomoServer) keeps it in memory — login data, profile, IM account, WeChat binding,
-// friend groups and friends, short videos, followed users, praised videos and gold.
+// friend groups and friends, short videos, followed users, praised videos and gold; the wallet: balance, pay
+// password and its wrong tries, security answers, gold records and withdrawals.
 package yomo.server;
 
 import java.util.ArrayList;
@@ -82,6 +83,19 @@ public class User {
     final Set<Integer> goldVideoIds = new HashSet<>();
     /** 金币余额 */
     double gold;
+
+    // ---- 钱包与支付（issue 8）
+    /** 零钱余额（元） */
+    double funds;
+    /** 六位数字支付密码，未设时为 null */
+    String payPassword;
+    /** 支付密码连续输错的次数（输对时清零） */
+    int payPasswordErrors;
+    /** 密保：问题 id → 答案 */
+    final Map<Integer, String> securityAnswers = new LinkedHashMap<>();
+    /** 金币获取记录、提现申请，先发生的在前（JSON 记录，字段即接口下发的字段） */
+    final List<com.google.gson.JsonObject> goldRecords = new ArrayList<>();
+    final List<com.google.gson.JsonObject> withdrawals = new ArrayList<>();
 
     User(int id, String phone, String areaCode, int countryId, String password, String userName, int gender,
          String yomoNumber, String avatarOssUrl, String imAccid, String imToken) {

@@ -2,7 +2,8 @@
 // available): a small HTTP server on the JDK's com.sun.net.httpserver that keeps its data in memory (users, login
 // sessions, IM accounts, the system config, the newest app version), seeded from seed.json on the classpath, and
 // answers the endpoints the app's start calls with JSON computed from that data (also the home page's short
-// videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet). Also answers the IM cloud's token
+// videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet: balance, gold and
+// withdrawal records, withdrawals, pay password, security answers). Also answers the IM cloud's token
 // check (/nim/auth) for the NetEase IM stand-in. Runs inside the tests' JVM (start(port)) or alone (main).
 package yomo.server;
 
@@ -313,6 +314,7 @@ public class YomoServer {
         routes.put("GET /shortVideo/query/praiseVideos", this::praiseVideos);
         routes.put("POST /shortVideo/add/watchShortVideoForGold", this::watchShortVideoForGold);
         routes.put("GET /wallet/query/detail", this::walletDetail);
+        walletRoutes();
     }
 
     private String path(String configType) {
@@ -604,21 +606,297 @@ public class YomoServer {
             return fail("该视频已领过金币");
         }
         call.user.gold += goldPerVideo;
+        addGoldRecord(call.user, goldPerVideo, 1);
         JsonObject answer = ok("领取成功");
         answer.addProperty("goldAmout", goldPerVideo);
         return answer;
     }
 
-    /** 当前用户的钱包：金币余额 */
+    /** 当前用户的钱包：金币余额、零钱余额、是否设了支付密码 */
     private synchronized JsonObject walletDetail(Call call) {
         if (call.user == null) {
             return fail("请先登录");
         }
         JsonObject wallet = new JsonObject();
         wallet.addProperty("personalNum", call.user.gold);
+        wallet.addProperty("funds", call.user.funds);
+        wallet.addProperty("havePassword", call.user.payPassword != null);
         JsonObject answer = ok("获取成功");
         answer.add("userWallet", wallet);
         return answer;
+    }
+
+    // ------------------------------------------------------------------ 钱包与支付（issue 8）
+
+    private static final int WALLET_PAGE = 10;
+    private static final int PAY_PASSWORD_TRIES = 5;
+    private final List<JsonObject> securityProblems = new ArrayList<>();
+    private int nextWalletRecordId = 1;
+
+    private void walletRoutes() {
+        for (JsonElement e : readSeed().getAsJsonArray("securityProblems")) {
+            securityProblems.add(e.getAsJsonObject());
+        }
+        routes.put("GET /goldObtainRecord/query/goldObtainRecords", this::goldRecords);
+        routes.put("GET /withdrawToAlipayRecord/query/withdrawToAlipayRecords", this::withdrawals);
+        routes.put("POST /withdrawToAlipayRecord/add/withdrawToAlipayRecord", this::withdraw);
+        routes.put("GET /wallet/query/validate/payPassword", this::validatePayPassword);
+        routes.put("PUT /wallet/modify/payPassword", this::setPayPassword);
+        routes.put("GET /security/query/isSecurity", this::isSecurity);
+        routes.put("GET /security/query/all/SecurityProblem", this::allSecurityProblems);
+        routes.put("POST /security/add/result", this::addSecurityAnswers);
+        routes.put("GET /security/query/SecurityProblem", this::securityProblem);
+        routes.put("POST /security/check/result", this::checkSecurityAnswer);
+        routes.put("GET /sendSMS", call -> sendSms(call, "payPassword"));
+        routes.put("GET /validCodeAndPhoneById", this::validSmsCode);
+    }
+
+    /** phone 的用户的零钱余额 */
+    public synchronized double funds(String phone) {
+        return user(phone).funds;
+    }
+
+    /** 给 phone 的用户的零钱设一个余额 */
+    public synchronized void setFunds(String phone, double funds) {
+        user(phone).funds = funds;
+    }
+
+    /** phone 的用户得到金币（记为获赞所得） */
+    public synchronized void addGold(String phone, double amount) {
+        user(phone).gold += amount;
+        addGoldRecord(user(phone), amount, 0);
+    }
+
+    /** phone 的用户的支付密码（未设为 null） */
+    public synchronized String payPassword(String phone) {
+        return user(phone).payPassword;
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** 记一笔金币获取：数量、方式（0 获赞，1 看视频，2/4/5 AR 红包，其他 红包） */
+    private void addGoldRecord(User u, double amount, int obtainType) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", nextWalletRecordId++);
+        r.addProperty("goldAmout", amount);
+        r.addProperty("obtainType", obtainType);
+        r.addProperty("createDate", now());
+        u.goldRecords.add(r);
+    }
+
+    /** 金币明细：新的在前，id 小于 goldObtainRecordId（为 0 时从最新的）的 10 条 */
+    private synchronized JsonObject goldRecords(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int beforeId = intParam(call, "goldObtainRecordId", 0);
+        JsonArray list = new JsonArray();
+        for (int i = call.user.goldRecords.size() - 1; i >= 0 && list.size() < WALLET_PAGE; i--) {
+            JsonObject r = call.user.goldRecords.get(i);
+            if (beforeId <= 0 || r.get("id").getAsInt() < beforeId) {
+                list.add(r.deepCopy());
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("goldObtainRecords", list);
+        return answer;
+    }
+
+    /** 提现记录：新的在前，每页 10 条（page 从 1 起） */
+    private synchronized JsonObject withdrawals(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> all = new ArrayList<>(call.user.withdrawals);
+        Collections.reverse(all);
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
+            list.add(all.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("withdrawToAlipayRecords", list);
+        return answer;
+    }
+
+    /** 提现到支付宝（JSON funds、account、realName、password 登录密码）：从零钱扣下，记一条待审核的申请 */
+    private synchronized JsonObject withdraw(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        if (!call.user.password.equals(call.param("password"))) {
+            return fail("登录密码错误");
+        }
+        double funds;
+        try {
+            funds = Double.parseDouble(call.param("funds"));
+        } catch (RuntimeException e) {
+            return fail("请输入提现金额");
+        }
+        String account = call.param("account");
+        String realName = call.param("realName");
+        if (account == null || account.isEmpty() || realName == null || realName.isEmpty()) {
+            return fail("请填写支付宝账号和姓名");
+        }
+        if (funds < 1) {
+            return fail("提现金额不能小于1");
+        }
+        if (funds > call.user.funds) {
+            return fail("零钱余额不足");
+        }
+        call.user.funds -= funds;
+        JsonObject r = new JsonObject();
+        r.addProperty("id", nextWalletRecordId++);
+        r.addProperty("funds", funds);
+        r.addProperty("account", account);
+        r.addProperty("realName", realName);
+        r.addProperty("status", 0);
+        r.addProperty("reason", "提现到支付宝 " + account);
+        r.addProperty("createDate", now());
+        call.user.withdrawals.add(r);
+        return ok("提现申请已提交，等待审核");
+    }
+
+    /** 校验支付密码（payPassword）：错了 errorCount 记一次，连错 5 次后锁住 */
+    private synchronized JsonObject validatePayPassword(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        User u = call.user;
+        if (u.payPassword == null) {
+            return fail("请先设置支付密码");
+        }
+        JsonObject answer = ok("");
+        if (u.payPasswordErrors < PAY_PASSWORD_TRIES && u.payPassword.equals(call.param("payPassword"))) {
+            u.payPasswordErrors = 0;
+            answer.addProperty("message", "支付密码正确");
+            answer.addProperty("validate", true);
+        } else {
+            if (u.payPasswordErrors < PAY_PASSWORD_TRIES) {
+                u.payPasswordErrors++;
+            }
+            int left = PAY_PASSWORD_TRIES - u.payPasswordErrors;
+            answer.addProperty("message", left > 0 ? "支付密码错误，您还可以输入" + left + "次"
+                    : "支付密码已输错" + PAY_PASSWORD_TRIES + "次，请找回支付密码");
+            answer.addProperty("validate", false);
+        }
+        answer.addProperty("errorCount", u.payPasswordErrors);
+        return answer;
+    }
+
+    /** 设支付密码（JSON payPassword，六位数字），新密码不能与原密码相同 */
+    private synchronized JsonObject setPayPassword(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String password = call.param("payPassword");
+        if (password == null || !password.matches("\\d{6}")) {
+            return fail("支付密码须为六位数字");
+        }
+        if (password.equals(call.user.payPassword)) {
+            return fail("新密码不能与原密码相同");
+        }
+        call.user.payPassword = password;
+        call.user.payPasswordErrors = 0;
+        return ok("支付密码设置成功");
+    }
+
+    /** 是否设了密保问题 */
+    private synchronized JsonObject isSecurity(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("hasSecurityProblem", !call.user.securityAnswers.isEmpty());
+        return answer;
+    }
+
+    /** 可选的密保问题 */
+    private synchronized JsonObject allSecurityProblems(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject p : securityProblems) {
+            list.add(p.deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("securityProblems", list);
+        return answer;
+    }
+
+    private JsonObject securityProblemById(int id) {
+        for (JsonObject p : securityProblems) {
+            if (p.get("id").getAsInt() == id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** 设密保（JSON 数组 [{securityProblem:{id}, result: 答案}]），替换原来的 */
+    private synchronized JsonObject addSecurityAnswers(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        Map<Integer, String> answers = new LinkedHashMap<>();
+        for (JsonElement e : JsonParser.parseString(call.param(JSON_BODY)).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            int id = o.getAsJsonObject("securityProblem").get("id").getAsInt();
+            String result = o.has("result") && !o.get("result").isJsonNull() ? o.get("result").getAsString().trim() : "";
+            if (securityProblemById(id) == null || result.isEmpty()) {
+                return fail("请回答所选的密保问题");
+            }
+            answers.put(id, result);
+        }
+        if (answers.isEmpty()) {
+            return fail("请回答所选的密保问题");
+        }
+        call.user.securityAnswers.clear();
+        call.user.securityAnswers.putAll(answers);
+        return ok("密保设置成功");
+    }
+
+    /** 找回支付密码时要回答的密保问题（设过的第一个） */
+    private synchronized JsonObject securityProblem(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        if (call.user.securityAnswers.isEmpty()) {
+            return fail("未设置密保问题");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("securityProblem", securityProblemById(call.user.securityAnswers.keySet().iterator().next()).deepCopy());
+        return answer;
+    }
+
+    /** 校验密保答案（JSON securityProblem:{id}, result） */
+    private synchronized JsonObject checkSecurityAnswer(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int id = JsonParser.parseString(call.param("securityProblem")).getAsJsonObject().get("id").getAsInt();
+        String expected = call.user.securityAnswers.get(id);
+        if (expected == null || !expected.equals(call.param("result"))) {
+            return fail("密保答案错误");
+        }
+        call.user.payPasswordErrors = 0;
+        return ok("验证成功");
+    }
+
+    /** 校验短信验证码（param）与它的 smsId、手机号 */
+    private synchronized JsonObject validSmsCode(Call call) {
+        Sms sms = null;
+        try {
+            sms = smsById.get(Integer.parseInt(call.param("smsId")));
+        } catch (NumberFormatException e) {
+            // 没有或不是数字的 smsId：当作验证码无效
+        }
+        if (sms == null || !"payPassword".equals(sms.purpose) || !sms.phone.equals(call.param("mobilephone"))
+                || !sms.code.equals(call.param("param"))) {
+            return fail("验证码错误");
+        }
+        smsById.remove(sms.id);
+        return ok("验证成功");
     }
 
     private User.ShortVideo shortVideo(int id) {
@@ -858,10 +1136,14 @@ public class YomoServer {
         }
     }
 
-    /** JSON 对象的顶层字段（值为对象或数组时取其 JSON 文本） */
+    /** 请求体不是 JSON 对象（如数组）时，整个 JSON 文本在这个参数名下 */
+    private static final String JSON_BODY = "$body";
+
+    /** JSON 对象的顶层字段（值为对象或数组时取其 JSON 文本）；不是对象时存整段文本 */
     private static void parseJson(String json, Map<String, String> into) {
         JsonElement root = JsonParser.parseString(json);
         if (!root.isJsonObject()) {
+            into.put(JSON_BODY, json);
             return;
         }
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject().entrySet()) {
