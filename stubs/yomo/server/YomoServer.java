@@ -667,6 +667,12 @@ public class YomoServer {
         addGoldRecord(user(phone), amount, 0);
     }
 
+    /** phone 的用户设好支付密码和一个密保答案（密保问题 problemId） */
+    public synchronized void setPayPassword(String phone, String payPassword, int problemId, String answer) {
+        user(phone).payPassword = payPassword;
+        user(phone).securityAnswers.put(problemId, answer);
+    }
+
     /** phone 的用户的支付密码（未设为 null） */
     public synchronized String payPassword(String phone) {
         return user(phone).payPassword;

@@ -2,10 +2,15 @@ package cn.com.sysato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,16 +23,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.login.LoginByPassWordActivity;
 import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
 import cn.com.sysato.app.main.ui.MainActivity;
+import cn.com.sysato.libcommon.money.ForgotPwdActivity;
 import cn.com.sysato.libcommon.money.MyWalletActivity;
+import cn.com.sysato.libcommon.money.ResetPwdAnswerActivity;
+import cn.com.sysato.libcommon.money.SetPayEncryptedActivity;
+import cn.com.sysato.libcommon.money.SetPayPwdActivity;
 import cn.com.sysato.libcommon.money.WithdrawCashActivity;
+import cn.com.sysato.libcommon.money.alipay.AplipayPassActivity;
 import cn.com.sysato.libcommon.money.cash.CashActivity;
+import cn.com.sysato.libcommon.util.DialogUtils;
 import cn.com.sysato.libcommon.util.SharedPreferencesUtils;
+import cn.com.sysato.libcommon.view.PswInputView;
 import yomo.server.YomoServer;
 
 /** The wallet: a logged-in user's balance and gold, records, withdrawals, against the stand-in server. */
@@ -46,14 +60,7 @@ public class WalletTest {
 
     /** a user with the given balance logs in on the login screen, then opens the wallet from the "My" tab */
     private MyWalletActivity openWallet(String phone, double funds) {
-        server.addUser(phone, "+86", "secret1", "Ann");
-        server.setFunds(phone, funds);
-        run.launch();
-        LoginByPassWordActivity login = run.waitFor(LoginByPassWordActivity.class);
-        ((EditText) login.findViewById(R.id.login_register_input_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_register_input_password)).setText("secret1");
-        login.findViewById(R.id.login_by_password_btn).performClick();
-        MainActivity main = run.waitFor(MainActivity.class);
+        MainActivity main = logIn(phone, funds);
         main.findViewById(R.id.tv_my).performClick();
         run.idle();
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
@@ -62,6 +69,36 @@ public class WalletTest {
             }
         }
         return run.waitFor(MyWalletActivity.class);
+    }
+
+    /** a new user with the given balance logs in on the login screen; the main screen shows */
+    private MainActivity logIn(String phone, double funds) {
+        server.addUser(phone, "+86", "secret1", "Ann");
+        server.setFunds(phone, funds);
+        run.launch();
+        LoginByPassWordActivity login = run.waitFor(LoginByPassWordActivity.class);
+        ((EditText) login.findViewById(R.id.login_register_input_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_register_input_password)).setText("secret1");
+        login.findViewById(R.id.login_by_password_btn).performClick();
+        return run.waitFor(MainActivity.class);
+    }
+
+    /** types six digits on the pay password screen's keypad */
+    private void typePayPassword(Activity screen, String digits) {
+        PswInputView input = screen.findViewById(R.id.set_paypwd_psw);
+        for (char c : digits.toCharArray()) {
+            input.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
+    /** the text of the dialog shown last, then closes it with its button of the given text */
+    private String dialogSaysThenTap(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = AppRun.texts(dialog.getWindow().getDecorView());
+        withText(dialog.getWindow().getDecorView(), button).performClick();
+        run.idle();
+        return String.join(" ", texts);
     }
 
     private void until(BooleanSupplier condition) {
@@ -161,5 +198,78 @@ public class WalletTest {
         until(() -> screen.isFinishing());
         assertEquals(12.0, server.funds(phone), 0.001);
         assertEquals("提现申请已提交，等待审核", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payPasswordFirstSetThenSecurityAnswersThenChange() {
+        String phone = "13933330003";
+        MainActivity main = logIn(phone, 0);
+        DialogUtils.ShowSetPwdDialog(main);
+        run.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_goset_tv).performClick();
+        SetPayPwdActivity set = run.waitFor(SetPayPwdActivity.class);
+        typePayPassword(set, "123456");
+        typePayPassword(set, "654321");
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+        typePayPassword(set, "123456");
+        typePayPassword(set, "123456");
+        SetPayEncryptedActivity questions = run.waitFor(SetPayEncryptedActivity.class);
+        assertEquals("123456", server.payPassword(phone));
+        until(() -> shows(questions, "您的出生地是？"));
+        RecyclerView list = questions.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            editIn(list.getChildAt(i)).setText("answer" + i);
+        }
+        questions.findViewById(R.id.btn_ok).performClick();
+        until(() -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Intent more = new Intent(run.app, AplipayPassActivity.class);
+        AplipayPassActivity pass = (AplipayPassActivity) run.start(more);
+        pass.findViewById(R.id.change_layout).performClick();
+        SetPayPwdActivity old = run.waitFor(SetPayPwdActivity.class);
+        typePayPassword(old, "000000");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("支付密码错误，您还可以输入4次 忘记密码 重试", dialogSaysThenTap("重试"));
+        typePayPassword(old, "123456");
+        until(old::isFinishing);
+        SetPayPwdActivity fresh = (SetPayPwdActivity) run.start(shadowOf(run.app).getNextStartedActivity());
+        typePayPassword(fresh, "123456");
+        assertEquals("新老密码一致，请重新输入 确定", dialogSaysThenTap("确定"));
+        typePayPassword(fresh, "654321");
+        typePayPassword(fresh, "654321");
+        until(() -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("654321", server.payPassword(phone));
+    }
+
+    @Test
+    public void forgottenPayPasswordIsResetWithSmsCodeAndSecurityAnswer() {
+        String phone = "13933330004";
+        logIn(phone, 0);
+        server.setPayPassword(phone, "111111", 2, "Shanghai");
+        ForgotPwdActivity forgot = (ForgotPwdActivity) run.start(new Intent(run.app, ForgotPwdActivity.class));
+        forgot.findViewById(R.id.code_get_tv).performClick();
+        until(() -> server.lastSmsCode(phone) != null);
+        run.idle();
+        forgot.findViewById(R.id.verification_code_next_tv).performClick();
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) forgot.findViewById(R.id.verification_code_edt)).setText(server.lastSmsCode(phone));
+        forgot.findViewById(R.id.verification_code_next_tv).performClick();
+        ResetPwdAnswerActivity answer = run.waitFor(ResetPwdAnswerActivity.class);
+        until(() -> shows(answer, "您的出生地是？"));
+        ((EditText) answer.findViewById(R.id.et_answer)).setText("Beijing");
+        answer.findViewById(R.id.btn_ok).performClick();
+        until(() -> "密保答案错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) answer.findViewById(R.id.et_answer)).setText("Shanghai");
+        answer.findViewById(R.id.btn_ok).performClick();
+        SetPayPwdActivity reset = run.waitFor(SetPayPwdActivity.class);
+        typePayPassword(reset, "111111");
+        typePayPassword(reset, "111111");
+        until(() -> "新密码不能与原密码相同".equals(ShadowToast.getTextOfLatestToast()));
+        typePayPassword(reset, "222222"); // still the confirming step: differs from 111111, so asked anew
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+        typePayPassword(reset, "222222");
+        typePayPassword(reset, "222222");
+        until(() -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("222222", server.payPassword(phone));
     }
 }
