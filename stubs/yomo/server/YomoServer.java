@@ -3,7 +3,8 @@
 // sessions, IM accounts, the system config, the newest app version), seeded from seed.json on the classpath, and
 // answers the endpoints the app's start calls with JSON computed from that data (also the home page's short
 // videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet: balance, gold and
-// withdrawal records, withdrawals, pay password, security answers). Also answers the IM cloud's token
+// withdrawal records, withdrawals, pay password, security answers, the ledger and bill,
+// vouchers). Also answers the IM cloud's token
 // check (/nim/auth) for the NetEase IM stand-in. Runs inside the tests' JVM (start(port)) or alone (main).
 package yomo.server;
 
@@ -649,6 +650,11 @@ public class YomoServer {
         routes.put("POST /security/check/result", this::checkSecurityAnswer);
         routes.put("GET /sendSMS", call -> sendSms(call, "payPassword"));
         routes.put("GET /validCodeAndPhoneById", this::validSmsCode);
+        routes.put("POST /payment/query/appointPayments", this::bill);
+        routes.put("GET /payment/query/walletPayments", call -> payments(call, 0));
+        routes.put("GET /payment/query/legumesPayments", call -> payments(call, 5));
+        routes.put("GET /voucher/query/userAbleVouchers", call -> vouchers(call, true));
+        routes.put("GET /voucher/query/unableVouchers", call -> vouchers(call, false));
     }
 
     /** phone 的用户的零钱余额 */
@@ -762,7 +768,198 @@ public class YomoServer {
         r.addProperty("reason", "提现到支付宝 " + account);
         r.addProperty("createDate", now());
         call.user.withdrawals.add(r);
+        addPayment(call.user, -funds, "withDraw", order(funds, 0, 0));
         return ok("提现申请已提交，等待审核");
+    }
+
+    /** 一个支付订单：金额、状态（0 未支付/待处理，1 成功）、支付方式（0 零钱，1 支付宝）、单号、时间 */
+    private JsonObject order(double amount, int status, int payType) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", nextWalletRecordId++);
+        o.addProperty("amount", amount);
+        o.addProperty("status", status);
+        o.addProperty("payType", payType);
+        o.addProperty("outTradeNo", String.format("YM%014d", o.get("id").getAsInt()));
+        o.addProperty("createDate", now());
+        return o;
+    }
+
+    /** 记一笔收支：金额（收入为正）、收支类型、所属订单；记下之后的零钱余额 */
+    private void addPayment(User u, double payAmount, String inOutType, JsonObject payOrder) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", nextWalletRecordId++);
+        p.addProperty("payAmount", payAmount);
+        p.addProperty("inOutType", inOutType);
+        p.addProperty("paymentType", payAmount > 0);
+        p.addProperty("restFunds", u.funds);
+        p.addProperty("createDate", now());
+        p.add("payOrder", payOrder);
+        u.payments.add(p);
+    }
+
+    /** 账单筛选的类型（1 退款，2 红包，3 收付款，4 充值提现，5 精灵豆）所含的收支类型；0 为全部 */
+    private static final String[][] BILL_TYPES = {
+            {},
+            {"failedWithDraw", "failedProcedures", "returnRed", "returnArRed", "transferExpired", "arRedExpired"},
+            {"packetToOne", "packetToMany", "ar_packet", "obtain", "shareThrow"},
+            {"pay", "service", "transfer"},
+            {"recharge", "withDraw", "procedures", "backstageRecharge"},
+            {"legumes", "walletRechargeLegumes"}};
+
+    /** 收支记录中属于账单类型 type 的，新的在前 */
+    private static List<JsonObject> payments(User u, int type) {
+        List<String> kinds = java.util.Arrays.asList(BILL_TYPES[type]);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : u.payments) {
+            if (type == 0 || kinds.contains(p.get("inOutType").getAsString())) {
+                list.add(0, p);
+            }
+        }
+        return list;
+    }
+
+    /** 收支明细（钱包或精灵豆），新的在前，每页 10 条 */
+    private synchronized JsonObject payments(Call call, int type) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> all = payments(call.user, type);
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
+            list.add(all.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("payments", list);
+        return answer;
+    }
+
+    /** 账单（JSON page、type 筛选、queryDate 该月及以前）：每页 10 条，每月第一条前有一行该月的合计（id 0） */
+    private synchronized JsonObject bill(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String queryDate = call.param("queryDate");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject p : payments(call.user, intParam(call, "type", 0))) {
+            if (queryDate == null || queryDate.isEmpty() || "null".equals(queryDate)
+                    || month(p).compareTo(queryDate.substring(0, 7)) <= 0) {
+                all.add(p);
+            }
+        }
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
+            if (i == 0 || !month(all.get(i - 1)).equals(month(all.get(i)))) {
+                list.add(monthTotals(all, month(all.get(i))));
+            }
+            list.add(all.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("payments", list);
+        return answer;
+    }
+
+    private static String month(JsonObject payment) {
+        return payment.get("createDate").getAsString().substring(0, 7);
+    }
+
+    /** 一个月的合计行：收入、支出，及收发红包、充值、提现、退款、精灵豆各项 */
+    private static JsonObject monthTotals(List<JsonObject> payments, String month) {
+        double in = 0, out = 0, receiveRed = 0, sendRed = 0, recharge = 0, withDraw = 0, refund = 0, legumes = 0;
+        List<String> red = java.util.Arrays.asList(BILL_TYPES[2]);
+        List<String> refunds = java.util.Arrays.asList(BILL_TYPES[1]);
+        for (JsonObject p : payments) {
+            if (!month(p).equals(month)) {
+                continue;
+            }
+            double amount = p.get("payAmount").getAsDouble();
+            String kind = p.get("inOutType").getAsString();
+            if (amount > 0) {
+                in += amount;
+            } else {
+                out -= amount;
+            }
+            if (red.contains(kind)) {
+                if (amount > 0) {
+                    receiveRed += amount;
+                } else {
+                    sendRed -= amount;
+                }
+            }
+            if ("recharge".equals(kind) || "backstageRecharge".equals(kind)) {
+                recharge += amount;
+            }
+            if ("withDraw".equals(kind) || "procedures".equals(kind)) {
+                withDraw -= amount;
+            }
+            if (refunds.contains(kind)) {
+                refund += amount;
+            }
+            if ("legumes".equals(kind) || "walletRechargeLegumes".equals(kind)) {
+                legumes += Math.abs(amount);
+            }
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("id", 0);
+        t.addProperty("createDate", month + "-01 00:00:00");
+        t.addProperty("inComeAmount", in);
+        t.addProperty("outlayAmount", out);
+        t.addProperty("receiveRedAmount", receiveRed);
+        t.addProperty("sendRedAmount", sendRed);
+        t.addProperty("rechargeAmount", recharge);
+        t.addProperty("withDrawAmount", withDraw);
+        t.addProperty("refundAmount", refund);
+        t.addProperty("legumesAmount", legumes);
+        return t;
+    }
+
+    /** 商家 merchantPhone（店名 companyName）给 phone 的用户一张满 fullAmount 减 reduceAmount 的代金券，有效期到 endDate */
+    public synchronized void giveVoucher(String phone, String merchantPhone, String companyName, double fullAmount,
+                                         double reduceAmount, String startDate, String endDate) {
+        JsonObject enterprise = new JsonObject();
+        enterprise.addProperty("userId", String.valueOf(user(merchantPhone).id));
+        enterprise.addProperty("companyName", companyName);
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("id", nextWalletRecordId++);
+        voucher.addProperty("fullAmount", fullAmount);
+        voucher.addProperty("reduceAmount", reduceAmount);
+        voucher.addProperty("startDate", startDate);
+        voucher.addProperty("endDate", endDate);
+        voucher.add("userEnterprise", enterprise);
+        JsonObject received = new JsonObject();
+        received.addProperty("id", nextWalletRecordId++);
+        received.addProperty("status", 0);
+        received.add("voucher", voucher);
+        user(phone).vouchers.add(received);
+    }
+
+    private static boolean expired(JsonObject received) {
+        return received.getAsJsonObject("voucher").get("endDate").getAsString().compareTo(now()) < 0;
+    }
+
+    /** 我的代金券：可用的（未使用、未过期）或不可用的（已使用或已过期，status 0 未使用 1 已使用），每页 10 张 */
+    private synchronized JsonObject vouchers(Call call, boolean able) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject r : call.user.vouchers) {
+            if (able == (r.get("status").getAsInt() == 0 && !expired(r))) {
+                JsonObject v = r.getAsJsonObject("voucher").deepCopy();
+                v.addProperty("id", r.get("id").getAsInt());
+                v.addProperty("status", r.get("status").getAsInt());
+                all.add(0, v);
+            }
+        }
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
+            list.add(all.get(i));
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("vouchers", list);
+        return answer;
     }
 
     /** 校验支付密码（payPassword）：错了 errorCount 记一次，连错 5 次后锁住 */

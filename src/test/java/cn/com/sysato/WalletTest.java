@@ -1,6 +1,7 @@
 package cn.com.sysato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +30,24 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.com.sysato.app.main.MyWalletHistoryActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.login.LoginByPassWordActivity;
 import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
 import cn.com.sysato.app.main.ui.MainActivity;
 import cn.com.sysato.libcommon.money.ForgotPwdActivity;
 import cn.com.sysato.libcommon.money.MyWalletActivity;
+import cn.com.sysato.libcommon.money.OrderDetailActivity;
 import cn.com.sysato.libcommon.money.ResetPwdAnswerActivity;
 import cn.com.sysato.libcommon.money.SetPayEncryptedActivity;
 import cn.com.sysato.libcommon.money.SetPayPwdActivity;
 import cn.com.sysato.libcommon.money.WithdrawCashActivity;
 import cn.com.sysato.libcommon.money.alipay.AplipayPassActivity;
+import cn.com.sysato.libcommon.money.bill.BillDetailActivity;
+import cn.com.sysato.libcommon.money.bill.MyBillActivity;
 import cn.com.sysato.libcommon.money.cash.CashActivity;
+import cn.com.sysato.libcommon.money.vouncher.OverdueVouncherActivity;
+import cn.com.sysato.libcommon.money.vouncher.VouncherActivity;
 import cn.com.sysato.libcommon.util.DialogUtils;
 import cn.com.sysato.libcommon.util.SharedPreferencesUtils;
 import cn.com.sysato.libcommon.view.PswInputView;
@@ -106,11 +115,15 @@ public class WalletTest {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             run.idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -271,5 +284,69 @@ public class WalletTest {
         typePayPassword(reset, "222222");
         until(() -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("222222", server.payPassword(phone));
+    }
+
+    /** the first row of a list whose view has the given id, clicked */
+    private void clickRow(RecyclerView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(id);
+            if (row != null) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + id);
+    }
+
+    @Test
+    public void billAndWalletHistoryShowAWithdrawal() {
+        String phone = "13933330005";
+        MyWalletActivity wallet = openWallet(phone, 30);
+        until(() -> shows(wallet, "¥ 30.00"));
+        wallet.findViewById(R.id.get_yomo_gold).performClick();
+        WithdrawCashActivity screen = run.waitFor(WithdrawCashActivity.class);
+        until(() -> server.requests().stream().filter("GET /wallet/query/detail"::equals).count() >= 2);
+        withdraw(screen, "8", "secret1");
+        until(screen::isFinishing);
+
+        MyBillActivity bill = (MyBillActivity) run.start(new Intent(run.app, MyBillActivity.class));
+        until(() -> shows(bill, "提现-支付宝") && shows(bill, "支出8.00元"));
+        bill.findViewById(R.id.right_text).performClick();
+        run.idle();
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.type_recycler);
+        types.getChildAt(1).performClick();
+        until(() -> shows(bill, "暂无退款记录"));
+        sleep(1100); // the filter button takes no second tap within a second
+        bill.findViewById(R.id.right_text).performClick();
+        run.idle();
+        types.getChildAt(4).performClick();
+        until(() -> shows(bill, "提现-支付宝"));
+        clickRow(bill.findViewById(R.id.bill_recyclerView), R.id.bill_list_ly);
+        BillDetailActivity detail = run.waitFor(BillDetailActivity.class);
+        assertTrue(shows(detail, "当前状态: 提现申请已提交"));
+
+        ARouter.getInstance().build("/main/MyWalletHistory").navigation();
+        MyWalletHistoryActivity history = run.waitFor(MyWalletHistoryActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // its pull-to-refresh loads after 0.5 s
+        until(() -> shows(history, "提现"));
+        RecyclerView rows = history.findViewById(R.id.my_wallet_history_rcv);
+        rows.getChildAt(0).performClick();
+        OrderDetailActivity order = run.waitFor(OrderDetailActivity.class);
+        assertTrue(shows(order, "￥8.00"));
+    }
+
+    @Test
+    public void vouchersInUseAndOverdue() {
+        String phone = "13933330006";
+        logIn(phone, 0);
+        server.addUser("13933330007", "+86", "secret2", "Shop");
+        server.giveVoucher(phone, "13933330007", "Tea House", 50, 5, "2026-01-01 00:00:00", "2099-12-31 23:59:59");
+        server.giveVoucher(phone, "13933330007", "Tea House", 80, 10, "2020-01-01 00:00:00", "2020-12-31 23:59:59");
+        VouncherActivity vouchers = (VouncherActivity) run.start(new Intent(run.app, VouncherActivity.class));
+        until(() -> shows(vouchers, "¥5") && shows(vouchers, "满50可用") && shows(vouchers, "Tea House"));
+        assertFalse(shows(vouchers, "¥10"));
+        vouchers.findViewById(R.id.over_vouncher_tv).performClick();
+        OverdueVouncherActivity overdue = run.waitFor(OverdueVouncherActivity.class);
+        until(() -> shows(overdue, "满80可用") && shows(overdue, "2020-01-01至2020-12-31"));
     }
 }
