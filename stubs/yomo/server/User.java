@@ -1,7 +1,8 @@
 // Stand-in for the YoMo app's backend (the real server is not available): one user account as the
 // replacement server (yomo.server.YomoServer) keeps it in memory — login data, profile, IM account, WeChat binding,
 // friend groups and friends, short videos, followed users, praised videos and gold; the wallet: balance, pay
-// password and its wrong tries, security answers, gold records, withdrawals, the ledger and vouchers.
+// password and its wrong tries, security answers, gold records, withdrawals, Alipay accounts, the ledger and
+// vouchers.
 package yomo.server;
 
 import java.util.ArrayList;
@@ -98,6 +99,8 @@ public class User {
     final List<com.google.gson.JsonObject> withdrawals = new ArrayList<>();
     /** 收支记录（账单），先发生的在前：payAmount 收入为正、支出为负，inOutType，所属订单 payOrder */
     final List<com.google.gson.JsonObject> payments = new ArrayList<>();
+    /** 绑定的提现账户（支付宝）：id、name、account、payType */
+    final List<com.google.gson.JsonObject> withdrawAccounts = new ArrayList<>();
     /** 领到的代金券（id、voucher、status 0 未使用 1 已使用） */
     final List<com.google.gson.JsonObject> vouchers = new ArrayList<>();
 

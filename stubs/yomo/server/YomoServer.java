@@ -4,7 +4,7 @@
 // answers the endpoints the app's start calls with JSON computed from that data (also the home page's short
 // videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet: balance, gold and
 // withdrawal records, withdrawals, pay password, security answers, the ledger and bill,
-// vouchers). Also answers the IM cloud's token
+// vouchers, Alipay accounts and withdrawals with fee). Also answers the IM cloud's token
 // check (/nim/auth) for the NetEase IM stand-in. Runs inside the tests' JVM (start(port)) or alone (main).
 package yomo.server;
 
@@ -651,6 +651,11 @@ public class YomoServer {
         routes.put("GET /sendSMS", call -> sendSms(call, "payPassword"));
         routes.put("GET /validCodeAndPhoneById", this::validSmsCode);
         routes.put("POST /payment/query/appointPayments", this::bill);
+        routes.put("GET /withdraw/query/accounts", this::withdrawAccounts);
+        routes.put("POST /withdraw/add/account", this::addWithdrawAccount);
+        routes.put("DELETE /withdraw/delete/", this::deleteWithdrawAccount);
+        routes.put("POST /withdrawApply/add/apply", this::applyWithdrawal);
+        routes.put("GET /withdrawApply/query/withDrawCount", this::withdrawCount);
         routes.put("GET /payment/query/walletPayments", call -> payments(call, 0));
         routes.put("GET /payment/query/legumesPayments", call -> payments(call, 5));
         routes.put("GET /voucher/query/userAbleVouchers", call -> vouchers(call, true));
@@ -962,6 +967,131 @@ public class YomoServer {
         return answer;
     }
 
+    private static final double WITHDRAW_FEE_RATE = 0.001;
+    private static final double WITHDRAW_MAX = 10000;
+    private static final int WITHDRAWS_A_DAY = 2;
+
+    /** 绑定的支付宝账户 */
+    private synchronized JsonObject withdrawAccounts(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject a : call.user.withdrawAccounts) {
+            list.add(a.deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("withdrawAccounts", list);
+        return answer;
+    }
+
+    /** 绑定支付宝账户（JSON name、account、payType）；已绑定的账号不再绑 */
+    private synchronized JsonObject addWithdrawAccount(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String name = call.param("name");
+        String account = call.param("account");
+        if (name == null || name.isEmpty() || account == null || account.isEmpty()) {
+            return fail("开户人姓名和账号不能为空");
+        }
+        for (JsonObject a : call.user.withdrawAccounts) {
+            if (a.get("account").getAsString().equals(account)) {
+                return fail("账号已绑定");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", String.valueOf(nextWalletRecordId++));
+        a.addProperty("name", name);
+        a.addProperty("account", account);
+        a.addProperty("payType", intParam(call, "payType", 1));
+        call.user.withdrawAccounts.add(a);
+        JsonObject answer = ok("绑定成功");
+        answer.addProperty("withdrawAccount", a.get("id").getAsString());
+        return answer;
+    }
+
+    /** 解绑支付宝账户（路径末段为账户 id） */
+    private synchronized JsonObject deleteWithdrawAccount(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String id = call.param("pathId");
+        if (!call.user.withdrawAccounts.removeIf(a -> a.get("id").getAsString().equals(id))) {
+            return fail("账户不存在");
+        }
+        return ok("删除成功");
+    }
+
+    /** 今天提现申请的次数 */
+    private int withdrawsToday(User u) {
+        String today = now().substring(0, 10);
+        int count = 0;
+        for (JsonObject r : u.withdrawals) {
+            if (r.get("createDate").getAsString().startsWith(today)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private synchronized JsonObject withdrawCount(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("withDrawCount", withdrawsToday(call.user));
+        return answer;
+    }
+
+    /** 提现到绑定的支付宝账户（JSON funds、withdrawAccount:{id}）：扣下金额与 0.1% 手续费，记一条待审核的申请 */
+    private synchronized JsonObject applyWithdrawal(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String accountId = JsonParser.parseString(call.param("withdrawAccount")).getAsJsonObject().get("id").getAsString();
+        JsonObject account = null;
+        for (JsonObject a : call.user.withdrawAccounts) {
+            if (a.get("id").getAsString().equals(accountId)) {
+                account = a;
+            }
+        }
+        double funds;
+        try {
+            funds = Double.parseDouble(call.param("funds"));
+        } catch (RuntimeException e) {
+            return fail("请输入提现金额");
+        }
+        double fee = Math.round(funds * WITHDRAW_FEE_RATE * 100) / 100.0;
+        if (account == null) {
+            return fail("请绑定支付宝账号");
+        }
+        if (funds < 1 || funds > WITHDRAW_MAX) {
+            return fail("提现金额须在1到10000元之间");
+        }
+        if (funds + fee > call.user.funds + 0.005) {
+            return fail("零钱余额不足");
+        }
+        if (withdrawsToday(call.user) >= WITHDRAWS_A_DAY) {
+            return fail("每日只可提现两次");
+        }
+        call.user.funds = Math.max(0, call.user.funds - funds - fee);
+        JsonObject r = new JsonObject();
+        r.addProperty("id", nextWalletRecordId++);
+        r.addProperty("funds", funds);
+        r.addProperty("account", account.get("account").getAsString());
+        r.addProperty("realName", account.get("name").getAsString());
+        r.addProperty("status", 0);
+        r.addProperty("reason", "提现到支付宝 " + account.get("account").getAsString());
+        r.addProperty("createDate", now());
+        call.user.withdrawals.add(r);
+        JsonObject order = order(funds, 0, 1);
+        order.addProperty("procedures", fee);
+        addPayment(call.user, -funds, "withDraw", order);
+        addPayment(call.user, -fee, "procedures", order.deepCopy());
+        return ok("提现申请已提交");
+    }
+
     /** 校验支付密码（payPassword）：错了 errorCount 记一次，连错 5 次后锁住 */
     private synchronized JsonObject validatePayPassword(Call call) {
         if (call.user == null) {
@@ -1261,6 +1391,11 @@ public class YomoServer {
             call = new Call(method, path, params, cookies(exchange.getRequestHeaders()));
             call.user = currentUser(call);
             Route route = routes.get(method + " " + path);
+            if (route == null && path.lastIndexOf('/') > 0) {
+                // 路径末段是 id 的接口（如 DELETE /withdraw/delete/{id}）以 "/" 结尾登记，id 作参数 pathId
+                route = routes.get(method + " " + path.substring(0, path.lastIndexOf('/') + 1));
+                call.params.put("pathId", path.substring(path.lastIndexOf('/') + 1));
+            }
             if (route == null) {
                 call.status = 404;
                 answer = fail("no such endpoint: " + method + " " + path);

@@ -35,12 +35,15 @@ import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.login.LoginByPassWordActivity;
 import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
 import cn.com.sysato.app.main.ui.MainActivity;
+import cn.com.sysato.libcommon.money.BindAlipayActivity;
 import cn.com.sysato.libcommon.money.ForgotPwdActivity;
 import cn.com.sysato.libcommon.money.MyWalletActivity;
 import cn.com.sysato.libcommon.money.OrderDetailActivity;
 import cn.com.sysato.libcommon.money.ResetPwdAnswerActivity;
 import cn.com.sysato.libcommon.money.SetPayEncryptedActivity;
 import cn.com.sysato.libcommon.money.SetPayPwdActivity;
+import cn.com.sysato.libcommon.money.TixianActivity;
+import cn.com.sysato.libcommon.money.TixianSureActivity;
 import cn.com.sysato.libcommon.money.WithdrawCashActivity;
 import cn.com.sysato.libcommon.money.alipay.AplipayPassActivity;
 import cn.com.sysato.libcommon.money.bill.BillDetailActivity;
@@ -94,7 +97,10 @@ public class WalletTest {
 
     /** types six digits on the pay password screen's keypad */
     private void typePayPassword(Activity screen, String digits) {
-        PswInputView input = screen.findViewById(R.id.set_paypwd_psw);
+        typeInto(screen.findViewById(R.id.set_paypwd_psw), digits);
+    }
+
+    private void typeInto(PswInputView input, String digits) {
         for (char c : digits.toCharArray()) {
             input.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
         }
@@ -348,5 +354,58 @@ public class WalletTest {
         vouchers.findViewById(R.id.over_vouncher_tv).performClick();
         OverdueVouncherActivity overdue = run.waitFor(OverdueVouncherActivity.class);
         until(() -> shows(overdue, "满80可用") && shows(overdue, "2020-01-01至2020-12-31"));
+    }
+
+    @Test
+    public void withdrawToABoundAlipayAccountWithFee() {
+        String phone = "13933330008";
+        MyWalletActivity wallet = openWallet(phone, 100);
+        until(() -> shows(wallet, "¥ 100.00"));
+        server.setPayPassword(phone, "123456", 1, "Mary");
+        TixianActivity tixian = (TixianActivity) run.start(new Intent(run.app, TixianActivity.class));
+        until(() -> shows(tixian, "请绑定支付宝账号"));
+        tixian.findViewById(R.id.tixian_account_rel).performClick();
+        BindAlipayActivity bind = run.waitFor(BindAlipayActivity.class);
+        ((EditText) bind.findViewById(R.id.account_name_edt)).setText("Ann");
+        ((EditText) bind.findViewById(R.id.account_account_edt)).setText("ann-at-example");
+        bind.findViewById(R.id.tixian_bind_tv).performClick();
+        assertEquals("请输入正确的支付宝帐号", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.account_account_edt)).setText("ann@example.com");
+        bind.findViewById(R.id.tixian_bind_tv).performClick();
+        until(bind::isFinishing);
+        until(() -> shows(tixian, "ann@example.com"));
+
+        EditText amount = tixian.findViewById(R.id.tixian_num_edt);
+        amount.setText("0.5");
+        tixian.findViewById(R.id.tixian_next_tv).performClick();
+        assertEquals("大于1.0才可提现", ShadowToast.getTextOfLatestToast());
+        amount.setText("20000");
+        tixian.findViewById(R.id.tixian_next_tv).performClick();
+        assertEquals("超过本次可提现金额", ShadowToast.getTextOfLatestToast());
+        amount.setText("100");
+        tixian.findViewById(R.id.tixian_next_tv).performClick();
+        run.idle();
+        assertTrue(String.join("", AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()))
+                .contains("剩余零钱不足以支付提现手续费¥0.10"));
+        ShadowDialog.getLatestDialog().dismiss();
+        amount.setText("50");
+        tixian.findViewById(R.id.tixian_next_tv).performClick();
+        run.idle();
+        typeInto(ShadowDialog.getLatestDialog().findViewById(R.id.psw_input), "123456");
+        until(tixian::isFinishing);
+        TixianSureActivity sure = (TixianSureActivity) run.start(shadowOf(run.app).getNextStartedActivity());
+        assertTrue(shows(sure, "ann@example.com"));
+        assertEquals(49.95, server.funds(phone), 0.001);
+
+        TixianActivity second = (TixianActivity) run.start(new Intent(run.app, TixianActivity.class));
+        until(() -> shows(second, "ann@example.com"));
+        ((EditText) second.findViewById(R.id.tixian_num_edt)).setText("10");
+        second.findViewById(R.id.tixian_next_tv).performClick();
+        run.idle();
+        typeInto(ShadowDialog.getLatestDialog().findViewById(R.id.psw_input), "123456");
+        until(second::isFinishing);
+        TixianActivity third = (TixianActivity) run.start(new Intent(run.app, TixianActivity.class));
+        until(() -> shows(third, "今日已提现两次，每日只可提现两次"));
+        assertFalse(third.findViewById(R.id.tixian_next_tv).isEnabled());
     }
 }

@@ -113,6 +113,17 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
     }
 
     /**
+     * 标题栏左边的按钮（布局中 id 为 toolbar_left 的 ImageView）：图标与点击
+     */
+    public void setToolbarLeft(int resId, View.OnClickListener listener) {
+        View view = findViewById(R.id.toolbar_left);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+            view.setOnClickListener(listener);
+        }
+    }
+
+    /**
      * 标题文字颜色
      */
     public void setToolbarTitleColor(int colorRes) {
