@@ -40,6 +40,7 @@ import cn.com.sysato.libcommon.money.ForgotPwdActivity;
 import cn.com.sysato.libcommon.money.MyWalletActivity;
 import cn.com.sysato.libcommon.money.OrderDetailActivity;
 import cn.com.sysato.libcommon.money.ResetPwdAnswerActivity;
+import cn.com.sysato.libcommon.money.SelectAlipayAccountActivity;
 import cn.com.sysato.libcommon.money.SetPayEncryptedActivity;
 import cn.com.sysato.libcommon.money.SetPayPwdActivity;
 import cn.com.sysato.libcommon.money.TixianActivity;
@@ -407,5 +408,18 @@ public class WalletTest {
         TixianActivity third = (TixianActivity) run.start(new Intent(run.app, TixianActivity.class));
         until(() -> shows(third, "今日已提现两次，每日只可提现两次"));
         assertFalse(third.findViewById(R.id.tixian_next_tv).isEnabled());
+
+        third.findViewById(R.id.tixian_account_rel).performClick();
+        SelectAlipayAccountActivity pick = run.waitFor(SelectAlipayAccountActivity.class);
+        ((RecyclerView) pick.findViewById(R.id.tixian_rcv)).getChildAt(0).performClick();
+        until(pick::isFinishing);
+        assertTrue(shows(third, "ann@example.com"));
+        sleep(1100); // the account row takes no second tap within a second
+        third.findViewById(R.id.tixian_account_rel).performClick();
+        SelectAlipayAccountActivity delete = (SelectAlipayAccountActivity) run.start(shadowOf(run.app).getNextStartedActivity());
+        ((RecyclerView) delete.findViewById(R.id.tixian_rcv)).getChildAt(0).findViewById(R.id.item_delete).performClick();
+        until(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("删除成功"));
+        TixianActivity unbound = (TixianActivity) run.start(new Intent(run.app, TixianActivity.class));
+        until(() -> shows(unbound, "请绑定支付宝账号"));
     }
 }
