@@ -4,7 +4,8 @@
 // answers the endpoints the app's start calls with JSON computed from that data (also the home page's short
 // videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet: balance, gold and
 // withdrawal records, withdrawals, pay password, security answers, the ledger and bill,
-// vouchers, Alipay accounts and withdrawals with fee). Also answers the IM cloud's token
+// vouchers, Alipay accounts and withdrawals with fee, recharge orders
+// paid through the Alipay stand-in). Also answers the IM cloud's token
 // check (/nim/auth) for the NetEase IM stand-in. Runs inside the tests' JVM (start(port)) or alone (main).
 package yomo.server;
 
@@ -652,6 +653,8 @@ public class YomoServer {
         routes.put("GET /validCodeAndPhoneById", this::validSmsCode);
         routes.put("POST /payment/query/appointPayments", this::bill);
         routes.put("GET /withdraw/query/accounts", this::withdrawAccounts);
+        routes.put("POST /wallet/add/orderRecharge", this::rechargeOrder);
+        routes.put("POST /wallet/modify/callbackOrderRecharge", this::rechargeCallback);
         routes.put("POST /withdraw/add/account", this::addWithdrawAccount);
         routes.put("DELETE /withdraw/delete/", this::deleteWithdrawAccount);
         routes.put("POST /withdrawApply/add/apply", this::applyWithdrawal);
@@ -1090,6 +1093,87 @@ public class YomoServer {
         addPayment(call.user, -funds, "withDraw", order);
         addPayment(call.user, -fee, "procedures", order.deepCopy());
         return ok("提现申请已提交");
+    }
+
+    /** 待支付宝支付的订单：单号 → 下单的用户与订单（status 0 未支付，1 已支付），签名 */
+    private static class AlipayOrder {
+        final User user;
+        final JsonObject order;
+        final String sign;
+
+        AlipayOrder(User user, JsonObject order, String sign) {
+            this.user = user;
+            this.order = order;
+            this.sign = sign;
+        }
+    }
+
+    private final Map<String, AlipayOrder> alipayOrders = new HashMap<>();
+
+    /** 给支付宝的订单串（app_id、biz_content 里的单号与金额、时间、签名），记下这张待支付的订单 */
+    private String alipayOrderInfo(User u, JsonObject order, String subject) {
+        String sign = newToken();
+        alipayOrders.put(order.get("outTradeNo").getAsString(), new AlipayOrder(u, order, sign));
+        JsonObject biz = new JsonObject();
+        biz.addProperty("out_trade_no", order.get("outTradeNo").getAsString());
+        biz.addProperty("total_amount", String.format("%.2f", order.get("amount").getAsDouble()));
+        biz.addProperty("subject", subject);
+        try {
+            return "app_id=yomo&biz_content=" + java.net.URLEncoder.encode(biz.toString(), "UTF-8")
+                    + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
+                    + java.net.URLEncoder.encode(now(), "UTF-8") + "&sign=" + sign;
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 支付宝的支付回调（表单 out_trade_no、total_amount、sign ...）：只认这里下过、还未支付、金额与签名相符的订单 */
+    private AlipayOrder paidAlipayOrder(Call call) {
+        AlipayOrder o = alipayOrders.get(call.param("out_trade_no"));
+        if (o == null || o.user != call.user || o.order.get("status").getAsInt() != 0 || !o.sign.equals(call.param("sign"))) {
+            return null;
+        }
+        try {
+            if (Math.abs(Double.parseDouble(call.param("total_amount")) - o.order.get("amount").getAsDouble()) > 0.001) {
+                return null;
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        o.order.addProperty("status", 1);
+        o.order.addProperty("confirmDate", now());
+        return o;
+    }
+
+    /** 零钱充值下单（JSON amount、payType 1 支付宝） */
+    private synchronized JsonObject rechargeOrder(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(call.param("amount"));
+        } catch (RuntimeException e) {
+            return fail("请输入充值金额");
+        }
+        if (amount <= 0) {
+            return fail("充值金额须大于0");
+        }
+        JsonObject answer = ok("下单成功");
+        answer.addProperty("orderInfo", alipayOrderInfo(call.user, order(amount, 0, 1), "零钱充值"));
+        return answer;
+    }
+
+    /** 零钱充值的支付回调：付了的订单记入零钱 */
+    private synchronized JsonObject rechargeCallback(Call call) {
+        AlipayOrder o = paidAlipayOrder(call);
+        if (o == null) {
+            return fail("订单无效");
+        }
+        double amount = o.order.get("amount").getAsDouble();
+        o.user.funds += amount;
+        addPayment(o.user, amount, "recharge", o.order.deepCopy());
+        return ok("充值成功");
     }
 
     /** 校验支付密码（payPassword）：错了 errorCount 记一次，连错 5 次后锁住 */

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alipay.sdk.app.PayTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import cn.com.sysato.libcommon.money.BindAlipayActivity;
 import cn.com.sysato.libcommon.money.ForgotPwdActivity;
 import cn.com.sysato.libcommon.money.MyWalletActivity;
 import cn.com.sysato.libcommon.money.OrderDetailActivity;
+import cn.com.sysato.libcommon.money.RechargeActivity;
 import cn.com.sysato.libcommon.money.ResetPwdAnswerActivity;
 import cn.com.sysato.libcommon.money.SelectAlipayAccountActivity;
 import cn.com.sysato.libcommon.money.SetPayEncryptedActivity;
@@ -421,5 +423,28 @@ public class WalletTest {
         until(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("删除成功"));
         TixianActivity unbound = (TixianActivity) run.start(new Intent(run.app, TixianActivity.class));
         until(() -> shows(unbound, "请绑定支付宝账号"));
+    }
+
+    @Test
+    public void rechargeThroughAlipayCreditsOnlyAPaidOrder() {
+        String phone = "13933330009";
+        logIn(phone, 10);
+        RechargeActivity recharge = (RechargeActivity) run.start(new Intent(run.app, RechargeActivity.class));
+        EditText amount = recharge.findViewById(R.id.recharge_num_edt);
+        recharge.findViewById(R.id.recharge_next_tv).performClick();
+        assertEquals("输入金额不能为空", ShadowToast.getTextOfLatestToast());
+        amount.setText("0");
+        recharge.findViewById(R.id.recharge_next_tv).performClick();
+        assertEquals("输入金额不能为0", ShadowToast.getTextOfLatestToast());
+        amount.setText("30");
+        recharge.findViewById(R.id.recharge_next_tv).performClick();
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, server.funds(phone), 0.001);
+        PayTask.userPaysNext();
+        recharge.findViewById(R.id.recharge_next_tv).performClick();
+        until(() -> server.funds(phone) > 10);
+        until(() -> ShadowDialog.getLatestDialog() != null
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("充值成功"));
+        assertEquals(40, server.funds(phone), 0.001);
     }
 }
