@@ -334,7 +334,7 @@ public class WalletTest {
         BillDetailActivity detail = run.waitFor(BillDetailActivity.class);
         assertTrue(shows(detail, "当前状态: 提现申请已提交"));
 
-        ARouter.getInstance().build("/main/MyWalletHistory").navigation();
+        ARouter.getInstance().build("/main/MyWalletHistory").navigation(detail);
         MyWalletHistoryActivity history = run.waitFor(MyWalletHistoryActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // its pull-to-refresh loads after 0.5 s
         until(() -> shows(history, "提现"));
