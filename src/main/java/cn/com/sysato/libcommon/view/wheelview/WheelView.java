@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/** 选择年、月的滚轮：显示当前项；scrollTo 把它转到另一项并告诉监听者 */
+/** 选择年、月的滚轮：显示当前项 */
 public class WheelView extends TextView {
     private ArrayWheelAdapter<?> adapter;
     private int currentItem;
@@ -41,12 +41,4 @@ public class WheelView extends TextView {
         onItemSelectedListener = listener;
     }
 
-    /** 用户把滚轮转到第 index 项 */
-    public void scrollTo(int index) {
-        int count = adapter.getItemsCount();
-        setCurrentItem(cyclic ? (index % count + count) % count : Math.max(0, Math.min(count - 1, index)));
-        if (onItemSelectedListener != null) {
-            onItemSelectedListener.onItemSelected(currentItem);
-        }
-    }
 }
