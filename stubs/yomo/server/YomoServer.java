@@ -2,7 +2,9 @@
 // available): a small HTTP server on the JDK's com.sun.net.httpserver that keeps its data in memory (users, login
 // sessions, IM accounts, the system config, the newest app version), seeded from seed.json on the classpath, and
 // answers the endpoints the app's start calls with JSON computed from that data (also the home page's short
-// videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet), and those of
+// videos: the feed, the videos of followed users, a user's page, gold for a watched video, the wallet: balance, gold and
+// withdrawal records, withdrawals, pay password, security answers, the ledger and bill, vouchers, Alipay accounts and
+// withdrawals with fee, recharge orders paid through the Alipay stand-in), and those of
 // registering, logging in by password or face id, the forgotten password, changing the phone and binding a WeChat
 // account to a phone, checking the SMS codes it sends (printed in its log). Also answers the IM cloud's token
 // check (/nim/auth) for the NetEase IM stand-in. Settings and account: password change, WeChat binding, the user
@@ -331,6 +333,7 @@ public class YomoServer {
         routes.put("POST /user/userInfoRepair", this::userInfoRepair);
         routes.put("GET /wechat/modify/bindingWeChat", this::bindingWeChat);
         defineSettingsRoutes();
+        walletRoutes();
     }
 
     // ------------------------------------------------------------------ 设置、账号与安全、搜索、扫码、邀请（issue 13）
@@ -885,21 +888,712 @@ public class YomoServer {
             return fail("该视频已领过金币");
         }
         call.user.gold += goldPerVideo;
+        addGoldRecord(call.user, goldPerVideo, 1);
         JsonObject answer = ok("领取成功");
         answer.addProperty("goldAmout", goldPerVideo);
         return answer;
     }
 
-    /** 当前用户的钱包：金币余额 */
+    /** 当前用户的钱包：金币余额、零钱余额、是否设了支付密码 */
     private synchronized JsonObject walletDetail(Call call) {
         if (call.user == null) {
             return fail("请先登录");
         }
         JsonObject wallet = new JsonObject();
         wallet.addProperty("personalNum", call.user.gold);
+        wallet.addProperty("funds", call.user.funds);
+        wallet.addProperty("havePassword", call.user.payPassword != null);
         JsonObject answer = ok("获取成功");
         answer.add("userWallet", wallet);
         return answer;
+    }
+
+    // ------------------------------------------------------------------ 钱包与支付（issue 8）
+
+    private static final int WALLET_PAGE = 10;
+    private static final int PAY_PASSWORD_TRIES = 5;
+    private final List<JsonObject> securityProblems = new ArrayList<>();
+    private int nextWalletRecordId = 1;
+
+    private void walletRoutes() {
+        for (JsonElement e : readSeed().getAsJsonArray("securityProblems")) {
+            securityProblems.add(e.getAsJsonObject());
+        }
+        routes.put("GET /goldObtainRecord/query/goldObtainRecords", this::goldRecords);
+        routes.put("GET /withdrawToAlipayRecord/query/withdrawToAlipayRecords", this::withdrawals);
+        routes.put("POST /withdrawToAlipayRecord/add/withdrawToAlipayRecord", this::withdraw);
+        routes.put("GET /wallet/query/validate/payPassword", this::validatePayPassword);
+        routes.put("PUT /wallet/modify/payPassword", this::setPayPassword);
+        routes.put("GET /security/query/isSecurity", this::isSecurity);
+        routes.put("GET /security/query/all/SecurityProblem", this::allSecurityProblems);
+        routes.put("POST /security/add/result", this::addSecurityAnswers);
+        routes.put("GET /security/query/SecurityProblem", this::securityProblem);
+        routes.put("POST /security/check/result", this::checkSecurityAnswer);
+        routes.put("GET /sendSMS", call -> sendSms(call, "payPassword"));
+        routes.put("GET /validCodeAndPhoneById", this::validSmsCode);
+        routes.put("POST /payment/query/appointPayments", this::bill);
+        routes.put("GET /withdraw/query/accounts", this::withdrawAccounts);
+        routes.put("POST /wallet/add/orderRecharge", this::rechargeOrder);
+        routes.put("POST /wallet/modify/callbackOrderRecharge", this::rechargeCallback);
+        routes.put("POST /withdraw/add/account", this::addWithdrawAccount);
+        routes.put("DELETE /withdraw/delete/", this::deleteWithdrawAccount);
+        routes.put("POST /withdrawApply/add/apply", this::applyWithdrawal);
+        routes.put("GET /withdrawApply/query/withDrawCount", this::withdrawCount);
+        routes.put("GET /payment/query/walletPayments", call -> payments(call, 0));
+        routes.put("GET /payment/query/legumesPayments", call -> payments(call, 5));
+        routes.put("GET /voucher/query/userAbleVouchers", call -> vouchers(call, true));
+        routes.put("GET /voucher/query/unableVouchers", call -> vouchers(call, false));
+    }
+
+    /** phone 的用户的零钱余额 */
+    public synchronized double funds(String phone) {
+        return user(phone).funds;
+    }
+
+    /** 给 phone 的用户的零钱设一个余额 */
+    public synchronized void setFunds(String phone, double funds) {
+        user(phone).funds = funds;
+    }
+
+    /** phone 的用户得到金币（记为获赞所得） */
+    public synchronized void addGold(String phone, double amount) {
+        user(phone).gold += amount;
+        addGoldRecord(user(phone), amount, 0);
+    }
+
+    /** phone 的用户设好支付密码和一个密保答案（密保问题 problemId） */
+    public synchronized void setPayPassword(String phone, String payPassword, int problemId, String answer) {
+        user(phone).payPassword = payPassword;
+        user(phone).securityAnswers.put(problemId, answer);
+    }
+
+    /** phone 的用户的支付密码（未设为 null） */
+    public synchronized String payPassword(String phone) {
+        return user(phone).payPassword;
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** 记一笔金币获取：数量、方式（0 获赞，1 看视频，2/4/5 AR 红包，其他 红包） */
+    private void addGoldRecord(User u, double amount, int obtainType) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", nextWalletRecordId++);
+        r.addProperty("goldAmout", amount);
+        r.addProperty("obtainType", obtainType);
+        r.addProperty("createDate", now());
+        u.goldRecords.add(r);
+    }
+
+    /** 金币明细：新的在前，id 小于 goldObtainRecordId（为 0 时从最新的）的 10 条 */
+    private synchronized JsonObject goldRecords(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int beforeId = intParam(call, "goldObtainRecordId", 0);
+        JsonArray list = new JsonArray();
+        for (int i = call.user.goldRecords.size() - 1; i >= 0 && list.size() < WALLET_PAGE; i--) {
+            JsonObject r = call.user.goldRecords.get(i);
+            if (beforeId <= 0 || r.get("id").getAsInt() < beforeId) {
+                list.add(r.deepCopy());
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("goldObtainRecords", list);
+        return answer;
+    }
+
+    /** 提现记录：新的在前，每页 10 条（page 从 1 起） */
+    private synchronized JsonObject withdrawals(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> all = new ArrayList<>(call.user.withdrawals);
+        Collections.reverse(all);
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
+            list.add(all.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("withdrawToAlipayRecords", list);
+        return answer;
+    }
+
+    /** 提现到支付宝（JSON funds、account、realName、password 登录密码）：从零钱扣下，记一条待审核的申请 */
+    private synchronized JsonObject withdraw(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        if (!call.user.password.equals(call.param("password"))) {
+            return fail("登录密码错误");
+        }
+        double funds;
+        try {
+            funds = Double.parseDouble(call.param("funds"));
+        } catch (RuntimeException e) {
+            return fail("请输入提现金额");
+        }
+        String account = call.param("account");
+        String realName = call.param("realName");
+        if (account == null || account.isEmpty() || realName == null || realName.isEmpty()) {
+            return fail("请填写支付宝账号和姓名");
+        }
+        if (funds < 1) {
+            return fail("提现金额不能小于1");
+        }
+        if (funds > call.user.funds) {
+            return fail("零钱余额不足");
+        }
+        call.user.funds -= funds;
+        JsonObject r = new JsonObject();
+        r.addProperty("id", nextWalletRecordId++);
+        r.addProperty("funds", funds);
+        r.addProperty("account", account);
+        r.addProperty("realName", realName);
+        r.addProperty("status", 0);
+        r.addProperty("reason", "提现到支付宝 " + account);
+        r.addProperty("createDate", now());
+        call.user.withdrawals.add(r);
+        addPayment(call.user, -funds, "withDraw", order(funds, 0, 0));
+        return ok("提现申请已提交，等待审核");
+    }
+
+    /** 一个支付订单：金额、状态（0 未支付/待处理，1 成功）、支付方式（0 零钱，1 支付宝）、单号、时间 */
+    private JsonObject order(double amount, int status, int payType) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", nextWalletRecordId++);
+        o.addProperty("amount", amount);
+        o.addProperty("status", status);
+        o.addProperty("payType", payType);
+        o.addProperty("outTradeNo", String.format("YM%014d", o.get("id").getAsInt()));
+        o.addProperty("createDate", now());
+        return o;
+    }
+
+    /** 记一笔收支：金额（收入为正）、收支类型、所属订单；记下之后的零钱余额 */
+    private void addPayment(User u, double payAmount, String inOutType, JsonObject payOrder) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", nextWalletRecordId++);
+        p.addProperty("payAmount", payAmount);
+        p.addProperty("inOutType", inOutType);
+        p.addProperty("paymentType", payAmount > 0);
+        p.addProperty("restFunds", u.funds);
+        p.addProperty("createDate", now());
+        p.add("payOrder", payOrder);
+        u.payments.add(p);
+    }
+
+    /** 账单筛选的类型（1 退款，2 红包，3 收付款，4 充值提现，5 精灵豆）所含的收支类型；0 为全部 */
+    private static final String[][] BILL_TYPES = {
+            {},
+            {"failedWithDraw", "failedProcedures", "returnRed", "returnArRed", "transferExpired", "arRedExpired"},
+            {"packetToOne", "packetToMany", "ar_packet", "obtain", "shareThrow"},
+            {"pay", "service", "transfer"},
+            {"recharge", "withDraw", "procedures", "backstageRecharge"},
+            {"legumes", "walletRechargeLegumes"}};
+
+    /** 收支记录中属于账单类型 type 的，新的在前 */
+    private static List<JsonObject> payments(User u, int type) {
+        List<String> kinds = java.util.Arrays.asList(BILL_TYPES[type]);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : u.payments) {
+            if (type == 0 || kinds.contains(p.get("inOutType").getAsString())) {
+                list.add(0, p);
+            }
+        }
+        return list;
+    }
+
+    /** 收支明细（钱包或精灵豆），新的在前，每页 10 条 */
+    private synchronized JsonObject payments(Call call, int type) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> all = payments(call.user, type);
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
+            list.add(all.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("payments", list);
+        return answer;
+    }
+
+    /** 账单（JSON page、type 筛选、queryDate 该月及以前）：每页 10 条，每月第一条前有一行该月的合计（id 0） */
+    private synchronized JsonObject bill(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String queryDate = call.param("queryDate");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject p : payments(call.user, intParam(call, "type", 0))) {
+            if (queryDate == null || queryDate.isEmpty() || "null".equals(queryDate)
+                    || month(p).compareTo(queryDate.substring(0, 7)) <= 0) {
+                all.add(p);
+            }
+        }
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
+            if (i == 0 || !month(all.get(i - 1)).equals(month(all.get(i)))) {
+                list.add(monthTotals(all, month(all.get(i))));
+            }
+            list.add(all.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("payments", list);
+        return answer;
+    }
+
+    private static String month(JsonObject payment) {
+        return payment.get("createDate").getAsString().substring(0, 7);
+    }
+
+    /** 一个月的合计行：收入、支出，及收发红包、充值、提现、退款、精灵豆各项 */
+    private static JsonObject monthTotals(List<JsonObject> payments, String month) {
+        double in = 0, out = 0, receiveRed = 0, sendRed = 0, recharge = 0, withDraw = 0, refund = 0, legumes = 0;
+        List<String> red = java.util.Arrays.asList(BILL_TYPES[2]);
+        List<String> refunds = java.util.Arrays.asList(BILL_TYPES[1]);
+        for (JsonObject p : payments) {
+            if (!month(p).equals(month)) {
+                continue;
+            }
+            double amount = p.get("payAmount").getAsDouble();
+            String kind = p.get("inOutType").getAsString();
+            if (amount > 0) {
+                in += amount;
+            } else {
+                out -= amount;
+            }
+            if (red.contains(kind)) {
+                if (amount > 0) {
+                    receiveRed += amount;
+                } else {
+                    sendRed -= amount;
+                }
+            }
+            if ("recharge".equals(kind) || "backstageRecharge".equals(kind)) {
+                recharge += amount;
+            }
+            if ("withDraw".equals(kind) || "procedures".equals(kind)) {
+                withDraw -= amount;
+            }
+            if (refunds.contains(kind)) {
+                refund += amount;
+            }
+            if ("legumes".equals(kind) || "walletRechargeLegumes".equals(kind)) {
+                legumes += Math.abs(amount);
+            }
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("id", 0);
+        t.addProperty("createDate", month + "-01 00:00:00");
+        t.addProperty("inComeAmount", in);
+        t.addProperty("outlayAmount", out);
+        t.addProperty("receiveRedAmount", receiveRed);
+        t.addProperty("sendRedAmount", sendRed);
+        t.addProperty("rechargeAmount", recharge);
+        t.addProperty("withDrawAmount", withDraw);
+        t.addProperty("refundAmount", refund);
+        t.addProperty("legumesAmount", legumes);
+        return t;
+    }
+
+    /** 商家 merchantPhone（店名 companyName）给 phone 的用户一张满 fullAmount 减 reduceAmount 的代金券，有效期到 endDate */
+    public synchronized void giveVoucher(String phone, String merchantPhone, String companyName, double fullAmount,
+                                         double reduceAmount, String startDate, String endDate) {
+        JsonObject enterprise = new JsonObject();
+        enterprise.addProperty("userId", String.valueOf(user(merchantPhone).id));
+        enterprise.addProperty("companyName", companyName);
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("id", nextWalletRecordId++);
+        voucher.addProperty("fullAmount", fullAmount);
+        voucher.addProperty("reduceAmount", reduceAmount);
+        voucher.addProperty("startDate", startDate);
+        voucher.addProperty("endDate", endDate);
+        voucher.add("userEnterprise", enterprise);
+        JsonObject received = new JsonObject();
+        received.addProperty("id", nextWalletRecordId++);
+        received.addProperty("status", 0);
+        received.add("voucher", voucher);
+        user(phone).vouchers.add(received);
+    }
+
+    private static boolean expired(JsonObject received) {
+        return received.getAsJsonObject("voucher").get("endDate").getAsString().compareTo(now()) < 0;
+    }
+
+    /** 我的代金券：可用的（未使用、未过期）或不可用的（已使用或已过期，status 0 未使用 1 已使用），每页 10 张 */
+    private synchronized JsonObject vouchers(Call call, boolean able) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject r : call.user.vouchers) {
+            if (able == (r.get("status").getAsInt() == 0 && !expired(r))) {
+                JsonObject v = r.getAsJsonObject("voucher").deepCopy();
+                v.addProperty("id", r.get("id").getAsInt());
+                v.addProperty("status", r.get("status").getAsInt());
+                all.add(0, v);
+            }
+        }
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
+            list.add(all.get(i));
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("vouchers", list);
+        return answer;
+    }
+
+    private static final double WITHDRAW_FEE_RATE = 0.001;
+    private static final double WITHDRAW_MAX = 10000;
+    private static final int WITHDRAWS_A_DAY = 2;
+
+    /** 绑定的支付宝账户 */
+    private synchronized JsonObject withdrawAccounts(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject a : call.user.withdrawAccounts) {
+            list.add(a.deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("withdrawAccounts", list);
+        return answer;
+    }
+
+    /** 绑定支付宝账户（JSON name、account、payType）；已绑定的账号不再绑 */
+    private synchronized JsonObject addWithdrawAccount(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String name = call.param("name");
+        String account = call.param("account");
+        if (name == null || name.isEmpty() || account == null || account.isEmpty()) {
+            return fail("开户人姓名和账号不能为空");
+        }
+        for (JsonObject a : call.user.withdrawAccounts) {
+            if (a.get("account").getAsString().equals(account)) {
+                return fail("账号已绑定");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", String.valueOf(nextWalletRecordId++));
+        a.addProperty("name", name);
+        a.addProperty("account", account);
+        a.addProperty("payType", intParam(call, "payType", 1));
+        call.user.withdrawAccounts.add(a);
+        JsonObject answer = ok("绑定成功");
+        answer.addProperty("withdrawAccount", a.get("id").getAsString());
+        return answer;
+    }
+
+    /** 解绑支付宝账户（路径末段为账户 id） */
+    private synchronized JsonObject deleteWithdrawAccount(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String id = call.param("pathId");
+        if (!call.user.withdrawAccounts.removeIf(a -> a.get("id").getAsString().equals(id))) {
+            return fail("账户不存在");
+        }
+        return ok("删除成功");
+    }
+
+    /** 今天提现申请的次数 */
+    private int withdrawsToday(User u) {
+        String today = now().substring(0, 10);
+        int count = 0;
+        for (JsonObject r : u.withdrawals) {
+            if (r.get("createDate").getAsString().startsWith(today)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private synchronized JsonObject withdrawCount(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("withDrawCount", withdrawsToday(call.user));
+        return answer;
+    }
+
+    /** 提现到绑定的支付宝账户（JSON funds、withdrawAccount:{id}）：扣下金额与 0.1% 手续费，记一条待审核的申请 */
+    private synchronized JsonObject applyWithdrawal(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String accountId = JsonParser.parseString(call.param("withdrawAccount")).getAsJsonObject().get("id").getAsString();
+        JsonObject account = null;
+        for (JsonObject a : call.user.withdrawAccounts) {
+            if (a.get("id").getAsString().equals(accountId)) {
+                account = a;
+            }
+        }
+        double funds;
+        try {
+            funds = Double.parseDouble(call.param("funds"));
+        } catch (RuntimeException e) {
+            return fail("请输入提现金额");
+        }
+        double fee = Math.round(funds * WITHDRAW_FEE_RATE * 100) / 100.0;
+        if (account == null) {
+            return fail("请绑定支付宝账号");
+        }
+        if (funds < 1 || funds > WITHDRAW_MAX) {
+            return fail("提现金额须在1到10000元之间");
+        }
+        if (funds + fee > call.user.funds + 0.005) {
+            return fail("零钱余额不足");
+        }
+        if (withdrawsToday(call.user) >= WITHDRAWS_A_DAY) {
+            return fail("每日只可提现两次");
+        }
+        call.user.funds = Math.max(0, call.user.funds - funds - fee);
+        JsonObject r = new JsonObject();
+        r.addProperty("id", nextWalletRecordId++);
+        r.addProperty("funds", funds);
+        r.addProperty("account", account.get("account").getAsString());
+        r.addProperty("realName", account.get("name").getAsString());
+        r.addProperty("status", 0);
+        r.addProperty("reason", "提现到支付宝 " + account.get("account").getAsString());
+        r.addProperty("createDate", now());
+        call.user.withdrawals.add(r);
+        JsonObject order = order(funds, 0, 1);
+        order.addProperty("procedures", fee);
+        addPayment(call.user, -funds, "withDraw", order);
+        addPayment(call.user, -fee, "procedures", order.deepCopy());
+        return ok("提现申请已提交");
+    }
+
+    /** 待支付宝支付的订单：单号 → 下单的用户与订单（status 0 未支付，1 已支付），签名 */
+    private static class AlipayOrder {
+        final User user;
+        final JsonObject order;
+        final String sign;
+
+        AlipayOrder(User user, JsonObject order, String sign) {
+            this.user = user;
+            this.order = order;
+            this.sign = sign;
+        }
+    }
+
+    private final Map<String, AlipayOrder> alipayOrders = new HashMap<>();
+
+    /** 给支付宝的订单串（app_id、biz_content 里的单号与金额、时间、签名），记下这张待支付的订单 */
+    private String alipayOrderInfo(User u, JsonObject order, String subject) {
+        String sign = newToken();
+        alipayOrders.put(order.get("outTradeNo").getAsString(), new AlipayOrder(u, order, sign));
+        JsonObject biz = new JsonObject();
+        biz.addProperty("out_trade_no", order.get("outTradeNo").getAsString());
+        biz.addProperty("total_amount", String.format("%.2f", order.get("amount").getAsDouble()));
+        biz.addProperty("subject", subject);
+        try {
+            return "app_id=yomo&biz_content=" + java.net.URLEncoder.encode(biz.toString(), "UTF-8")
+                    + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
+                    + java.net.URLEncoder.encode(now(), "UTF-8") + "&sign=" + sign;
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 支付宝的支付回调（表单 out_trade_no、total_amount、sign ...）：只认这里下过、还未支付、金额与签名相符的订单 */
+    private AlipayOrder paidAlipayOrder(Call call) {
+        AlipayOrder o = alipayOrders.get(call.param("out_trade_no"));
+        if (o == null || o.user != call.user || o.order.get("status").getAsInt() != 0 || !o.sign.equals(call.param("sign"))) {
+            return null;
+        }
+        try {
+            if (Math.abs(Double.parseDouble(call.param("total_amount")) - o.order.get("amount").getAsDouble()) > 0.001) {
+                return null;
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        o.order.addProperty("status", 1);
+        o.order.addProperty("confirmDate", now());
+        return o;
+    }
+
+    /** 零钱充值下单（JSON amount、payType 1 支付宝） */
+    private synchronized JsonObject rechargeOrder(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(call.param("amount"));
+        } catch (RuntimeException e) {
+            return fail("请输入充值金额");
+        }
+        if (amount <= 0) {
+            return fail("充值金额须大于0");
+        }
+        JsonObject answer = ok("下单成功");
+        answer.addProperty("orderInfo", alipayOrderInfo(call.user, order(amount, 0, 1), "零钱充值"));
+        return answer;
+    }
+
+    /** 零钱充值的支付回调：付了的订单记入零钱 */
+    private synchronized JsonObject rechargeCallback(Call call) {
+        AlipayOrder o = paidAlipayOrder(call);
+        if (o == null) {
+            return fail("订单无效");
+        }
+        double amount = o.order.get("amount").getAsDouble();
+        o.user.funds += amount;
+        addPayment(o.user, amount, "recharge", o.order.deepCopy());
+        return ok("充值成功");
+    }
+
+    /** 校验支付密码（payPassword）：错了 errorCount 记一次，连错 5 次后锁住 */
+    private synchronized JsonObject validatePayPassword(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        User u = call.user;
+        if (u.payPassword == null) {
+            return fail("请先设置支付密码");
+        }
+        JsonObject answer = ok("");
+        if (u.payPasswordErrors < PAY_PASSWORD_TRIES && u.payPassword.equals(call.param("payPassword"))) {
+            u.payPasswordErrors = 0;
+            answer.addProperty("message", "支付密码正确");
+            answer.addProperty("validate", true);
+        } else {
+            if (u.payPasswordErrors < PAY_PASSWORD_TRIES) {
+                u.payPasswordErrors++;
+            }
+            int left = PAY_PASSWORD_TRIES - u.payPasswordErrors;
+            answer.addProperty("message", left > 0 ? "支付密码错误，您还可以输入" + left + "次"
+                    : "支付密码已输错" + PAY_PASSWORD_TRIES + "次，请找回支付密码");
+            answer.addProperty("validate", false);
+        }
+        answer.addProperty("errorCount", u.payPasswordErrors);
+        return answer;
+    }
+
+    /** 设支付密码（JSON payPassword，六位数字），新密码不能与原密码相同 */
+    private synchronized JsonObject setPayPassword(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String password = call.param("payPassword");
+        if (password == null || !password.matches("\\d{6}")) {
+            return fail("支付密码须为六位数字");
+        }
+        if (password.equals(call.user.payPassword)) {
+            return fail("新密码不能与原密码相同");
+        }
+        call.user.payPassword = password;
+        call.user.payPasswordErrors = 0;
+        return ok("支付密码设置成功");
+    }
+
+    /** 是否设了密保问题 */
+    private synchronized JsonObject isSecurity(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("hasSecurityProblem", !call.user.securityAnswers.isEmpty());
+        return answer;
+    }
+
+    /** 可选的密保问题 */
+    private synchronized JsonObject allSecurityProblems(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject p : securityProblems) {
+            list.add(p.deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("securityProblems", list);
+        return answer;
+    }
+
+    private JsonObject securityProblemById(int id) {
+        for (JsonObject p : securityProblems) {
+            if (p.get("id").getAsInt() == id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** 设密保（JSON 数组 [{securityProblem:{id}, result: 答案}]），替换原来的 */
+    private synchronized JsonObject addSecurityAnswers(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        Map<Integer, String> answers = new LinkedHashMap<>();
+        for (JsonElement e : JsonParser.parseString(call.param(JSON_BODY)).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            int id = o.getAsJsonObject("securityProblem").get("id").getAsInt();
+            String result = o.has("result") && !o.get("result").isJsonNull() ? o.get("result").getAsString().trim() : "";
+            if (securityProblemById(id) == null || result.isEmpty()) {
+                return fail("请回答所选的密保问题");
+            }
+            answers.put(id, result);
+        }
+        if (answers.isEmpty()) {
+            return fail("请回答所选的密保问题");
+        }
+        call.user.securityAnswers.clear();
+        call.user.securityAnswers.putAll(answers);
+        return ok("密保设置成功");
+    }
+
+    /** 找回支付密码时要回答的密保问题（设过的第一个） */
+    private synchronized JsonObject securityProblem(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        if (call.user.securityAnswers.isEmpty()) {
+            return fail("未设置密保问题");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("securityProblem", securityProblemById(call.user.securityAnswers.keySet().iterator().next()).deepCopy());
+        return answer;
+    }
+
+    /** 校验密保答案（JSON securityProblem:{id}, result） */
+    private synchronized JsonObject checkSecurityAnswer(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int id = JsonParser.parseString(call.param("securityProblem")).getAsJsonObject().get("id").getAsInt();
+        String expected = call.user.securityAnswers.get(id);
+        if (expected == null || !expected.equals(call.param("result"))) {
+            return fail("密保答案错误");
+        }
+        call.user.payPasswordErrors = 0;
+        return ok("验证成功");
+    }
+
+    /** 校验短信验证码（param）与它的 smsId、手机号 */
+    private synchronized JsonObject validSmsCode(Call call) {
+        Sms sms = null;
+        try {
+            sms = smsById.get(Integer.parseInt(call.param("smsId")));
+        } catch (NumberFormatException e) {
+            // 没有或不是数字的 smsId：当作验证码无效
+        }
+        if (sms == null || !"payPassword".equals(sms.purpose) || !sms.phone.equals(call.param("mobilephone"))
+                || !sms.code.equals(call.param("param"))) {
+            return fail("验证码错误");
+        }
+        smsById.remove(sms.id);
+        return ok("验证成功");
     }
 
     private User.ShortVideo shortVideo(int id) {
@@ -1061,6 +1755,11 @@ public class YomoServer {
             call = new Call(method, path, params, cookies(exchange.getRequestHeaders()));
             call.user = currentUser(call);
             Route route = routes.get(method + " " + path);
+            if (route == null && path.lastIndexOf('/') > 0) {
+                // 路径末段是 id 的接口（如 DELETE /withdraw/delete/{id}）以 "/" 结尾登记，id 作参数 pathId
+                route = routes.get(method + " " + path.substring(0, path.lastIndexOf('/') + 1));
+                call.params.put("pathId", path.substring(path.lastIndexOf('/') + 1));
+            }
             if (route == null) {
                 call.status = 404;
                 answer = fail("no such endpoint: " + method + " " + path);
@@ -1142,10 +1841,14 @@ public class YomoServer {
         }
     }
 
-    /** JSON 对象的顶层字段（值为对象或数组时取其 JSON 文本） */
+    /** 请求体不是 JSON 对象（如数组）时，整个 JSON 文本在这个参数名下 */
+    private static final String JSON_BODY = "$body";
+
+    /** JSON 对象的顶层字段（值为对象或数组时取其 JSON 文本）；不是对象时存整段文本 */
     private static void parseJson(String json, Map<String, String> into) {
         JsonElement root = JsonParser.parseString(json);
         if (!root.isJsonObject()) {
+            into.put(JSON_BODY, json);
             return;
         }
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject().entrySet()) {
