@@ -172,7 +172,7 @@ public class WalletTest {
 
     @Test
     public void walletShowsBalanceAndGoldAndMoreShowsGoldRecords() {
-        String phone = "13933330001";
+        String phone = "13988880001";
         MyWalletActivity wallet = openWallet(phone, 12.5);
         server.addGold(phone, 5);
         until(() -> shows(wallet, "¥ 12.50"));
@@ -202,7 +202,7 @@ public class WalletTest {
 
     @Test
     public void withdrawWithLoginPasswordLowersBalanceAndChecksTheInput() {
-        String phone = "13933330002";
+        String phone = "13988880002";
         MyWalletActivity wallet = openWallet(phone, 20);
         until(() -> shows(wallet, "¥ 20.00"));
         wallet.findViewById(R.id.get_yomo_gold).performClick();
@@ -224,7 +224,7 @@ public class WalletTest {
 
     @Test
     public void payPasswordFirstSetThenSecurityAnswersThenChange() {
-        String phone = "13933330003";
+        String phone = "13988880003";
         MainActivity main = logIn(phone, 0);
         DialogUtils.ShowSetPwdDialog(main);
         run.idle();
@@ -265,7 +265,7 @@ public class WalletTest {
 
     @Test
     public void forgottenPayPasswordIsResetWithSmsCodeAndSecurityAnswer() {
-        String phone = "13933330004";
+        String phone = "13988880004";
         logIn(phone, 0);
         server.setPayPassword(phone, "111111", 2, "Shanghai");
         ForgotPwdActivity forgot = (ForgotPwdActivity) run.start(new Intent(run.app, ForgotPwdActivity.class));
@@ -309,7 +309,7 @@ public class WalletTest {
 
     @Test
     public void billAndWalletHistoryShowAWithdrawal() {
-        String phone = "13933330005";
+        String phone = "13988880005";
         MyWalletActivity wallet = openWallet(phone, 30);
         until(() -> shows(wallet, "¥ 30.00"));
         wallet.findViewById(R.id.get_yomo_gold).performClick();
@@ -346,11 +346,11 @@ public class WalletTest {
 
     @Test
     public void vouchersInUseAndOverdue() {
-        String phone = "13933330006";
+        String phone = "13988880006";
         logIn(phone, 0);
-        server.addUser("13933330007", "+86", "secret2", "Shop");
-        server.giveVoucher(phone, "13933330007", "Tea House", 50, 5, "2026-01-01 00:00:00", "2099-12-31 23:59:59");
-        server.giveVoucher(phone, "13933330007", "Tea House", 80, 10, "2020-01-01 00:00:00", "2020-12-31 23:59:59");
+        server.addUser("13988880007", "+86", "secret2", "Shop");
+        server.giveVoucher(phone, "13988880007", "Tea House", 50, 5, "2026-01-01 00:00:00", "2099-12-31 23:59:59");
+        server.giveVoucher(phone, "13988880007", "Tea House", 80, 10, "2020-01-01 00:00:00", "2020-12-31 23:59:59");
         VouncherActivity vouchers = (VouncherActivity) run.start(new Intent(run.app, VouncherActivity.class));
         until(() -> shows(vouchers, "¥5") && shows(vouchers, "满50可用") && shows(vouchers, "Tea House"));
         assertFalse(shows(vouchers, "¥10"));
@@ -361,7 +361,7 @@ public class WalletTest {
 
     @Test
     public void withdrawToABoundAlipayAccountWithFee() {
-        String phone = "13933330008";
+        String phone = "13988880008";
         MyWalletActivity wallet = openWallet(phone, 100);
         until(() -> shows(wallet, "¥ 100.00"));
         server.setPayPassword(phone, "123456", 1, "Mary");
@@ -427,7 +427,7 @@ public class WalletTest {
 
     @Test
     public void rechargeThroughAlipayCreditsOnlyAPaidOrder() {
-        String phone = "13933330009";
+        String phone = "13988880009";
         logIn(phone, 10);
         RechargeActivity recharge = (RechargeActivity) run.start(new Intent(run.app, RechargeActivity.class));
         EditText amount = recharge.findViewById(R.id.recharge_num_edt);
