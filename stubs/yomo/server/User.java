@@ -2,7 +2,7 @@
 // replacement server (yomo.server.YomoServer) keeps it in memory — login data, profile, IM account, WeChat binding,
 // friend groups and friends, short videos, followed users, praised videos and gold; the wallet: balance, pay
 // password and its wrong tries, security answers, gold records, withdrawals, Alipay accounts, the ledger and
-// vouchers.
+// vouchers; a merchant's company name and logo.
 package yomo.server;
 
 import java.util.ArrayList;
@@ -105,6 +105,9 @@ public class User {
     final List<com.google.gson.JsonObject> withdrawAccounts = new ArrayList<>();
     /** 领到的代金券（id、voucher、status 0 未使用 1 已使用） */
     final List<com.google.gson.JsonObject> vouchers = new ArrayList<>();
+    /** 认证的企业（商家）：店名、头像 osskey，未认证为 null */
+    String companyName;
+    String companyOsskey;
 
     User(int id, String phone, String areaCode, int countryId, String password, String userName, int gender,
          String yomoNumber, String avatarOssUrl, String imAccid, String imToken) {

@@ -943,6 +943,12 @@ public class YomoServer {
         routes.put("GET /payment/query/legumesPayments", call -> payments(call, 5));
         routes.put("GET /voucher/query/userAbleVouchers", call -> vouchers(call, true));
         routes.put("GET /voucher/query/unableVouchers", call -> vouchers(call, false));
+        routes.put("GET /enterprise/query/", this::enterprise);
+        routes.put("GET /voucher/count/ableVouchers", call -> payVouchers(call, true));
+        routes.put("GET /voucher/query/ableVouchers", call -> payVouchers(call, false));
+        routes.put("POST /payorder/add/tradeOrderFromBiz", this::bizOrder);
+        routes.put("GET /payorder/modify/tradeOrderFromBizByWalletCallback", this::bizWalletCallback);
+        routes.put("POST /payorder/modify/tradeOrderFromBizByAlipayCallback", this::bizAlipayCallback);
     }
 
     /** phone 的用户的零钱余额 */
@@ -1446,7 +1452,7 @@ public class YomoServer {
 
     /** 零钱充值的支付回调：付了的订单记入零钱 */
     private synchronized JsonObject rechargeCallback(Call call) {
-        AlipayOrder o = paidAlipayOrder(call);
+        AlipayOrder o = bizOrders.containsKey(call.param("out_trade_no")) ? null : paidAlipayOrder(call);
         if (o == null) {
             return fail("订单无效");
         }
@@ -1594,6 +1600,183 @@ public class YomoServer {
         }
         smsById.remove(sms.id);
         return ok("验证成功");
+    }
+
+    /** phone 的用户认证为商家：店名与头像的 osskey（扫他的收款码可付款给他） */
+    public synchronized void certifyEnterprise(String phone, String companyName, String osskey) {
+        user(phone).companyName = companyName;
+        user(phone).companyOsskey = osskey;
+    }
+
+    /** 商家（路径末段为其用户 id）认证的企业 */
+    private synchronized JsonObject enterprise(Call call) {
+        User merchant = usersById.get(intParam(call, "pathId", 0));
+        if (merchant == null || merchant.companyName == null) {
+            return fail("未认证的商家");
+        }
+        JsonObject enterprise = new JsonObject();
+        enterprise.addProperty("userId", String.valueOf(merchant.id));
+        enterprise.addProperty("companyName", merchant.companyName);
+        enterprise.addProperty("osskey", merchant.companyOsskey);
+        JsonObject answer = ok("获取成功");
+        answer.add("userEnterprise", enterprise);
+        return answer;
+    }
+
+    private static double doubleParam(Call call, String name) {
+        try {
+            return Double.parseDouble(call.param(name));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** 领到的这张代金券是商家 merchantId 的，未使用、未过期 */
+    private static boolean usableAt(JsonObject received, String merchantId) {
+        return received.get("status").getAsInt() == 0 && !expired(received) && received.getAsJsonObject("voucher")
+                .getAsJsonObject("userEnterprise").get("userId").getAsString().equals(merchantId);
+    }
+
+    /** 付款给商家 enterPriseId 时他家的代金券：原价减去不参与优惠的部分满了额的可用，不满的不可用；或只要可用的张数 */
+    private synchronized JsonObject payVouchers(Call call, boolean countOnly) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        double benefitAmount = doubleParam(call, "originalAmount") - doubleParam(call, "noBenefitAmount");
+        JsonArray able = new JsonArray();
+        JsonArray unable = new JsonArray();
+        for (JsonObject r : call.user.vouchers) {
+            if (usableAt(r, call.param("enterPriseId"))) {
+                boolean full = r.getAsJsonObject("voucher").get("fullAmount").getAsDouble() <= benefitAmount;
+                (full ? able : unable).add(r.deepCopy());
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        if (countOnly) {
+            answer.addProperty("voucherCount", able.size());
+        } else {
+            answer.add("ableVouchers", able);
+            answer.add("unAbleVouchers", unable);
+        }
+        return answer;
+    }
+
+    /** 扫码付款给商家的订单：付款人、商家、订单（amount 为实付）、用掉的代金券 */
+    private static class BizOrder {
+        final User payer;
+        final User merchant;
+        final JsonObject order;
+        final JsonObject voucher;
+
+        BizOrder(User payer, User merchant, JsonObject order, JsonObject voucher) {
+            this.payer = payer;
+            this.merchant = merchant;
+            this.order = order;
+            this.voucher = voucher;
+        }
+    }
+
+    private final Map<String, BizOrder> bizOrders = new HashMap<>();
+
+    /** 付款给商家下单（JSON amount 原价、noBenefitAmount、voucherReceive:{id}、targetUser:{id}、payType 0 零钱 1 支付宝）：
+     *  实付为原价减代金券；零钱付的要零钱够 */
+    private synchronized JsonObject bizOrder(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String merchantId = JsonParser.parseString(call.param("targetUser")).getAsJsonObject().get("id").getAsString();
+        User merchant = usersById.get(Integer.parseInt(merchantId));
+        if (merchant == null || merchant.companyName == null) {
+            return fail("未认证的商家");
+        }
+        if (merchant == call.user) {
+            return fail("不能给自己付款");
+        }
+        double amount = doubleParam(call, "amount");
+        double noBenefitAmount = doubleParam(call, "noBenefitAmount");
+        if (amount <= 0 || noBenefitAmount < 0 || noBenefitAmount > amount) {
+            return fail("请输入正确的支付金额");
+        }
+        JsonObject voucher = null;
+        if (call.param("voucherReceive") != null) {
+            String id = JsonParser.parseString(call.param("voucherReceive")).getAsJsonObject().get("id").getAsString();
+            for (JsonObject r : call.user.vouchers) {
+                if (r.get("id").getAsString().equals(id) && usableAt(r, merchantId) && r.getAsJsonObject("voucher")
+                        .get("fullAmount").getAsDouble() <= amount - noBenefitAmount) {
+                    voucher = r;
+                }
+            }
+            if (voucher == null) {
+                return fail("代金券不可用");
+            }
+        }
+        double reduce = voucher == null ? 0 : voucher.getAsJsonObject("voucher").get("reduceAmount").getAsDouble();
+        double actuallyAmount = Math.max(0, Math.round((amount - reduce) * 100) / 100.0);
+        int payType = intParam(call, "payType", 0);
+        if (payType == 0 && actuallyAmount > call.user.funds) {
+            return fail("零钱余额不足");
+        }
+        JsonObject order = order(actuallyAmount, 0, payType);
+        order.addProperty("originalAmount", amount);
+        bizOrders.put(order.get("outTradeNo").getAsString(), new BizOrder(call.user, merchant, order, voucher));
+        JsonObject answer = ok("下单成功");
+        answer.addProperty("actuallyAmount", actuallyAmount);
+        if (payType == 0) {
+            answer.addProperty("orderId", order.get("id").getAsString());
+            answer.addProperty("outTradeNo", order.get("outTradeNo").getAsString());
+        } else {
+            answer.addProperty("orderInfo", alipayOrderInfo(call.user, order, "付款-" + merchant.companyName));
+        }
+        return answer;
+    }
+
+    /** 零钱付款（outTradeNo、orderId）：只认这里下过、还未支付的零钱订单，从零钱扣下付给商家 */
+    private synchronized JsonObject bizWalletCallback(Call call) {
+        BizOrder o = bizOrders.get(call.param("outTradeNo"));
+        if (call.user == null || o == null || o.payer != call.user || o.order.get("payType").getAsInt() != 0
+                || o.order.get("status").getAsInt() != 0 || !o.order.get("id").getAsString().equals(call.param("orderId"))) {
+            return fail("订单无效");
+        }
+        double amount = o.order.get("amount").getAsDouble();
+        if (amount > call.user.funds) {
+            return fail("零钱余额不足");
+        }
+        call.user.funds -= amount;
+        o.order.addProperty("status", 1);
+        o.order.addProperty("confirmDate", now());
+        return paidBizOrder(o);
+    }
+
+    /** 付款给商家的支付宝回调：只认付了的、这里下过的付款订单 */
+    private synchronized JsonObject bizAlipayCallback(Call call) {
+        BizOrder o = bizOrders.get(call.param("out_trade_no"));
+        if (o == null || paidAlipayOrder(call) == null) {
+            return fail("订单无效");
+        }
+        return paidBizOrder(o);
+    }
+
+    /** 付了的订单：代金券用掉，商家零钱收入；付款人记一笔付款（对方为商家），商家记一笔收款（对方为付款人） */
+    private JsonObject paidBizOrder(BizOrder o) {
+        double amount = o.order.get("amount").getAsDouble();
+        if (o.voucher != null) {
+            o.voucher.addProperty("status", 1);
+        }
+        o.merchant.funds += amount;
+        addPayment(o.payer, -amount, "pay", o.order.deepCopy());
+        o.payer.payments.get(o.payer.payments.size() - 1).add("targetUser", targetUser(o.merchant));
+        addPayment(o.merchant, amount, "obtain", o.order.deepCopy());
+        o.merchant.payments.get(o.merchant.payments.size() - 1).add("targetUser", targetUser(o.payer));
+        return ok("支付成功");
+    }
+
+    private static JsonObject targetUser(User u) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", String.valueOf(u.id));
+        t.addProperty("userName", u.userName);
+        t.addProperty("companyName", u.companyName);
+        t.addProperty("companyOsskey", u.companyOsskey);
+        return t;
     }
 
     private User.ShortVideo shortVideo(int id) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
+import com.mylhyl.zxing.scanner.ScannerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +34,12 @@ import java.util.function.BooleanSupplier;
 
 import cn.com.sysato.app.main.MyWalletHistoryActivity;
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.ScanQrcodeActivity;
 import cn.com.sysato.app.main.login.LoginByPassWordActivity;
 import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
 import cn.com.sysato.app.main.ui.MainActivity;
 import cn.com.sysato.libcommon.money.BindAlipayActivity;
+import cn.com.sysato.libcommon.money.ConfirmAmountActivity;
 import cn.com.sysato.libcommon.money.ForgotPwdActivity;
 import cn.com.sysato.libcommon.money.MyWalletActivity;
 import cn.com.sysato.libcommon.money.OrderDetailActivity;
@@ -51,10 +54,14 @@ import cn.com.sysato.libcommon.money.WithdrawCashActivity;
 import cn.com.sysato.libcommon.money.alipay.AplipayPassActivity;
 import cn.com.sysato.libcommon.money.bill.BillDetailActivity;
 import cn.com.sysato.libcommon.money.bill.MyBillActivity;
+import cn.com.sysato.libcommon.money.business.PaySureShowActivity;
+import cn.com.sysato.libcommon.money.business.ScanPayActivity;
 import cn.com.sysato.libcommon.money.cash.CashActivity;
 import cn.com.sysato.libcommon.money.vouncher.OverdueVouncherActivity;
+import cn.com.sysato.libcommon.money.vouncher.SelectVouncherActivity;
 import cn.com.sysato.libcommon.money.vouncher.VouncherActivity;
 import cn.com.sysato.libcommon.util.DialogUtils;
+import cn.com.sysato.libcommon.util.QRCodeUtil;
 import cn.com.sysato.libcommon.util.SharedPreferencesUtils;
 import cn.com.sysato.libcommon.view.PswInputView;
 import yomo.server.YomoServer;
@@ -446,5 +453,59 @@ public class WalletTest {
         until(() -> ShadowDialog.getLatestDialog() != null
                 && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("充值成功"));
         assertEquals(40, server.funds(phone), 0.001);
+    }
+
+    @Test
+    public void payAMerchantByScanWithAVoucherFromTheWallet() {
+        String phone = "13933330010";
+        String shop = "13933330011";
+        MainActivity main = logIn(phone, 100);
+        server.setPayPassword(phone, "123456", 1, "Mary");
+        server.addUser(shop, "+86", "secret2", "Bob");
+        server.certifyEnterprise(shop, "Tea House", "logo/tea");
+        server.giveVoucher(phone, shop, "Tea House", 50, 5, "2026-01-01 00:00:00", "2099-12-31 23:59:59");
+        ARouter.getInstance().build("/main/scanqrcode").navigation(main);
+        ScanQrcodeActivity scanner = run.waitFor(ScanQrcodeActivity.class);
+        ((ScannerView) scanner.findViewById(R.id.scanner_view)).scan(QRCodeUtil.createQRCode(
+                "{\"yomo\":{\"type\":3,\"id\":" + server.user(shop).getId() + "}}", 300));
+        ScanPayActivity pay = run.waitFor(ScanPayActivity.class);
+        assertTrue(shows(pay, "Tea House"));
+        pay.findViewById(R.id.scan_pay_button).performClick();
+        assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) pay.findViewById(R.id.order_totle_edit)).setText("60");
+        until(() -> shows(pay, "1张可用"));
+        pay.findViewById(R.id.vouncher_num_text).performClick();
+        SelectVouncherActivity select = run.waitFor(SelectVouncherActivity.class);
+        until(() -> shows(select, "满50可用"));
+        clickRow(select.findViewById(R.id.recyclerview), R.id.voucher_item_ly);
+        assertTrue(select.isFinishing());
+        run.back();
+        assertTrue(shows(pay, "-5.00"));
+        sleep(1100); // the pay button takes no second tap within a second
+        pay.findViewById(R.id.scan_pay_button).performClick();
+        ConfirmAmountActivity confirm = run.waitFor(ConfirmAmountActivity.class);
+        RecyclerView ways = confirm.findViewById(R.id.pay_select_rcv);
+        until(() -> ways.getChildCount() == 2 && shows(confirm, "¥55.00"));
+        confirm.findViewById(R.id.comfirm_amount_sure_tv).performClick(); // 支付宝, and the user leaves its cashier
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.funds(shop), 0.001);
+        ways.getChildAt(1).performClick();
+        sleep(1100);
+        confirm.findViewById(R.id.comfirm_amount_sure_tv).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.psw_input) != null);
+        typeInto(ShadowDialog.getLatestDialog().findViewById(R.id.psw_input), "123456");
+        PaySureShowActivity done = run.waitFor(PaySureShowActivity.class);
+        assertTrue(shows(done, "55.00") && shows(done, "60.00") && shows(done, "-5.00"));
+        assertEquals(45, server.funds(phone), 0.001);
+        assertEquals(55, server.funds(shop), 0.001);
+
+        sleep(1100);
+        pay.findViewById(R.id.scan_pay_button).performClick(); // again: ¥55 is more than the ¥45 left
+        ConfirmAmountActivity again = run.waitFor(ConfirmAmountActivity.class);
+        RecyclerView ways2 = again.findViewById(R.id.pay_select_rcv);
+        until(() -> ways2.getChildCount() == 2);
+        ways2.getChildAt(1).performClick();
+        assertTrue(shows(again, "零钱余额不足"));
+        assertFalse(again.findViewById(R.id.comfirm_amount_sure_tv).isEnabled());
     }
 }

@@ -25,6 +25,8 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
     protected LodingDialog loadingDialog;
     /** getLayoutId 的布局生成的界面根 View */
     protected View rootView;
+    /** 标题栏的文字（布局中 id 为 toolbar_title 的 TextView） */
+    protected TextView tvTitle;
     /** 标题栏右边的按钮（布局中 id 为 toolbar_right 的 ImageView） */
     protected ImageView tvRight;
     /** 标题栏右边的文字按钮（布局中 id 为 right_text 的 TextView） */
@@ -39,6 +41,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
         super.onCreate(savedInstanceState);
         rootView = LayoutInflater.from(this).inflate(getLayoutId(), null);
         setContentView(rootView);
+        tvTitle = findViewById(R.id.toolbar_title);
         tvRight = findViewById(R.id.toolbar_right);
         right_text = findViewById(R.id.right_text);
         loadingDialog = new LodingDialog(this);

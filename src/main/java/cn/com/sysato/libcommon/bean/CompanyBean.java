@@ -6,6 +6,16 @@ import java.io.Serializable;
  * 企业
  */
 public class CompanyBean implements Serializable {
+    private boolean result;
+    private UserEnterpriseBean userEnterprise;
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public UserEnterpriseBean getUserEnterprise() {
+        return userEnterprise;
+    }
 
     /**
      * 用户认证的企业

@@ -1,9 +1,16 @@
 package cn.com.sysato.libcommon.bean;
 
+import java.util.List;
+
 /**
  * 用户详情（含推荐的“可能认识的人”）
  */
 public class UserInfoDetail {
+    private List<UserBean> users;
+
+    public List<UserBean> getUsers() {
+        return users;
+    }
 
     /**
      * 可能认识的人
