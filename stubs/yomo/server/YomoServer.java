@@ -544,10 +544,10 @@ public class YomoServer {
         return null;
     }
 
-    /** 校验验证码（注册第一步、忘记密码、改密码）；忘记密码的验证码校验过后可改一次密码 */
+    /** 校验验证码（注册第一步、忘记密码、改密码、忘记支付密码）；忘记密码的验证码校验过后可改一次密码 */
     private synchronized JsonObject validCode(Call call) {
         Sms sms = sms(call.param("smsId"), call.param("mobilephone"), call.param("param"),
-                "register", "retrievePassword", "changePassword");
+                "register", "retrievePassword", "changePassword", "payPassword");
         if (sms == null) {
             return fail("验证码错误");
         }
@@ -930,7 +930,6 @@ public class YomoServer {
         routes.put("GET /security/query/SecurityProblem", this::securityProblem);
         routes.put("POST /security/check/result", this::checkSecurityAnswer);
         routes.put("GET /sendSMS", call -> sendSms(call, "payPassword"));
-        routes.put("GET /validCodeAndPhoneById", this::validSmsCode);
         routes.put("POST /payment/query/appointPayments", this::bill);
         routes.put("GET /withdraw/query/accounts", this::withdrawAccounts);
         routes.put("POST /wallet/add/orderRecharge", this::rechargeOrder);
@@ -1583,22 +1582,6 @@ public class YomoServer {
             return fail("密保答案错误");
         }
         call.user.payPasswordErrors = 0;
-        return ok("验证成功");
-    }
-
-    /** 校验短信验证码（param）与它的 smsId、手机号 */
-    private synchronized JsonObject validSmsCode(Call call) {
-        Sms sms = null;
-        try {
-            sms = smsById.get(Integer.parseInt(call.param("smsId")));
-        } catch (NumberFormatException e) {
-            // 没有或不是数字的 smsId：当作验证码无效
-        }
-        if (sms == null || !"payPassword".equals(sms.purpose) || !sms.phone.equals(call.param("mobilephone"))
-                || !sms.code.equals(call.param("param"))) {
-            return fail("验证码错误");
-        }
-        smsById.remove(sms.id);
         return ok("验证成功");
     }
 

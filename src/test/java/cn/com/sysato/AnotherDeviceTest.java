@@ -23,9 +23,9 @@ public class AnotherDeviceTest {
 
     @Test
     public void loginOnAnotherPhoneShowsTheDialogThenLogin() throws Exception {
-        SignedIn user = new SignedIn("13966660001", "secret1", "Hal");
+        SignedIn user = new SignedIn("13966660101", "secret1", "Hal");
         Robolectric.buildService(LogOutService.class, shadowOf(user.run.app).getNextStartedService()).create();
-        ImCloud.get().loginFromAnotherDevice(user.server.user("13966660001").getImAccid());
+        ImCloud.get().loginFromAnotherDevice(user.server.user("13966660101").getImAccid());
         assertTrue(user.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的账号在另外一台设备上登录")));
         Dialog dialog = ShadowDialog.getLatestDialog();

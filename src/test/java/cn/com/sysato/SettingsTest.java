@@ -42,7 +42,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        phone = "1393333" + String.format("%04d", next++);
+        phone = "1398888" + String.format("%04d", next++);
         user = new SignedIn(phone, "secret1", "Cat");
         settings = (SettingActivity) user.run.start(new Intent(user.run.app, SettingActivity.class));
     }
