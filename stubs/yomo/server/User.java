@@ -86,6 +86,15 @@ public class User {
     final Set<Integer> goldVideoIds = new HashSet<>();
     /** 金币余额 */
     double gold;
+    // ---- 主界面（issue 6）
+    /** 未读的评论、点赞、新关注数（主界面消息红点） */
+    int unreadCommentNum;
+    int unreadPraiseNum;
+    int unreadAttentionNum;
+    /** 上传的位置轨迹（经度、纬度），先到的在前 */
+    final List<double[]> track = new ArrayList<>();
+    /** 个人股币数量 */
+    double personalNum;
 
     // ---- 钱包与支付（issue 8）
     /** 零钱余额（元） */

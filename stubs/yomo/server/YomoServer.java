@@ -270,6 +270,7 @@ public class YomoServer {
     /** phone 的用户关注 targetPhone 的用户 */
     public synchronized void follow(String phone, String targetPhone) {
         user(phone).attentions.add(user(targetPhone));
+        user(targetPhone).unreadAttentionNum++;
     }
 
     /** 服务器上的最新版本；type 0 可选升级，1 强制升级 */
@@ -334,6 +335,91 @@ public class YomoServer {
         routes.put("GET /wechat/modify/bindingWeChat", this::bindingWeChat);
         defineSettingsRoutes();
         walletRoutes();
+        mainRoutes();
+    }
+
+    // ------------------------------------------------------------------ 主界面：消息红点、轨迹、身边红包、股币（issue 6）
+
+    /** 地上的 AR 红包：id、longitude、latitude、gold、user（发红包的人） */
+    private final List<JsonObject> arReds = new ArrayList<>();
+    private int nextArRedId = 1;
+
+    private void mainRoutes() {
+        routes.put("GET /shortVideo/query/unreadMsgNum", this::unreadMsgNum);
+        routes.put("POST /userTrack/add/userTrack", this::userTrack);
+        routes.put("GET /arRed/query/arRedAround200", this::arRedAround200);
+        routes.put("GET /wallet/query/personalNumAndPoolPrice", this::personalNum);
+    }
+
+    /** phone 的用户在 (longitude, latitude) 放下一个 gold 金币的 AR 红包 */
+    public synchronized JsonObject addArRed(String phone, double longitude, double latitude, double gold) {
+        JsonObject red = new JsonObject();
+        red.addProperty("id", nextArRedId++);
+        red.addProperty("longitude", longitude);
+        red.addProperty("latitude", latitude);
+        red.addProperty("gold", gold);
+        red.add("user", userBrief(user(phone)));
+        arReds.add(red);
+        return red;
+    }
+
+    /** 给 phone 的用户记上未读的评论、点赞 */
+    public synchronized void unread(String phone, int comments, int praises) {
+        user(phone).unreadCommentNum += comments;
+        user(phone).unreadPraiseNum += praises;
+    }
+
+    private synchronized JsonObject unreadMsgNum(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("unreadCommentNum", call.user.unreadCommentNum);
+        answer.addProperty("unreadPraiseNum", call.user.unreadPraiseNum);
+        answer.addProperty("unreadAttentionNum", call.user.unreadAttentionNum);
+        return answer;
+    }
+
+    private synchronized JsonObject userTrack(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        call.user.track.add(new double[]{Double.parseDouble(call.param("longitude")), Double.parseDouble(call.param("latitude"))});
+        return ok("上传成功");
+    }
+
+    /** 离 (longitude, latitude) 200 米内的 AR 红包 */
+    private synchronized JsonObject arRedAround200(Call call) {
+        double longitude = Double.parseDouble(call.param("longitude"));
+        double latitude = Double.parseDouble(call.param("latitude"));
+        JsonArray list = new JsonArray();
+        for (JsonObject red : arReds) {
+            if (metres(longitude, latitude, red.get("longitude").getAsDouble(), red.get("latitude").getAsDouble()) <= 200) {
+                list.add(red.deepCopy());
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("arReds", list);
+        return answer;
+    }
+
+    private static double metres(double lon1, double lat1, double lon2, double lat2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    private synchronized JsonObject personalNum(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject pool = new JsonObject();
+        pool.addProperty("personalNum", String.format(java.util.Locale.ROOT, "%.4f", call.user.personalNum));
+        JsonObject answer = ok("获取成功");
+        answer.add("voGlobalPool", pool);
+        return answer;
     }
 
     // ------------------------------------------------------------------ 设置、账号与安全、搜索、扫码、邀请（issue 13）

@@ -1,0 +1,108 @@
+package cn.com.sysato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.netease.nim.uikit.business.recent.RecentContactsFragment;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.sysato.app.main.PubShortVideoActivity;
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
+import cn.com.sysato.app.main.ui.MainActivity;
+import cn.com.sysato.app.main.ui.eightFair.fragment.EightFairFragment;
+import cn.com.sysato.app.main.ui.fragment.HomeFragment;
+import cn.com.sysato.libcommon.event.RefreshMessage;
+import cn.com.sysato.libcommon.util.UserInfoSharePrefence;
+
+/** The main screen (ui.MainActivity) after a login: its tabs, the messages badge, sign-out and back. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    /** the page shown in the tab area */
+    private static Fragment shown(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isVisible() && f.getId() == R.id.frame_layout) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsShowTheirPagesAndPlusOpensPublishing() throws Exception {
+        SignedIn user = new SignedIn("13977770001", "secret1", "Ivy");
+        MainActivity main = (MainActivity) user.run.current;
+        assertTrue(shown(main) instanceof HomeFragment);
+        main.findViewById(R.id.rela_msg).performClick();
+        user.run.idle();
+        assertTrue(shown(main) instanceof RecentContactsFragment);
+        main.findViewById(R.id.tv_eight).performClick();
+        user.run.idle();
+        assertTrue(shown(main) instanceof EightFairFragment);
+        main.findViewById(R.id.tv_my).performClick();
+        user.run.idle();
+        Fragment my = shown(main);
+        assertTrue(my instanceof CurrentUserHomeFragment);
+        main.findViewById(R.id.tv_my).performClick();
+        user.run.idle();
+        assertSame(my, shown(main));
+        main.findViewById(R.id.tv_home).performClick();
+        user.run.idle();
+        assertTrue(shown(main) instanceof HomeFragment);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the screen started before
+        }
+        main.findViewById(R.id.rela_add_video).performClick();
+        assertEquals(PubShortVideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void badgeShowsOnlyWithSomethingUnread() throws Exception {
+        SignedIn user = new SignedIn("13977770002", "secret1", "Jon");
+        user.server.addUser("13977770003", "+86", "secret1", "Kim");
+        MainActivity main = (MainActivity) user.run.current;
+        View dot = main.findViewById(R.id.img_msg_pointer);
+        assertTrue(user.until(() -> user.server.requests().contains("GET /shortVideo/query/unreadMsgNum")));
+        user.settle(200);
+        assertEquals(View.GONE, dot.getVisibility());
+        user.server.follow("13977770003", "13977770002");
+        EventBus.getDefault().post(new RefreshMessage());
+        assertTrue(user.until(() -> dot.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void quitLogsOutOnServerAndImThenBackAsksAgain() throws Exception {
+        SignedIn user = new SignedIn("13977770004", "secret1", "Lea");
+        MainActivity main = (MainActivity) user.run.current;
+        List<StatusCode> status = new ArrayList<>();
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus((Observer<StatusCode>) status::add, true);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", SignedIn.toast());
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent(main, MainActivity.class).putExtra("APP_QUIT", true)));
+        assertTrue(user.until(() -> status.contains(StatusCode.UNLOGIN)));
+        assertTrue(user.server.requests().contains("GET /logout"));
+        assertFalse(UserInfoSharePrefence.getUserInfoSharedPrefence(user.run.app).isAutomaticLogin());
+    }
+}
