@@ -12,7 +12,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.netease.nim.uikit.business.recent.RecentContactsFragment;
+import com.netease.nimlib.cloud.ImCloud;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
@@ -33,7 +35,12 @@ import cn.com.sysato.app.main.ui.MainActivity;
 import cn.com.sysato.app.main.ui.eightFair.fragment.EightFairFragment;
 import cn.com.sysato.app.main.ui.fragment.HomeFragment;
 import cn.com.sysato.libcommon.event.RefreshMessage;
+import cn.com.sysato.libcommon.db.YomoDBManager;
+import cn.com.sysato.libcommon.util.SPUtil;
+import cn.com.sysato.libcommon.util.SharedPreferencesUtils;
 import cn.com.sysato.libcommon.util.UserInfoSharePrefence;
+import yomo.server.User;
+import yomo.server.YomoServer;
 
 /** The main screen (ui.MainActivity) after a login: its tabs, the messages badge, sign-out and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +96,21 @@ public class MainScreenTest {
         user.server.follow("13977770003", "13977770002");
         EventBus.getDefault().post(new RefreshMessage());
         assertTrue(user.until(() -> dot.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void startSavesConfigAndFriendsAndStockNotices() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13977770005", "+86", "secret1", "Max");
+        User friend = server.addUser("13977770006", "+86", "secret1", "Ned");
+        server.addFriend("13977770005", "13977770006", "好友", "");
+        SignedIn user = new SignedIn("13977770005", "secret1", "Max");
+        assertTrue(user.until(() -> YomoDBManager.getInstance().quaryContact(new String[]{friend.getId() + ""}) != null));
+        assertEquals("3000", SPUtil.get(user.run.app, "scanDistance", ""));
+        CustomNotification notice = new CustomNotification();
+        notice.setContent("{\"type\":2,\"attach\":\"1.2500\"}");
+        ImCloud.get().emit(ImCloud.EVENT_CUSTOM_NOTIFICATION, notice);
+        assertEquals("1.2500", SharedPreferencesUtils.getString("personalNum"));
     }
 
     @Test
