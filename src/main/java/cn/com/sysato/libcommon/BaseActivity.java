@@ -29,6 +29,8 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
     protected ImageView tvRight;
     /** 标题栏右边的文字按钮（布局中 id 为 right_text 的 TextView） */
     protected TextView right_text;
+    /** 标题栏左边的返回图标（布局中 id 为 left_image 的 ImageView） */
+    protected ImageView left_image;
 
     /** 右滑返回：按下点在屏幕左边缘时开始跟踪 */
     private float downX, downY;
@@ -41,6 +43,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
         setContentView(rootView);
         tvRight = findViewById(R.id.toolbar_right);
         right_text = findViewById(R.id.right_text);
+        left_image = findViewById(R.id.left_image);
         loadingDialog = new LodingDialog(this);
         initView();
     }

@@ -329,6 +329,24 @@ public class BaseUser implements Serializable {
         }
 
         public static class UserTag implements Serializable {
+            private String name;
+            private String detailed;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getDetailed() {
+                return detailed;
+            }
+
+            public void setDetailed(String detailed) {
+                this.detailed = detailed;
+            }
         }
 
         public static class UserWallet implements Serializable {
