@@ -58,7 +58,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsShowTheirPagesAndPlusOpensPublishing() throws Exception {
-        SignedIn user = new SignedIn("13977770001", "secret1", "Ivy");
+        SignedIn user = new SignedIn("13912120001", "secret1", "Ivy");
         MainActivity main = (MainActivity) user.run.current;
         assertTrue(shown(main) instanceof HomeFragment);
         main.findViewById(R.id.rela_msg).performClick();
@@ -86,14 +86,14 @@ public class MainScreenTest {
 
     @Test
     public void badgeShowsOnlyWithSomethingUnread() throws Exception {
-        SignedIn user = new SignedIn("13977770002", "secret1", "Jon");
-        user.server.addUser("13977770003", "+86", "secret1", "Kim");
+        SignedIn user = new SignedIn("13912120002", "secret1", "Jon");
+        user.server.addUser("13912120003", "+86", "secret1", "Kim");
         MainActivity main = (MainActivity) user.run.current;
         View dot = main.findViewById(R.id.img_msg_pointer);
         assertTrue(user.until(() -> user.server.requests().contains("GET /shortVideo/query/unreadMsgNum")));
         user.settle(200);
         assertEquals(View.GONE, dot.getVisibility());
-        user.server.follow("13977770003", "13977770002");
+        user.server.follow("13912120003", "13912120002");
         EventBus.getDefault().post(new RefreshMessage());
         assertTrue(user.until(() -> dot.getVisibility() == View.VISIBLE));
     }
@@ -101,10 +101,10 @@ public class MainScreenTest {
     @Test
     public void startSavesConfigAndFriendsAndStockNotices() throws Exception {
         YomoServer server = AppRun.server();
-        server.addUser("13977770005", "+86", "secret1", "Max");
-        User friend = server.addUser("13977770006", "+86", "secret1", "Ned");
-        server.addFriend("13977770005", "13977770006", "好友", "");
-        SignedIn user = new SignedIn("13977770005", "secret1", "Max");
+        server.addUser("13912120005", "+86", "secret1", "Max");
+        User friend = server.addUser("13912120006", "+86", "secret1", "Ned");
+        server.addFriend("13912120005", "13912120006", "好友", "");
+        SignedIn user = new SignedIn("13912120005", "secret1", "Max");
         assertTrue(user.until(() -> YomoDBManager.getInstance().quaryContact(new String[]{friend.getId() + ""}) != null));
         assertEquals("3000", SPUtil.get(user.run.app, "scanDistance", ""));
         CustomNotification notice = new CustomNotification();
@@ -115,7 +115,7 @@ public class MainScreenTest {
 
     @Test
     public void quitLogsOutOnServerAndImThenBackAsksAgain() throws Exception {
-        SignedIn user = new SignedIn("13977770004", "secret1", "Lea");
+        SignedIn user = new SignedIn("13912120004", "secret1", "Lea");
         MainActivity main = (MainActivity) user.run.current;
         List<StatusCode> status = new ArrayList<>();
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus((Observer<StatusCode>) status::add, true);
