@@ -812,14 +812,8 @@ public class YomoServer {
     /** 注册（表单参数 user.*：手机号、密码、昵称、性别、区号、验证码 param 与 smsId） */
     private synchronized JsonObject register(Call call) {
         String phone = call.param("user.mobilephone");
-        Sms sms = null;
-        try {
-            sms = smsById.get(Integer.parseInt(call.param("user.smsId")));
-        } catch (NumberFormatException e) {
-            // 没有或不是数字的 smsId：当作验证码无效
-        }
-        if (sms == null || !"register".equals(sms.purpose) || !sms.phone.equals(phone)
-                || !sms.code.equals(call.param("user.param"))) {
+        Sms sms = sms(call.param("user.smsId"), phone, call.param("user.param"), "register");
+        if (sms == null) {
             return fail("验证码错误");
         }
         if (user(phone) != null) {
@@ -1102,11 +1096,7 @@ public class YomoServer {
         }
         List<JsonObject> all = new ArrayList<>(call.user.withdrawals);
         Collections.reverse(all);
-        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
-        JsonArray list = new JsonArray();
-        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
-            list.add(all.get(i).deepCopy());
-        }
+        JsonArray list = walletPage(call, all);
         JsonObject answer = ok("获取成功");
         answer.add("withdrawToAlipayRecords", list);
         return answer;
@@ -1197,17 +1187,23 @@ public class YomoServer {
         return list;
     }
 
+    /** all 里第 page 页（每页 10 条）的副本 */
+    private static JsonArray walletPage(Call call, List<JsonObject> all) {
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
+            list.add(all.get(i).deepCopy());
+        }
+        return list;
+    }
+
     /** 收支明细（钱包或精灵豆），新的在前，每页 10 条 */
     private synchronized JsonObject payments(Call call, int type) {
         if (call.user == null) {
             return fail("请先登录");
         }
         List<JsonObject> all = payments(call.user, type);
-        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
-        JsonArray list = new JsonArray();
-        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
-            list.add(all.get(i).deepCopy());
-        }
+        JsonArray list = walletPage(call, all);
         JsonObject answer = ok("获取成功");
         answer.add("payments", list);
         return answer;
@@ -1331,11 +1327,7 @@ public class YomoServer {
                 all.add(0, v);
             }
         }
-        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
-        JsonArray list = new JsonArray();
-        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
-            list.add(all.get(i));
-        }
+        JsonArray list = walletPage(call, all);
         JsonObject answer = ok("获取成功");
         answer.add("vouchers", list);
         return answer;
