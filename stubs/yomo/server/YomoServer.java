@@ -227,7 +227,7 @@ public class YomoServer {
         int id = nextUserId++;
         Integer countryId = countryIds.get(areaCode);
         User user = new User(id, phone, areaCode, countryId == null ? 0 : countryId, password, userName, gender,
-                String.valueOf(8000000 + id), avatarOssUrl, "yomo" + id, newToken());
+                String.valueOf(8000000 + id), avatarOssUrl, "yomo_online_" + id, newToken());
         for (String name : groupNames) {
             user.groups.put(name, new User.Group(nextGroupId++, name));
         }

@@ -17,6 +17,10 @@ final class CloudAccount {
     final List<IMMessage> messages = new ArrayList<>();
     final Map<String, IMMessage> recents = new LinkedHashMap<>();
     final List<OnlineClient> onlineClients = new ArrayList<>();
+    /** chat: 已读的消息、黑名单、不提醒的帐号 */
+    final java.util.Set<IMMessage> read = new java.util.HashSet<>();
+    final java.util.Set<String> blacklist = new java.util.HashSet<>();
+    final java.util.Set<String> muted = new java.util.HashSet<>();
 
     CloudAccount(String account) {
         this.account = account;
@@ -34,7 +38,7 @@ final class CloudAccount {
     int unreadCount(String sessionId, SessionTypeEnum sessionType) {
         int count = 0;
         for (IMMessage message : messages) {
-            if (isIncoming(message) && message.getSessionType() == sessionType && sessionId.equals(message.getSessionId())) {
+            if (isIncoming(message) && !read.contains(message) && message.getSessionType() == sessionType && sessionId.equals(message.getSessionId())) {
                 count++;
             }
         }

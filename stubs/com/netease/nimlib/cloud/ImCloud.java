@@ -340,6 +340,9 @@ public final class ImCloud {
             a.recents.remove(key);
             a.recents.put(key, message);
             notify = owner.equals(account) && a.isIncoming(message);
+            if (notify && chatting != null && chatting.equals(key)) {
+                a.read.add(message);
+            }
         }
         if (notify) {
             emit(EVENT_RECEIVE_MESSAGE, Collections.singletonList(message));
@@ -353,7 +356,7 @@ public final class ImCloud {
         }
         int count = 0;
         for (IMMessage message : a.messages) {
-            if (a.isIncoming(message)) {
+            if (a.isIncoming(message) && !a.read.contains(message)) {
                 count++;
             }
         }
@@ -474,5 +477,154 @@ public final class ImCloud {
 
     public synchronized void setNotificationConfig(StatusBarNotificationConfig config) {
         notificationConfig = config;
+    }
+
+    // ------------------------------------------------------------------ chat: sending, teams, black list, mute
+
+    /** team id -> member accounts (teams are made by the app's server) */
+    private final Map<String, java.util.Set<String>> teams = new HashMap<>();
+    /** the session the logged-in account is looking at */
+    private String chatting;
+
+    /** 发送：存入发送者的记录，再送到单聊对方（把发送者拉黑了则不送）或每个群成员 */
+    public InvocationFuture<Void> send(IMMessage message) {
+        LocalFuture<Void> future = new LocalFuture<>();
+        LocalMessage sent = (LocalMessage) message;
+        List<String> receivers = new ArrayList<>();
+        String from;
+        synchronized (this) {
+            from = account;
+            if (from == null) {
+                future.fail(CODE_NOT_LOGGED_IN);
+                return future;
+            }
+            if (message.getSessionType() == SessionTypeEnum.Team) {
+                java.util.Set<String> members = teams.get(message.getSessionId());
+                if (members == null || !members.contains(from)) {
+                    future.fail(CODE_NOT_FOUND);
+                    return future;
+                }
+                receivers.addAll(members);
+                receivers.remove(from);
+            } else if (!cloudAccount(message.getSessionId()).blacklist.contains(from)) {
+                receivers.add(message.getSessionId());
+            }
+        }
+        sent.sentBy(from);
+        store(from, sent);
+        for (String receiver : receivers) {
+            store(receiver, sent.copyFor(message.getSessionType() == SessionTypeEnum.Team ? message.getSessionId() : from));
+        }
+        future.succeed(null);
+        return future;
+    }
+
+    /** 某会话的消息，按时间先后 */
+    public synchronized List<IMMessage> messages(String sessionId, SessionTypeEnum sessionType) {
+        List<IMMessage> list = new ArrayList<>();
+        CloudAccount a = current();
+        if (a != null) {
+            for (IMMessage message : a.messages) {
+                if (message.getSessionType() == sessionType && message.getSessionId().equals(sessionId)) {
+                    list.add(message);
+                }
+            }
+        }
+        return list;
+    }
+
+    public synchronized String currentAccount() {
+        return account;
+    }
+
+    /** 正在看的会话：其消息记为已读 */
+    public synchronized void setChatting(String sessionId, SessionTypeEnum sessionType) {
+        chatting = sessionId == null ? null : CloudAccount.sessionKey(sessionId, sessionType);
+        CloudAccount a = current();
+        if (a != null && sessionId != null) {
+            a.read.addAll(messages(sessionId, sessionType));
+        }
+    }
+
+    /** 删除一条消息（自己的记录；recall 时对方的也删） */
+    public synchronized void deleteMessage(IMMessage message, boolean everyone) {
+        for (CloudAccount a : accounts.values()) {
+            if (everyone || a == current()) {
+                String key = recentKey(a, message);
+                IMMessage latest = null;
+                for (Iterator<IMMessage> it = a.messages.iterator(); it.hasNext(); ) {
+                    IMMessage kept = it.next();
+                    if (kept.getUuid().equals(message.getUuid())) {
+                        it.remove();
+                    } else if (CloudAccount.sessionKey(kept.getSessionId(), kept.getSessionType()).equals(key)) {
+                        latest = kept;
+                    }
+                }
+                if (key != null && a.recents.get(key).getUuid().equals(message.getUuid())) {
+                    if (latest == null) {
+                        a.recents.remove(key);
+                    } else {
+                        a.recents.put(key, latest);
+                    }
+                }
+            }
+        }
+    }
+
+    /** the recent-session key under which an account keeps the message (its copy's session id) */
+    private static String recentKey(CloudAccount a, IMMessage message) {
+        for (Map.Entry<String, IMMessage> entry : a.recents.entrySet()) {
+            if (entry.getValue().getUuid().equals(message.getUuid())) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** 由 app 的服务器建群、加人、减人：成员为 IM 帐号 */
+    public synchronized void setTeamMembers(String tid, java.util.Collection<String> members) {
+        teams.put(tid, new java.util.LinkedHashSet<>(members));
+    }
+
+    public synchronized java.util.Set<String> teamMembers(String tid) {
+        java.util.Set<String> members = teams.get(tid);
+        return members == null ? Collections.<String>emptySet() : new java.util.LinkedHashSet<>(members);
+    }
+
+    public synchronized InvocationFuture<Void> setBlack(String other, boolean black) {
+        LocalFuture<Void> future = new LocalFuture<>();
+        CloudAccount a = current();
+        if (a == null) {
+            future.fail(CODE_NOT_LOGGED_IN);
+        } else {
+            if (black) {
+                a.blacklist.add(other);
+            } else {
+                a.blacklist.remove(other);
+            }
+            future.succeed(null);
+        }
+        return future;
+    }
+
+    public synchronized InvocationFuture<Void> setMute(String other, boolean mute) {
+        LocalFuture<Void> future = new LocalFuture<>();
+        CloudAccount a = current();
+        if (a == null) {
+            future.fail(CODE_NOT_LOGGED_IN);
+        } else {
+            if (mute) {
+                a.muted.add(other);
+            } else {
+                a.muted.remove(other);
+            }
+            future.succeed(null);
+        }
+        return future;
+    }
+
+    public synchronized boolean isMuted(String other) {
+        CloudAccount a = current();
+        return a != null && a.muted.contains(other);
     }
 }

@@ -5,6 +5,7 @@ package com.netease.nimlib.sdk.msg;
 import com.netease.nimlib.cloud.ImCloud;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
@@ -32,5 +33,15 @@ public class MsgService {
     /** 查询最近会话，按最近消息时间倒序 */
     public InvocationFuture<List<RecentContact>> queryRecentContacts() {
         return ImCloud.get().queryRecentContacts();
+    }
+
+    /** 发送消息：存入自己的记录，并送到对方（群聊为每个群成员）；resend 无区别 */
+    public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
+        return ImCloud.get().send(message);
+    }
+
+    /** 正在看的会话：其消息记为已读（null 为不在任何会话中） */
+    public void setChattingAccount(String sessionId, SessionTypeEnum sessionType) {
+        ImCloud.get().setChatting(sessionId, sessionType);
     }
 }

@@ -23,4 +23,14 @@ public interface IMMessage extends Serializable {
     MsgAttachment getAttachment();
 
     long getTime();
+
+    /** 消息的唯一 id（收发双方相同） */
+    String getUuid();
+
+    void setContent(String content);
+
+    /** Out: 登录帐号发出的 */
+    com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum getDirect();
+
+    com.netease.nimlib.sdk.msg.constant.MsgStatusEnum getStatus();
 }

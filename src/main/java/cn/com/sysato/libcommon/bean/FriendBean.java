@@ -77,6 +77,10 @@ public class FriendBean {
                 return userName;
             }
 
+            public void setUserName(String userName) {
+                this.userName = userName;
+            }
+
             public String getYomoNumber() {
                 return yomoNumber;
             }

@@ -7,6 +7,11 @@ import java.util.List;
  */
 public class UserInfoDetail {
     private List<UserBean> users;
+    private UserBean user;
+
+    public UserBean getUser() {
+        return user;
+    }
 
     public List<UserBean> getUsers() {
         return users;
@@ -29,6 +34,10 @@ public class UserInfoDetail {
 
         public int getStatus() {
             return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
         }
 
         public UserBean getTargetUser() {

@@ -56,6 +56,13 @@ public class YomoDBManager {
     }
 
     /**
+     * 存入（或替换）一个好友
+     */
+    public synchronized void saveContact(EaseUser user) {
+        dbHelper.getWritableDatabase().replace(USER_TABLE, null, userValues(user));
+    }
+
+    /**
      * @return 全部好友，以 username（用户 id）为键
      */
     public synchronized Map<String, EaseUser> getContactList() {

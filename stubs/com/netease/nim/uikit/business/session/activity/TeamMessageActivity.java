@@ -1,0 +1,20 @@
+// Stand-in for the NetEase IM UIKit's team chat screen (com.netease.nim.uikit.business.session.activity.
+// TeamMessageActivity, not served): the chat screen of P2PMessageActivity for a team; its settings are the
+// app's /main/groupset.
+package com.netease.nim.uikit.business.session.activity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+public class TeamMessageActivity extends P2PMessageActivity {
+
+    @Override
+    protected SessionTypeEnum sessionType() {
+        return SessionTypeEnum.Team;
+    }
+
+    @Override
+    protected void openSettings() {
+        ARouter.getInstance().build("/main/groupset").withString("groupEmId", sessionId).navigation(this, 1);
+    }
+}

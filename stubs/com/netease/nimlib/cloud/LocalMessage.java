@@ -1,0 +1,109 @@
+// Part of the stand-in for the NetEase IM SDK (not served): an IMMessage as MessageBuilder makes it and the
+// in-process IM cloud keeps it; each account keeps its own copy (for the receiver of a single chat the session
+// id is the sender's account).
+package com.netease.nimlib.cloud;
+
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.UUID;
+
+public final class LocalMessage implements IMMessage {
+    private final String uuid;
+    private final String sessionId;
+    private final SessionTypeEnum sessionType;
+    private final MsgTypeEnum msgType;
+    private String fromAccount;
+    private String content;
+    private MsgAttachment attachment;
+    private long time;
+    private MsgStatusEnum status = MsgStatusEnum.sending;
+
+    public LocalMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content, MsgAttachment attachment) {
+        this(UUID.randomUUID().toString(), sessionId, sessionType, msgType, content, attachment);
+    }
+
+    private LocalMessage(String uuid, String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content, MsgAttachment attachment) {
+        this.uuid = uuid;
+        this.sessionId = sessionId;
+        this.sessionType = sessionType;
+        this.msgType = msgType;
+        this.content = content;
+        this.attachment = attachment;
+        this.time = System.currentTimeMillis();
+    }
+
+    /** the copy kept by another account, under its session id */
+    LocalMessage copyFor(String otherSessionId) {
+        LocalMessage copy = new LocalMessage(uuid, otherSessionId, sessionType, msgType, content, attachment);
+        copy.fromAccount = fromAccount;
+        copy.time = time;
+        copy.status = status;
+        return copy;
+    }
+
+    void sentBy(String account) {
+        fromAccount = account;
+        time = System.currentTimeMillis();
+        status = MsgStatusEnum.success;
+    }
+
+    @Override
+    public MsgDirectionEnum getDirect() {
+        return fromAccount != null && fromAccount.equals(ImCloud.get().currentAccount()) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
+    }
+
+    @Override
+    public MsgStatusEnum getStatus() {
+        return status;
+    }
+
+    @Override
+    public String getUuid() {
+        return uuid;
+    }
+
+    @Override
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    @Override
+    public SessionTypeEnum getSessionType() {
+        return sessionType;
+    }
+
+    @Override
+    public MsgTypeEnum getMsgType() {
+        return msgType;
+    }
+
+    @Override
+    public String getFromAccount() {
+        return fromAccount;
+    }
+
+    @Override
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    @Override
+    public MsgAttachment getAttachment() {
+        return attachment;
+    }
+
+    @Override
+    public long getTime() {
+        return time;
+    }
+}
