@@ -170,4 +170,7 @@ public class User {
     public String getImToken() {
         return imToken;
     }
+
+    // chat (issue 7): the friends whose messages don't notify
+    final java.util.Set<Integer> notDisturb = new java.util.HashSet<>();
 }

@@ -336,6 +336,59 @@ public class YomoServer {
         defineSettingsRoutes();
         walletRoutes();
         mainRoutes();
+        chatRoutes();
+    }
+
+    // ------------------------------------------------------------------ chat: transfers, chat settings, friend requests (issue 7)
+
+    private int nextTransferId = 1;
+
+    private void chatRoutes() {
+        routes.put("PUT /wallet/modify/transfer/balance", this::transferToUser);
+        routes.put("PUT /group/not/disturb", this::notDisturb);
+    }
+
+    /** 把余额转给一个用户（userId 可带 IM 帐号前缀） */
+    private synchronized JsonObject transferToUser(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String userId = call.param("userId");
+        User to = userId == null ? null : usersById.get(Integer.parseInt(userId.replace("yomo_online_", "")));
+        double funds = doubleParam(call, "funds");
+        if (to == null || to == call.user || !(funds > 0)) {
+            return fail("转账对象或金额不对");
+        }
+        if (funds > call.user.funds) {
+            return fail("余额不足");
+        }
+        call.user.funds -= funds;
+        to.funds += funds;
+        JsonObject answer = ok("转账成功");
+        int id = nextTransferId++;
+        answer.addProperty("orderId", String.valueOf(id));
+        answer.addProperty("outTradeNo", "T" + id);
+        answer.addProperty("payOrderId", "P" + id);
+        return answer;
+    }
+
+    /** 好友的消息免打扰：只对自己的好友 */
+    private synchronized JsonObject notDisturb(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int friendId = JsonParser.parseString(call.param("user")).getAsJsonObject().get("id").getAsInt();
+        for (User.Friend f : call.user.friends) {
+            if (f.user.getId() == friendId) {
+                if (Boolean.parseBoolean(call.param("notDisturb"))) {
+                    call.user.notDisturb.add(friendId);
+                } else {
+                    call.user.notDisturb.remove(friendId);
+                }
+                return ok("设置成功");
+            }
+        }
+        return fail("不是好友");
     }
 
     // ------------------------------------------------------------------ 主界面：消息红点、轨迹、身边红包、股币（issue 6）

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.util.SessionHelper;
+import com.netease.nimlib.cloud.ImCloud;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -19,12 +21,16 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.SettingActivity;
+import cn.com.sysato.app.main.chat.ChatSettingActivity;
+import cn.com.sysato.app.main.chat.TransferToUserActivity;
+import cn.com.sysato.libcommon.view.PswInputView;
 import cn.com.sysato.app.main.login.LoginByPassWordActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
 import yomo.server.YomoServer;
@@ -97,6 +103,53 @@ public class ChatTest {
         P2PMessageActivity bobsChat = chat(bob, "13810000001");
         assertTrue(AppRun.texts(bobsChat.getWindow().getDecorView()).contains("你好 Bob"));
         assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+    }
+
+    @Test
+    public void aTransferAsksThePayPasswordAndMovesTheBalanceButNotMoreThanItHolds() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13810000003", "+86", "secret3", "Cid");
+        server.addUser("13810000004", "+86", "secret4", "Dee");
+        server.addFriend("13810000003", "13810000004", "好友", "");
+        server.setFunds("13810000003", 50);
+        server.setPayPassword("13810000003", "123456", 0, null);
+        SignedIn cid = new SignedIn("13810000003", "secret3", "Cid");
+        TransferToUserActivity transfer = (TransferToUserActivity) cid.run.start(new Intent(cid.run.app, TransferToUserActivity.class)
+                .putExtra("userId", "yomo_online_" + server.user("13810000004").getId()));
+        cid.settle(300);
+        EditText amount = transfer.findViewById(R.id.num_text);
+        amount.setText("80");
+        transfer.findViewById(R.id.transfer_btn).performClick();
+        assertEquals("余额不足...", SignedIn.toast());
+        amount.setText("20");
+        transfer.findViewById(R.id.transfer_btn).performClick();
+        PswInputView password = org.robolectric.Shadows.shadowOf(cid.run.app).getLatestPopupWindow().getContentView().findViewById(R.id.modify_paypwd_psw);
+        for (char c : "123456".toCharArray()) {
+            password.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+        }
+        assertTrue(cid.until(transfer::isFinishing));
+        assertEquals(30, server.funds("13810000003"), 0.001);
+        assertEquals(20, server.funds("13810000004"), 0.001);
+    }
+
+    @Test
+    public void chatSettingsMuteTheFriendAndClearTheHistory() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13810000005", "+86", "secret5", "Eva");
+        server.addUser("13810000006", "+86", "secret6", "Fay");
+        server.addFriend("13810000005", "13810000006", "好友", "");
+        SignedIn eva = new SignedIn("13810000005", "secret5", "Eva");
+        P2PMessageActivity chat = chat(eva, "13810000006");
+        say(chat, "在吗");
+        textView(chat.getWindow().getDecorView(), "设置").performClick();
+        ChatSettingActivity settings = eva.run.waitFor(ChatSettingActivity.class);
+        settings.findViewById(R.id.switchbtn).performClick();
+        assertTrue(eva.until(() -> "设置成功".equals(SignedIn.toast())));
+        assertTrue(ImCloud.get().isMuted("yomo_online_" + server.user("13810000006").getId()));
+        settings.findViewById(R.id.clear_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+        eva.run.idle();
+        assertFalse(AppRun.texts(chat.getWindow().getDecorView()).contains("在吗"));
     }
 
     static View textView(View view, String text) {
