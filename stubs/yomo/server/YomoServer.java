@@ -346,6 +346,108 @@ public class YomoServer {
     private void chatRoutes() {
         routes.put("PUT /wallet/modify/transfer/balance", this::transferToUser);
         routes.put("PUT /group/not/disturb", this::notDisturb);
+        routes.put("GET /friendApply/query/friendApplies", this::friendApplies);
+        routes.put("GET /friendApply/ignore", this::ignoreApply);
+        routes.put("POST /group/addGroupMapUser", this::addGroupMapUser);
+    }
+
+    /** 好友申请：from 想加 to，放进 from 的 group，附言 message，status 0 待处理、1 已同意、2 已忽略 */
+    private static final class FriendApply {
+        final int id;
+        final User from;
+        final User to;
+        final User.Group group;
+        final String message;
+        int status;
+
+        FriendApply(int id, User from, User to, User.Group group, String message) {
+            this.id = id;
+            this.from = from;
+            this.to = to;
+            this.group = group;
+            this.message = message;
+        }
+    }
+
+    private final List<FriendApply> friendApplies = new ArrayList<>();
+
+    /** fromPhone 的用户申请加 toPhone 为好友（放进自己的 groupName 分组） */
+    public synchronized void addFriendApply(String fromPhone, String toPhone, String groupName, String message) {
+        User from = user(fromPhone);
+        friendApplies.add(new FriendApply(friendApplies.size() + 1, from, user(toPhone), from.groups.get(groupName), message));
+    }
+
+    private synchronized JsonObject friendApplies(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (FriendApply a : friendApplies) {
+            if (a.to == call.user && intParam(call, "page", 1) == 1) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", String.valueOf(a.id));
+                o.addProperty("status", a.status);
+                o.addProperty("validateMessage", a.message);
+                o.add("group", group(a.group));
+                o.add("user", userBrief(a.from));
+                list.add(o);
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("friendApplies", list);
+        return answer;
+    }
+
+    private synchronized JsonObject ignoreApply(Call call) {
+        for (FriendApply a : friendApplies) {
+            if (call.user != null && a.to == call.user && String.valueOf(a.id).equals(call.param("id"))) {
+                a.status = 2;
+                return ok("操作成功");
+            }
+        }
+        return fail("没有这个申请");
+    }
+
+    /** 两人互加好友：每项 {user, group, remarkName} 把 user 放进 group（其主人的分组）；同意了两人间的申请 */
+    private synchronized JsonObject addGroupMapUser(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonArray mine = new JsonArray();
+        List<User[]> pairs = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(call.param(JSON_BODY)).getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            User friend = usersById.get(item.getAsJsonObject("user").get("id").getAsInt());
+            int groupId = item.getAsJsonObject("group").get("id").getAsInt();
+            String remark = item.has("remarkName") && !item.get("remarkName").isJsonNull() ? item.get("remarkName").getAsString() : "";
+            for (User owner : usersById.values()) {
+                for (User.Group g : owner.groups.values()) {
+                    if (g.id == groupId && friend != null && owner != friend) {
+                        User.Friend f = new User.Friend(nextFriendId++, friend, g, remark);
+                        owner.friends.add(f);
+                        pairs.add(new User[]{owner, friend});
+                        if (owner == call.user) {
+                            JsonObject gmu = new JsonObject();
+                            gmu.addProperty("id", f.id);
+                            gmu.addProperty("remarkName", remark);
+                            gmu.add("group", group(g));
+                            gmu.add("user", userBrief(friend));
+                            mine.add(gmu);
+                        }
+                    }
+                }
+            }
+        }
+        for (FriendApply a : friendApplies) {
+            for (User[] pair : pairs) {
+                if (a.from == pair[1] && a.to == pair[0]) {
+                    a.status = 1;
+                }
+            }
+        }
+        JsonObject answer = ok("添加成功");
+        answer.add("groupMapUser", mine);
+        return answer;
     }
 
     /** 把余额转给一个用户（userId 可带 IM 帐号前缀） */

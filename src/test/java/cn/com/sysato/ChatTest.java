@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.util.SessionHelper;
 import com.netease.nimlib.cloud.ImCloud;
@@ -29,6 +30,8 @@ import java.util.List;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.SettingActivity;
 import cn.com.sysato.app.main.chat.ChatSettingActivity;
+import cn.com.sysato.app.main.message.AddFriendSettingActivity;
+import cn.com.sysato.app.main.message.NewFriendActivity;
 import cn.com.sysato.app.main.chat.TransferToUserActivity;
 import cn.com.sysato.libcommon.view.PswInputView;
 import cn.com.sysato.app.main.login.LoginByPassWordActivity;
@@ -150,6 +153,38 @@ public class ChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
         eva.run.idle();
         assertFalse(AppRun.texts(chat.getWindow().getDecorView()).contains("在吗"));
+    }
+
+    @Test
+    public void acceptingARequestMakesFriendsBothWaysAndGreetsButALongRemarkIsRefused() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13810000007", "+86", "secret7", "Gus");
+        server.addUser("13810000008", "+86", "secret8", "Hal");
+        server.addUser("13810000009", "+86", "secret9", "Ivy");
+        server.addFriendApply("13810000007", "13810000008", "好友", "我是 Gus");
+        server.addFriendApply("13810000009", "13810000008", "好友", "我是 Ivy");
+        SignedIn hal = new SignedIn("13810000008", "secret8", "Hal");
+        ARouter.getInstance().build("/main/newfriend").navigation(hal.run.current);
+        NewFriendActivity requests = hal.run.waitFor(NewFriendActivity.class);
+        View list = requests.findViewById(R.id.recyclerview);
+        assertTrue(hal.until(() -> AppRun.texts(list).contains("我是 Ivy")));
+        // Ivy's is ignored, Gus's accepted
+        ((ViewGroup) textView(list, "我是 Ivy").getParent()).findViewById(R.id.ignore_btn).performClick();
+        assertTrue(hal.until(() -> "操作成功".equals(SignedIn.toast())));
+        ((ViewGroup) textView(list, "我是 Gus").getParent()).findViewById(R.id.apply_btn).performClick();
+        AddFriendSettingActivity accept = hal.run.waitFor(AddFriendSettingActivity.class);
+        EditText remark = accept.findViewById(R.id.remark_edit);
+        remark.setText("一二三四五六七八九十一二三四五六");
+        accept.findViewById(R.id.right_text).performClick();
+        assertEquals("备注名不符合规范", SignedIn.toast());
+        remark.setText("老同学 Gus");
+        accept.findViewById(R.id.right_text).performClick();
+        assertTrue(hal.until(accept::isFinishing));
+        assertEquals("添加成功", SignedIn.toast());
+
+        switchTo(hal, "13810000007", "secret7");
+        assertEquals(1, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+        assertEquals("我是 \"Hal\",快来畅聊吧", recents(hal).get(0).getContent());
     }
 
     static View textView(View view, String text) {
