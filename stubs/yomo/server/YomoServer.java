@@ -336,6 +336,7 @@ public class YomoServer {
         defineSettingsRoutes();
         walletRoutes();
         mainRoutes();
+        redpacketRoutes();
     }
 
     // ------------------------------------------------------------------ 主界面：消息红点、轨迹、身边红包、股币（issue 6）
@@ -360,6 +361,7 @@ public class YomoServer {
         red.addProperty("gold", gold);
         red.add("user", userBrief(user(phone)));
         arReds.add(red);
+        newRed(red, user(phone), "ar_packet", gold, 1);
         return red;
     }
 
@@ -394,7 +396,8 @@ public class YomoServer {
         double latitude = Double.parseDouble(call.param("latitude"));
         JsonArray list = new JsonArray();
         for (JsonObject red : arReds) {
-            if (metres(longitude, latitude, red.get("longitude").getAsDouble(), red.get("latitude").getAsDouble()) <= 200) {
+            if (red.get("redRestNum").getAsInt() > 0
+                    && metres(longitude, latitude, red.get("longitude").getAsDouble(), red.get("latitude").getAsDouble()) <= 200) {
                 list.add(red.deepCopy());
             }
         }
@@ -417,9 +420,331 @@ public class YomoServer {
         }
         JsonObject pool = new JsonObject();
         pool.addProperty("personalNum", String.format(java.util.Locale.ROOT, "%.4f", call.user.personalNum));
+        pool.add("globalPool", globalPool(poolPrices.length - 1));
         JsonObject answer = ok("获取成功");
         answer.add("voGlobalPool", pool);
         return answer;
+    }
+
+    // ------------------------------------------------------------------ 红包、AR 红包、股份（issue 9, redpacket）
+
+    private static final int RED_PAGE = 20;
+    /** 最近 7 天的股价（每股可提现的零钱），最后一个是今天的 */
+    private final double[] poolPrices = {0.40, 0.42, 0.45, 0.43, 0.47, 0.50, 0.52};
+    /** 领取记录：id、arRed（领取时的红包）、receiver、receiveTime、receiveAmount、legumes */
+    private final List<JsonObject> redReceives = new ArrayList<>();
+    /** 红包 id → 可领取的人的 id（空为人人可领） */
+    private final Map<Integer, java.util.Set<Integer>> redTakers = new HashMap<>();
+    /** 待支付的 AR 红包订单：单号 → 下单人与红包 */
+    private final Map<String, JsonObject[]> arRedOrders = new HashMap<>();
+    private final Map<String, User> arRedOrderUsers = new HashMap<>();
+    private int nextRedReceiveId = 1;
+
+    private void redpacketRoutes() {
+        routes.put("PUT /arRed/modify/grabArRedForGold", this::grabArRed);
+        routes.put("GET /arRed/query/records", this::redRecords);
+        routes.put("GET /arRed/query/history", this::receivedReds);
+        routes.put("GET /arRed/query/send", this::sentReds);
+        routes.put("POST /arRed/add/redOrderFromWallet", call -> arRedOrder(call, 0));
+        routes.put("POST /arRed/add/arRedOrderByAlipay", call -> arRedOrder(call, 1));
+        routes.put("GET /arRed/modify/callbackRedOrderFromWallet", this::arRedWalletCallback);
+        routes.put("POST /arRed/modify/callbackArRedOrderByAlipay", this::arRedAlipayCallback);
+        routes.put("GET /global/query/globalPoolsOfLast7Days", this::globalPools);
+        routes.put("GET /withdrawApply/shareThrowToWallet", this::shareThrowToWallet);
+        routes.put("GET /web/arRedExplain", call -> {
+            call.html = "<html><body><p>领红包得股份，股份按当日股价提现到零钱。</p></body></html>";
+            return ok("");
+        });
+    }
+
+    /** 给 phone 的用户记上 num 股 */
+    public synchronized void addShares(String phone, double num) {
+        user(phone).personalNum += num;
+    }
+
+    /** 红包的字段（ArRedBean 的样子）：类型、总额、个数、剩余、发的人、时间 */
+    private void newRed(JsonObject red, User sender, String redType, double amount, int num) {
+        red.addProperty("redType", redType);
+        red.addProperty("redAmount", amount);
+        red.addProperty("redNum", num);
+        red.addProperty("redRestNum", num);
+        red.addProperty("redRestAmount", amount);
+        red.addProperty("p_or_b", 0);
+        red.addProperty("createDate", now());
+        red.add("sender", userBrief(sender));
+    }
+
+    private JsonObject red(int id) {
+        for (JsonObject red : arReds) {
+            if (red.get("id").getAsInt() == id) {
+                return red;
+            }
+        }
+        return null;
+    }
+
+    /** 拼手气：剩 1 个拿走余额；否则在 0.01 与（给后面每个留 0.01、至多平均数两倍）之间随机，按分取整 */
+    static double luckyShare(double restAmount, int restNum, java.util.Random random) {
+        long restCents = Math.round(restAmount * 100);
+        if (restNum <= 1) {
+            return restCents / 100.0;
+        }
+        long max = Math.min(restCents - (restNum - 1), 2 * restCents / restNum);
+        return (1 + (long) (random.nextDouble() * Math.max(0, max - 1))) / 100.0;
+    }
+
+    /** 抢 AR 红包（JSON id）：每人一次，领到的记入零钱，按今天的股价折成股份 */
+    private synchronized JsonObject grabArRed(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject red = red(intParam(call, "id", 0));
+        if (red == null || red.get("redRestNum").getAsInt() <= 0) {
+            return fail("红包已被领完");
+        }
+        java.util.Set<Integer> takers = redTakers.get(red.get("id").getAsInt());
+        if (takers != null && !takers.isEmpty() && !takers.contains(call.user.id)) {
+            return fail("该红包只有指定的人能领取");
+        }
+        List<JsonObject> receives = receivesOf(red);
+        for (JsonObject r : receives) {
+            if (r.getAsJsonObject("receiver").get("id").getAsInt() == call.user.id) {
+                return fail("您已领取过该红包");
+            }
+        }
+        double amount = luckyShare(red.get("redRestAmount").getAsDouble(), red.get("redRestNum").getAsInt(), random);
+        red.addProperty("redRestNum", red.get("redRestNum").getAsInt() - 1);
+        red.addProperty("redRestAmount", Math.round((red.get("redRestAmount").getAsDouble() - amount) * 100) / 100.0);
+        call.user.funds += amount;
+        double shareNum = amount / poolPrices[poolPrices.length - 1];
+        call.user.personalNum += shareNum;
+        JsonObject receive = new JsonObject();
+        receive.addProperty("id", nextRedReceiveId++);
+        receive.add("arRed", red.deepCopy());
+        receive.add("receiver", userBrief(call.user));
+        receive.addProperty("receiveTime", now());
+        receive.addProperty("receiveAmount", amount);
+        receive.addProperty("legumes", 0);
+        redReceives.add(receive);
+        addPayment(call.user, amount, red.get("redType").getAsString(), order(amount, 1, 0));
+        JsonObject answer = ok("领取成功");
+        JsonObject got = receive.deepCopy();
+        got.addProperty("shareNum", shareNum);
+        JsonArray ossks = new JsonArray();
+        for (JsonObject r : receivesOf(red)) {
+            ossks.add(r.getAsJsonObject("receiver").get("avatarOssUrl"));
+        }
+        got.add("ossks", ossks);
+        answer.add("arRedReceive", got);
+        answer.addProperty("praiseNum", 0);
+        return answer;
+    }
+
+    private List<JsonObject> receivesOf(JsonObject red) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : redReceives) {
+            if (r.getAsJsonObject("arRed").get("id").getAsInt() == red.get("id").getAsInt()) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** 一个红包与它的领取记录（arRedId，每页 20 条） */
+    private synchronized JsonObject redRecords(Call call) {
+        JsonObject red = red(intParam(call, "arRedId", 0));
+        if (red == null) {
+            return fail("红包不存在");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("arRed", red.deepCopy());
+        answer.add("arRedReceives", redPage(call, receivesOf(red)));
+        return answer;
+    }
+
+    private static JsonArray redPage(Call call, List<JsonObject> all) {
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * RED_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < all.size() && i < from + RED_PAGE; i++) {
+            list.add(all.get(i).deepCopy());
+        }
+        return list;
+    }
+
+    /** 我收到的红包，新的在前，带总额、个数、手气最佳次数 */
+    private synchronized JsonObject receivedReds(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        double total = 0;
+        int best = 0;
+        for (JsonObject r : redReceives) {
+            if (r.getAsJsonObject("receiver").get("id").getAsInt() == call.user.id) {
+                mine.add(0, r);
+                total += r.get("receiveAmount").getAsDouble();
+                boolean isBest = true;
+                for (JsonObject o : receivesOf(r.getAsJsonObject("arRed"))) {
+                    isBest &= o.get("receiveAmount").getAsDouble() <= r.get("receiveAmount").getAsDouble();
+                }
+                best += isBest ? 1 : 0;
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("totalAmount", total);
+        answer.addProperty("totalNum", mine.size());
+        answer.addProperty("totalBestLuckNum", best);
+        answer.add("arRedReceives", redPage(call, mine));
+        return answer;
+    }
+
+    /** 我发出的红包，新的在前，带总额、个数 */
+    private synchronized JsonObject sentReds(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        double total = 0;
+        for (JsonObject red : arReds) {
+            if (red.getAsJsonObject("sender").get("id").getAsInt() == call.user.id) {
+                mine.add(0, red);
+                total += red.get("redAmount").getAsDouble();
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("totalAmount", total);
+        answer.addProperty("totalNum", mine.size());
+        answer.add("arReds", redPage(call, mine));
+        return answer;
+    }
+
+    /** AR 红包下单（JSON arRed{redAmount, redNum, longitude, latitude, address, picClue, remark, ...}、users[{id}]）：
+     *  payType 0 零钱（要零钱够）答 orderId、outTradeNo，1 支付宝答 orderInfo */
+    private synchronized JsonObject arRedOrder(Call call, int payType) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject arRed = JsonParser.parseString(call.param("arRed")).getAsJsonObject();
+        double amount = arRed.get("redAmount").getAsDouble();
+        int num = arRed.get("redNum").getAsInt();
+        if (num <= 0 || amount < 0.01 * num) {
+            return fail("每个红包至少0.01元");
+        }
+        if (payType == 0 && amount > call.user.funds) {
+            return fail("零钱余额不足");
+        }
+        JsonObject order = order(amount, 0, payType);
+        JsonArray users = call.param("users") == null ? new JsonArray() : JsonParser.parseString(call.param("users")).getAsJsonArray();
+        arRedOrders.put(order.get("outTradeNo").getAsString(), new JsonObject[]{order, arRed, usersOf(users)});
+        arRedOrderUsers.put(order.get("outTradeNo").getAsString(), call.user);
+        JsonObject answer = ok("下单成功");
+        if (payType == 0) {
+            answer.addProperty("orderId", order.get("id").getAsString());
+            answer.addProperty("outTradeNo", order.get("outTradeNo").getAsString());
+        } else {
+            answer.addProperty("orderInfo", alipayOrderInfo(call.user, order, "AR红包"));
+        }
+        return answer;
+    }
+
+    private static JsonObject usersOf(JsonArray users) {
+        JsonObject o = new JsonObject();
+        o.add("users", users);
+        return o;
+    }
+
+    /** 零钱付 AR 红包（orderId、outTradeNo）：只认这里下过、未付的零钱订单 */
+    private synchronized JsonObject arRedWalletCallback(Call call) {
+        JsonObject[] o = arRedOrders.get(call.param("outTradeNo"));
+        if (call.user == null || o == null || arRedOrderUsers.get(call.param("outTradeNo")) != call.user
+                || o[0].get("payType").getAsInt() != 0 || o[0].get("status").getAsInt() != 0
+                || !o[0].get("id").getAsString().equals(call.param("orderId"))) {
+            return fail("订单无效");
+        }
+        double amount = o[0].get("amount").getAsDouble();
+        if (amount > call.user.funds) {
+            return fail("零钱余额不足");
+        }
+        call.user.funds -= amount;
+        o[0].addProperty("status", 1);
+        return hideArRed(call.user, o);
+    }
+
+    /** 支付宝付 AR 红包的回调：只认付了的、这里下过的 AR 红包订单 */
+    private synchronized JsonObject arRedAlipayCallback(Call call) {
+        JsonObject[] o = arRedOrders.get(call.param("out_trade_no"));
+        if (o == null || paidAlipayOrder(call) == null) {
+            return fail("订单无效");
+        }
+        return hideArRed(arRedOrderUsers.get(call.param("out_trade_no")), o);
+    }
+
+    /** 付了的 AR 红包放到地上（只给 users 里的人领，空为人人），答 arRedId */
+    private JsonObject hideArRed(User sender, JsonObject[] o) {
+        JsonObject red = o[1].deepCopy();
+        red.addProperty("id", nextArRedId++);
+        newRed(red, sender, "ar_packet", o[0].get("amount").getAsDouble(), red.get("redNum").getAsInt());
+        red.add("user", userBrief(sender));
+        arReds.add(red);
+        java.util.Set<Integer> takers = new java.util.HashSet<>();
+        for (JsonElement u : o[2].getAsJsonArray("users")) {
+            takers.add(u.getAsJsonObject().get("id").getAsInt());
+        }
+        redTakers.put(red.get("id").getAsInt(), takers);
+        addPayment(sender, -o[0].get("amount").getAsDouble(), "ar_packet", o[0].deepCopy());
+        JsonObject answer = ok("支付成功");
+        answer.addProperty("arRedId", red.get("id").getAsString());
+        return answer;
+    }
+
+    /** 第 day 天（0 为 6 天前）的股价池：日期（毫秒）、股价、全部股数 */
+    private JsonObject globalPool(int day) {
+        JsonObject pool = new JsonObject();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        c.add(java.util.Calendar.DAY_OF_MONTH, day - (poolPrices.length - 1));
+        pool.addProperty("createDate", c.getTimeInMillis());
+        pool.addProperty("price", poolPrices[day]);
+        double total = 0;
+        for (User u : usersById.values()) {
+            total += u.personalNum;
+        }
+        pool.addProperty("totalCount", total);
+        return pool;
+    }
+
+    private synchronized JsonObject globalPools(Call call) {
+        JsonArray list = new JsonArray();
+        for (int day = poolPrices.length - 1; day >= 0; day--) {
+            list.add(globalPool(day));
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("globalPools", list);
+        return answer;
+    }
+
+    /** 股份按今天的股价提现到零钱（createDate、sharePrice 须是今天的，shareNum 不多于持有的） */
+    private synchronized JsonObject shareThrowToWallet(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject today = globalPool(poolPrices.length - 1);
+        if (!today.get("createDate").getAsString().equals(call.param("createDate"))
+                || Math.abs(doubleParam(call, "sharePrice") - today.get("price").getAsDouble()) > 1e-9) {
+            return fail("股价已变动，请刷新");
+        }
+        double shareNum = doubleParam(call, "shareNum");
+        if (shareNum <= 0 || shareNum > call.user.personalNum + 1e-9) {
+            return fail("股数不足");
+        }
+        double amount = Math.floor(shareNum * today.get("price").getAsDouble() * 100) / 100;
+        call.user.personalNum -= shareNum;
+        call.user.funds += amount;
+        addPayment(call.user, amount, "shareThrow", order(amount, 1, 0));
+        return ok("已提现至零钱");
     }
 
     // ------------------------------------------------------------------ 设置、账号与安全、搜索、扫码、邀请（issue 13）

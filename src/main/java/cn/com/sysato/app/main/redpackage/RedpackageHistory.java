@@ -355,7 +355,7 @@ public class RedpackageHistory extends BaseActivity {
                     if(selectIndex==0){
                         if (enableLoadMore) {
                             more_pro_lin.setVisibility(View.VISIBLE);
-                            getReceiverRed(receverPage++);
+                            getReceiverRed(++receverPage);
                             loading=true;
                         }else{
                             Utils.showToast(RedpackageHistory.this,"没有更多数据..",Toast.LENGTH_SHORT);
@@ -363,7 +363,7 @@ public class RedpackageHistory extends BaseActivity {
                     }else{
                         if(sendEnableMore){
                             more_pro_lin.setVisibility(View.VISIBLE);
-                            getSendRed(sendPage++);
+                            getSendRed(++sendPage);
                             loading=true;
                         }else{
                             Utils.showToast(RedpackageHistory.this,"没有更多数据..",Toast.LENGTH_SHORT);

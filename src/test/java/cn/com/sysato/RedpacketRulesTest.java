@@ -1,0 +1,57 @@
+package cn.com.sysato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.ar.stock.StockGetCashActivity;
+import cn.com.sysato.app.main.ui.redmap.RedMapActivity;
+
+/** The checks of the red-packet screens. */
+@RunWith(RobolectricTestRunner.class)
+public class RedpacketRulesTest {
+
+    @Test
+    public void cashingOutSharesNeedsAnAmountNoMoreThanHeld() throws Exception {
+        SignedIn me = new SignedIn("13710000011", "secret1", "Dan");
+        me.server.addShares("13710000011", 5);
+        StockGetCashActivity cash = (StockGetCashActivity) me.run.start(new Intent(me.run.app, StockGetCashActivity.class));
+        me.until(() -> AppRun.texts(cash.getWindow().getDecorView()).contains("5.0000"));
+        cash.findViewById(R.id.getcash_sure).performClick();
+        assertEquals("提现金额不能为空", SignedIn.toast());
+        ((EditText) cash.findViewById(R.id.can_getcash_count)).setText("6");
+        me.settle(1100); // the button takes no second tap within a second
+        cash.findViewById(R.id.getcash_sure).performClick();
+        assertEquals("股数不足", SignedIn.toast());
+        assertEquals(0, me.server.funds("13710000011"), 0.001);
+    }
+
+    @Test
+    public void mapWithoutLocationSendsToTheAppSettings() throws Exception {
+        SignedIn me = new SignedIn("13710000012", "secret1", "Eve");
+        me.run.current.findViewById(R.id.img_search).performClick();
+        RedMapActivity map = me.run.waitFor(RedMapActivity.class);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked0 = shadowOf(map).getLastRequestedPermission();
+        map.onRequestPermissionsResult(asked0.requestCode, asked0.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}); // the user refuses
+        java.util.List<String> asked = new java.util.ArrayList<>();
+        me.until(() -> {
+            Intent next = shadowOf(me.run.app).getNextStartedActivity();
+            if (next != null) {
+                asked.add(next.getAction());
+            }
+            return asked.contains(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        });
+        assertTrue(asked.toString(), asked.contains(Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
+    }
+}

@@ -1,0 +1,71 @@
+package cn.com.sysato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.ar.stock.StockGetCashActivity;
+import cn.com.sysato.app.main.ar.stock.StockValueActivity;
+import cn.com.sysato.app.main.redpackage.RedpackageHistory;
+import cn.com.sysato.app.main.ui.redmap.RedMapActivity;
+import cn.com.sysato.libcommon.util.LocationUtil;
+
+/** Red packets found on the map, the history of packets, and shares cashed out to the wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class RedpacketTest {
+
+    private static boolean shows(android.app.Activity screen, String text) {
+        return AppRun.texts(screen.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void mapGrabsANearbyPacketIntoTheWalletAndHistoryListsIt() throws Exception {
+        SignedIn me = new SignedIn("13710000001", "secret1", "Ann");
+        if (me.server.user("13710000002") == null) {
+            me.server.addUser("13710000002", "+86", "secret1", "Bob");
+        }
+        me.server.addArRed("13710000002", LocationUtil.getLongitude(), LocationUtil.getLatitude(), 3);
+        shadowOf(me.run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        me.run.current.findViewById(R.id.img_search).performClick();
+        RedMapActivity map = me.run.waitFor(RedMapActivity.class);
+        LinearLayout packets = map.findViewById(R.id.linear_red_packets);
+        assertTrue(me.until(() -> shows(map, "Bob 的红包")));
+        packets.getChildAt(packets.getChildCount() - 1).performClick();
+        assertTrue(me.until(() -> "领取成功".equals(SignedIn.toast())));
+        assertEquals(3, me.server.funds("13710000001"), 0.001);
+
+        ARouter.getInstance().build("/easeui/redpackage").navigation();
+        RedpackageHistory history = me.run.waitFor(RedpackageHistory.class);
+        assertTrue(me.until(() -> shows(history, "ar红包") && shows(history, "3.00个") && shows(history, "3.00")));
+    }
+
+    @Test
+    public void sharesCashOutToTheWalletAtTodaysPrice() throws Exception {
+        SignedIn me = new SignedIn("13710000003", "secret1", "Cat");
+        me.server.addShares("13710000003", 10);
+        StockValueActivity value = (StockValueActivity) me.run.start(new Intent(me.run.app, StockValueActivity.class));
+        assertTrue(me.until(() -> "10.0000".equals(((TextView) value.findViewById(R.id.redpacket_numbers)).getText().toString())));
+        value.findViewById(R.id.text_stock_cash).performClick();
+        StockGetCashActivity cash = me.run.waitFor(StockGetCashActivity.class);
+        assertTrue(me.until(() -> shows(cash, "10.0000")));
+        ((EditText) cash.findViewById(R.id.can_getcash_count)).setText("4");
+        assertTrue(shows(cash, "2.08"));
+        cash.findViewById(R.id.getcash_sure).performClick();
+        assertTrue(me.until(() -> "已提现至零钱".equals(SignedIn.toast())));
+        assertEquals(2.08, me.server.funds("13710000003"), 0.001);
+        assertTrue(me.until(() -> shows(cash, "6.0000")));
+    }
+}
