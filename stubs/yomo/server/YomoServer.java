@@ -470,6 +470,9 @@ public class YomoServer {
         red.addProperty("redRestNum", num);
         red.addProperty("redRestAmount", amount);
         red.addProperty("p_or_b", 0);
+        if (!red.has("remark")) {
+            red.addProperty("remark", "恭喜发财，大吉大利");
+        }
         red.addProperty("createDate", now());
         red.add("sender", userBrief(sender));
     }
@@ -526,7 +529,10 @@ public class YomoServer {
         receive.addProperty("receiveAmount", amount);
         receive.addProperty("legumes", 0);
         redReceives.add(receive);
-        addPayment(call.user, amount, red.get("redType").getAsString(), order(amount, 1, 0));
+        JsonObject payOrder = order(amount, 1, 0);
+        payOrder.add("arRed", red.deepCopy());
+        addPayment(call.user, amount, red.get("redType").getAsString(), payOrder);
+        call.user.payments.get(call.user.payments.size() - 1).add("targetUser", red.get("sender"));
         JsonObject answer = ok("领取成功");
         JsonObject got = receive.deepCopy();
         got.addProperty("shareNum", shareNum);

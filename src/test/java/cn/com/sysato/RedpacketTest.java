@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.ar.redpacket.RedPackRecordActivity;
 import cn.com.sysato.app.main.ar.stock.StockGetCashActivity;
 import cn.com.sysato.app.main.ar.stock.StockValueActivity;
 import cn.com.sysato.app.main.redpackage.RedpackageHistory;
 import cn.com.sysato.app.main.ui.redmap.RedMapActivity;
+import cn.com.sysato.libcommon.money.bill.BillDetailActivity;
+import cn.com.sysato.libcommon.money.bill.MyBillActivity;
 import cn.com.sysato.libcommon.util.LocationUtil;
 
 /** Red packets found on the map, the history of packets, and shares cashed out to the wallet. */
@@ -31,13 +35,12 @@ public class RedpacketTest {
         return AppRun.texts(screen.getWindow().getDecorView()).contains(text);
     }
 
-    @Test
-    public void mapGrabsANearbyPacketIntoTheWalletAndHistoryListsIt() throws Exception {
-        SignedIn me = new SignedIn("13710000001", "secret1", "Ann");
+    /** Bob hides a packet of gold where the phone is; the user opens the map from Home's search icon and grabs it */
+    private static void grabNearby(SignedIn me, double gold) {
         if (me.server.user("13710000002") == null) {
             me.server.addUser("13710000002", "+86", "secret1", "Bob");
         }
-        me.server.addArRed("13710000002", LocationUtil.getLongitude(), LocationUtil.getLatitude(), 3);
+        me.server.addArRed("13710000002", LocationUtil.getLongitude(), LocationUtil.getLatitude(), gold);
         shadowOf(me.run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         me.run.current.findViewById(R.id.img_search).performClick();
         RedMapActivity map = me.run.waitFor(RedMapActivity.class);
@@ -45,11 +48,38 @@ public class RedpacketTest {
         assertTrue(me.until(() -> shows(map, "Bob 的红包")));
         packets.getChildAt(packets.getChildCount() - 1).performClick();
         assertTrue(me.until(() -> "领取成功".equals(SignedIn.toast())));
+    }
+
+    @Test
+    public void mapGrabsANearbyPacketIntoTheWalletAndHistoryListsIt() throws Exception {
+        SignedIn me = new SignedIn("13710000001", "secret1", "Ann");
+        grabNearby(me, 3);
         assertEquals(3, me.server.funds("13710000001"), 0.001);
 
         ARouter.getInstance().build("/easeui/redpackage").navigation();
         RedpackageHistory history = me.run.waitFor(RedpackageHistory.class);
         assertTrue(me.until(() -> shows(history, "ar红包") && shows(history, "3.00个") && shows(history, "3.00")));
+    }
+
+    @Test
+    public void theBillOfAGrabbedPacketOpensWhoTookIt() throws Exception {
+        SignedIn me = new SignedIn("13710000004", "secret1", "Fay");
+        grabNearby(me, 1.5);
+        MyBillActivity bill = (MyBillActivity) me.run.start(new Intent(me.run.app, MyBillActivity.class));
+        RecyclerView rows = bill.findViewById(R.id.bill_recyclerView);
+        assertTrue(me.until(() -> shows(bill, "AR红包-Bob")));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.bill_list_ly) != null) {
+                rows.getChildAt(i).findViewById(R.id.bill_list_ly).performClick();
+                break;
+            }
+        }
+        BillDetailActivity detail = me.run.waitFor(BillDetailActivity.class);
+        assertTrue(shows(detail, "AR红包-Bob"));
+        detail.findViewById(R.id.bill_user_name).performClick();
+        RedPackRecordActivity records = me.run.waitFor(RedPackRecordActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // it loads half a second after
+        assertTrue(me.until(() -> shows(records, "已领取1/1") && shows(records, "Fay") && shows(records, "1.50个")));
     }
 
     @Test
