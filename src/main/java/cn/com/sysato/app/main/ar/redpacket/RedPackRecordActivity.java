@@ -139,6 +139,8 @@ public class RedPackRecordActivity extends BaseActivity implements SwipeRefreshL
                                     if ("".equals(ar_red_type) || ar_red_type == null
                                             || "ar_packet".equals(ar_red_type) || "ar_legumes".equals(ar_red_type) || "ar_sdk_chaping".equals(ar_red_type)) {
                                         initDatas("down");
+                                    } else if ("ar_vouchers".equals(ar_red_type)) {
+                                        initVouchersDatas("down");
                                     }
                                 }
                             }
@@ -467,6 +469,8 @@ public class RedPackRecordActivity extends BaseActivity implements SwipeRefreshL
                     if ("".equals(ar_red_type) || ar_red_type == null
                             || "ar_packet".equals(ar_red_type) || "ar_legumes".equals(ar_red_type) || "ar_sdk_chaping".equals(ar_red_type)) {
                         initDatas("up");
+                    } else if ("ar_vouchers".equals(ar_red_type)) {
+                        initVouchersDatas("up");
                     }
                     break;
 
