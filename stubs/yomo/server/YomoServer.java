@@ -50,6 +50,8 @@ public class YomoServer {
         int status = 200;
         /** 非空时应答为这段 HTML，而不是 JSON */
         String html;
+        /** 请求体原文（OSS 上传的文件） */
+        byte[] body;
         final Map<String, String> responseHeaders = new LinkedHashMap<>();
 
         Call(String method, String path, Map<String, String> params, Map<String, String> cookies) {
@@ -336,6 +338,7 @@ public class YomoServer {
         defineSettingsRoutes();
         walletRoutes();
         mainRoutes();
+        postsRoutes();
     }
 
     // ------------------------------------------------------------------ 主界面：消息红点、轨迹、身边红包、股币（issue 6）
@@ -419,6 +422,304 @@ public class YomoServer {
         pool.addProperty("personalNum", String.format(java.util.Locale.ROOT, "%.4f", call.user.personalNum));
         JsonObject answer = ok("获取成功");
         answer.add("voGlobalPool", pool);
+        return answer;
+    }
+
+    // ------------------------------------------------------------------ 动态：朋友圈与世界圈、发布、点赞、评论、删除，OSS 上传（issue 10，posts）
+
+    /** OSS 上传的文件：osskey → 内容（短视频一块也有同样的 OSS 接口：合并时留一份） */
+    private final Map<String, byte[]> ossObjects = new HashMap<>();
+    /** 动态，新的在前：DynamicBase 的字段，另有 users（部分可见/不给谁看的用户 id） */
+    private final List<JsonObject> posts = new ArrayList<>();
+    private int nextPostId = 1;
+    private int nextPostPraiseId = 1;
+    private int nextPostCommentId = 1;
+    private static final int POST_PAGE = 10;
+
+    private void postsRoutes() {
+        routes.put("GET /oss/sts", this::ossSts);
+        routes.put("PUT /yomo/image/", this::ossPut);
+        routes.put("PUT /yomo/video/", this::ossPut);
+        routes.put("PUT /yomo/voice/", this::ossPut);
+        routes.put("GET /dynamicUpdate/myFriendPageDynamics", this::circlePage);
+        routes.put("POST /dynamic/release", this::releasePost);
+        routes.put("DELETE /dynamic/delete", this::deletePost);
+        routes.put("POST /dynamicPraises/release", this::praisePost);
+        routes.put("DELETE /dynamicPraises/", this::unpraisePost);
+        routes.put("GET /dynamicPraises/query/all/praise", this::postPraisers);
+        routes.put("POST /dynamicComment/release", this::commentPost);
+        routes.put("DELETE /dynamicComment/delete", this::deletePostComment);
+        routes.put("GET /dynamicComment/query/comments", this::postComments);
+    }
+
+    /** OSS 的临时凭证（STS）：本机替代的 OSS 不验签名 */
+    private JsonObject ossSts(Call call) {
+        JsonObject o = new JsonObject();
+        o.addProperty("StatusCode", 200);
+        o.addProperty("AccessKeyId", "STS.local");
+        o.addProperty("AccessKeySecret", newToken());
+        o.addProperty("SecurityToken", newToken());
+        o.addProperty("Expiration", "2099-12-31T00:00:00Z");
+        return o;
+    }
+
+    /** 上传到 bucket yomo 的一个文件，按 osskey 存下 */
+    private synchronized JsonObject ossPut(Call call) {
+        String key = call.path.substring("/yomo/".length());
+        ossObjects.put(key, call.body);
+        call.responseHeaders.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(call.body)) + "\"");
+        return ok("上传成功");
+    }
+
+    /** 已上传的文件（osskey），没有时为 null */
+    public synchronized byte[] ossObject(String key) {
+        return ossObjects.get(key);
+    }
+
+    /** phone 的用户发一条动态（contentType 0 朋友圈，1 世界圈；公开），返回它的 id */
+    public synchronized String addPost(String phone, int contentType, String content) {
+        JsonObject base = new JsonObject();
+        base.addProperty("content", content);
+        base.addProperty("contentType", contentType);
+        base.addProperty("visiType", 0);
+        return newPost(user(phone), base, new JsonArray()).get("id").getAsString();
+    }
+
+    /** 动态 id 的一份（没有或已删时为 null）：content、praiseNum、commentNum、dynamicPics 等 */
+    public synchronized JsonObject post(String id) {
+        JsonObject p = findPost(id);
+        return p == null ? null : p.deepCopy();
+    }
+
+    private JsonObject newPost(User author, JsonObject base, JsonArray users) {
+        JsonObject p = base.deepCopy();
+        p.addProperty("id", String.valueOf(nextPostId++));
+        p.addProperty("createDate", now());
+        p.add("user", postUser(author));
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : users) {
+            ids.add(e.getAsJsonObject().get("id").getAsString());
+        }
+        p.add("users", ids);
+        p.add("dynamicComments", new JsonArray());
+        p.add("dynamicPraises", new JsonArray());
+        p.addProperty("commentNum", 0);
+        p.addProperty("praiseNum", 0);
+        posts.add(0, p);
+        return p;
+    }
+
+    private static JsonObject postUser(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", u.id);
+        o.addProperty("userName", u.userName);
+        o.addProperty("avatarOssUrl", u.avatarOssUrl);
+        o.addProperty("countryId", u.countryId);
+        return o;
+    }
+
+    private JsonObject findPost(String id) {
+        for (JsonObject p : posts) {
+            if (p.get("id").getAsString().equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static boolean friends(User a, User b) {
+        for (User.Friend f : a.friends) {
+            if (f.user == b) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** viewer 能否看到这条动态：自己的；朋友圈里好友的；世界圈的；再按可见范围（1 部分可见，2 不给谁看，3 私密） */
+    private boolean sees(User viewer, JsonObject p) {
+        User author = usersById.get(p.getAsJsonObject("user").get("id").getAsInt());
+        if (author == viewer) {
+            return true;
+        }
+        if (p.get("contentType").getAsInt() != 1 && !friends(viewer, author)) {
+            return false;
+        }
+        boolean listed = false;
+        for (JsonElement e : p.getAsJsonArray("users")) {
+            listed |= e.getAsString().equals(String.valueOf(viewer.id));
+        }
+        int visiType = p.get("visiType").getAsInt();
+        return visiType == 0 || visiType == 1 && listed || visiType == 2 && !listed;
+    }
+
+    /** 朋友圈（contentType 0）或世界圈（1）的第 page 页，每页 10 条 */
+    private synchronized JsonObject circlePage(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        boolean world = "1".equals(call.param("contentType"));
+        int page = Integer.parseInt(call.param("page"));
+        List<JsonObject> seen = new ArrayList<>();
+        for (JsonObject p : posts) {
+            if ((p.get("contentType").getAsInt() == 1) == world && sees(call.user, p)) {
+                seen.add(p);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * POST_PAGE; i >= 0 && i < Math.min(seen.size(), page * POST_PAGE); i++) {
+            list.add(seen.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("num", 0);
+        answer.add("dynamicBases", list);
+        return answer;
+    }
+
+    /** 发布（JSON：dynamicBase，部分可见/不给谁看时 users）；图片、语音、视频须已上传 */
+    private synchronized JsonObject releasePost(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject base = JsonParser.parseString(call.param("dynamicBase")).getAsJsonObject();
+        for (String media : new String[]{"dynamicPics", "dynamicVoices", "dynamicVideos"}) {
+            if (base.has(media)) {
+                for (JsonElement e : base.getAsJsonArray(media)) {
+                    if (!ossObjects.containsKey(e.getAsJsonObject().get("osskey").getAsString())) {
+                        return fail("文件未上传");
+                    }
+                }
+            }
+        }
+        JsonArray users = call.param("users") == null ? new JsonArray() : JsonParser.parseString(call.param("users")).getAsJsonArray();
+        JsonObject answer = ok("发布成功");
+        answer.add("dynamicBase", newPost(call.user, base, users).deepCopy());
+        return answer;
+    }
+
+    /** 删除自己的动态 */
+    private synchronized JsonObject deletePost(Call call) {
+        JsonObject p = findPost(call.param("id"));
+        if (call.user == null || p == null || p.getAsJsonObject("user").get("id").getAsInt() != call.user.id) {
+            return fail("删除失败");
+        }
+        posts.remove(p);
+        return ok("删除成功");
+    }
+
+    private synchronized JsonObject praisePost(Call call) {
+        JsonObject p = findPost(call.param("dynamicBase.id"));
+        if (call.user == null || p == null || !sees(call.user, p)) {
+            return fail("点赞失败");
+        }
+        for (JsonElement e : p.getAsJsonArray("dynamicPraises")) {
+            if (e.getAsJsonObject().getAsJsonObject("user").get("id").getAsInt() == call.user.id) {
+                return fail("已经点过赞了");
+            }
+        }
+        JsonObject praise = new JsonObject();
+        praise.addProperty("id", nextPostPraiseId++);
+        praise.add("user", postUser(call.user));
+        p.getAsJsonArray("dynamicPraises").add(praise);
+        p.addProperty("praiseNum", p.getAsJsonArray("dynamicPraises").size());
+        JsonObject answer = ok("点赞成功");
+        answer.add("dynamicPraise", praise.deepCopy());
+        return answer;
+    }
+
+    /** 取消自己的点赞（路径末段为点赞 id） */
+    private synchronized JsonObject unpraisePost(Call call) {
+        for (JsonObject p : posts) {
+            JsonArray praises = p.getAsJsonArray("dynamicPraises");
+            for (int i = 0; i < praises.size(); i++) {
+                JsonObject praise = praises.get(i).getAsJsonObject();
+                if (praise.get("id").getAsString().equals(call.param("pathId")) && call.user != null
+                        && praise.getAsJsonObject("user").get("id").getAsInt() == call.user.id) {
+                    praises.remove(i);
+                    p.addProperty("praiseNum", praises.size());
+                    return ok("取消成功");
+                }
+            }
+        }
+        return fail("取消失败");
+    }
+
+    /** 点赞的人：id 大于 dynamicPraiseId 的 10 个 */
+    private synchronized JsonObject postPraisers(Call call) {
+        JsonObject p = findPost(call.param("dynamicId"));
+        if (call.user == null || p == null) {
+            return fail("动态不存在");
+        }
+        int after = Integer.parseInt(call.param("dynamicPraiseId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("dynamicPraises")) {
+            if (e.getAsJsonObject().get("id").getAsInt() > after && list.size() < POST_PAGE) {
+                list.add(e.deepCopy());
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("dynamicPraises", list);
+        return answer;
+    }
+
+    /** 评论或回复（JSON：content、dynamicBase.id、replyUser.id） */
+    private synchronized JsonObject commentPost(Call call) {
+        JsonObject p = findPost(JsonParser.parseString(call.param("dynamicBase")).getAsJsonObject().get("id").getAsString());
+        String content = call.param("content");
+        if (call.user == null || p == null || !sees(call.user, p)) {
+            return fail("评论失败");
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", nextPostCommentId++);
+        comment.addProperty("content", content);
+        comment.addProperty("createDate", now());
+        comment.add("user", postUser(call.user));
+        if (call.param("replyUser") != null) {
+            User reply = usersById.get(JsonParser.parseString(call.param("replyUser")).getAsJsonObject().get("id").getAsInt());
+            comment.add("replyUser", postUser(reply));
+        }
+        p.getAsJsonArray("dynamicComments").add(comment);
+        p.addProperty("commentNum", p.getAsJsonArray("dynamicComments").size());
+        JsonObject answer = ok("评论成功");
+        answer.add("dynamicComment", comment.deepCopy());
+        return answer;
+    }
+
+    /** 删除评论：评论人或动态的主人 */
+    private synchronized JsonObject deletePostComment(Call call) {
+        for (JsonObject p : posts) {
+            JsonArray comments = p.getAsJsonArray("dynamicComments");
+            for (int i = 0; i < comments.size(); i++) {
+                JsonObject c = comments.get(i).getAsJsonObject();
+                if (c.get("id").getAsString().equals(call.param("id")) && call.user != null
+                        && (c.getAsJsonObject("user").get("id").getAsInt() == call.user.id
+                        || p.getAsJsonObject("user").get("id").getAsInt() == call.user.id)) {
+                    comments.remove(i);
+                    p.addProperty("commentNum", comments.size());
+                    return ok("删除成功");
+                }
+            }
+        }
+        return fail("删除失败");
+    }
+
+    /** 一条动态的评论，第 page 页，每页 10 条 */
+    private synchronized JsonObject postComments(Call call) {
+        JsonObject p = findPost(call.param("dynamicId"));
+        if (call.user == null || p == null || !sees(call.user, p)) {
+            return fail("动态不存在");
+        }
+        int page = Integer.parseInt(call.param("page"));
+        JsonArray comments = p.getAsJsonArray("dynamicComments");
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * POST_PAGE; i >= 0 && i < Math.min(comments.size(), page * POST_PAGE); i++) {
+            list.add(comments.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("dynamiccomments", list);
         return answer;
     }
 
@@ -1998,6 +2299,7 @@ public class YomoServer {
             }
             call = new Call(method, path, params, cookies(exchange.getRequestHeaders()));
             call.user = currentUser(call);
+            call.body = body;
             Route route = routes.get(method + " " + path);
             if (route == null && path.lastIndexOf('/') > 0) {
                 // 路径末段是 id 的接口（如 DELETE /withdraw/delete/{id}）以 "/" 结尾登记，id 作参数 pathId

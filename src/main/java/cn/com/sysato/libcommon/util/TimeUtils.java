@@ -20,4 +20,11 @@ public class TimeUtils {
         }
         return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
     }
+
+    /**
+     * 毫秒时长（如 MediaPlayer.getDuration()）格式同上
+     */
+    public static String formatTime(int millis) {
+        return formatDataTime(millis);
+    }
 }

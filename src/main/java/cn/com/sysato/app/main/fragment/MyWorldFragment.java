@@ -741,10 +741,10 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
                         response -> {
                             LogUtil.i("appdebug", "评论" + response + "");
                             try {
-                                JSONObject jsonObject1 = new JSONObject(response);
-                                if (jsonObject1.getBoolean("result")) {
+                                JSONObject jsonResult = new JSONObject(response);
+                                if (jsonResult.getBoolean("result")) {
                                     Gson gson = new Gson();
-                                    DynamicBase.DynamicComment dynamicComment = gson.fromJson(jsonObject1.getJSONObject("dynamicComment").toString(), DynamicBase.DynamicComment.class);
+                                    DynamicBase.DynamicComment dynamicComment = gson.fromJson(jsonResult.getJSONObject("dynamicComment").toString(), DynamicBase.DynamicComment.class);
                                     if (dynamicBase.getDynamicComments() == null) {
                                         dynamicBase.setDynamicComments(new ArrayList<DynamicBase.DynamicComment>());
                                     }

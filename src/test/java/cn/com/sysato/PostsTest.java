@@ -1,0 +1,126 @@
+package cn.com.sysato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import cn.com.sysato.app.main.NewMainActivity;
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.adapter.StateAdapter;
+import cn.com.sysato.app.main.fragment.FriendFragment;
+import cn.com.sysato.app.main.fragment.HomeQuanFragment;
+import cn.com.sysato.app.main.home.PubStateActivity;
+import cn.com.sysato.libcommon.bean.DynamicBase;
+import cn.com.sysato.libcommon.util.imagepicker.ui.ImageGridActivity;
+
+/** Posts in the circles (NewMainActivity's HomeQuanFragment): pages of the friend circle, publishing, likes, comments, deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class PostsTest {
+
+    private static FriendFragment openCircles(SignedIn user) {
+        NewMainActivity main = (NewMainActivity) user.run.start(new Intent(user.run.app, NewMainActivity.class));
+        user.run.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeQuanFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof FriendFragment) {
+                        return (FriendFragment) c;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no friend circle");
+    }
+
+    private static RecyclerView list(FriendFragment circle) {
+        return circle.getView().findViewById(R.id.rcv_friend_state);
+    }
+
+    private static StateAdapter adapter(FriendFragment circle) {
+        return (StateAdapter) list(circle).getAdapter();
+    }
+
+    /** the posts the circle shows, newest first */
+    private static List<DynamicBase> posts(FriendFragment circle) {
+        return ReflectionHelpers.getField(circle, "dynamicBases");
+    }
+
+    /** the user scrolls the list to its end */
+    private static void scrollToEnd(SignedIn user, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        user.run.idle();
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+    }
+
+    @Test
+    public void friendCircleShowsPagesThenNoMore() throws Exception {
+        AppRun.server().addUser("13610000002", "+86", "secret1", "Bo");
+        SignedIn user = new SignedIn("13610000001", "secret1", "Al");
+        user.server.addFriend("13610000001", "13610000002", "好友", "");
+        for (int i = 1; i <= 11; i++) {
+            user.server.addPost("13610000002", 0, "post " + i);
+        }
+        user.server.addPost("13610000002", 1, "to the world");
+        FriendFragment circle = openCircles(user);
+        assertTrue(user.until(() -> adapter(circle).getItemCount() == 12));
+        scrollToEnd(user, list(circle));
+        assertTrue(user.until(() -> adapter(circle).getItemCount() == 13));
+        scrollToEnd(user, list(circle));
+        user.settle(300);
+        scrollToEnd(user, list(circle));
+        assertEquals("没有更多数据..", SignedIn.toast());
+    }
+
+    @Test
+    public void publishedPictureGoesUpAndThePostComesOnTop() throws Exception {
+        SignedIn user = new SignedIn("13610000003", "secret1", "Cy");
+        FriendFragment circle = openCircles(user);
+        circle.getParentFragment().getView().findViewById(R.id.iv_pub).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_photo_album).performClick();
+        PubStateActivity pub = user.run.waitFor(PubStateActivity.class);
+        Intent picker = shadowOf(pub).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(user.run.app.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(pub).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) pub.findViewById(R.id.input_edit)).setText("my picture");
+        pub.findViewById(R.id.right_text).performClick();
+        assertTrue(pub.isFinishing());
+        DynamicBase publishing = posts(circle).get(0);
+        assertEquals("-1", publishing.getId());
+        StateAdapter.OnAddCommentClickListener comment = ReflectionHelpers.getField(adapter(circle), "onAddCommentClickListener");
+        comment.onAddCommentClick(null, "too early", 1, publishing, null);
+        assertEquals("动态发布中...", SignedIn.toast());
+        assertTrue(user.until(() -> !"-1".equals((posts(circle).get(0)).getId())));
+        DynamicBase published = posts(circle).get(0);
+        JsonObject post = user.server.post(published.getId());
+        assertEquals("my picture", post.get("content").getAsString());
+        String key = post.getAsJsonArray("dynamicPics").get(0).getAsJsonObject().get("osskey").getAsString();
+        assertNotNull(user.server.ossObject(key));
+    }
+}
