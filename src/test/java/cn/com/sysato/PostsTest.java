@@ -1,6 +1,7 @@
 package cn.com.sysato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,6 +34,8 @@ import java.util.List;
 
 import cn.com.sysato.app.main.NewMainActivity;
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.StateZanActivity;
+import cn.com.sysato.app.main.viewholder.StateAbstractViewHolder;
 import cn.com.sysato.app.main.adapter.StateAdapter;
 import cn.com.sysato.app.main.fragment.FriendFragment;
 import cn.com.sysato.app.main.fragment.HomeQuanFragment;
@@ -41,6 +49,7 @@ public class PostsTest {
 
     private static FriendFragment openCircles(SignedIn user) {
         NewMainActivity main = (NewMainActivity) user.run.start(new Intent(user.run.app, NewMainActivity.class));
+        ((ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(2, false);
         user.run.idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeQuanFragment) {
@@ -122,5 +131,71 @@ public class PostsTest {
         assertEquals("my picture", post.get("content").getAsString());
         String key = post.getAsJsonArray("dynamicPics").get(0).getAsJsonObject().get("osskey").getAsString();
         assertNotNull(user.server.ossObject(key));
+    }
+
+    /** the shown item of the first post */
+    private static StateAbstractViewHolder first(SignedIn user, FriendFragment circle) {
+        list(circle).scrollToPosition(0);
+        user.run.idle();
+        View root = list(circle);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return (StateAbstractViewHolder) list(circle).findViewHolderForAdapterPosition(1);
+    }
+
+    @Test
+    public void likeListLikersCommentAndDeleteTheComment() throws Exception {
+        AppRun.server().addUser("13610000005", "+86", "secret1", "Ed");
+        SignedIn user = new SignedIn("13610000004", "secret1", "Di");
+        user.server.addFriend("13610000004", "13610000005", "好友", "");
+        String id = user.server.addPost("13610000005", 0, "hello");
+        FriendFragment circle = openCircles(user);
+        assertTrue(user.until(() -> posts(circle).size() == 1));
+        first(user, circle).icon_like.performClick();
+        assertTrue(user.until(() -> user.server.post(id).get("praiseNum").getAsInt() == 1));
+        first(user, circle).tv_zan_num.performClick();
+        StateZanActivity likers = user.run.waitFor(StateZanActivity.class);
+        RecyclerView likerList = likers.findViewById(R.id.rcv_friend_state);
+        assertTrue(user.until(() -> likerList.getAdapter().getItemCount() == 1));
+
+        first(user, circle).comment_edit.performClick();
+        View popup = ReflectionHelpers.getField(adapter(circle), "popupView");
+        EditText text = popup.findViewById(R.id.bottom_comment_edit);
+        View send = popup.findViewById(R.id.bottom_comment_send_tv);
+        text.setText("x");
+        text.setText(" ");
+        assertFalse(send.isEnabled());
+        text.setText("nice");
+        send.performClick();
+        assertTrue(user.until(() -> user.server.post(id).get("commentNum").getAsInt() == 1));
+        DynamicBase post = posts(circle).get(0);
+        DynamicBase.DynamicComment comment = new Gson().fromJson(user.server.post(id).getAsJsonArray("dynamicComments").get(0), DynamicBase.DynamicComment.class);
+        assertEquals("nice", comment.getContent());
+        adapter(circle).deleteCommentClickListener.onDeleteClickListener(first(user, circle), 0, post, comment);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        assertTrue(user.until(() -> user.server.post(id).get("commentNum").getAsInt() == 0));
+    }
+
+    @Test
+    public void ownPostIsDeletedAfterConfirming() throws Exception {
+        SignedIn user = new SignedIn("13610000006", "secret1", "Fay");
+        String id = user.server.addPost("13610000006", 0, "mine");
+        FriendFragment circle = openCircles(user);
+        assertTrue(user.until(() -> posts(circle).size() == 1));
+        first(user, circle).popup_layout.performClick();
+        ((View) ReflectionHelpers.getField(adapter(circle), "delete_layout")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+        assertTrue(user.until(() -> user.server.post(id) == null && posts(circle).isEmpty()));
+    }
+
+    /** taps the view showing the text */
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 }
