@@ -450,6 +450,42 @@ public class YomoServer {
         routes.put("POST /dynamicComment/release", this::commentPost);
         routes.put("DELETE /dynamicComment/delete", this::deletePostComment);
         routes.put("GET /dynamicComment/query/comments", this::postComments);
+        routes.put("GET /dynamic/detail", this::postDetail);
+        routes.put("GET /dynamic/myOwns", this::postsOfUser);
+    }
+
+    /** 一条动态（看不到或已删除时失败） */
+    private synchronized JsonObject postDetail(Call call) {
+        JsonObject p = findPost(call.param("dynamicId"));
+        if (call.user == null || p == null || !sees(call.user, p)) {
+            return fail("该动态已被删除");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("voDynamicBase", p.deepCopy());
+        return answer;
+    }
+
+    /** 一个人在朋友圈（contentType 0，陌生人看不到）或世界圈（1）的动态，第 page 页 */
+    private synchronized JsonObject postsOfUser(Call call) {
+        User owner = usersById.get(Integer.parseInt(call.param("userId")));
+        boolean world = "1".equals(call.param("contentType"));
+        if (call.user == null || owner == null || !world && owner != call.user && !friends(call.user, owner)) {
+            return fail("无法查看陌生人朋友圈");
+        }
+        int page = Integer.parseInt(call.param("page"));
+        List<JsonObject> seen = new ArrayList<>();
+        for (JsonObject p : posts) {
+            if (p.getAsJsonObject("user").get("id").getAsInt() == owner.id && (p.get("contentType").getAsInt() == 1) == world && sees(call.user, p)) {
+                seen.add(p);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * POST_PAGE; i >= 0 && i < Math.min(seen.size(), page * POST_PAGE); i++) {
+            list.add(seen.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("dynamicBases", list);
+        return answer;
     }
 
     /** OSS 的临时凭证（STS）：本机替代的 OSS 不验签名 */

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -33,15 +35,19 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import cn.com.sysato.app.main.NewMainActivity;
+import cn.com.sysato.app.main.PersonStateActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.StateZanActivity;
 import cn.com.sysato.app.main.viewholder.StateAbstractViewHolder;
 import cn.com.sysato.app.main.adapter.StateAdapter;
 import cn.com.sysato.app.main.fragment.FriendFragment;
 import cn.com.sysato.app.main.fragment.HomeQuanFragment;
+import cn.com.sysato.app.main.fragment.MyWorldFragment;
 import cn.com.sysato.app.main.home.PubStateActivity;
+import cn.com.sysato.app.main.home.StateDetailsActivity;
 import cn.com.sysato.libcommon.bean.DynamicBase;
 import cn.com.sysato.libcommon.util.imagepicker.ui.ImageGridActivity;
+import yomo.server.User;
 
 /** Posts in the circles (NewMainActivity's HomeQuanFragment): pages of the friend circle, publishing, likes, comments, deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +192,44 @@ public class PostsTest {
         ((View) ReflectionHelpers.getField(adapter(circle), "delete_layout")).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
         assertTrue(user.until(() -> user.server.post(id) == null && posts(circle).isEmpty()));
+    }
+
+    @Test
+    public void detailsOfAPostLikeAndCommentAnEmptyCommentIsNotSent() throws Exception {
+        AppRun.server().addUser("13610000008", "+86", "secret1", "Hal");
+        SignedIn user = new SignedIn("13610000007", "secret1", "Gus");
+        user.server.addFriend("13610000007", "13610000008", "好友", "");
+        String id = user.server.addPost("13610000008", 0, "details");
+        FriendFragment circle = openCircles(user);
+        assertTrue(user.until(() -> posts(circle).size() == 1));
+        first(user, circle).transtext.performClick();
+        StateDetailsActivity details = user.run.waitFor(StateDetailsActivity.class);
+        details.findViewById(R.id.icon_like).performClick();
+        assertTrue(user.until(() -> user.server.post(id).get("praiseNum").getAsInt() == 1));
+        EditText text = details.findViewById(R.id.bottom_comment_edit);
+        text.setText("  ");
+        details.findViewById(R.id.bottom_comment_send_tv).performClick();
+        text.setText("well said");
+        details.findViewById(R.id.bottom_comment_send_tv).performClick();
+        assertTrue(user.until(() -> user.server.post(id).get("commentNum").getAsInt() == 1));
+        assertEquals("well said", user.server.post(id).getAsJsonArray("dynamicComments").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void aStrangersPostsShowOnlyTheWorldCircle() throws Exception {
+        User stranger = AppRun.server().addUser("13610000010", "+86", "secret1", "Ian");
+        SignedIn user = new SignedIn("13610000009", "secret1", "Joy");
+        user.server.addPost("13610000010", 0, "for friends");
+        user.server.addPost("13610000010", 1, "for the world");
+        ARouter.getInstance().build("/main/personstate").withString("userId", stranger.getId() + "")
+                .withBoolean("isNoFriend", true).withString("username", "Ian").navigation();
+        PersonStateActivity person = user.run.waitFor(PersonStateActivity.class);
+        TabLayout tabs = person.findViewById(R.id.tabLayout);
+        tabs.getTabAt(0).select();
+        assertEquals("无法查看陌生人朋友圈", SignedIn.toast());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        MyWorldFragment world = (MyWorldFragment) person.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(user.until(() -> ((List<?>) ReflectionHelpers.getField(world, "dynamicBases")).size() == 1));
     }
 
     /** taps the view showing the text */

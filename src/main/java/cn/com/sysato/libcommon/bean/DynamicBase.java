@@ -22,6 +22,7 @@ public class DynamicBase implements Serializable {
      */
     private int visiType;
     private String createDate;
+    private boolean status;
     private String address;
     private double latitude;
     private double longitude;
@@ -48,6 +49,13 @@ public class DynamicBase implements Serializable {
     private List<DynamicVideo> dynamicVideos;
     private List<DynamicComment> dynamicComments;
     private List<DynamicPraise> dynamicPraises;
+
+    /**
+     * 动态已被删除
+     */
+    public boolean isStatus() {
+        return status;
+    }
 
     public String getId() {
         return id;
@@ -244,11 +252,11 @@ public class DynamicBase implements Serializable {
         private int id;
         private String content;
         private String createDate;
-        private User user;
+        private UserInfoDetail.UserBean user;
         /**
          * 被回复的人，直接评论时为 null
          */
-        private User replyUser;
+        private UserInfoDetail.UserBean replyUser;
 
         public int getId() {
             return id;
@@ -262,24 +270,24 @@ public class DynamicBase implements Serializable {
             return createDate;
         }
 
-        public User getUser() {
+        public UserInfoDetail.UserBean getUser() {
             return user;
         }
 
-        public User getReplyUser() {
+        public UserInfoDetail.UserBean getReplyUser() {
             return replyUser;
         }
     }
 
     public static class DynamicPraise implements Serializable {
         private int id;
-        private User user;
+        private UserInfoDetail.UserBean user;
 
         public int getId() {
             return id;
         }
 
-        public User getUser() {
+        public UserInfoDetail.UserBean getUser() {
             return user;
         }
     }

@@ -36,7 +36,7 @@ public class UserInfoDetail {
         }
     }
 
-    public static class UserBean {
+    public static class UserBean implements java.io.Serializable {
         private int id;
         private String userName;
         private String avatarOssUrl;
@@ -56,6 +56,22 @@ public class UserInfoDetail {
 
         public int getCountryId() {
             return countryId;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
+        public void setAvatarOssUrl(String avatarOssUrl) {
+            this.avatarOssUrl = avatarOssUrl;
+        }
+
+        public void setCountryId(int countryId) {
+            this.countryId = countryId;
         }
     }
 }
