@@ -67,7 +67,7 @@ public class User {
     String userName;
     int gender;
     final String yomoNumber;
-    final String avatarOssUrl;
+    String avatarOssUrl;
     final String imAccid;
     final String imToken;
     String wxOpenId;
@@ -117,6 +117,13 @@ public class User {
     /** 认证的企业（商家）：店名、头像 osskey，未认证为 null */
     String companyName;
     String companyOsskey;
+
+    // ---- 短视频与资料（issue 11）
+    /** 个性签名、生日（yyyy-MM-dd） */
+    String phrases = "";
+    String birthday;
+    /** 收藏：type、收藏的东西的 id（JSON，字段即接口收到的字段） */
+    final List<com.google.gson.JsonObject> collections = new ArrayList<>();
 
     User(int id, String phone, String areaCode, int countryId, String password, String userName, int gender,
          String yomoNumber, String avatarOssUrl, String imAccid, String imToken) {

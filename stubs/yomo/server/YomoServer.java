@@ -50,6 +50,8 @@ public class YomoServer {
         int status = 200;
         /** 非空时应答为这段 HTML，而不是 JSON */
         String html;
+        /** 请求体原文（OSS 上传的文件） */
+        byte[] body;
         final Map<String, String> responseHeaders = new LinkedHashMap<>();
 
         Call(String method, String path, Map<String, String> params, Map<String, String> cookies) {
@@ -336,6 +338,308 @@ public class YomoServer {
         defineSettingsRoutes();
         walletRoutes();
         mainRoutes();
+        videoRoutes();
+    }
+
+    // ------------------------------------------------------------------ 短视频：发布、删除、评论、点赞、关注、举报，资料，收藏，OSS 上传（issue 11）
+
+    /** OSS 上传的文件：osskey → 内容 */
+    private final Map<String, byte[]> ossObjects = new HashMap<>();
+    /** 删除了的短视频 id（status 2） */
+    private final java.util.Set<Integer> deletedShortVideoIds = new java.util.HashSet<>();
+    /** 短视频评论：id、shortVideoId、content、createDate、user、replyCommentId，点赞的用户 id（praisers） */
+    private final List<JsonObject> shortVideoComments = new ArrayList<>();
+    private int nextShortVideoCommentId = 1;
+    /** 举报：举报人 id、时间 */
+    private final List<JsonObject> shortVideoReports = new ArrayList<>();
+    private static final int COMMENT_PAGE = 10;
+
+    private void videoRoutes() {
+        routes.put("GET /oss/sts", this::ossSts);
+        routes.put("PUT /yomo/image/", this::ossPut);
+        routes.put("PUT /yomo/video/", this::ossPut);
+        routes.put("POST /shortVideo/add/shortVideo", this::addShortVideo);
+        routes.put("DELETE /shortVideo/delete/shortVieo", this::deleteShortVideo);
+        routes.put("GET /shortVideoComment/query/shortVideoComments", this::shortVideoCommentPage);
+        routes.put("POST /shortVideoComment/add/shortVideoComment", this::addShortVideoComment);
+        routes.put("DELETE /shortVideoComment/delete", this::deleteShortVideoComment);
+        routes.put("POST /shortVideoPraise/add/shortVideoPraise", this::praiseShortVideo);
+        routes.put("POST /shortVideoCommentPraise/add/shortVideoCommentPraise", this::praiseShortVideoComment);
+        routes.put("POST /shortVideoReport/add/shortVideoReport", this::reportShortVideo);
+        routes.put("POST /userAttention/add/userAttention", this::addAttention);
+        routes.put("POST /user/modify/userInfo", this::modifyUserInfo);
+        routes.put("POST /userCollection/add/collection", this::addCollection);
+    }
+
+    /** OSS 的临时凭证（STS）：本机替代的 OSS 不验签名 */
+    private JsonObject ossSts(Call call) {
+        JsonObject o = new JsonObject();
+        o.addProperty("StatusCode", 200);
+        o.addProperty("AccessKeyId", "STS.local");
+        o.addProperty("AccessKeySecret", newToken());
+        o.addProperty("SecurityToken", newToken());
+        o.addProperty("Expiration", "2099-12-31T00:00:00Z");
+        return o;
+    }
+
+    /** 上传到 bucket yomo 的一个文件，按 osskey 存下 */
+    private synchronized JsonObject ossPut(Call call) {
+        String key = call.path.substring("/yomo/".length());
+        ossObjects.put(key, call.body);
+        call.responseHeaders.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(call.body)) + "\"");
+        return ok("上传成功");
+    }
+
+    /** 已上传的文件（osskey），没有时为 null */
+    public synchronized byte[] ossObject(String key) {
+        return ossObjects.get(key);
+    }
+
+    /** phone 的用户发的短视频，先发的在前：描述、视频 osskey、逗号分隔的封面 osskey，以 tab 隔开 */
+    public synchronized List<String> shortVideosOf(String phone) {
+        List<String> list = new ArrayList<>();
+        for (User.ShortVideo v : user(phone).shortVideos) {
+            list.add(v.content + "\t" + v.osskey + "\t" + v.picOsskey);
+        }
+        return list;
+    }
+
+    /** 发布短视频（JSON：osskey、picOsskeys 逗号分隔的三张封面、content），视频与封面须已上传 */
+    private synchronized JsonObject addShortVideo(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String osskey = call.param("osskey");
+        String pics = call.param("picOsskeys");
+        if (osskey == null || !ossObjects.containsKey(osskey) || pics == null) {
+            return fail("视频不能为空");
+        }
+        for (String pic : pics.split(",")) {
+            if (!ossObjects.containsKey(pic)) {
+                return fail("封面未上传");
+            }
+        }
+        String content = call.param("content");
+        addShortVideo(call.user.phone, osskey, pics, content == null ? "" : content,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        return ok("发布成功");
+    }
+
+    /** 删除自己的短视频 */
+    private synchronized JsonObject deleteShortVideo(Call call) {
+        User.ShortVideo video = shortVideo(intParam(call, "shortVideoId", 0));
+        if (call.user == null || video == null || video.user != call.user) {
+            return fail("只能删除自己的视频");
+        }
+        call.user.shortVideos.remove(video);
+        deletedShortVideoIds.add(video.id);
+        return ok("删除成功");
+    }
+
+    private List<JsonObject> commentsOf(int shortVideoId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : shortVideoComments) {
+            if (c.get("shortVideoId").getAsInt() == shortVideoId) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** 一个视频的评论，新的在前，取 id 小于 minCommentId（为 0 时从最新的取）的 10 条，带评论总数 */
+    private synchronized JsonObject shortVideoCommentPage(Call call) {
+        List<JsonObject> all = commentsOf(intParam(call, "shortVideoId", 0));
+        int before = intParam(call, "minCommentId", 0);
+        JsonArray page = new JsonArray();
+        for (int i = all.size() - 1; i >= 0 && page.size() < COMMENT_PAGE; i--) {
+            JsonObject c = all.get(i);
+            if (before <= 0 || c.get("id").getAsInt() < before) {
+                page.add(voComment(c, call.user, true));
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("commentCount", all.size());
+        answer.add("shortVideoComments", page);
+        return answer;
+    }
+
+    private JsonObject voComment(JsonObject c, User viewer, boolean withReplied) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.get("id").getAsInt());
+        o.addProperty("content", c.get("content").getAsString());
+        o.addProperty("createDate", c.get("createDate").getAsString());
+        JsonArray praisers = c.getAsJsonArray("praisers");
+        o.addProperty("praiseCount", praisers.size());
+        o.addProperty("praise", viewer != null && praisers.contains(new com.google.gson.JsonPrimitive(viewer.id)));
+        User author = usersById.get(c.get("userId").getAsInt());
+        JsonObject user = userBrief(author);
+        user.remove("mobilephone");
+        o.add("user", user);
+        if (withReplied && c.has("replyCommentId")) {
+            JsonObject replied = comment(c.get("replyCommentId").getAsInt());
+            if (replied != null) {
+                o.add("voShortVideoComment", voComment(replied, viewer, false));
+            }
+        }
+        return o;
+    }
+
+    private JsonObject comment(int id) {
+        for (JsonObject c : shortVideoComments) {
+            if (c.get("id").getAsInt() == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** JSON 参数 name 的对象的 id（如 {"shortVideo":{"id":3}}） */
+    private static int idIn(Call call, String name) {
+        try {
+            return JsonParser.parseString(call.param(name)).getAsJsonObject().get("id").getAsInt();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** 评论或回复一条评论（JSON：shortVideo.id、content、replyCommentId） */
+    private synchronized JsonObject addShortVideoComment(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int videoId = idIn(call, "shortVideo");
+        if (deletedShortVideoIds.contains(videoId)) {
+            return fail("该视频已删除");
+        }
+        User.ShortVideo video = shortVideo(videoId);
+        String content = call.param("content");
+        if (video == null || content == null || content.trim().isEmpty()) {
+            return fail("评论不能为空");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextShortVideoCommentId++);
+        c.addProperty("shortVideoId", videoId);
+        c.addProperty("content", content);
+        c.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        c.addProperty("userId", call.user.id);
+        int replied = intParam(call, "replyCommentId", 0);
+        if (replied > 0 && comment(replied) != null) {
+            c.addProperty("replyCommentId", replied);
+        }
+        c.add("praisers", new JsonArray());
+        shortVideoComments.add(c);
+        if (video.user != call.user) {
+            video.user.unreadCommentNum++;
+        }
+        JsonObject answer = ok("评论成功");
+        answer.addProperty("shortVideoCommentId", c.get("id").getAsInt());
+        return answer;
+    }
+
+    /** 删除自己的评论（参数 id） */
+    private synchronized JsonObject deleteShortVideoComment(Call call) {
+        JsonObject c = comment(intParam(call, "id", 0));
+        if (call.user == null || c == null || c.get("userId").getAsInt() != call.user.id) {
+            return fail("只能删除自己的评论");
+        }
+        shortVideoComments.remove(c);
+        return ok("删除成功");
+    }
+
+    /** 给视频点赞（JSON：shortVideo.id），不能给自己点赞，每人一次 */
+    private synchronized JsonObject praiseShortVideo(Call call) {
+        User.ShortVideo video = shortVideo(idIn(call, "shortVideo"));
+        if (call.user == null || video == null) {
+            return fail("该视频已删除");
+        }
+        if (video.user == call.user) {
+            return fail("不能给自己点赞");
+        }
+        if (!call.user.praisedVideoIds.add(video.id)) {
+            return fail("已经点过赞了");
+        }
+        video.user.unreadPraiseNum++;
+        return ok("点赞成功");
+    }
+
+    /** 给评论点赞（JSON：shortVideoComment.id），每人一次 */
+    private synchronized JsonObject praiseShortVideoComment(Call call) {
+        JsonObject c = comment(idIn(call, "shortVideoComment"));
+        if (call.user == null || c == null) {
+            return fail("该评论已删除");
+        }
+        JsonArray praisers = c.getAsJsonArray("praisers");
+        if (praisers.contains(new com.google.gson.JsonPrimitive(call.user.id))) {
+            return fail("已经点过赞了");
+        }
+        praisers.add(call.user.id);
+        return ok("点赞成功");
+    }
+
+    /** 举报（应用不带视频 id：记下举报人与时间） */
+    private synchronized JsonObject reportShortVideo(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("userId", call.user.id);
+        r.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        shortVideoReports.add(r);
+        return ok("举报成功");
+    }
+
+    /** 举报的次数 */
+    public synchronized int shortVideoReportCount() {
+        return shortVideoReports.size();
+    }
+
+    /** 关注（JSON：targetUser.id），不能关注自己 */
+    private synchronized JsonObject addAttention(Call call) {
+        User target = usersById.get(idIn(call, "targetUser"));
+        if (call.user == null || target == null || target == call.user) {
+            return fail("不能关注自己");
+        }
+        if (!call.user.attentions.contains(target)) {
+            call.user.attentions.add(target);
+            target.unreadAttentionNum++;
+        }
+        return ok("关注成功");
+    }
+
+    /** 改资料（JSON：userName、avatarOssUrl、gender、phrases、birthday），昵称、头像不能为空 */
+    private synchronized JsonObject modifyUserInfo(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String name = call.param("userName");
+        String avatar = call.param("avatarOssUrl");
+        if (name == null || name.trim().isEmpty() || avatar == null || avatar.isEmpty()) {
+            return fail("昵称、头像不能为空");
+        }
+        call.user.userName = name;
+        call.user.avatarOssUrl = avatar;
+        call.user.gender = intParam(call, "gender", call.user.gender);
+        call.user.phrases = call.param("phrases") == null ? "" : call.param("phrases");
+        call.user.birthday = call.param("birthday");
+        return ok("修改成功");
+    }
+
+    /** 收藏（JSON 的字段原样记下） */
+    private synchronized JsonObject addCollection(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject c = new JsonObject();
+        for (Map.Entry<String, String> e : call.params.entrySet()) {
+            c.addProperty(e.getKey(), e.getValue());
+        }
+        call.user.collections.add(c);
+        return ok("收藏成功");
+    }
+
+    /** phone 的用户的收藏 */
+    public synchronized List<JsonObject> collections(String phone) {
+        return new ArrayList<>(user(phone).collections);
     }
 
     // ------------------------------------------------------------------ 主界面：消息红点、轨迹、身边红包、股币（issue 6）
@@ -903,7 +1207,8 @@ public class YomoServer {
         o.addProperty("totalAttentionNum", u.attentions.size());
         o.addProperty("totalFansNum", fans);
         o.addProperty("totalPraiseNum", praises);
-        o.addProperty("phrases", "");
+        o.addProperty("phrases", u.phrases);
+        o.addProperty("birthday", u.birthday);
         o.addProperty("attentioned", call.user != null && call.user.attentions.contains(u));
         boolean friend = false;
         if (call.user != null) {
@@ -1893,14 +2198,16 @@ public class YomoServer {
         o.addProperty("id", v.id);
         o.addProperty("osskey", v.osskey);
         JsonArray pics = new JsonArray();
-        pics.add(v.picOsskey);
+        for (String pic : v.picOsskey.split(",")) {
+            pics.add(pic);
+        }
         o.add("picOsskeys", pics);
         o.addProperty("content", v.content);
         o.addProperty("createDate", v.createDate);
         o.addProperty("type", 0);
-        o.addProperty("status", 1);
+        o.addProperty("status", deletedShortVideoIds.contains(v.id) ? 2 : 1);
         o.addProperty("videoPariseNum", praiseNum);
-        o.addProperty("videoCommentNum", 0);
+        o.addProperty("videoCommentNum", commentsOf(v.id).size());
         o.addProperty("shareNum", 0);
         o.addProperty("praised", viewer != null && viewer.praisedVideoIds.contains(v.id));
         o.addProperty("attentioned", viewer != null && viewer.attentions.contains(v.user));
@@ -1998,6 +2305,7 @@ public class YomoServer {
             }
             call = new Call(method, path, params, cookies(exchange.getRequestHeaders()));
             call.user = currentUser(call);
+            call.body = body;
             Route route = routes.get(method + " " + path);
             if (route == null && path.lastIndexOf('/') > 0) {
                 // 路径末段是 id 的接口（如 DELETE /withdraw/delete/{id}）以 "/" 结尾登记，id 作参数 pathId

@@ -122,10 +122,10 @@ class GLEditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
     fun saveBitmapFile(i: Long, bitmap: Bitmap?) {
 
         // 保存到SD中
-        var cache_file_path = "/sdcard/YoMo/${System.currentTimeMillis()}.jpg"
+        var cache_file_path = "${android.os.Environment.getExternalStorageDirectory()}/YoMo/${System.currentTimeMillis()}.jpg"
 
         var pictureFile = File(cache_file_path)
-        var fileDir = File("/sdcard/YoMo")
+        var fileDir = File("${android.os.Environment.getExternalStorageDirectory()}/YoMo")
         if (!fileDir.exists()) {
             fileDir.mkdir()
         }

@@ -8,6 +8,8 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 
+import cn.com.sysato.libcommon.YoMoApplication;
+
 /**
  * 阿里云 OSS 上传客户端：oss 为客户端，testBucket 为上传用的 Bucket。
  * 临时凭证（STS）由应用服务器签发，客户端不保存 AccessKey。
@@ -23,12 +25,16 @@ public class AliyunOssUtil {
     public String testBucket = "yomo";
 
     public AliyunOssUtil(Context context) {
-        OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider(STS_SERVER_URL);
+        // 设置 yomo.server 时（本机替代服务器）凭证与上传都发到它那里
+        String server = System.getProperty(YoMoApplication.SERVER_SETTING);
+        boolean local = server != null && !server.isEmpty();
+        OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider(local ? server + "/oss/sts" : STS_SERVER_URL);
         ClientConfiguration conf = new ClientConfiguration();
+        conf.setHttpDnsEnable(!local);
         conf.setConnectionTimeout(15 * 1000);
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
-        oss = new OSSClient(context.getApplicationContext(), ENDPOINT, credentialProvider, conf);
+        oss = new OSSClient(context.getApplicationContext(), local ? server : ENDPOINT, credentialProvider, conf);
     }
 }

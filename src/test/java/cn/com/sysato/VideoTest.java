@@ -1,0 +1,184 @@
+package cn.com.sysato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import cn.com.sysato.app.main.CommitUserHomePageActivity;
+import cn.com.sysato.app.main.GLEditShortVideoActivity;
+import cn.com.sysato.app.main.PubShortVideoActivity;
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.fragment.UserHomePageFrament;
+import cn.com.sysato.app.main.ui.MainActivity;
+import yomo.server.YomoServer;
+
+/** Short videos: publishing from the phone's videos, the own page's grid, playing, liking, comments. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    /** the phone's videos (MediaStore): path and duration in ms each */
+    static void phoneHasVideos(Object... pathsAndDurations) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                for (int i = 0; i < pathsAndDurations.length; i += 2) {
+                    String path = (String) pathsAndDurations[i];
+                    Object[] row = new Object[projection.length];
+                    for (int c = 0; c < projection.length; c++) {
+                        row[c] = projection[c].equals(MediaStore.Video.Media.DATA) ? path
+                                : projection[c].equals(MediaStore.Video.Media.DURATION) ? pathsAndDurations[i + 1]
+                                : projection[c].equals(MediaStore.Video.Media.DISPLAY_NAME) ? new File(path).getName() : 0;
+                    }
+                    cursor.addRow(row);
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "video/mp4";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    /** a video file on the phone whose frames at 0.5, 1 and 1.5 s can be grabbed */
+    static String video(String name) throws Exception {
+        File file = File.createTempFile(name, ".mp4");
+        Files.write(file.toPath(), ("video " + name).getBytes());
+        for (long us : new long[]{500000, 1000000, 1500000}) {
+            ShadowMediaMetadataRetriever.addFrame(file.getPath(), us, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        }
+        return file.getPath();
+    }
+
+    /** the grid shown of a user's page: type 1 作品, 2 喜欢 */
+    static RecyclerView grid(FragmentManager fragments, int type) {
+        for (Fragment f : fragments.getFragments() == null ? new ArrayList<Fragment>() : fragments.getFragments()) {
+            if (f instanceof UserHomePageFrament && f.getArguments().getInt("current_type") == type && f.getView().isShown()) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+            RecyclerView inner = f == null || f.getHost() == null ? null : grid(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** the user scrolls the list to its end */
+    static void scrollToEnd(SignedIn user, RecyclerView list) {
+        list.smoothScrollBy(0, 100000);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void ownGridPagesByLastIdAndLongPressDeletesOwnVideo() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13510000002", "+86", "secret1", "Wes");
+        for (int i = 1; i <= 12; i++) {
+            server.addShortVideo("13510000002", "video/w" + i, "image/w" + i, "w" + i, "2026-12-01 10:00:00");
+        }
+        SignedIn user = new SignedIn("13510000002", "secret1", "Wes");
+        MainActivity main = (MainActivity) user.run.current;
+        main.findViewById(R.id.tv_my).performClick();
+        user.run.idle();
+        assertTrue(user.until(() -> grid(main.getSupportFragmentManager(), 1) != null));
+        RecyclerView grid = grid(main.getSupportFragmentManager(), 1);
+        assertTrue(user.until(() -> grid.getAdapter().getItemCount() == 10));
+        scrollToEnd(user, grid);
+        assertTrue(user.until(() -> grid.getAdapter().getItemCount() == 12));
+        grid.scrollToPosition(0);
+        user.run.idle();
+        grid.getChildAt(0).findViewById(R.id.img_thumb).performLongClick();
+        user.run.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("删除", ((TextView) dialog.findViewById(R.id.btn_2)).getText().toString());
+        dialog.findViewById(R.id.btn_2).performClick();
+        assertTrue(user.until(() -> grid.getAdapter().getItemCount() == 11));
+        assertEquals(11, server.shortVideosOf("13510000002").size());
+        assertFalse(String.join(" ", server.shortVideosOf("13510000002")).contains("video/w12\t"));
+    }
+
+    @Test
+    public void publishPicksAVideoOfTenToSixtySecondsUploadsItWithThreeFramesAndListsItOnTheOwnPage() throws Exception {
+        String shortOne = video("short");
+        String good = video("good");
+        phoneHasVideos(shortOne, 5000L, good, 20000L);
+        SignedIn user = new SignedIn("13510000001", "secret1", "Vic");
+        MainActivity main = (MainActivity) user.run.current;
+        main.findViewById(R.id.rela_add_video).performClick();
+        PubShortVideoActivity pub = user.run.waitFor(PubShortVideoActivity.class);
+        pub.findViewById(R.id.next_btn).performClick();
+        assertEquals("您上传的视频不符合时长规定,规定时长为10s～60s之间", SignedIn.toast());
+        RecyclerView videos = pub.findViewById(R.id.recycler_view);
+        videos.getChildAt(1).performClick();
+        pub.findViewById(R.id.next_btn).performClick();
+        GLEditShortVideoActivity edit = user.run.waitFor(GLEditShortVideoActivity.class);
+        ((EditText) edit.findViewById(R.id.title_edit)).setText("my first");
+        edit.findViewById(R.id.next_btn).performClick();
+        assertTrue(user.until(() -> "上传成功".equals(SignedIn.toast())));
+        CommitUserHomePageActivity page = user.run.waitFor(CommitUserHomePageActivity.class);
+        RecyclerView grid = grid(page.getSupportFragmentManager(), 1);
+        assertTrue(user.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1));
+        String[] video = user.server.shortVideosOf("13510000001").get(0).split("\t");
+        assertEquals("my first", video[0]);
+        assertEquals("video " + "good", new String(user.server.ossObject(video[1])));
+        assertEquals(3, video[2].split(",").length);
+        for (String pic : video[2].split(",")) {
+            assertTrue(pic.startsWith("image/") && user.server.ossObject(pic).length > 0);
+        }
+    }
+}
