@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,12 +33,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.com.sysato.app.main.CommitUserHomePageActivity;
 import cn.com.sysato.app.main.GLEditShortVideoActivity;
 import cn.com.sysato.app.main.PubShortVideoActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.fragment.UserHomePageFrament;
+import cn.com.sysato.app.main.shortvideo.ShortVideoPlayActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
 import yomo.server.YomoServer;
 
@@ -150,6 +153,42 @@ public class VideoTest {
         assertTrue(user.until(() -> grid.getAdapter().getItemCount() == 11));
         assertEquals(11, server.shortVideosOf("13510000002").size());
         assertFalse(String.join(" ", server.shortVideosOf("13510000002")).contains("video/w12\t"));
+    }
+
+    private static long count(List<String> requests, String request) {
+        synchronized (requests) {
+            return requests.stream().filter(request::equals).count();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void tappedWorkPlaysFromThereInOrderLoadsMoreAfterTheLastIdAndPaysGoldOnceAVideo() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13510000003", "+86", "secret1", "Xia");
+        for (int i = 1; i <= 12; i++) {
+            server.addShortVideo("13510000003", "video/x" + i, "image/x" + i, "x" + i, "2026-12-01 10:00:00");
+        }
+        SignedIn user = new SignedIn("13510000003", "secret1", "Xia");
+        MainActivity main = (MainActivity) user.run.current;
+        main.findViewById(R.id.tv_my).performClick();
+        user.run.idle();
+        assertTrue(user.until(() -> grid(main.getSupportFragmentManager(), 1) != null));
+        RecyclerView grid = grid(main.getSupportFragmentManager(), 1);
+        assertTrue(user.until(() -> grid.getAdapter().getItemCount() == 10));
+        String gold = "POST /shortVideo/add/watchShortVideoForGold";
+        long paid = count(server.requests(), gold);
+        grid.getChildAt(7).findViewById(R.id.img_thumb).performClick();
+        ShortVideoPlayActivity play = user.run.waitFor(ShortVideoPlayActivity.class);
+        assertTrue(user.until(() -> "+0.1金币".equals(SignedIn.toast())));
+        ViewPager pages = play.findViewById(R.id.video_view_pager);
+        assertEquals(7, pages.getCurrentItem());
+        pages.setCurrentItem(8);
+        assertTrue(user.until(() -> pages.getAdapter().getCount() == 12));
+        assertTrue(user.until(() -> count(server.requests(), gold) == paid + 2));
+        pages.setCurrentItem(7);
+        user.settle(300);
+        assertEquals(paid + 2, count(server.requests(), gold));
     }
 
     @Test
