@@ -606,6 +606,11 @@ public class YomoServer {
         return ok("关注成功");
     }
 
+    /** phone 的用户是否关注了 targetPhone 的用户 */
+    public synchronized boolean follows(String phone, String targetPhone) {
+        return user(phone).attentions.contains(user(targetPhone));
+    }
+
     /** 改资料（JSON：userName、avatarOssUrl、gender、phrases、birthday），昵称、头像不能为空 */
     private synchronized JsonObject modifyUserInfo(Call call) {
         if (call.user == null) {

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +42,7 @@ import cn.com.sysato.app.main.GLEditShortVideoActivity;
 import cn.com.sysato.app.main.PubShortVideoActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.fragment.UserHomePageFrament;
+import cn.com.sysato.app.main.secondfragment.ChoiceFragment;
 import cn.com.sysato.app.main.shortvideo.ShortVideoPlayActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
 import yomo.server.YomoServer;
@@ -189,6 +192,65 @@ public class VideoTest {
         pages.setCurrentItem(7);
         user.settle(300);
         assertEquals(paid + 2, count(server.requests(), gold));
+    }
+
+    /** the fragment of that type the screen shows, in its own or its fragments' fragments */
+    static <T extends Fragment> T shown(FragmentManager fragments, Class<T> type) {
+        for (Fragment f : fragments.getFragments() == null ? new ArrayList<Fragment>() : fragments.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) {
+                return type.cast(f);
+            }
+            T inner = f == null || f.getHost() == null ? null : shown(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** the page of the home feed (看点) showing the video with that text */
+    static View feedPage(SignedIn user, MainActivity main, String text) {
+        View[] page = new View[1];
+        assertTrue(user.until(() -> {
+            ChoiceFragment feed = shown(main.getSupportFragmentManager(), ChoiceFragment.class);
+            List<View> views = feed == null ? new ArrayList<>() : ReflectionHelpers.getField(feed, "mViews");
+            for (View v : views) {
+                if (AppRun.texts(v).contains(text)) {
+                    page[0] = v;
+                }
+            }
+            return page[0] != null;
+        }));
+        return page[0];
+    }
+
+    /** the user taps the like button and its animation plays */
+    static void like(SignedIn user, View page) {
+        page.findViewById(R.id.img_add_zan).performClick();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void likeAndFollowOnTheFeedCountOnceButNotOnTheOwnVideo() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13510000004", "+86", "secret1", "Yan");
+        server.addUser("13510000005", "+86", "secret1", "Zed");
+        server.addShortVideo("13510000004", "video/y1", "image/y1", "mine y1", "2026-12-01 10:00:00");
+        server.addShortVideo("13510000005", "video/z1", "image/z1", "zed z1", "2026-12-01 10:00:00");
+        SignedIn user = new SignedIn("13510000004", "secret1", "Yan");
+        MainActivity main = (MainActivity) user.run.current;
+        View zed = feedPage(user, main, "zed z1");
+        like(user, zed);
+        assertTrue(user.until(() -> "1".equals(((TextView) zed.findViewById(R.id.video_zan_count)).getText().toString())));
+        zed.findViewById(R.id.img_add_focus).performClick();
+        assertTrue(user.until(() -> server.follows("13510000004", "13510000005")));
+        View mine = feedPage(user, main, "mine y1");
+        assertEquals(View.GONE, mine.findViewById(R.id.img_add_focus).getVisibility());
+        like(user, mine);
+        assertEquals("不能给自己点赞", SignedIn.toast());
+        assertEquals("0", ((TextView) mine.findViewById(R.id.video_zan_count)).getText().toString());
     }
 
     @Test
