@@ -536,6 +536,24 @@ public class YomoServer {
         return answer;
     }
 
+    /** phone 的用户评论 videoContent 这条描述的短视频 */
+    public synchronized void addShortVideoComment(String phone, String videoContent, String content) {
+        for (User u : usersById.values()) {
+            for (User.ShortVideo v : u.shortVideos) {
+                if (v.content.equals(videoContent)) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("id", nextShortVideoCommentId++);
+                    c.addProperty("shortVideoId", v.id);
+                    c.addProperty("content", content);
+                    c.addProperty("createDate", "2026-12-01 10:00:00");
+                    c.addProperty("userId", user(phone).id);
+                    c.add("praisers", new JsonArray());
+                    shortVideoComments.add(c);
+                }
+            }
+        }
+    }
+
     /** 删除自己的评论（参数 id） */
     private synchronized JsonObject deleteShortVideoComment(Call call) {
         JsonObject c = comment(intParam(call, "id", 0));

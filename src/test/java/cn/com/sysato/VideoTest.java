@@ -253,6 +253,54 @@ public class VideoTest {
         assertEquals("0", ((TextView) mine.findViewById(R.id.video_zan_count)).getText().toString());
     }
 
+    /** taps the view showing that text */
+    static void tap(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                tap(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void commentsComeTenAPageSendDeleteOwnButNotBlank() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13510000006", "+86", "secret1", "Amy");
+        server.addUser("13510000007", "+86", "secret1", "Bob");
+        server.addShortVideo("13510000007", "video/b1", "image/b1", "bob b1", "2026-12-01 10:00:00");
+        for (int i = 1; i <= 11; i++) {
+            server.addShortVideoComment("13510000007", "bob b1", "c" + i);
+        }
+        SignedIn user = new SignedIn("13510000006", "secret1", "Amy");
+        MainActivity main = (MainActivity) user.run.current;
+        View bob = feedPage(user, main, "bob b1");
+        bob.findViewById(R.id.add_video_comment).performClick();
+        user.run.idle();
+        View popup = shadowOf(user.run.app).getLatestPopupWindow().getContentView();
+        RecyclerView comments = popup.findViewById(R.id.rec_video_comment);
+        TextView count = popup.findViewById(R.id.comment_count);
+        assertTrue(user.until(() -> comments.getAdapter().getItemCount() == 10));
+        assertEquals("11条评论", count.getText().toString());
+        popup.findViewById(R.id.comment_layout).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        EditText edit = input.findViewById(R.id.comment_edit);
+        edit.setText("   ");
+        input.findViewById(R.id.send_comment).performClick();
+        user.settle(200);
+        assertEquals("11条评论", count.getText().toString());
+        edit.setText("nice one");
+        input.findViewById(R.id.send_comment).performClick();
+        assertTrue(user.until(() -> "12条评论".equals(count.getText().toString())));
+        assertEquals(11, comments.getAdapter().getItemCount());
+        user.run.idle();
+        comments.getChildAt(0).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        assertTrue(user.until(() -> "11条评论".equals(count.getText().toString())));
+        assertEquals(10, comments.getAdapter().getItemCount());
+    }
+
     @Test
     public void publishPicksAVideoOfTenToSixtySecondsUploadsItWithThreeFramesAndListsItOnTheOwnPage() throws Exception {
         String shortOne = video("short");
