@@ -13,7 +13,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -43,6 +45,8 @@ import cn.com.sysato.app.main.PubShortVideoActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.fragment.UserHomePageFrament;
 import cn.com.sysato.app.main.secondfragment.ChoiceFragment;
+import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
+import cn.com.sysato.app.main.shortvideo.UserInfoEditActivity;
 import cn.com.sysato.app.main.shortvideo.ShortVideoPlayActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
 import yomo.server.YomoServer;
@@ -299,6 +303,35 @@ public class VideoTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         assertTrue(user.until(() -> "11条评论".equals(count.getText().toString())));
         assertEquals(10, comments.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void profileEditNeedsAnAvatarThenSavesNameSignAndThePictureFromTheGallery() throws Exception {
+        SignedIn user = new SignedIn("13510000008", "secret1", "Cat");
+        MainActivity main = (MainActivity) user.run.current;
+        main.findViewById(R.id.tv_my).performClick();
+        user.run.idle();
+        CurrentUserHomeFragment my = shown(main.getSupportFragmentManager(), CurrentUserHomeFragment.class);
+        assertTrue(user.until(() -> ReflectionHelpers.getField(my, "mUserInfo") != null));
+        my.getView().findViewById(R.id.img_more).performClick();
+        user.run.idle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑资料");
+        UserInfoEditActivity edit = user.run.waitFor(UserInfoEditActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("Cat Two");
+        ((EditText) edit.findViewById(R.id.edit_sign)).setText("hi there");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertEquals("头像不能为空", SignedIn.toast());
+        edit.findViewById(R.id.img_user_icon).performClick();
+        user.run.idle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        user.run.idle();
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("avatar", ".jpg");
+        Files.write(picture.toPath(), "a picture".getBytes());
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(user.until(() -> "修改成功".equals(SignedIn.toast())));
+        assertEquals("Cat Two", user.server.user("13510000008").getUserName());
     }
 
     @Test
