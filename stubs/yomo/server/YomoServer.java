@@ -336,6 +336,7 @@ public class YomoServer {
         defineSettingsRoutes();
         walletRoutes();
         mainRoutes();
+        dinggeRoutes();
     }
 
     // ------------------------------------------------------------------ 主界面：消息红点、轨迹、身边红包、股币（issue 6）
@@ -419,6 +420,163 @@ public class YomoServer {
         pool.addProperty("personalNum", String.format(java.util.Locale.ROOT, "%.4f", call.user.personalNum));
         JsonObject answer = ok("获取成功");
         answer.add("voGlobalPool", pool);
+        return answer;
+    }
+
+    // ------------------------------------------------------------------ 叮咯、地图与地址、通讯录、金币集市（issue 12）
+
+    private static final int STALLS_PAGE = 6;
+    private static final int EXCHANGE_RECORDS_PAGE = 10;
+    /** 八大集市：开放与否、金币兑人民币的比率（多少金币换 1 元） */
+    private boolean marketOpen = true;
+    private final int goldPerYuan = 10;
+    /** 集市的摊位（id、titleContent、introduction、coverPic、displayPic、acquisitionNum 收购总数、lastNum 剩余、createDate） */
+    private final List<JsonObject> stalls = new ArrayList<>();
+    /** 所有兑换记录（id、createDate、goldAmout、exchangeAmout、user、stallId），先发生的在前 */
+    private final List<JsonObject> goldExchanges = new ArrayList<>();
+    private int nextStallId = 1;
+
+    private void dinggeRoutes() {
+        routes.put("GET /market/query/market8open", this::marketOpen);
+        routes.put("GET /market/query/market8", this::market8);
+        routes.put("GET /market/query/stalls", this::stalls);
+        routes.put("GET /goldExchangeRecord/check/goldExchange", call -> goldExchange(call, false));
+        routes.put("GET /goldExchangeRecord/add/goldExchangeRecord", call -> goldExchange(call, true));
+        routes.put("GET /goldExchangeRecord/query/goldExchangeRecords", this::goldExchangeRecords);
+    }
+
+    /** 开放或关闭八大集市 */
+    public synchronized void setMarketOpen(boolean open) {
+        marketOpen = open;
+    }
+
+    /** 集市里开一个收购 acquisitionNum 金币、还剩 lastNum 的摊位，返回它的 id */
+    public synchronized int addStall(String title, int acquisitionNum, int lastNum) {
+        JsonObject stall = new JsonObject();
+        stall.addProperty("id", nextStallId++);
+        stall.addProperty("titleContent", title);
+        stall.addProperty("introduction", title);
+        stall.addProperty("coverPic", "stall.png");
+        stall.addProperty("displayPic", "stall.png");
+        stall.addProperty("acquisitionNum", String.valueOf(acquisitionNum));
+        stall.addProperty("lastNum", String.valueOf(lastNum));
+        stall.addProperty("createDate", now());
+        stalls.add(stall);
+        return stall.get("id").getAsInt();
+    }
+
+    private synchronized JsonObject marketOpen(Call call) {
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("isOpen", marketOpen);
+        return answer;
+    }
+
+    /** 集市详情：集市、比率、收购总数与完成率、是否开放、最近的兑换 */
+    private synchronized JsonObject market8(Call call) {
+        JsonObject market = new JsonObject();
+        market.addProperty("id", 8);
+        market.addProperty("name", "八大集市");
+        market.addProperty("startDate", now());
+        market.addProperty("endDate", now());
+        market.add("banners", new JsonArray());
+        JsonObject rate = new JsonObject();
+        rate.addProperty("id", 1);
+        rate.addProperty("exchangeRate", goldPerYuan);
+        rate.addProperty("createDate", now());
+        int total = 0;
+        int last = 0;
+        for (JsonObject stall : stalls) {
+            total += stall.get("acquisitionNum").getAsInt();
+            last += stall.get("lastNum").getAsInt();
+        }
+        JsonArray recent = new JsonArray();
+        for (int i = goldExchanges.size() - 1; i >= 0 && recent.size() < EXCHANGE_RECORDS_PAGE; i--) {
+            recent.add(goldExchanges.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("market", market);
+        answer.add("exchangeRate", rate);
+        answer.addProperty("totalAcquisitionNum", total);
+        answer.addProperty("completionRate", total == 0 ? 0 : (total - last) * 100 / total);
+        answer.addProperty("isOpen", marketOpen);
+        answer.add("goldExchangeRecords", recent);
+        return answer;
+    }
+
+    /** 摊位，每页 6 个（page 从 1 起） */
+    private synchronized JsonObject stalls(Call call) {
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * STALLS_PAGE);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < stalls.size() && i < from + STALLS_PAGE; i++) {
+            list.add(stalls.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("stalls", list);
+        return answer;
+    }
+
+    /** 查能否把 goldNum 个金币卖给摊位 stallId（1 到 10 个、不超过余额与摊位剩余、集市开放）；add 时卖出：金币按比率进零钱 */
+    private synchronized JsonObject goldExchange(Call call, boolean add) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int goldNum = intParam(call, "goldNum", 0);
+        JsonObject stall = null;
+        for (JsonObject s : stalls) {
+            if (s.get("id").getAsInt() == intParam(call, "stallId", 0)) {
+                stall = s;
+            }
+        }
+        if (!marketOpen) {
+            return fail("该活动已结束");
+        }
+        if (stall == null) {
+            return fail("摊位不存在");
+        }
+        if (goldNum <= 0 || goldNum > 10) {
+            return fail("每次可兑换1到10枚金币");
+        }
+        if (goldNum > call.user.gold) {
+            return fail("金币额度不足");
+        }
+        int last = stall.get("lastNum").getAsInt();
+        if (goldNum > last) {
+            return fail("该摊位收购数量不足");
+        }
+        if (!add) {
+            return ok("可以兑换");
+        }
+        double amount = (double) goldNum / goldPerYuan;
+        stall.addProperty("lastNum", String.valueOf(last - goldNum));
+        call.user.gold -= goldNum;
+        call.user.funds += amount;
+        JsonObject record = new JsonObject();
+        record.addProperty("id", nextWalletRecordId++);
+        record.addProperty("createDate", now());
+        record.addProperty("goldAmout", goldNum);
+        record.addProperty("exchangeAmout", amount);
+        record.addProperty("stallId", stall.get("id").getAsInt());
+        record.add("user", userBrief(call.user));
+        goldExchanges.add(record);
+        return ok("兑换成功");
+    }
+
+    /** 当前用户的兑换记录：新的在前，id 小于 minRecordId（为 0 时从最新的）的 10 条 */
+    private synchronized JsonObject goldExchangeRecords(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int beforeId = intParam(call, "minRecordId", 0);
+        JsonArray list = new JsonArray();
+        for (int i = goldExchanges.size() - 1; i >= 0 && list.size() < EXCHANGE_RECORDS_PAGE; i--) {
+            JsonObject r = goldExchanges.get(i);
+            if (r.getAsJsonObject("user").get("id").getAsInt() == call.user.id
+                    && (beforeId == 0 || r.get("id").getAsInt() < beforeId)) {
+                list.add(r.deepCopy());
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("goldExchangeRecords", list);
         return answer;
     }
 
