@@ -117,6 +117,9 @@ public class User {
     /** 认证的企业（商家）：店名、头像 osskey，未认证为 null */
     String companyName;
     String companyOsskey;
+    // ---- 叮咯、地图与地址、通讯录、金币集市（issue 12）
+    /** 定位得到的所在城市（"我的"页上传），未传为 null */
+    String currentAddress;
 
     User(int id, String phone, String areaCode, int countryId, String password, String userName, int gender,
          String yomoNumber, String avatarOssUrl, String imAccid, String imToken) {

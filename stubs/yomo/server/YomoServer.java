@@ -443,6 +443,43 @@ public class YomoServer {
         routes.put("GET /goldExchangeRecord/check/goldExchange", call -> goldExchange(call, false));
         routes.put("GET /goldExchangeRecord/add/goldExchangeRecord", call -> goldExchange(call, true));
         routes.put("GET /goldExchangeRecord/query/goldExchangeRecords", this::goldExchangeRecords);
+        routes.put("PUT /user/add/userCurrentAddress", this::userCurrentAddress);
+        routes.put("DELETE /group/deleteGroupMapUser", this::deleteGroupMapUser);
+    }
+
+    /** phone 的用户是否有 friendPhone 这个好友 */
+    public synchronized boolean isFriend(String phone, String friendPhone) {
+        for (User.Friend f : user(phone).friends) {
+            if (f.user.phone.equals(friendPhone)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 删除好友：{"user":{"id"},"group":{"id"}} */
+    private synchronized JsonObject deleteGroupMapUser(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int userId = JsonParser.parseString(call.param("user")).getAsJsonObject().get("id").getAsInt();
+        if (!call.user.friends.removeIf(f -> f.user.id == userId)) {
+            return fail("不是好友");
+        }
+        return ok("删除成功");
+    }
+
+    /** phone 的用户上传的所在城市 */
+    public synchronized String currentAddress(String phone) {
+        return user(phone).currentAddress;
+    }
+
+    private synchronized JsonObject userCurrentAddress(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        call.user.currentAddress = call.param("currentAddress");
+        return ok("上传成功");
     }
 
     /** 开放或关闭八大集市 */

@@ -1,0 +1,84 @@
+package cn.com.sysato;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.com.sysato.app.main.AddressActivity;
+import cn.com.sysato.app.main.R;
+
+/** Contacts (AddressActivity): friends by initial, deleting one after the confirmation, the saved list when the server is down. */
+@RunWith(RobolectricTestRunner.class)
+public class DinggeContactsTest {
+
+    /** the view under view showing exactly this text */
+    static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SignedIn withFriends(String phone, String... friends) throws Exception {
+        SignedIn user = new SignedIn(phone, "secret1", "Ann");
+        String[] names = {"Bob", "Carl"};
+        for (int i = 0; i < friends.length; i++) {
+            if (user.server.user(friends[i]) == null) {
+                user.server.addUser(friends[i], "+86", "secret1", names[i]);
+            }
+            user.server.addFriend(phone, friends[i], "好友", "");
+        }
+        return user;
+    }
+
+    private static Activity contacts(SignedIn user) {
+        return user.run.start(new Intent(user.run.app, AddressActivity.class));
+    }
+
+    @Test
+    public void deletingAFriendAsksFirst() throws Exception {
+        SignedIn user = withFriends("13410000021", "13410000022", "13410000023");
+        Activity screen = contacts(user);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(user.until(() -> withText(root, "Bob") != null && withText(root, "Carl") != null));
+        ((View) withText(root, "Carl").getParent()).performLongClick();
+        user.run.idle();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除好友").performClick();
+        user.run.idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(withText(ask.getWindow().getDecorView(), "是否删除该好友?") != null);
+        withText(ask.getWindow().getDecorView(), "是").performClick();
+        assertTrue(user.until(() -> !user.server.isFriend("13410000021", "13410000023")));
+        assertTrue(user.server.isFriend("13410000021", "13410000022"));
+    }
+
+    @Test
+    public void withTheServerDownTheSavedListShows() throws Exception {
+        SignedIn user = withFriends("13410000024", "13410000022");
+        View first = contacts(user).getWindow().getDecorView();
+        assertTrue(user.until(() -> withText(first, "Bob") != null));
+        System.setProperty("yomo.server", "http://127.0.0.1:9");
+        try {
+            View again = contacts(user).getWindow().getDecorView();
+            assertTrue(user.until(() -> withText(again, "Bob") != null));
+        } finally {
+            AppRun.server();
+        }
+    }
+}
