@@ -170,4 +170,7 @@ public class User {
     public String getImToken() {
         return imToken;
     }
+
+    // rest (issue 8 job 6): the spirit beans (精灵豆) the user holds
+    int legumes;
 }

@@ -336,6 +336,7 @@ public class YomoServer {
         defineSettingsRoutes();
         walletRoutes();
         mainRoutes();
+        restRoutes();
     }
 
     // ------------------------------------------------------------------ 主界面：消息红点、轨迹、身边红包、股币（issue 6）
@@ -988,6 +989,93 @@ public class YomoServer {
         return answer;
     }
 
+    // ------------------------------------------------------------------ rest: 精灵豆（issue 8 job 6）、H5 商品支付（job 10）
+
+    /** 精灵豆活动的折扣（1 颗原价 1 元） */
+    private double legumesDiscount = 0.9;
+    /** 精灵豆订单：单号 → 下单的用户与订单（legumes 颗数；零钱订单无签名） */
+    private final Map<String, AlipayOrder> legumesOrders = new HashMap<>();
+
+    private void restRoutes() {
+        routes.put("GET /activity/query/activityDiscount", this::legumesDiscount);
+        routes.put("POST /wallet/add/legumesOrder", this::legumesOrder);
+        routes.put("POST /wallet/modify/walletCallback", this::legumesWalletCallback);
+        routes.put("POST /wallet/modify/alipayCallback", this::legumesAlipayCallback);
+    }
+
+    /** phone 的用户的精灵豆 */
+    public synchronized int legumes(String phone) {
+        return user(phone).legumes;
+    }
+
+    private synchronized JsonObject legumesDiscount(Call call) {
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("discount", legumesDiscount);
+        return answer;
+    }
+
+    /** 买精灵豆下单（legumes 颗数、payType 1 支付宝 0 零钱）：按活动折扣计价，零钱付的要零钱够 */
+    private synchronized JsonObject legumesOrder(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int legumes = intParam(call, "legumes", 0);
+        if (legumes <= 0) {
+            return fail("请选择充值颗数");
+        }
+        int payType = intParam(call, "payType", 1);
+        double amount = Math.round(legumes * legumesDiscount * 100) / 100.0;
+        if (payType == 0 && amount > call.user.funds) {
+            return fail("零钱余额不足");
+        }
+        JsonObject order = order(amount, 0, payType);
+        order.addProperty("legumes", legumes);
+        JsonObject answer = ok("下单成功");
+        if (payType == 0) {
+            legumesOrders.put(order.get("outTradeNo").getAsString(), new AlipayOrder(call.user, order, null));
+            answer.addProperty("orderId", order.get("id").getAsString());
+            answer.addProperty("outTradeNo", order.get("outTradeNo").getAsString());
+        } else {
+            answer.addProperty("orderInfo", alipayOrderInfo(call.user, order, "精灵豆充值"));
+            legumesOrders.put(order.get("outTradeNo").getAsString(), alipayOrders.get(order.get("outTradeNo").getAsString()));
+        }
+        return answer;
+    }
+
+    /** 零钱买精灵豆（orderId、outTradeNo）：只认这里下过、还未支付的零钱订单 */
+    private synchronized JsonObject legumesWalletCallback(Call call) {
+        AlipayOrder o = legumesOrders.get(call.param("outTradeNo"));
+        if (o == null || o.user != call.user || o.sign != null || o.order.get("status").getAsInt() != 0
+                || !o.order.get("id").getAsString().equals(call.param("orderId"))) {
+            return fail("订单无效");
+        }
+        double amount = o.order.get("amount").getAsDouble();
+        if (amount > call.user.funds) {
+            return fail("零钱余额不足");
+        }
+        call.user.funds -= amount;
+        o.order.addProperty("status", 1);
+        return paidLegumesOrder(o, "walletRechargeLegumes");
+    }
+
+    /** 支付宝买精灵豆的回调：只认付了的、这里下过的精灵豆订单 */
+    private synchronized JsonObject legumesAlipayCallback(Call call) {
+        AlipayOrder o = legumesOrders.get(call.param("out_trade_no"));
+        if (o == null || o.sign == null || paidAlipayOrder(call) == null) {
+            return fail("订单无效");
+        }
+        return paidLegumesOrder(o, "legumes");
+    }
+
+    /** 付了的精灵豆订单：记入精灵豆，记一笔支出（带颗数） */
+    private JsonObject paidLegumesOrder(AlipayOrder o, String inOutType) {
+        int legumes = o.order.get("legumes").getAsInt();
+        o.user.legumes += legumes;
+        addPayment(o.user, -o.order.get("amount").getAsDouble(), inOutType, o.order.deepCopy());
+        o.user.payments.get(o.user.payments.size() - 1).addProperty("legumes", legumes);
+        return ok("充值成功");
+    }
+
     // ------------------------------------------------------------------ 钱包与支付（issue 8）
 
     private static final int WALLET_PAGE = 10;
@@ -1529,7 +1617,8 @@ public class YomoServer {
 
     /** 零钱充值的支付回调：付了的订单记入零钱 */
     private synchronized JsonObject rechargeCallback(Call call) {
-        AlipayOrder o = bizOrders.containsKey(call.param("out_trade_no")) ? null : paidAlipayOrder(call);
+        AlipayOrder o = bizOrders.containsKey(call.param("out_trade_no")) || legumesOrders.containsKey(call.param("out_trade_no"))
+                ? null : paidAlipayOrder(call);
         if (o == null) {
             return fail("订单无效");
         }
