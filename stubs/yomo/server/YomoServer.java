@@ -1001,6 +1001,8 @@ public class YomoServer {
         routes.put("POST /wallet/add/legumesOrder", this::legumesOrder);
         routes.put("POST /wallet/modify/walletCallback", this::legumesWalletCallback);
         routes.put("POST /wallet/modify/alipayCallback", this::legumesAlipayCallback);
+        routes.put("POST /H5Shop/add/productOrder", this::productOrder);
+        routes.put("POST /H5Shop/modify/callbackProductOrderByAlipayAsy", this::productAlipayCallback);
     }
 
     /** phone 的用户的精灵豆 */
@@ -1065,6 +1067,48 @@ public class YomoServer {
             return fail("订单无效");
         }
         return paidLegumesOrder(o, "legumes");
+    }
+
+    /** 商城的商品：id → 单价 */
+    private final Map<String, Double> products = new HashMap<>();
+    /** 商城订单：单号 → 下单的用户与订单（product、num、收货人、地址） */
+    private final Map<String, AlipayOrder> productOrders = new HashMap<>();
+
+    /** 商城上架一件商品 */
+    public synchronized void addProduct(String productId, double price) {
+        products.put(productId, price);
+    }
+
+    /** 商城下单（JSON product:{id}、num、contactName、mobilephone、detailedAddress、remark）：按单价与件数计价，交支付宝支付 */
+    private synchronized JsonObject productOrder(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String productId = JsonParser.parseString(call.param("product")).getAsJsonObject().get("id").getAsString();
+        Double price = products.get(productId);
+        int num = intParam(call, "num", 0);
+        if (price == null) {
+            return fail("商品不存在");
+        }
+        if (num <= 0) {
+            return fail("请选择购买数量");
+        }
+        JsonObject order = order(Math.round(price * num * 100) / 100.0, 0, 1);
+        for (String key : new String[]{"product", "num", "contactName", "mobilephone", "detailedAddress", "remark"}) {
+            order.addProperty(key, call.param(key));
+        }
+        JsonObject answer = ok("下单成功");
+        answer.addProperty("orderInfo", alipayOrderInfo(call.user, order, "商城商品"));
+        productOrders.put(order.get("outTradeNo").getAsString(), alipayOrders.get(order.get("outTradeNo").getAsString()));
+        return answer;
+    }
+
+    /** 商城订单的支付宝回调：只认付了的、这里下过的商城订单 */
+    private synchronized JsonObject productAlipayCallback(Call call) {
+        if (!productOrders.containsKey(call.param("out_trade_no")) || paidAlipayOrder(call) == null) {
+            return fail("订单无效");
+        }
+        return ok("支付成功");
     }
 
     /** 付了的精灵豆订单：记入精灵豆，记一笔支出（带颗数） */
@@ -1618,6 +1662,7 @@ public class YomoServer {
     /** 零钱充值的支付回调：付了的订单记入零钱 */
     private synchronized JsonObject rechargeCallback(Call call) {
         AlipayOrder o = bizOrders.containsKey(call.param("out_trade_no")) || legumesOrders.containsKey(call.param("out_trade_no"))
+                || productOrders.containsKey(call.param("out_trade_no"))
                 ? null : paidAlipayOrder(call);
         if (o == null) {
             return fail("订单无效");

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.libcommon.money.GoodsWebActivity;
+import cn.com.sysato.libcommon.money.GoodsWebPayActivity;
+import cn.com.sysato.libcommon.money.H5PayResultActivity;
 import cn.com.sysato.libcommon.money.spirit.SpiritListActivity;
 import cn.com.sysato.libcommon.money.spirit.SpiritRechargeActivity;
 import cn.com.sysato.libcommon.view.PswInputView;
@@ -77,5 +81,28 @@ public class RestPayTest {
 
         SpiritListActivity list = (SpiritListActivity) in.run.start(new Intent(in.run.app, SpiritListActivity.class));
         assertTrue(in.until(() -> shows(list, "充值") && shows(list, "+10")));
+    }
+
+    @Test
+    public void goodsPageHearsUnpaidThenPaid() throws Exception {
+        SignedIn in = new SignedIn("13310000002", "secret1", "Bob");
+        in.server.addProduct("7", 15);
+        GoodsWebActivity page = (GoodsWebActivity) in.run.start(
+                new Intent(in.run.app, GoodsWebActivity.class).putExtra("url", "https://www.shop.example/goods/7"));
+        WebView web = page.findViewById(R.id.goods_web);
+        GoodsWebActivity payWebGoods = (GoodsWebActivity) shadowOf(web).getJavascriptInterface("payWebGoods");
+        for (String paid : new String[]{"2", "1"}) {
+            payWebGoods.showShareDialog("productId=7&currentPrice=30&productNum=2&remark=&contactName=Bob"
+                    + "&mobilephone=13310000002&detaileAddress=Road 1");
+            GoodsWebPayActivity pay = (GoodsWebPayActivity) in.run.start(shadowOf(in.run.app).getNextStartedActivity());
+            assertTrue(shows(pay, "¥30"));
+            if ("1".equals(paid)) {
+                PayTask.userPaysNext();
+            }
+            pay.findViewById(R.id.comfirm_amount_sure_tv).performClick();
+            assertTrue(in.until(() -> ("javascript:paymentResult('" + paid + "')").equals(shadowOf(web).getLastLoadedUrl())));
+        }
+        WebView result = in.run.start(new Intent(in.run.app, H5PayResultActivity.class)).findViewById(R.id.payResult);
+        assertTrue(shadowOf(result).getLastLoadedUrl().endsWith("paymentResult('1')"));
     }
 }
