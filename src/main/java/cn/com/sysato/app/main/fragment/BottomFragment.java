@@ -29,7 +29,7 @@ public class BottomFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         mTvShoot = (TextView) rootView.findViewById(R.id.tv_bottom_shoot);
         mTvShoot.setOnClickListener(v -> {
             if (isCameraReady) {

@@ -42,7 +42,7 @@ public class CenterFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         mCenterContent = rootView.findViewById(R.id.center_content);
         mTvStockNum = (TextView) rootView.findViewById(R.id.tv_center_stock_num);
         mTvTrendNum = (TextView) rootView.findViewById(R.id.tv_center_trend_num);

@@ -69,7 +69,7 @@ public class TopFragment extends BaseFragment implements OnCheckDoubleClick{
     @Override
     protected void initView() {
         super.initView();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         mContext=this.getActivity();
         qrcod_iv=(RoundBorderImageView) rootView.findViewById(R.id.qrcod_iv);
         qrcod_name_tv=rootView.findViewById(R.id.qrcod_name_tv);
