@@ -183,4 +183,7 @@ public class User {
 
     // chat (issue 7): the friends whose messages don't notify
     final java.util.Set<Integer> notDisturb = new java.util.HashSet<>();
+
+    // rest (issue 8 job 6): the spirit beans (精灵豆) the user holds
+    int legumes;
 }

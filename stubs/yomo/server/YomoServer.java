@@ -821,6 +821,7 @@ public class YomoServer {
     public synchronized List<JsonObject> collections(String phone) {
         return new ArrayList<>(user(phone).collections);
         dinggeRoutes();
+        restRoutes();
     }
 
     // ------------------------------------------------------------------ 主界面：消息红点、轨迹、身边红包、股币（issue 6）
@@ -2332,6 +2333,137 @@ public class YomoServer {
         return answer;
     }
 
+    // ------------------------------------------------------------------ rest: 精灵豆（issue 8 job 6）、H5 商品支付（job 10）
+
+    /** 精灵豆活动的折扣（1 颗原价 1 元） */
+    private double legumesDiscount = 0.9;
+    /** 精灵豆订单：单号 → 下单的用户与订单（legumes 颗数；零钱订单无签名） */
+    private final Map<String, AlipayOrder> legumesOrders = new HashMap<>();
+
+    private void restRoutes() {
+        routes.put("GET /activity/query/activityDiscount", this::legumesDiscount);
+        routes.put("POST /wallet/add/legumesOrder", this::legumesOrder);
+        routes.put("POST /wallet/modify/walletCallback", this::legumesWalletCallback);
+        routes.put("POST /wallet/modify/alipayCallback", this::legumesAlipayCallback);
+        routes.put("POST /H5Shop/add/productOrder", this::productOrder);
+        routes.put("POST /H5Shop/modify/callbackProductOrderByAlipayAsy", this::productAlipayCallback);
+    }
+
+    /** phone 的用户的精灵豆 */
+    public synchronized int legumes(String phone) {
+        return user(phone).legumes;
+    }
+
+    private synchronized JsonObject legumesDiscount(Call call) {
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("discount", legumesDiscount);
+        return answer;
+    }
+
+    /** 买精灵豆下单（legumes 颗数、payType 1 支付宝 0 零钱）：按活动折扣计价，零钱付的要零钱够 */
+    private synchronized JsonObject legumesOrder(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int legumes = intParam(call, "legumes", 0);
+        if (legumes <= 0) {
+            return fail("请选择充值颗数");
+        }
+        int payType = intParam(call, "payType", 1);
+        double amount = Math.round(legumes * legumesDiscount * 100) / 100.0;
+        if (payType == 0 && amount > call.user.funds) {
+            return fail("零钱余额不足");
+        }
+        JsonObject order = order(amount, 0, payType);
+        order.addProperty("legumes", legumes);
+        JsonObject answer = ok("下单成功");
+        if (payType == 0) {
+            legumesOrders.put(order.get("outTradeNo").getAsString(), new AlipayOrder(call.user, order, null));
+            answer.addProperty("orderId", order.get("id").getAsString());
+            answer.addProperty("outTradeNo", order.get("outTradeNo").getAsString());
+        } else {
+            answer.addProperty("orderInfo", alipayOrderInfo(call.user, order, "精灵豆充值"));
+            legumesOrders.put(order.get("outTradeNo").getAsString(), alipayOrders.get(order.get("outTradeNo").getAsString()));
+        }
+        return answer;
+    }
+
+    /** 零钱买精灵豆（orderId、outTradeNo）：只认这里下过、还未支付的零钱订单 */
+    private synchronized JsonObject legumesWalletCallback(Call call) {
+        AlipayOrder o = legumesOrders.get(call.param("outTradeNo"));
+        if (o == null || o.user != call.user || o.sign != null || o.order.get("status").getAsInt() != 0
+                || !o.order.get("id").getAsString().equals(call.param("orderId"))) {
+            return fail("订单无效");
+        }
+        double amount = o.order.get("amount").getAsDouble();
+        if (amount > call.user.funds) {
+            return fail("零钱余额不足");
+        }
+        call.user.funds -= amount;
+        o.order.addProperty("status", 1);
+        return paidLegumesOrder(o, "walletRechargeLegumes");
+    }
+
+    /** 支付宝买精灵豆的回调：只认付了的、这里下过的精灵豆订单 */
+    private synchronized JsonObject legumesAlipayCallback(Call call) {
+        AlipayOrder o = legumesOrders.get(call.param("out_trade_no"));
+        if (o == null || o.sign == null || paidAlipayOrder(call) == null) {
+            return fail("订单无效");
+        }
+        return paidLegumesOrder(o, "legumes");
+    }
+
+    /** 商城的商品：id → 单价 */
+    private final Map<String, Double> products = new HashMap<>();
+    /** 商城订单：单号 → 下单的用户与订单（product、num、收货人、地址） */
+    private final Map<String, AlipayOrder> productOrders = new HashMap<>();
+
+    /** 商城上架一件商品 */
+    public synchronized void addProduct(String productId, double price) {
+        products.put(productId, price);
+    }
+
+    /** 商城下单（JSON product:{id}、num、contactName、mobilephone、detailedAddress、remark）：按单价与件数计价，交支付宝支付 */
+    private synchronized JsonObject productOrder(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String productId = JsonParser.parseString(call.param("product")).getAsJsonObject().get("id").getAsString();
+        Double price = products.get(productId);
+        int num = intParam(call, "num", 0);
+        if (price == null) {
+            return fail("商品不存在");
+        }
+        if (num <= 0) {
+            return fail("请选择购买数量");
+        }
+        JsonObject order = order(Math.round(price * num * 100) / 100.0, 0, 1);
+        for (String key : new String[]{"product", "num", "contactName", "mobilephone", "detailedAddress", "remark"}) {
+            order.addProperty(key, call.param(key));
+        }
+        JsonObject answer = ok("下单成功");
+        answer.addProperty("orderInfo", alipayOrderInfo(call.user, order, "商城商品"));
+        productOrders.put(order.get("outTradeNo").getAsString(), alipayOrders.get(order.get("outTradeNo").getAsString()));
+        return answer;
+    }
+
+    /** 商城订单的支付宝回调：只认付了的、这里下过的商城订单 */
+    private synchronized JsonObject productAlipayCallback(Call call) {
+        if (!productOrders.containsKey(call.param("out_trade_no")) || paidAlipayOrder(call) == null) {
+            return fail("订单无效");
+        }
+        return ok("支付成功");
+    }
+
+    /** 付了的精灵豆订单：记入精灵豆，记一笔支出（带颗数） */
+    private JsonObject paidLegumesOrder(AlipayOrder o, String inOutType) {
+        int legumes = o.order.get("legumes").getAsInt();
+        o.user.legumes += legumes;
+        addPayment(o.user, -o.order.get("amount").getAsDouble(), inOutType, o.order.deepCopy());
+        o.user.payments.get(o.user.payments.size() - 1).addProperty("legumes", legumes);
+        return ok("充值成功");
+    }
+
     // ------------------------------------------------------------------ 钱包与支付（issue 8）
 
     private static final int WALLET_PAGE = 10;
@@ -2873,7 +3005,9 @@ public class YomoServer {
 
     /** 零钱充值的支付回调：付了的订单记入零钱 */
     private synchronized JsonObject rechargeCallback(Call call) {
-        AlipayOrder o = bizOrders.containsKey(call.param("out_trade_no")) ? null : paidAlipayOrder(call);
+        AlipayOrder o = bizOrders.containsKey(call.param("out_trade_no")) || legumesOrders.containsKey(call.param("out_trade_no"))
+                || productOrders.containsKey(call.param("out_trade_no"))
+                ? null : paidAlipayOrder(call);
         if (o == null) {
             return fail("订单无效");
         }
