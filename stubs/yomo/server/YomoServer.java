@@ -339,6 +339,11 @@ public class YomoServer {
         walletRoutes();
         mainRoutes();
         chatRoutes();
+        redpacketRoutes();
+        postsRoutes();
+        videoRoutes();
+        dinggeRoutes();
+        restRoutes();
     }
 
     // ------------------------------------------------------------------ chat: transfers, chat settings, friend requests (issue 7)
@@ -493,15 +498,10 @@ public class YomoServer {
             }
         }
         return fail("不是好友");
-        redpacketRoutes();
-        postsRoutes();
-        videoRoutes();
     }
 
     // ------------------------------------------------------------------ 短视频：发布、删除、评论、点赞、关注、举报，资料，收藏，OSS 上传（issue 11）
 
-    /** OSS 上传的文件：osskey → 内容 */
-    private final Map<String, byte[]> ossObjects = new HashMap<>();
     /** 删除了的短视频 id（status 2） */
     private final java.util.Set<Integer> deletedShortVideoIds = new java.util.HashSet<>();
     /** 短视频评论：id、shortVideoId、content、createDate、user、replyCommentId，点赞的用户 id（praisers） */
@@ -512,9 +512,6 @@ public class YomoServer {
     private static final int COMMENT_PAGE = 10;
 
     private void videoRoutes() {
-        routes.put("GET /oss/sts", this::ossSts);
-        routes.put("PUT /yomo/image/", this::ossPut);
-        routes.put("PUT /yomo/video/", this::ossPut);
         routes.put("POST /shortVideo/add/shortVideo", this::addShortVideo);
         routes.put("DELETE /shortVideo/delete/shortVieo", this::deleteShortVideo);
         routes.put("GET /shortVideoComment/query/shortVideoComments", this::shortVideoCommentPage);
@@ -526,30 +523,6 @@ public class YomoServer {
         routes.put("POST /userAttention/add/userAttention", this::addAttention);
         routes.put("POST /user/modify/userInfo", this::modifyUserInfo);
         routes.put("POST /userCollection/add/collection", this::addCollection);
-    }
-
-    /** OSS 的临时凭证（STS）：本机替代的 OSS 不验签名 */
-    private JsonObject ossSts(Call call) {
-        JsonObject o = new JsonObject();
-        o.addProperty("StatusCode", 200);
-        o.addProperty("AccessKeyId", "STS.local");
-        o.addProperty("AccessKeySecret", newToken());
-        o.addProperty("SecurityToken", newToken());
-        o.addProperty("Expiration", "2099-12-31T00:00:00Z");
-        return o;
-    }
-
-    /** 上传到 bucket yomo 的一个文件，按 osskey 存下 */
-    private synchronized JsonObject ossPut(Call call) {
-        String key = call.path.substring("/yomo/".length());
-        ossObjects.put(key, call.body);
-        call.responseHeaders.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(call.body)) + "\"");
-        return ok("上传成功");
-    }
-
-    /** 已上传的文件（osskey），没有时为 null */
-    public synchronized byte[] ossObject(String key) {
-        return ossObjects.get(key);
     }
 
     /** phone 的用户发的短视频，先发的在前：描述、视频 osskey、逗号分隔的封面 osskey，以 tab 隔开 */
@@ -820,8 +793,6 @@ public class YomoServer {
     /** phone 的用户的收藏 */
     public synchronized List<JsonObject> collections(String phone) {
         return new ArrayList<>(user(phone).collections);
-        dinggeRoutes();
-        restRoutes();
     }
 
     // ------------------------------------------------------------------ 主界面：消息红点、轨迹、身边红包、股币（issue 6）
