@@ -349,6 +349,20 @@ public class YomoServer {
         routes.put("GET /friendApply/query/friendApplies", this::friendApplies);
         routes.put("GET /friendApply/ignore", this::ignoreApply);
         routes.put("POST /group/addGroupMapUser", this::addGroupMapUser);
+        routes.put("GET /user/searchByParam", this::searchByParam);
+    }
+
+    /** 加好友时按手机号或 YoMo 号找人 */
+    private synchronized JsonObject searchByParam(Call call) {
+        JsonArray users = new JsonArray();
+        for (User u : usersById.values()) {
+            if (u.phone.equals(call.param("param")) || u.yomoNumber.equals(call.param("param"))) {
+                users.add(userBrief(u));
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("users", users);
+        return answer;
     }
 
     /** 好友申请：from 想加 to，放进 from 的 group，附言 message，status 0 待处理、1 已同意、2 已忽略 */

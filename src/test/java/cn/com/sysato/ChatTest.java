@@ -32,6 +32,7 @@ import cn.com.sysato.app.main.SettingActivity;
 import cn.com.sysato.app.main.chat.ChatSettingActivity;
 import cn.com.sysato.app.main.message.AddFriendSettingActivity;
 import cn.com.sysato.app.main.message.NewFriendActivity;
+import cn.com.sysato.app.main.message.SearchAddFriendActivity;
 import cn.com.sysato.app.main.chat.TransferToUserActivity;
 import cn.com.sysato.libcommon.view.PswInputView;
 import cn.com.sysato.app.main.login.LoginByPassWordActivity;
@@ -185,6 +186,25 @@ public class ChatTest {
         switchTo(hal, "13810000007", "secret7");
         assertEquals(1, NIMClient.getService(MsgService.class).getTotalUnreadCount());
         assertEquals("我是 \"Hal\",快来畅聊吧", recents(hal).get(0).getContent());
+    }
+
+    @Test
+    public void searchingByPhoneOpensTheUserOrSaysNoneIsFound() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13810000010", "+86", "secret10", "Jo");
+        server.addUser("13810000011", "+86", "secret11", "Kim");
+        SignedIn jo = new SignedIn("13810000010", "secret10", "Jo");
+        SearchAddFriendActivity search = (SearchAddFriendActivity) jo.run.start(new Intent(jo.run.app, SearchAddFriendActivity.class));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("13810000099");
+        search.findViewById(R.id.search_user).performClick();
+        assertTrue(jo.until(() -> search.findViewById(R.id.no_text).getVisibility() == View.VISIBLE));
+        jo.settle(1100);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("13810000011");
+        search.findViewById(R.id.search_user).performClick();
+        assertTrue(jo.until(() -> {
+            Intent page = org.robolectric.Shadows.shadowOf(jo.run.app).peekNextStartedActivity();
+            return page != null && page.getIntExtra("user_id", 0) == server.user("13810000011").getId();
+        }));
     }
 
     static View textView(View view, String text) {
