@@ -54,4 +54,16 @@ public class RedpacketRulesTest {
         });
         assertTrue(asked.toString(), asked.contains(Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
     }
+
+    @Test
+    public void offWifiTheChoicePageAsksFirst() throws Exception {
+        SignedIn me = new SignedIn("13710000013", "secret1", "Gus");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) me.run.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        me.run.current.findViewById(R.id.transparent_image).performClick(); // a tap on the playing video
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof cn.com.sysato.libcommon.dialog.WifiStateDialog && asked.isShowing());
+    }
 }
