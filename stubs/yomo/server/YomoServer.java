@@ -452,6 +452,24 @@ public class YomoServer {
         routes.put("GET /dynamicComment/query/comments", this::postComments);
         routes.put("GET /dynamic/detail", this::postDetail);
         routes.put("GET /dynamic/myOwns", this::postsOfUser);
+        routes.put("POST /dynamic/share", this::sharePost);
+    }
+
+    /** 转发一条看得到的动态到自己的朋友圈或世界圈（JSON：dynamicBase、users、originalDynamicId） */
+    private synchronized JsonObject sharePost(Call call) {
+        JsonObject original = findPost(call.param("originalDynamicId"));
+        if (call.user == null || original == null || !sees(call.user, original)) {
+            return fail("分享失败");
+        }
+        JsonObject base = JsonParser.parseString(call.param("dynamicBase")).getAsJsonObject();
+        base.addProperty("originalDynamicId", original.get("id").getAsString());
+        base.addProperty("originalContent", original.get("content").getAsString());
+        base.add("originalUser", original.get("user").deepCopy());
+        JsonArray users = call.param("users") == null ? new JsonArray() : JsonParser.parseString(call.param("users")).getAsJsonArray();
+        original.addProperty("shareNum", (original.has("shareNum") ? original.get("shareNum").getAsInt() : 0) + 1);
+        JsonObject answer = ok("分享成功");
+        answer.add("dynamicBase", newPost(call.user, base, users).deepCopy());
+        return answer;
     }
 
     /** 一条动态（看不到或已删除时失败） */

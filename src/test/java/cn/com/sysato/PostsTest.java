@@ -44,6 +44,7 @@ import cn.com.sysato.app.main.fragment.FriendFragment;
 import cn.com.sysato.app.main.fragment.HomeQuanFragment;
 import cn.com.sysato.app.main.fragment.MyWorldFragment;
 import cn.com.sysato.app.main.home.PubStateActivity;
+import cn.com.sysato.app.main.home.SharePubStateActivity;
 import cn.com.sysato.app.main.home.StateDetailsActivity;
 import cn.com.sysato.libcommon.bean.DynamicBase;
 import cn.com.sysato.libcommon.util.imagepicker.ui.ImageGridActivity;
@@ -230,6 +231,22 @@ public class PostsTest {
         assertEquals(1, tabs.getSelectedTabPosition());
         MyWorldFragment world = (MyWorldFragment) person.getSupportFragmentManager().getFragments().get(0);
         assertTrue(user.until(() -> ((List<?>) ReflectionHelpers.getField(world, "dynamicBases")).size() == 1));
+    }
+
+    @Test
+    public void aFriendsPostIsSharedToTheCircle() throws Exception {
+        AppRun.server().addUser("13610000012", "+86", "secret1", "Kay");
+        SignedIn user = new SignedIn("13610000011", "secret1", "Lou");
+        user.server.addFriend("13610000011", "13610000012", "好友", "");
+        String id = user.server.addPost("13610000012", 0, "worth sharing");
+        DynamicBase post = new Gson().fromJson(user.server.post(id), DynamicBase.class);
+        ARouter.getInstance().build("/home/sharestate").withSerializable("dynamicBase", post).withInt("item", 0).navigation();
+        SharePubStateActivity share = user.run.waitFor(SharePubStateActivity.class);
+        ((EditText) share.findViewById(R.id.input_edit)).setText("look");
+        share.findViewById(R.id.right_text).performClick();
+        assertTrue(user.until(share::isFinishing));
+        assertEquals("分享成功", SignedIn.toast());
+        assertEquals(1, user.server.post(id).get("shareNum").getAsInt());
     }
 
     /** taps the view showing the text */

@@ -22,7 +22,7 @@ import cn.com.sysato.libcommon.view.LodingDialog;
 public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalActivity implements IBaseView {
 
     protected P mPresenter;
-    protected LodingDialog loadingDialog;
+    public LodingDialog loadingDialog;
     /** getLayoutId 的布局生成的界面根 View */
     protected View rootView;
     /** 标题栏的文字（布局中 id 为 toolbar_title 的 TextView） */

@@ -23,6 +23,7 @@ public class DynamicBase implements Serializable {
     private int visiType;
     private String createDate;
     private boolean status;
+    private int shareNum;
     private String address;
     private double latitude;
     private double longitude;
@@ -55,6 +56,14 @@ public class DynamicBase implements Serializable {
      */
     public boolean isStatus() {
         return status;
+    }
+
+    public int getShareNum() {
+        return shareNum;
+    }
+
+    public void setShareNum(int shareNum) {
+        this.shareNum = shareNum;
     }
 
     public String getId() {
