@@ -103,13 +103,14 @@ public class RestMainTest {
     @Test
     public void messageBadgeCountsUnreadUpTo99() throws Exception {
         String phone = "13310000012";
+        String me = AppRun.server().addUser(phone, "+86", "secret1", "Ben").getImAccid();
+        for (int i = 0; i < 98; i++) {
+            ImCloud.get().store(me, fromOther("other12"));
+        }
         SignedIn in = new SignedIn(phone, "secret1", "Ben");
         NewMainActivity main = (NewMainActivity) in.run.start(new Intent(in.run.app, NewMainActivity.class));
         TextView badge = main.findViewById(R.id.center_main_message_num_tv);
-        String me = in.server.user(phone).getImAccid();
-        for (int i = 0; i < 99; i++) {
-            ImCloud.get().store(me, fromOther("other12"));
-        }
+        ImCloud.get().store(me, fromOther("other12"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("99", badge.getText().toString());
         ImCloud.get().store(me, fromOther("other12"));
