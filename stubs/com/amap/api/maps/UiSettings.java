@@ -1,0 +1,16 @@
+// Stand-in for the AMap 3D map SDK's UiSettings (the map's native controls); it shadows the served class and keeps the
+// switches its callers set.
+package com.amap.api.maps;
+
+public class UiSettings {
+
+    private boolean myLocationButtonEnabled;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+}

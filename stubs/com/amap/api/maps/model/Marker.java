@@ -1,0 +1,46 @@
+// Stand-in for the AMap 3D map SDK's Marker (an overlay the native engine draws); it shadows the served class and keeps
+// the marker's position, title and animation on the AMap stand-in that holds it.
+package com.amap.api.maps.model;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.animation.Animation;
+
+public final class Marker {
+
+    private final AMap map;
+    private LatLng position;
+    private String title;
+    private Animation animation;
+    private boolean removed;
+
+    public Marker(AMap map, MarkerOptions options) {
+        this.map = map;
+        this.position = options.getPosition();
+        this.title = options.getTitle();
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setAnimation(Animation animation) {
+        this.animation = animation;
+    }
+
+    public boolean startAnimation() {
+        return animation != null && !removed;
+    }
+
+    public void remove() {
+        removed = true;
+        map.removeMarker(this);
+    }
+}
