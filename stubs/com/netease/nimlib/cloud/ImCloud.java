@@ -68,6 +68,8 @@ public final class ImCloud {
     private static final ImCloud INSTANCE = new ImCloud();
 
     private final Map<String, List<Observer<?>>> observers = new HashMap<>();
+    /** the application (the app's process) whose observers these are: a new one starts with none */
+    private Context observersApp;
     private final Map<String, CloudAccount> accounts = new HashMap<>();
     private final ExecutorService io = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "nim-cloud-io");
@@ -104,6 +106,10 @@ public final class ImCloud {
     // ------------------------------------------------------------------ observers & threads
 
     public synchronized void observe(String event, Observer<?> observer, boolean register) {
+        if (observersApp != appContext()) {
+            observers.clear();
+            observersApp = appContext();
+        }
         List<Observer<?>> list = observers.get(event);
         if (list == null) {
             list = new ArrayList<>();
