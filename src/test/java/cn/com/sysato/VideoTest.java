@@ -49,6 +49,7 @@ import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
 import cn.com.sysato.app.main.shortvideo.UserInfoEditActivity;
 import cn.com.sysato.app.main.shortvideo.ShortVideoPlayActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
+import cn.com.sysato.libcommon.camera.CameraActivity;
 import yomo.server.YomoServer;
 
 /** Short videos: publishing from the phone's videos, the own page's grid, playing, liking, comments. */
@@ -332,6 +333,28 @@ public class VideoTest {
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(user.until(() -> "修改成功".equals(SignedIn.toast())));
         assertEquals("Cat Two", user.server.user("13510000008").getUserName());
+    }
+
+    /** holds the camera's button for that long, then lets it go */
+    static void hold(AppRun run, View button, long millis) {
+        long down = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        long up = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        run.idle();
+    }
+
+    @Test
+    public void cameraRecordsNoVideoHeldUnderOneSecond() throws Exception {
+        AppRun run = new AppRun();
+        shadowOf(run.app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraActivity camera = (CameraActivity) run.start(new Intent(run.app, CameraActivity.class));
+        hold(run, camera.findViewById(R.id.takePhoto), 900);
+        assertEquals("录制时间过短", SignedIn.toast());
     }
 
     @Test
