@@ -554,6 +554,17 @@ public class YomoServer {
         }
     }
 
+    /** phone 的用户给 videoContent 这条描述的短视频点赞 */
+    public synchronized void praiseShortVideo(String phone, String videoContent) {
+        for (User u : usersById.values()) {
+            for (User.ShortVideo v : u.shortVideos) {
+                if (v.content.equals(videoContent)) {
+                    user(phone).praisedVideoIds.add(v.id);
+                }
+            }
+        }
+    }
+
     /** 删除自己的评论（参数 id） */
     private synchronized JsonObject deleteShortVideoComment(Call call) {
         JsonObject c = comment(intParam(call, "id", 0));

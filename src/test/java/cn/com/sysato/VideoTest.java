@@ -47,6 +47,7 @@ import cn.com.sysato.app.main.fragment.UserHomePageFrament;
 import cn.com.sysato.app.main.secondfragment.ChoiceFragment;
 import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
 import cn.com.sysato.app.main.shortvideo.UserInfoEditActivity;
+import cn.com.sysato.app.main.shortvideo.ShortVideoLikePlayActivity;
 import cn.com.sysato.app.main.shortvideo.ShortVideoPlayActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
 import cn.com.sysato.libcommon.camera.CameraActivity;
@@ -197,6 +198,29 @@ public class VideoTest {
         pages.setCurrentItem(7);
         user.settle(300);
         assertEquals(paid + 2, count(server.requests(), gold));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void likedVideoTappedPlaysInTheLikePlayerFromThere() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13510000009", "+86", "secret1", "Dan");
+        server.addUser("13510000010", "+86", "secret1", "Eve");
+        server.addShortVideo("13510000010", "video/e1", "image/e1", "eve e1", "2026-12-01 10:00:00");
+        server.addShortVideo("13510000010", "video/e2", "image/e2", "eve e2", "2026-12-01 10:00:00");
+        server.praiseShortVideo("13510000009", "eve e1");
+        server.praiseShortVideo("13510000009", "eve e2");
+        SignedIn user = new SignedIn("13510000009", "secret1", "Dan");
+        MainActivity main = (MainActivity) user.run.current;
+        main.findViewById(R.id.tv_my).performClick();
+        user.run.idle();
+        CurrentUserHomeFragment my = shown(main.getSupportFragmentManager(), CurrentUserHomeFragment.class);
+        ((ViewPager) my.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(user.until(() -> grid(main.getSupportFragmentManager(), 2) != null
+                && grid(main.getSupportFragmentManager(), 2).getAdapter().getItemCount() == 2));
+        grid(main.getSupportFragmentManager(), 2).getChildAt(1).findViewById(R.id.img_thumb).performClick();
+        ShortVideoLikePlayActivity play = user.run.waitFor(ShortVideoLikePlayActivity.class);
+        assertEquals(1, ((ViewPager) play.findViewById(R.id.video_view_pager)).getCurrentItem());
     }
 
     /** the fragment of that type the screen shows, in its own or its fragments' fragments */

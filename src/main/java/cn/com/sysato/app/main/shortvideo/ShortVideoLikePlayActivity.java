@@ -3,6 +3,8 @@ package cn.com.sysato.app.main.shortvideo;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import cn.com.sysato.libcommon.bean.ShortVoiceBean;
 import cn.com.sysato.libcommon.bean.UserInfoLikeVideoBean;
 import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
@@ -17,15 +19,18 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * 个人主页"喜欢"的视频播放页：与作品播放相同，加载更多时按点赞记录id取下一页喜欢的视频
  */
+@Route(path = "/main/shortVideoLikePlay")
 public class ShortVideoLikePlayActivity extends ShortVideoPlayActivity {
 
-    private static final String KEY_LIKE_LIST = "like_list";
+    /** 与消息页（ARouter /main/shortVideoLikePlay）带来的参数同名 */
+    private static final String KEY_LIKE_LIST = KEY_VIDEO_LIST;
+    private static final String KEY_CLICK_POSITION = "click_position";
     private List<UserInfoLikeVideoBean.ShortVideoPraisesEntity> mLikeList = new ArrayList<>();
 
     public static void newInstance(Context context, List<UserInfoLikeVideoBean.ShortVideoPraisesEntity> list, int position, int userId) {
         Intent intent = new Intent(context, ShortVideoLikePlayActivity.class);
         intent.putExtra(KEY_LIKE_LIST, new ArrayList<>(list));
-        intent.putExtra(KEY_POSITION, position);
+        intent.putExtra(KEY_CLICK_POSITION, position);
         intent.putExtra(KEY_USER_ID, userId);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -43,7 +48,7 @@ public class ShortVideoLikePlayActivity extends ShortVideoPlayActivity {
         for (UserInfoLikeVideoBean.ShortVideoPraisesEntity praise : mLikeList) {
             mVideoList.add(praise.getShortVideo());
         }
-        mCurrentPosition = getIntent().getIntExtra(KEY_POSITION, 0);
+        mCurrentPosition = getIntent().getIntExtra(KEY_CLICK_POSITION, 0);
         mUserId = getIntent().getIntExtra(KEY_USER_ID, 0);
     }
 
