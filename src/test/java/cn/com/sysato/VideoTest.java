@@ -262,7 +262,7 @@ public class VideoTest {
     }
 
     @Test
-    public void likeAndFollowOnTheFeedCountOnceButNotOnTheOwnVideo() throws Exception {
+    public void likeFollowAndReportOnTheFeedButNoLikeNorFollowOfTheOwnVideo() throws Exception {
         YomoServer server = AppRun.server();
         server.addUser("13510000004", "+86", "secret1", "Yan");
         server.addUser("13510000005", "+86", "secret1", "Zed");
@@ -275,6 +275,12 @@ public class VideoTest {
         assertTrue(user.until(() -> "1".equals(((TextView) zed.findViewById(R.id.video_zan_count)).getText().toString())));
         zed.findViewById(R.id.img_add_focus).performClick();
         assertTrue(user.until(() -> server.follows("13510000004", "13510000005")));
+        zed.findViewById(R.id.lin_share_video).performClick();
+        user.run.idle();
+        shadowOf(user.run.app).getLatestPopupWindow().getContentView().findViewById(R.id.jubao_video).performClick();
+        user.run.idle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        assertTrue(user.until(() -> "举报成功".equals(SignedIn.toast())));
         View mine = feedPage(user, main, "mine y1");
         assertEquals(View.GONE, mine.findViewById(R.id.img_add_focus).getVisibility());
         like(user, mine);
