@@ -300,7 +300,7 @@ public class VideoTest {
     }
 
     @Test
-    public void commentsComeTenAPageSendDeleteOwnButNotBlank() throws Exception {
+    public void commentsComeTenAPageSendReplyLikeDeleteOwnButNotBlank() throws Exception {
         YomoServer server = AppRun.server();
         server.addUser("13510000006", "+86", "secret1", "Amy");
         server.addUser("13510000007", "+86", "secret1", "Bob");
@@ -334,6 +334,16 @@ public class VideoTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         assertTrue(user.until(() -> "11条评论".equals(count.getText().toString())));
         assertEquals(10, comments.getAdapter().getItemCount());
+        user.settle(100);
+        comments.getChildAt(0).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "回复");
+        edit.setText("agreed");
+        input.findViewById(R.id.send_comment).performClick();
+        assertTrue(user.until(() -> "12条评论".equals(count.getText().toString())));
+        user.settle(100);
+        assertEquals("@Bob：c11", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_reply)).getText().toString());
+        comments.getChildAt(1).findViewById(R.id.linear_comment_praise).performClick();
+        assertTrue(user.until(() -> "1".equals(((TextView) comments.getChildAt(1).findViewById(R.id.tv_comment_praise_count)).getText().toString())));
     }
 
     @Test
