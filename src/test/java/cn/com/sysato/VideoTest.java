@@ -300,7 +300,7 @@ public class VideoTest {
     }
 
     @Test
-    public void commentsComeTenAPageSendReplyLikeDeleteOwnButNotBlank() throws Exception {
+    public void commentsComeTenAPageMoreOnScrollSendReplyLikeDeleteOwnButNotBlank() throws Exception {
         YomoServer server = AppRun.server();
         server.addUser("13510000006", "+86", "secret1", "Amy");
         server.addUser("13510000007", "+86", "secret1", "Bob");
@@ -344,6 +344,8 @@ public class VideoTest {
         assertEquals("@Bob：c11", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_reply)).getText().toString());
         comments.getChildAt(1).findViewById(R.id.linear_comment_praise).performClick();
         assertTrue(user.until(() -> "1".equals(((TextView) comments.getChildAt(1).findViewById(R.id.tv_comment_praise_count)).getText().toString())));
+        scrollToEnd(user, comments);
+        assertTrue(user.until(() -> comments.getAdapter().getItemCount() == 12));
     }
 
     @Test
