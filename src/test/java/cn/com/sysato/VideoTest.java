@@ -47,8 +47,10 @@ import cn.com.sysato.app.main.fragment.UserHomePageFrament;
 import cn.com.sysato.app.main.secondfragment.ChoiceFragment;
 import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
 import cn.com.sysato.app.main.shortvideo.UserInfoEditActivity;
+import cn.com.sysato.app.main.shortvideo.ShortVideoLikePlayActivity;
 import cn.com.sysato.app.main.shortvideo.ShortVideoPlayActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
+import cn.com.sysato.libcommon.camera.CameraActivity;
 import yomo.server.YomoServer;
 
 /** Short videos: publishing from the phone's videos, the own page's grid, playing, liking, comments. */
@@ -198,6 +200,29 @@ public class VideoTest {
         assertEquals(paid + 2, count(server.requests(), gold));
     }
 
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void likedVideoTappedPlaysInTheLikePlayerFromThere() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13510000009", "+86", "secret1", "Dan");
+        server.addUser("13510000010", "+86", "secret1", "Eve");
+        server.addShortVideo("13510000010", "video/e1", "image/e1", "eve e1", "2026-12-01 10:00:00");
+        server.addShortVideo("13510000010", "video/e2", "image/e2", "eve e2", "2026-12-01 10:00:00");
+        server.praiseShortVideo("13510000009", "eve e1");
+        server.praiseShortVideo("13510000009", "eve e2");
+        SignedIn user = new SignedIn("13510000009", "secret1", "Dan");
+        MainActivity main = (MainActivity) user.run.current;
+        main.findViewById(R.id.tv_my).performClick();
+        user.run.idle();
+        CurrentUserHomeFragment my = shown(main.getSupportFragmentManager(), CurrentUserHomeFragment.class);
+        ((ViewPager) my.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(user.until(() -> grid(main.getSupportFragmentManager(), 2) != null
+                && grid(main.getSupportFragmentManager(), 2).getAdapter().getItemCount() == 2));
+        grid(main.getSupportFragmentManager(), 2).getChildAt(1).findViewById(R.id.img_thumb).performClick();
+        ShortVideoLikePlayActivity play = user.run.waitFor(ShortVideoLikePlayActivity.class);
+        assertEquals(1, ((ViewPager) play.findViewById(R.id.video_view_pager)).getCurrentItem());
+    }
+
     /** the fragment of that type the screen shows, in its own or its fragments' fragments */
     static <T extends Fragment> T shown(FragmentManager fragments, Class<T> type) {
         for (Fragment f : fragments.getFragments() == null ? new ArrayList<Fragment>() : fragments.getFragments()) {
@@ -237,7 +262,7 @@ public class VideoTest {
     }
 
     @Test
-    public void likeAndFollowOnTheFeedCountOnceButNotOnTheOwnVideo() throws Exception {
+    public void likeFollowAndReportOnTheFeedButNoLikeNorFollowOfTheOwnVideo() throws Exception {
         YomoServer server = AppRun.server();
         server.addUser("13510000004", "+86", "secret1", "Yan");
         server.addUser("13510000005", "+86", "secret1", "Zed");
@@ -250,6 +275,12 @@ public class VideoTest {
         assertTrue(user.until(() -> "1".equals(((TextView) zed.findViewById(R.id.video_zan_count)).getText().toString())));
         zed.findViewById(R.id.img_add_focus).performClick();
         assertTrue(user.until(() -> server.follows("13510000004", "13510000005")));
+        zed.findViewById(R.id.lin_share_video).performClick();
+        user.run.idle();
+        shadowOf(user.run.app).getLatestPopupWindow().getContentView().findViewById(R.id.jubao_video).performClick();
+        user.run.idle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        assertTrue(user.until(() -> "举报成功".equals(SignedIn.toast())));
         View mine = feedPage(user, main, "mine y1");
         assertEquals(View.GONE, mine.findViewById(R.id.img_add_focus).getVisibility());
         like(user, mine);
@@ -269,7 +300,7 @@ public class VideoTest {
     }
 
     @Test
-    public void commentsComeTenAPageSendDeleteOwnButNotBlank() throws Exception {
+    public void commentsComeTenAPageMoreOnScrollSendReplyLikeDeleteOwnButNotBlank() throws Exception {
         YomoServer server = AppRun.server();
         server.addUser("13510000006", "+86", "secret1", "Amy");
         server.addUser("13510000007", "+86", "secret1", "Bob");
@@ -303,6 +334,18 @@ public class VideoTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         assertTrue(user.until(() -> "11条评论".equals(count.getText().toString())));
         assertEquals(10, comments.getAdapter().getItemCount());
+        user.settle(100);
+        comments.getChildAt(0).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "回复");
+        edit.setText("agreed");
+        input.findViewById(R.id.send_comment).performClick();
+        assertTrue(user.until(() -> "12条评论".equals(count.getText().toString())));
+        user.settle(100);
+        assertEquals("@Bob：c11", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_reply)).getText().toString());
+        comments.getChildAt(1).findViewById(R.id.linear_comment_praise).performClick();
+        assertTrue(user.until(() -> "1".equals(((TextView) comments.getChildAt(1).findViewById(R.id.tv_comment_praise_count)).getText().toString())));
+        scrollToEnd(user, comments);
+        assertTrue(user.until(() -> comments.getAdapter().getItemCount() == 12));
     }
 
     @Test
@@ -332,6 +375,28 @@ public class VideoTest {
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(user.until(() -> "修改成功".equals(SignedIn.toast())));
         assertEquals("Cat Two", user.server.user("13510000008").getUserName());
+    }
+
+    /** holds the camera's button for that long, then lets it go */
+    static void hold(AppRun run, View button, long millis) {
+        long down = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        long up = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        run.idle();
+    }
+
+    @Test
+    public void cameraRecordsNoVideoHeldUnderOneSecond() throws Exception {
+        AppRun run = new AppRun();
+        shadowOf(run.app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraActivity camera = (CameraActivity) run.start(new Intent(run.app, CameraActivity.class));
+        hold(run, camera.findViewById(R.id.takePhoto), 900);
+        assertEquals("录制时间过短", SignedIn.toast());
     }
 
     @Test
