@@ -445,6 +445,67 @@ public class YomoServer {
         routes.put("GET /goldExchangeRecord/query/goldExchangeRecords", this::goldExchangeRecords);
         routes.put("PUT /user/add/userCurrentAddress", this::userCurrentAddress);
         routes.put("DELETE /group/deleteGroupMapUser", this::deleteGroupMapUser);
+        routes.put("GET /freezeSeries/query/squareFreezeSeriess", this::squareFreezeSeriess);
+    }
+
+    /** 顶格故事（freezeSeries）：id、name、picOsskey、longitude、latitude、phone（作者）、freezeBases（故事里的顶格） */
+    private final List<JsonObject> freezeSeriess = new ArrayList<>();
+    private int nextFreezeSeriesId = 1;
+    /** 广场上算"附近"的距离（米）与每页的人数 */
+    private static final double SQUARE_METRES = 5000;
+    private static final int SQUARE_PAGE = 10;
+
+    /** phone 的用户在 (longitude, latitude) 发了名为 name、封面 pic 的故事，故事里有一个顶格 */
+    public synchronized JsonObject addFreezeSeries(String phone, String name, String pic, double longitude, double latitude) {
+        JsonObject series = new JsonObject();
+        series.addProperty("id", nextFreezeSeriesId++);
+        series.addProperty("name", name);
+        series.addProperty("picOsskey", pic);
+        series.addProperty("longitude", longitude);
+        series.addProperty("latitude", latitude);
+        series.addProperty("phone", phone);
+        JsonArray bases = new JsonArray();
+        JsonObject base = new JsonObject();
+        base.addProperty("longitude", longitude);
+        base.addProperty("latitude", latitude);
+        bases.add(base);
+        series.add("freezeBases", bases);
+        freezeSeriess.add(series);
+        return series;
+    }
+
+    /** 顶格广场：附近的故事按作者分组（最近的作者在前），分页；userNum、freezeBaseNum 为附近的人数与顶格数 */
+    private synchronized JsonObject squareFreezeSeriess(Call call) {
+        double longitude = Double.parseDouble(call.param("longitude"));
+        double latitude = Double.parseDouble(call.param("latitude"));
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonObject s : freezeSeriess) {
+            if (metres(longitude, latitude, s.get("longitude").getAsDouble(), s.get("latitude").getAsDouble()) <= SQUARE_METRES) {
+                near.add(s);
+            }
+        }
+        near.sort(java.util.Comparator.comparingDouble(s ->
+                metres(longitude, latitude, s.get("longitude").getAsDouble(), s.get("latitude").getAsDouble())));
+        Map<String, JsonArray> byUser = new LinkedHashMap<>();
+        int bases = 0;
+        for (JsonObject s : near) {
+            byUser.computeIfAbsent(s.get("phone").getAsString(), k -> new JsonArray()).add(s.deepCopy());
+            bases += s.getAsJsonArray("freezeBases").size();
+        }
+        List<String> phones = new ArrayList<>(byUser.keySet());
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * SQUARE_PAGE);
+        JsonArray squares = new JsonArray();
+        for (int i = from; i < phones.size() && i < from + SQUARE_PAGE; i++) {
+            JsonObject square = new JsonObject();
+            square.add("user", userBrief(user(phones.get(i))));
+            square.add("freezeSeriess", byUser.get(phones.get(i)));
+            squares.add(square);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("userNum", phones.size());
+        answer.addProperty("freezeBaseNum", bases);
+        answer.add("freezeAroundSquares", squares);
+        return answer;
     }
 
     /** phone 的用户是否有 friendPhone 这个好友 */
