@@ -852,7 +852,7 @@ public class YomoServer {
         double latitude = Double.parseDouble(call.param("latitude"));
         JsonArray list = new JsonArray();
         for (JsonObject red : arReds) {
-            if (red.get("redRestNum").getAsInt() > 0
+            if (red.get("redRestNum").getAsInt() > 0 && red.has("longitude")
                     && metres(longitude, latitude, red.get("longitude").getAsDouble(), red.get("latitude").getAsDouble()) <= 200) {
                 list.add(red.deepCopy());
             }
@@ -907,6 +907,10 @@ public class YomoServer {
         routes.put("POST /arRed/modify/callbackArRedOrderByAlipay", this::arRedAlipayCallback);
         routes.put("GET /global/query/globalPoolsOfLast7Days", this::globalPools);
         routes.put("GET /withdrawApply/shareThrowToWallet", this::shareThrowToWallet);
+        routes.put("POST /chatRed/add/chatRedOrderForGold", call -> chatRedOrder(call, false));
+        routes.put("POST /chatRed/add/chatRedOrderByAlipay", call -> chatRedOrder(call, true));
+        routes.put("GET /chatRed/modify/callbackChatRedOrder", this::chatRedGoldCallback);
+        routes.put("PUT /chatRed/modify/grabChatRedForGold", this::grabChatRed);
         routes.put("GET /web/arRedExplain", call -> {
             call.html = "<html><body><p>领红包得股份，股份按当日股价提现到零钱。</p></body></html>";
             return ok("");
@@ -1156,6 +1160,126 @@ public class YomoServer {
         addPayment(sender, -o[0].get("amount").getAsDouble(), "ar_packet", o[0].deepCopy());
         JsonObject answer = ok("支付成功");
         answer.addProperty("arRedId", red.get("id").getAsString());
+        return answer;
+    }
+
+    /** phone 的用户的金币 */
+    public synchronized double gold(String phone) {
+        return user(phone).gold;
+    }
+
+    /** 聊天红包下单（JSON payType、userId 或 teamId、arRed{remark, sendType, redAmount, redNum}）：金币付 payType 2
+     *  当即发出答 arRedId，payType 0 答 orderId、outTradeNo（再回调付），支付宝答 orderInfo */
+    private synchronized JsonObject chatRedOrder(Call call, boolean alipay) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject arRed = JsonParser.parseString(call.param("arRed")).getAsJsonObject();
+        double amount = arRed.get("redAmount").getAsDouble();
+        int num = arRed.get("redNum").getAsInt();
+        if (num <= 0 || amount < 0.01 * num) {
+            return fail("每个红包至少0.01元");
+        }
+        if (!alipay && amount > call.user.gold) {
+            return fail("金币余额不足");
+        }
+        JsonObject to = new JsonObject();
+        JsonArray users = new JsonArray();
+        if (call.param("userId") != null) {
+            JsonObject u = new JsonObject();
+            u.addProperty("id", Integer.parseInt(call.param("userId")));
+            users.add(u);
+        }
+        to.add("users", users);
+        JsonObject order = order(amount, 0, alipay ? 1 : 0);
+        JsonObject[] o = {order, arRed, to};
+        if (!alipay && "2".equals(call.param("payType"))) {
+            call.user.gold -= amount;
+            return sendChatRed(call.user, o);
+        }
+        arRedOrders.put(order.get("outTradeNo").getAsString(), o);
+        arRedOrderUsers.put(order.get("outTradeNo").getAsString(), call.user);
+        JsonObject answer = ok("下单成功");
+        if (alipay) {
+            answer.addProperty("orderInfo", alipayOrderInfo(call.user, order, "红包"));
+        } else {
+            answer.addProperty("orderId", order.get("id").getAsString());
+            answer.addProperty("outTradeNo", order.get("outTradeNo").getAsString());
+        }
+        return answer;
+    }
+
+    /** 金币付聊天红包（orderId、outTradeNo）：只认这里下过、未付的金币订单 */
+    private synchronized JsonObject chatRedGoldCallback(Call call) {
+        JsonObject[] o = arRedOrders.get(call.param("outTradeNo"));
+        if (call.user == null || o == null || arRedOrderUsers.get(call.param("outTradeNo")) != call.user
+                || o[0].get("payType").getAsInt() != 0 || o[0].get("status").getAsInt() != 0
+                || !o[0].get("id").getAsString().equals(call.param("orderId"))) {
+            return fail("订单无效");
+        }
+        if (o[0].get("amount").getAsDouble() > call.user.gold) {
+            return fail("金币余额不足");
+        }
+        call.user.gold -= o[0].get("amount").getAsDouble();
+        o[0].addProperty("status", 1);
+        return sendChatRed(call.user, o);
+    }
+
+    /** 付了的聊天红包（单聊只给对方领），答 arRedId */
+    private JsonObject sendChatRed(User sender, JsonObject[] o) {
+        JsonObject red = o[1].deepCopy();
+        red.addProperty("id", nextArRedId++);
+        newRed(red, sender, "chat_packet", o[0].get("amount").getAsDouble(), red.get("redNum").getAsInt());
+        arReds.add(red);
+        java.util.Set<Integer> takers = new java.util.HashSet<>();
+        for (JsonElement u : o[2].getAsJsonArray("users")) {
+            takers.add(u.getAsJsonObject().get("id").getAsInt());
+        }
+        redTakers.put(red.get("id").getAsInt(), takers);
+        JsonObject answer = ok("发送成功");
+        answer.addProperty("arRedId", red.get("id").getAsString());
+        return answer;
+    }
+
+    /** 抢聊天红包（JSON id）：每人一次，拼手气随机、普通平分，记入金币；抢过的答上次领的 */
+    private synchronized JsonObject grabChatRed(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject red = red(intParam(call, "id", 0));
+        if (red == null) {
+            return fail("红包不存在");
+        }
+        for (JsonObject r : receivesOf(red)) {
+            if (r.getAsJsonObject("receiver").get("id").getAsInt() == call.user.id) {
+                JsonObject answer = fail("您已领取过该红包");
+                answer.add("arRedReceive", r.deepCopy());
+                return answer;
+            }
+        }
+        java.util.Set<Integer> takers = redTakers.get(red.get("id").getAsInt());
+        if (takers != null && !takers.isEmpty() && !takers.contains(call.user.id)) {
+            return fail("该红包只有指定的人能领取");
+        }
+        if (red.get("redRestNum").getAsInt() <= 0) {
+            return fail("红包已被领完");
+        }
+        double rest = red.get("redRestAmount").getAsDouble();
+        int restNum = red.get("redRestNum").getAsInt();
+        double amount = red.has("sendType") && red.get("sendType").getAsInt() == 1
+                ? luckyShare(rest, restNum, random) : restNum == 1 ? rest : Math.round(rest * 100 / restNum) / 100.0;
+        red.addProperty("redRestNum", restNum - 1);
+        red.addProperty("redRestAmount", Math.round((rest - amount) * 100) / 100.0);
+        call.user.gold += amount;
+        JsonObject receive = new JsonObject();
+        receive.addProperty("id", nextRedReceiveId++);
+        receive.add("arRed", red.deepCopy());
+        receive.add("receiver", userBrief(call.user));
+        receive.addProperty("receiveTime", now());
+        receive.addProperty("receiveAmount", amount);
+        redReceives.add(receive);
+        JsonObject answer = ok("领取成功");
+        answer.add("arRedReceive", receive.deepCopy());
         return answer;
     }
 

@@ -9,11 +9,14 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.redpackage.PersionRedPackageActivity;
 import cn.com.sysato.app.main.ar.stock.StockGetCashActivity;
 import cn.com.sysato.app.main.ui.redmap.RedMapActivity;
 
@@ -65,5 +68,22 @@ public class RedpacketRulesTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(asked instanceof cn.com.sysato.libcommon.dialog.WifiStateDialog && asked.isShowing());
+    }
+
+    @Test
+    public void aOneToOnePacketNeedsAtLeastPointOneAndNoMoreThanTheGoldHeld() throws Exception {
+        SignedIn me = new SignedIn("13720000011", "secret1", "Ida");
+        me.server.addGold("13720000011", 1);
+        ARouter.getInstance().build("/main/persion").withString("userid", "yomo_online_1").navigation();
+        PersionRedPackageActivity send = me.run.waitFor(PersionRedPackageActivity.class);
+        me.run.idle();
+        EditText amount = send.findViewById(R.id.input_num_text);
+        amount.setText("0.05");
+        send.findViewById(R.id.send_package).performClick();
+        assertEquals("所发金币最少为0.1", SignedIn.toast());
+        amount.setText("2");
+        send.findViewById(R.id.send_package).performClick();
+        assertEquals("余额不足..", SignedIn.toast());
+        assertEquals(1, me.server.gold("13720000011"), 0.001);
     }
 }

@@ -13,7 +13,13 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.netease.nimlib.cloud.ImCloud;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
 import org.junit.Test;
+
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,6 +27,7 @@ import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.ar.redpacket.RedPackRecordActivity;
 import cn.com.sysato.app.main.ar.stock.StockGetCashActivity;
 import cn.com.sysato.app.main.ar.stock.StockValueActivity;
+import cn.com.sysato.app.main.redpackage.PersionRedPackageActivity;
 import cn.com.sysato.app.main.redpackage.RedpackageHistory;
 import cn.com.sysato.app.main.ui.redmap.RedMapActivity;
 import cn.com.sysato.libcommon.money.bill.BillDetailActivity;
@@ -97,5 +104,25 @@ public class RedpacketTest {
         assertTrue(me.until(() -> "已提现至零钱".equals(SignedIn.toast())));
         assertEquals(2.08, me.server.funds("13710000003"), 0.001);
         assertTrue(me.until(() -> shows(cash, "6.0000")));
+    }
+
+    /** a one-to-one packet (chat "+" → /main/persion) is paid in gold and lands in the chat */
+    @Test
+    public void aOneToOnePacketIsPaidInGoldAndSentToTheChat() throws Exception {
+        SignedIn me = new SignedIn("13720000001", "secret1", "Ann");
+        if (me.server.user("13720000002") == null) {
+            me.server.addUser("13720000002", "+86", "secret1", "Bob");
+        }
+        me.server.addGold("13720000001", 5);
+        String bob = "yomo_online_" + me.server.user("13720000002").getId();
+        ARouter.getInstance().build("/main/persion").withString("userid", bob).navigation();
+        PersionRedPackageActivity send = me.run.waitFor(PersionRedPackageActivity.class);
+        me.run.idle();
+        ((EditText) send.findViewById(R.id.input_num_text)).setText("2");
+        send.findViewById(R.id.send_package).performClick();
+        assertTrue(me.until(send::isFinishing));
+        assertEquals(3, me.server.gold("13720000001"), 0.001);
+        List<IMMessage> chat = ImCloud.get().messages(bob, SessionTypeEnum.P2P);
+        assertEquals("[红包]", chat.get(chat.size() - 1).getContent());
     }
 }
