@@ -1168,6 +1168,15 @@ public class YomoServer {
         return user(phone).gold;
     }
 
+    /** phone 的用户发出的红包个数（聊天与 AR） */
+    public synchronized int redsSent(String phone) {
+        int n = 0;
+        for (JsonObject red : arReds) {
+            n += red.getAsJsonObject("sender").get("id").getAsInt() == user(phone).id ? 1 : 0;
+        }
+        return n;
+    }
+
     /** 聊天红包下单（JSON payType、userId 或 teamId、arRed{remark, sendType, redAmount, redNum}）：金币付 payType 2
      *  当即发出答 arRedId，payType 0 答 orderId、outTradeNo（再回调付），支付宝答 orderInfo */
     private synchronized JsonObject chatRedOrder(Call call, boolean alipay) {

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.libcommon.bean.ar.SendRed;
+import cn.com.sysato.libcommon.money.ConfirmAmountActivity;
 import cn.com.sysato.app.main.redpackage.PersionRedPackageActivity;
 import cn.com.sysato.app.main.ar.stock.StockGetCashActivity;
 import cn.com.sysato.app.main.ui.redmap.RedMapActivity;
@@ -85,5 +87,29 @@ public class RedpacketRulesTest {
         send.findViewById(R.id.send_package).performClick();
         assertEquals("余额不足..", SignedIn.toast());
         assertEquals(1, me.server.gold("13720000011"), 0.001);
+    }
+
+    /** hiding an AR packet: the picture goes to OSS, the order to Alipay, which is not paid: no packet */
+    @Test
+    public void anUnpaidAlipayHidesNoPacket() throws Exception {
+        SignedIn me = new SignedIn("13720000012", "secret1", "Jo");
+        java.io.File picture = java.io.File.createTempFile("clue", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        SendRed sendRed = new SendRed();
+        SendRed.ArRedBean red = new SendRed.ArRedBean();
+        red.setRedAmount(2);
+        red.setRedNum(1);
+        red.setLongitude(120.1);
+        red.setLatitude(30.2);
+        red.setAddress("西湖");
+        red.setPicClue(picture.getPath());
+        sendRed.setArRed(red);
+        sendRed.setUsers(new java.util.ArrayList<>());
+        Intent intent = new Intent(me.run.app, ConfirmAmountActivity.class).putExtra("type", 0).putExtra("sendRed", sendRed);
+        ConfirmAmountActivity confirm = (ConfirmAmountActivity) me.run.start(intent);
+        me.run.idle();
+        confirm.findViewById(cn.com.sysato.lib.common.R.id.comfirm_amount_sure_tv).performClick(); // 支付宝, chosen first
+        assertTrue(me.until(() -> "支付失败".equals(SignedIn.toast())));
+        assertEquals(0, me.server.redsSent("13720000012"));
     }
 }
