@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,8 +23,12 @@ import org.junit.Test;
 import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.libcommon.bean.ar.SendRed;
+import cn.com.sysato.libcommon.money.ConfirmAmountActivity;
+import cn.com.sysato.libcommon.view.PswInputView;
 import cn.com.sysato.app.main.ar.redpacket.RedPackRecordActivity;
 import cn.com.sysato.app.main.ar.stock.StockGetCashActivity;
 import cn.com.sysato.app.main.ar.stock.StockValueActivity;
@@ -124,5 +129,43 @@ public class RedpacketTest {
         assertEquals(3, me.server.gold("13720000001"), 0.001);
         List<IMMessage> chat = ImCloud.get().messages(bob, SessionTypeEnum.P2P);
         assertEquals("[红包]", chat.get(chat.size() - 1).getContent());
+    }
+
+    /** hiding an AR packet ends in ConfirmAmountActivity: the clue picture goes to OSS, the wallet pays after the pay password */
+    @Test
+    public void aHiddenPacketIsPaidFromTheWallet() throws Exception {
+        SignedIn me = new SignedIn("13720000003", "secret1", "Cy");
+        me.server.setFunds("13720000003", 5);
+        me.server.setPayPassword("13720000003", "123456", 1, "猫");
+        java.io.File picture = java.io.File.createTempFile("clue", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        SendRed sendRed = new SendRed();
+        SendRed.ArRedBean red = new SendRed.ArRedBean();
+        red.setRedAmount(2);
+        red.setRedNum(1);
+        red.setLongitude(LocationUtil.getLongitude());
+        red.setLatitude(LocationUtil.getLatitude());
+        red.setPicClue(picture.getPath());
+        sendRed.setArRed(red);
+        sendRed.setUsers(new java.util.ArrayList<>());
+        Intent intent = new Intent(me.run.app, ConfirmAmountActivity.class).putExtra("type", 0).putExtra("sendRed", sendRed);
+        ConfirmAmountActivity confirm = (ConfirmAmountActivity) me.run.start(intent);
+        RecyclerView ways = confirm.findViewById(cn.com.sysato.lib.common.R.id.pay_select_rcv);
+        assertTrue(me.until(() -> ways.getChildCount() == 2));
+        ways.getChildAt(1).performClick(); // 我的零钱
+        confirm.findViewById(cn.com.sysato.lib.common.R.id.comfirm_amount_sure_tv).performClick();
+        assertTrue(me.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(cn.com.sysato.lib.common.R.id.psw_input) != null));
+        PswInputView password = ShadowDialog.getLatestDialog().findViewById(cn.com.sysato.lib.common.R.id.psw_input);
+        for (char c : "123456".toCharArray()) {
+            password.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+        }
+        assertTrue(me.until(() -> shows(ShadowDialog.getLatestDialog(), "支付成功")));
+        assertEquals(3, me.server.funds("13720000003"), 0.001);
+        assertEquals(1, me.server.redsSent("13720000003"));
+    }
+
+    private static boolean shows(android.app.Dialog dialog, String text) {
+        return dialog != null && AppRun.texts(dialog.getWindow().getDecorView()).contains(text);
     }
 }
