@@ -1237,6 +1237,81 @@ public class YomoServer {
         routes.put("GET /dynamic/detail", this::postDetail);
         routes.put("GET /dynamic/myOwns", this::postsOfUser);
         routes.put("POST /dynamic/share", this::sharePost);
+        routes.put("POST /userCollection/select/collection", this::collectionPage);
+        routes.put("POST /userCollection/select/fuzzyCollection", this::collectionPage);
+        routes.put("POST /userCollection/select/collectionOnType", this::collectionPage);
+        routes.put("POST /userCollection/update/collectionTop", this::topCollection);
+        routes.put("POST /userCollection/delete/collection", this::deleteCollection);
+    }
+
+    private int nextCollectionId = 1;
+
+    /** 自己的收藏，置顶的在前、新的在前，10 条一页；content 模糊查、contentType 按类型查；收藏人的名字、头像随条目给 */
+    private synchronized JsonObject collectionPage(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : call.user.collections) {
+            if (!c.has("id")) {
+                c.addProperty("id", nextCollectionId++);
+                c.addProperty("createDate", System.currentTimeMillis());
+                c.addProperty("top", 0);
+            }
+            String content = call.param("content");
+            String type = call.param("contentType");
+            if ((content != null && (!c.has("content") || !c.get("content").getAsString().contains(content)))
+                    || (type != null && !type.equals(c.has("contentType") ? c.get("contentType").getAsString() : ""))) {
+                continue;
+            }
+            list.add(0, c);
+        }
+        list.sort((a, b) -> b.get("top").getAsInt() - a.get("top").getAsInt());
+        int page = intParam(call, "page", 1);
+        JsonArray items = new JsonArray();
+        for (JsonObject c : list.subList(Math.min(list.size(), (page - 1) * 10), Math.min(list.size(), page * 10))) {
+            JsonObject item = c.deepCopy();
+            User friend = c.has("friendId") ? usersById.get(Integer.parseInt(c.get("friendId").getAsString())) : null;
+            if (friend != null) {
+                item.addProperty("friendName", friend.userName);
+                item.addProperty("avatarOssUrl", friend.avatarOssUrl);
+            }
+            items.add(item);
+        }
+        JsonObject o = ok("");
+        o.add("collections", items);
+        return o;
+    }
+
+    /** 置顶（top 1）或取消置顶（top 0）自己的一条收藏（JSON：id、top） */
+    private synchronized JsonObject topCollection(Call call) {
+        JsonObject c = ownCollection(call, "id");
+        if (c == null) {
+            return fail("收藏不存在");
+        }
+        c.addProperty("top", intParam(call, "top", 0));
+        return ok("");
+    }
+
+    private synchronized JsonObject deleteCollection(Call call) {
+        JsonObject c = ownCollection(call, "userCollectionId");
+        if (c == null) {
+            return fail("收藏不存在");
+        }
+        call.user.collections.remove(c);
+        return ok("删除成功");
+    }
+
+    private JsonObject ownCollection(Call call, String idParam) {
+        String id = call.param(idParam);
+        if (call.user != null) {
+            for (JsonObject c : call.user.collections) {
+                if (c.has("id") && c.get("id").getAsString().equals(id)) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     /** 转发一条看得到的动态到自己的朋友圈或世界圈（JSON：dynamicBase、users、originalDynamicId） */

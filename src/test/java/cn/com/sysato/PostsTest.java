@@ -250,7 +250,7 @@ public class PostsTest {
     }
 
     /** taps the view showing the text */
-    private static void clickText(View root, String text) {
+    static void clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             root.performClick();
         } else if (root instanceof ViewGroup) {

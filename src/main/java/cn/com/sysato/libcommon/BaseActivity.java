@@ -37,6 +37,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
     /** 右滑返回：按下点在屏幕左边缘时开始跟踪 */
     private float downX, downY;
     private boolean edgeDown;
+    private boolean enableSwipe = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,9 +76,16 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
         finish();
     }
 
+    /**
+     * 暂时允许或禁止右滑返回（页面里横滑的控件用）
+     */
+    public void setEnableSwipe(boolean enable) {
+        enableSwipe = enable;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (isSwpeBack()) {
+        if (isSwpeBack() && enableSwipe) {
             float edge = 30 * getResources().getDisplayMetrics().density;
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
