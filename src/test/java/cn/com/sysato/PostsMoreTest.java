@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,8 @@ import java.time.Duration;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.collect.MyCollectActivity;
+import cn.com.sysato.app.main.home.StateViewPagerActivity;
+import cn.com.sysato.libcommon.bean.DynamicBase;
 import cn.com.sysato.libcommon.bean.MyCollect;
 import cn.com.sysato.libcommon.util.CollectUtil;
 
@@ -54,6 +61,21 @@ public class PostsMoreTest {
         assertTrue(user.until(() -> "删除成功".equals(SignedIn.toast())));
         assertEquals(1, user.server.collections("13620000001").size());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPostsPictureIsCollected() throws Exception {
+        SignedIn user = new SignedIn("13620000003", "secret1", "Cy");
+        int friendId = user.server.addUser("13620000004", "+86", "secret1", "Di").getId();
+        DynamicBase post = new Gson().fromJson("{\"id\":\"7\",\"user\":{\"id\":" + friendId
+                + "},\"dynamicPics\":[{\"id\":3,\"osskey\":\"yomo/image/p.jpg\"}]}", DynamicBase.class);
+        Activity pictures = user.run.start(new Intent(user.run.app, StateViewPagerActivity.class).putExtra("dynamicBases", post));
+        ((ViewPager) pictures.findViewById(R.id.viewpager)).getChildAt(0).performLongClick();
+        PostsTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏");
+        assertTrue(user.until(() -> "收藏成功".equals(SignedIn.toast())));
+        JsonObject collected = user.server.collections("13620000003").get(0);
+        assertEquals("https://media.example/yomo/image/p.jpg", collected.get("content").getAsString());
+        assertEquals(friendId + "", collected.get("friendId").getAsString());
     }
 
     private static void later() {

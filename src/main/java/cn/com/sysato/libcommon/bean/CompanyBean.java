@@ -26,6 +26,14 @@ public class CompanyBean implements Serializable {
          * 企业头像 osskey
          */
         private String osskey;
+        /**
+         * 企业所属用户的 id
+         */
+        private int userId;
+
+        public int getUserId() {
+            return userId;
+        }
 
         public String getCompanyName() {
             return companyName;

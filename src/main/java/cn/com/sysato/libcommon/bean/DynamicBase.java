@@ -213,7 +213,12 @@ public class DynamicBase implements Serializable {
     }
 
     public static class DynamicPic implements Serializable {
+        private int id;
         private String osskey;
+
+        public int getId() {
+            return id;
+        }
 
         public String getOsskey() {
             return osskey;
