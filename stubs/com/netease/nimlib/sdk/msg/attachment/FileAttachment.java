@@ -1,0 +1,10 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk.msg.attachment.FileAttachment, not served): a file
+// attachment's local path, md5, url and size (SnapChatAttachment packs them itself).
+package com.netease.nimlib.sdk.msg.attachment;
+
+public abstract class FileAttachment implements MsgAttachment {
+    protected String path;
+    protected String md5;
+    protected String url;
+    protected long size;
+}
