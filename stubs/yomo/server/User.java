@@ -186,4 +186,7 @@ public class User {
 
     // rest (issue 8 job 6): the spirit beans (精灵豆) the user holds
     int legumes;
+
+    // chat (issue 7): the users this user has blacked (black list)
+    final java.util.Set<Integer> blackList = new java.util.LinkedHashSet<>();
 }

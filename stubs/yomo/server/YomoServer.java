@@ -357,6 +357,47 @@ public class YomoServer {
         routes.put("GET /friendApply/ignore", this::ignoreApply);
         routes.put("POST /group/addGroupMapUser", this::addGroupMapUser);
         routes.put("GET /user/searchByParam", this::searchByParam);
+        routes.put("GET /black/get/blackList", this::blackList);
+        routes.put("POST /black/add/list", this::updateBlackList);
+    }
+
+    /** fromPhone 的用户把 toPhone 拉黑 */
+    public synchronized void addBlack(String fromPhone, String toPhone) {
+        user(fromPhone).blackList.add(user(toPhone).id);
+    }
+
+    /** 当前用户拉黑的人 */
+    private synchronized JsonObject blackList(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonArray users = new JsonArray();
+        for (int id : call.user.blackList) {
+            users.add(userBrief(usersById.get(id)));
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("users", users);
+        return answer;
+    }
+
+    /** [{blackUserId, black}]：拉黑或解除 */
+    private synchronized JsonObject updateBlackList(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        for (JsonElement e : JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8)).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            int id = o.get("blackUserId").getAsInt();
+            if (!usersById.containsKey(id)) {
+                return fail("用户不存在");
+            }
+            if (o.get("black").getAsBoolean()) {
+                call.user.blackList.add(id);
+            } else {
+                call.user.blackList.remove(id);
+            }
+        }
+        return ok("设置成功");
     }
 
     /** 加好友时按手机号或 YoMo 号找人 */

@@ -37,6 +37,7 @@ import cn.com.sysato.app.main.chat.TransferToUserActivity;
 import cn.com.sysato.libcommon.view.PswInputView;
 import cn.com.sysato.app.main.login.LoginByPassWordActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
+import cn.com.sysato.app.main.ui.blackmenu.BlackMenuActivity;
 import yomo.server.YomoServer;
 
 /** Chats between two accounts through the IM stand-in, the chat's settings, friends and teams. */
@@ -205,6 +206,25 @@ public class ChatTest {
             Intent page = org.robolectric.Shadows.shadowOf(jo.run.app).peekNextStartedActivity();
             return page != null && page.getIntExtra("user_id", 0) == server.user("13810000011").getId();
         }));
+    }
+
+    @Test
+    public void theBlackListFromAccountSecurityUnblocksAUser() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13820000001", "+86", "secret1", "Eve");
+        server.addUser("13820000002", "+86", "secret2", "Fay");
+        server.addBlack("13820000001", "13820000002");
+        SignedIn eve = new SignedIn("13820000001", "secret1", "Eve");
+        eve.run.start(new Intent(eve.run.app, SettingActivity.class)).findViewById(R.id.account_security_layout).performClick();
+        eve.run.waitFor(cn.com.sysato.app.main.AccountSecurityActivity.class).findViewById(R.id.black_menu_layout).performClick();
+        BlackMenuActivity black = eve.run.waitFor(BlackMenuActivity.class);
+        assertTrue(eve.until(() -> textView(black.getWindow().getDecorView(), "解除拉黑") != null));
+        assertTrue(AppRun.texts(black.getWindow().getDecorView()).contains("Fay"));
+        textView(black.getWindow().getDecorView(), "解除拉黑").performClick();
+        assertTrue(eve.until(() -> "已解除拉黑".equals(SignedIn.toast())));
+        BlackMenuActivity again = (BlackMenuActivity) eve.run.start(new Intent(eve.run.app, BlackMenuActivity.class));
+        eve.settle(300);
+        assertFalse(AppRun.texts(again.getWindow().getDecorView()).contains("Fay"));
     }
 
     static View textView(View view, String text) {
