@@ -1090,17 +1090,8 @@ public class YomoServer {
         }
         JsonObject answer = ok("获取成功");
         answer.add("arRed", red.deepCopy());
-        answer.add("arRedReceives", redPage(call, receivesOf(red)));
+        answer.add("arRedReceives", page(call, receivesOf(red), RED_PAGE));
         return answer;
-    }
-
-    private static JsonArray redPage(Call call, List<JsonObject> all) {
-        int from = Math.max(0, (intParam(call, "page", 1) - 1) * RED_PAGE);
-        JsonArray list = new JsonArray();
-        for (int i = from; i < all.size() && i < from + RED_PAGE; i++) {
-            list.add(all.get(i).deepCopy());
-        }
-        return list;
     }
 
     /** 我收到的红包，新的在前，带总额、个数、手气最佳次数 */
@@ -1126,7 +1117,7 @@ public class YomoServer {
         answer.addProperty("totalAmount", total);
         answer.addProperty("totalNum", mine.size());
         answer.addProperty("totalBestLuckNum", best);
-        answer.add("arRedReceives", redPage(call, mine));
+        answer.add("arRedReceives", page(call, mine, RED_PAGE));
         return answer;
     }
 
@@ -1146,7 +1137,7 @@ public class YomoServer {
         JsonObject answer = ok("获取成功");
         answer.addProperty("totalAmount", total);
         answer.addProperty("totalNum", mine.size());
-        answer.add("arReds", redPage(call, mine));
+        answer.add("arReds", page(call, mine, RED_PAGE));
         return answer;
     }
 
@@ -2896,7 +2887,7 @@ public class YomoServer {
         }
         List<JsonObject> all = new ArrayList<>(call.user.withdrawals);
         Collections.reverse(all);
-        JsonArray list = walletPage(call, all);
+        JsonArray list = page(call, all, WALLET_PAGE);
         JsonObject answer = ok("获取成功");
         answer.add("withdrawToAlipayRecords", list);
         return answer;
@@ -2987,11 +2978,11 @@ public class YomoServer {
         return list;
     }
 
-    /** all 里第 page 页（每页 10 条）的副本 */
-    private static JsonArray walletPage(Call call, List<JsonObject> all) {
-        int from = Math.max(0, (intParam(call, "page", 1) - 1) * WALLET_PAGE);
+    /** all 里第 page 页（每页 size 条）的副本 */
+    private static JsonArray page(Call call, List<JsonObject> all, int size) {
+        int from = Math.max(0, (intParam(call, "page", 1) - 1) * size);
         JsonArray list = new JsonArray();
-        for (int i = from; i < all.size() && i < from + WALLET_PAGE; i++) {
+        for (int i = from; i < all.size() && i < from + size; i++) {
             list.add(all.get(i).deepCopy());
         }
         return list;
@@ -3003,7 +2994,7 @@ public class YomoServer {
             return fail("请先登录");
         }
         List<JsonObject> all = payments(call.user, type);
-        JsonArray list = walletPage(call, all);
+        JsonArray list = page(call, all, WALLET_PAGE);
         JsonObject answer = ok("获取成功");
         answer.add("payments", list);
         return answer;
@@ -3127,7 +3118,7 @@ public class YomoServer {
                 all.add(0, v);
             }
         }
-        JsonArray list = walletPage(call, all);
+        JsonArray list = page(call, all, WALLET_PAGE);
         JsonObject answer = ok("获取成功");
         answer.add("vouchers", list);
         return answer;
