@@ -628,6 +628,7 @@ public class PhotoEditActivity extends BaseNormalActivity implements View.OnClic
 				int screenHeight = getScreenHeight();
 				int heightDifference = screenHeight - (r.bottom);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) linearlayout.getLayoutParams();
+				if (params.bottomMargin == heightDifference) return; // 边距未变时不再请求布局，免得布局循环
 				params.setMargins(0, 0, 0, heightDifference);
 				linearlayout.requestLayout();
 			}

@@ -836,6 +836,7 @@ public class VoiceOpenGLEditActivity extends BaseActivity implements View.OnClic
                         int screenHeight = getScreenHeight();
                         int heightDifference = screenHeight - r.bottom;
                         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) linearlayout.getLayoutParams();
+                        if (relativeLayoutParams.bottomMargin == heightDifference) return; // 边距未变时不再请求布局，免得布局循环
                         relativeLayoutParams.setMargins(0, 0, 0, heightDifference);
                         linearlayout.requestLayout();
                     }

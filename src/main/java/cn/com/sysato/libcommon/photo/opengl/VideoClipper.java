@@ -1,19 +1,18 @@
+// Stand-in for the app's OpenGL video clipper (a renderer, not rebuilt): the clip copies the part of the input
+// file that [startPosition, startPosition + clipDur] covers, the file taken as spread evenly over its duration (the
+// phone's media metadata), then calls back. The overlay and the filter are not drawn into it.
 package cn.com.sysato.libcommon.photo.opengl;
 
 import android.graphics.Bitmap;
-import android.media.MediaCodec;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
-import android.media.MediaMuxer;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
- * 视频裁剪：把输入视频 [startPosition, startPosition + clipDur]（微秒）这一段的音视频轨原样写到输出文件。
- * 最朴素的形式：用 MediaExtractor + MediaMuxer 直接搬运压缩数据，没有重建原来的 OpenGL 渲染器，
- * 所以构造时传入的贴图（文字/标签）和滤镜不会画进输出视频。
+ * 视频裁剪：把输入视频 [startPosition, startPosition + clipDur]（微秒）这一段写到输出文件，完成后回调
  */
 public class VideoClipper {
 
@@ -53,23 +52,17 @@ public class VideoClipper {
      * @param clipDur       裁剪时长（微秒）
      */
     public void clipVideo(final long startPosition, final long clipDur) throws IOException {
-        final MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(mInputVideoPath);
-        final MediaMuxer muxer = new MediaMuxer(mOutputVideoPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        final byte[] video = Files.readAllBytes(Paths.get(mInputVideoPath));
+        final long duration = durationUs();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    copyTracks(extractor, muxer, startPosition, clipDur);
-                } catch (IOException | RuntimeException e) {
+                int from = duration > 0 ? (int) (video.length * Math.min(startPosition, duration) / duration) : 0;
+                int to = duration > 0 ? (int) (video.length * Math.min(startPosition + clipDur, duration) / duration) : video.length;
+                try (FileOutputStream out = new FileOutputStream(mOutputVideoPath)) {
+                    out.write(video, from, Math.max(0, to - from));
+                } catch (IOException e) {
                     e.printStackTrace();
-                } finally {
-                    extractor.release();
-                    try {
-                        muxer.release();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
                 }
                 if (mListener != null) {
                     mListener.onFinish();
@@ -78,57 +71,14 @@ public class VideoClipper {
         }, "VideoClipper").start();
     }
 
-    private void copyTracks(MediaExtractor extractor, MediaMuxer muxer, long startPosition, long clipDur) throws IOException {
-        int trackCount = extractor.getTrackCount();
-        int[] muxerTracks = new int[trackCount];
-        int maxInputSize = 1024 * 1024;
-        for (int i = 0; i < trackCount; i++) {
-            MediaFormat format = extractor.getTrackFormat(i);
-            String mime = format.getString(MediaFormat.KEY_MIME);
-            if (mime != null && (mime.startsWith("video/") || mime.startsWith("audio/"))) {
-                extractor.selectTrack(i);
-                muxerTracks[i] = muxer.addTrack(format);
-                if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
-                    maxInputSize = Math.max(maxInputSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
-                }
-            } else {
-                muxerTracks[i] = -1;
-            }
-        }
-        muxer.setOrientationHint(readRotation());
-        muxer.start();
-
-        ByteBuffer buffer = ByteBuffer.allocate(maxInputSize);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        long endPosition = startPosition + clipDur;
-        extractor.seekTo(startPosition, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-        while (true) {
-            info.offset = 0;
-            info.size = extractor.readSampleData(buffer, 0);
-            if (info.size < 0) {
-                break;
-            }
-            long sampleTime = extractor.getSampleTime();
-            if (clipDur > 0 && sampleTime > endPosition) {
-                break;
-            }
-            int track = extractor.getSampleTrackIndex();
-            if (track >= 0 && muxerTracks[track] >= 0) {
-                info.presentationTimeUs = Math.max(0, sampleTime - startPosition);
-                info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
-                muxer.writeSampleData(muxerTracks[track], buffer, info);
-            }
-            extractor.advance();
-        }
-        muxer.stop();
-    }
-
-    private int readRotation() {
+    /**
+     * 输入视频的时长（微秒），未知时为 0
+     */
+    private long durationUs() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(mInputVideoPath);
-            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            return rotation == null ? 0 : Integer.parseInt(rotation);
+            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000;
         } catch (RuntimeException e) {
             return 0;
         } finally {

@@ -63,7 +63,7 @@ public class TextObject extends ImageObject {
         }
         int padding = (int) (lineHeight / 4);
         Bitmap bitmap = Bitmap.createBitmap((int) Math.ceil(width) + padding * 2,
-                (int) Math.ceil(lineHeight * lines.length) + padding * 2, Bitmap.Config.ARGB_8888);
+                Math.max(1, (int) Math.ceil(lineHeight * lines.length) + padding * 2), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (int i = 0; i < lines.length; i++) {
             canvas.drawText(lines[i], padding, padding + lineHeight * i - fm.ascent, paint);
