@@ -52,6 +52,8 @@ public class YomoServer {
         String html;
         /** 请求体原文（OSS 上传的文件） */
         byte[] body;
+        /** 非空时应答为这些字节（OSS 上的文件），而不是 JSON */
+        byte[] raw;
         final Map<String, String> responseHeaders = new LinkedHashMap<>();
 
         Call(String method, String path, Map<String, String> params, Map<String, String> cookies) {
@@ -342,6 +344,7 @@ public class YomoServer {
         redpacketRoutes();
         postsRoutes();
         videoRoutes();
+        video2Routes();
         dinggeRoutes();
         restRoutes();
     }
@@ -565,6 +568,26 @@ public class YomoServer {
     /** 举报：举报人 id、时间 */
     private final List<JsonObject> shortVideoReports = new ArrayList<>();
     private static final int COMMENT_PAGE = 10;
+
+    // video (session 5): the media hosts serve the files kept on the OSS stand-in (the players' downloads)
+    private void video2Routes() {
+        routes.put("GET /video/", this::ossGet);
+    }
+
+    /** OSS 上 osskey 为路径的文件 */
+    private synchronized JsonObject ossGet(Call call) {
+        call.raw = ossObjects.get(call.path.substring(1));
+        if (call.raw == null) {
+            call.status = 404;
+            return fail("no such file");
+        }
+        return ok("");
+    }
+
+    /** 已在 OSS 上的文件 */
+    public synchronized void addOssObject(String key, byte[] body) {
+        ossObjects.put(key, body);
+    }
 
     private void videoRoutes() {
         routes.put("POST /shortVideo/add/shortVideo", this::addShortVideo);
@@ -3819,7 +3842,7 @@ public class YomoServer {
         System.out.println("[yomo.server] " + method + " " + path + " -> " + call.status
                 + (refused ? " " + answer.get("message").getAsString() : ""));
         boolean html = call.html != null;
-        byte[] out = (html ? call.html : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        byte[] out = call.raw != null ? call.raw : (html ? call.html : answer.toString()).getBytes(StandardCharsets.UTF_8);
         Headers headers = exchange.getResponseHeaders();
         headers.set("Content-Type", html ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
         for (Map.Entry<String, String> h : call.responseHeaders.entrySet()) {

@@ -149,11 +149,11 @@ public class VideoPlayerActivity extends BaseActivity {
                         dialog.dismiss();
                         break;
                     case 1:
-                        CollectUtil.AddVideoCollect(VideoPlayerActivity.this, remotePath, thumbnailUrl, duration, userId.replace("yomo_online_", ""), "message_" + getIntent().getStringExtra("msgId"));
+                        CollectUtil.AddVideoCollect(VideoPlayerActivity.this, remotePath, thumbnailUrl, duration, userId == null ? "" : userId.replace("yomo_online_", ""), "message_" + getIntent().getStringExtra("msgId"));
                         dialog.dismiss();
                         break;
                     case 2:
-                        File file = new File(localPath);
+                        File file = new File(localPath == null ? "" : localPath);
                         if (file != null && file.exists()) Utils.showToast(VideoPlayerActivity.this, "保存成功", 0);
                         else {
                             rxPermissions.request(
@@ -244,7 +244,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     final void transDownVideo(String content, String file_name, final String plumpath) {
 
-        OkHttpUtils.get().url(content).build().execute(new FileCallBack(FileUtils.getStorageDirectory() + File.separator + "chat" + File.separator + "video", file_name) {
+        OkHttpUtils.get().url("https://video-storage.example/" + content).build().execute(new FileCallBack(FileUtils.getStorageDirectory() + File.separator + "chat" + File.separator + "video", file_name) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Utils.showToast(VideoPlayerActivity.this, "转发失败", 0);
@@ -266,7 +266,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private void DownVideos(String content) {
 
-        OkHttpUtils.get().url(content).build().execute(new FileCallBack(FileUtils.getStorageDirectory() + File.separator + "chat" + File.separator + "video", System.currentTimeMillis() + ".mp4") {
+        OkHttpUtils.get().url("https://video-storage.example/" + content).build().execute(new FileCallBack(FileUtils.getStorageDirectory() + File.separator + "chat" + File.separator + "video", System.currentTimeMillis() + ".mp4") {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissDialog();
@@ -289,7 +289,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     final void DownVideo(String content, String file_name) {
 
-        OkHttpUtils.get().url(content).build().execute(new FileCallBack(FileUtils.getStorageDirectory() + File.separator + "chat" + File.separator + "video", file_name) {
+        OkHttpUtils.get().url("https://video-storage.example/" + content).build().execute(new FileCallBack(FileUtils.getStorageDirectory() + File.separator + "chat" + File.separator + "video", file_name) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Utils.showToast(VideoPlayerActivity.this, "保存失败", 0);

@@ -1,0 +1,52 @@
+package cn.com.sysato;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.libcommon.videoplayer.VideoPlayerActivity;
+
+/** The video player (a ding-ge's video): it downloads the video, and its long-press menu collects and saves it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    /** the user long-presses the video and taps that item of the menu */
+    static void menu(SignedIn user, VideoPlayerActivity player, String item) {
+        ViewGroup screen = (ViewGroup) ((ViewGroup) player.findViewById(R.id.nice_video_player)).getChildAt(0);
+        screen.getChildAt(screen.getChildCount() - 1).performLongClick();
+        user.run.idle();
+        VideoTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+    }
+
+    @Test
+    public void dinggeVideoIsDownloadedFromItsHostCollectedAndSaved() throws Exception {
+        SignedIn user = new SignedIn("13520000003", "secret1", "Sol");
+        byte[] video = "a ding-ge video".getBytes();
+        user.server.addOssObject("video/d1.mp4", video);
+        // as DinggeListActivity starts it: the video's osskey, its picture's address, its length in seconds; no userId
+        VideoPlayerActivity player = (VideoPlayerActivity) user.run.start(new Intent(user.run.app, VideoPlayerActivity.class)
+                .putExtra("remotePath", "video/d1.mp4").putExtra("duration", 15)
+                .putExtra("thumbnailUrl", "https://media.app-storage.example/image/d1.png"));
+        File downloads = new File(user.run.app.getExternalFilesDir(null), "chat/video");
+        assertTrue(user.until(() -> downloads.list() != null && downloads.list().length == 1));
+        assertArrayEquals(video, Files.readAllBytes(downloads.listFiles()[0].toPath()));
+        menu(user, player, "收藏");
+        assertTrue(user.until(() -> user.server.collections("13520000003").size() == 1));
+        assertEquals("video/d1.mp4", user.server.collections("13520000003").get(0).get("content").getAsString());
+        menu(user, player, "保存视频");
+        assertTrue(user.until(() -> "保存成功".equals(SignedIn.toast())));
+        assertEquals(2, downloads.list().length);
+    }
+}
