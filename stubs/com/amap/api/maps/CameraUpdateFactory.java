@@ -14,4 +14,9 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return new CameraUpdate(from -> new CameraPosition(target, zoom, from.tilt, from.bearing));
     }
+
+    // redhide: AddressSendRedActivity
+    public static CameraUpdate newLatLng(LatLng target) {
+        return new CameraUpdate(from -> new CameraPosition(target, from.zoom, from.tilt, from.bearing));
+    }
 }

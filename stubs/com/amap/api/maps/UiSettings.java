@@ -13,4 +13,16 @@ public class UiSettings {
     public boolean isMyLocationButtonEnabled() {
         return myLocationButtonEnabled;
     }
+
+    // redhide: AddressSendRedActivity
+    private boolean zoomControlsEnabled;
+    private int logoLeftMargin;
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+
+    public void setLogoLeftMargin(int margin) {
+        logoLeftMargin = margin;
+    }
 }
