@@ -120,7 +120,7 @@ public class RedFriendSelectedAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        return mRedFriendList.size();
+        return mRedFriendList.size() + 1;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
