@@ -107,9 +107,9 @@ public class MyGetLikeActivity extends BaseActivity {
                         .error(R.mipmap.default_user_circle)                 // 加载失败的图片
                         .transform(new GlideCircleTransform(MyGetLikeActivity.this));// 图片圆形
                 Glide.with(MyGetLikeActivity.this).
-                        load("https://media.example/" + item.getShortVideoComment().getUser().getAvatarOssUrl()).apply(myOptions)
+                        load("https://media.example/" + item.getUser().getAvatarOssUrl()).apply(myOptions)
                         .into(image_icon);
-                text_ncekname.setText(item.getShortVideoComment().getUser().getUserName());
+                text_ncekname.setText(item.getUser().getUserName());
                 text_time.setText(item.getCreateDate());
                 if (item.getContentType() == 1) {
 

@@ -23,6 +23,10 @@ public class VideoCommentBean implements Serializable {
         return commentCount;
     }
 
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
     public List<ShortVideoCommentsBean> getShortVideoComments() {
         return shortVideoComments;
     }
