@@ -344,6 +344,7 @@ public class YomoServer {
         videoRoutes();
         dinggeRoutes();
         restRoutes();
+        profileRoutes();
     }
 
     // ------------------------------------------------------------------ chat: transfers, chat settings, friend requests (issue 7)
@@ -2572,7 +2573,7 @@ public class YomoServer {
             }
         }
         o.addProperty("friendly", friend);
-        o.addProperty("black", false);
+        o.addProperty("black", call.user != null && call.user.blackList.contains(u.id));
         JsonObject answer = ok("获取成功");
         answer.add("user", o);
         return answer;
@@ -3933,4 +3934,65 @@ public class YomoServer {
         }
         return out.toByteArray();
     }
+
+    // ------------------------------------------------------------------ profile: follows and fans, post and video messages (issue 10)
+
+    private void profileRoutes() {
+        routes.put("GET /userAttention/query/userAttentions", call -> attentionPage(call, false));
+        routes.put("GET /userAttention/query/myFans", call -> attentionPage(call, true));
+        routes.put("PUT /userAttention/modify/cancelUserAttention", this::cancelAttention);
+    }
+
+    /**
+     * 10 people a user follows (fans: who follow the user), the newest first, after the record userAttentionId (0: from
+     * the start); a record's id is the other user's id; status 2 when both follow each other, else 1
+     */
+    private synchronized JsonObject attentionPage(Call call, boolean fans) {
+        User u = usersById.get(intParam(call, "userId", 0));
+        if (call.user == null || u == null) {
+            return fail("用户不存在");
+        }
+        List<User> people = new ArrayList<>();
+        for (User other : fans ? usersById.values() : u.attentions) {
+            if (!fans || other.attentions.contains(u)) {
+                people.add(0, other);
+            }
+        }
+        int after = intParam(call, "userAttentionId", 0);
+        int from = 0;
+        for (int i = 0; after != 0 && i < people.size(); i++) {
+            if (people.get(i).id == after) {
+                from = i + 1;
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (User other : people.subList(from, Math.min(from + 10, people.size()))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", other.id);
+            o.addProperty("status", (fans ? u.attentions.contains(other) : other.attentions.contains(u)) ? 2 : 1);
+            JsonObject user = userBrief(other);
+            user.remove("mobilephone");
+            user.addProperty("phrases", other.phrases);
+            o.add("user", user);
+            list.add(o);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("userAttentions", list);
+        return answer;
+    }
+
+    /** 取消关注 targetUserId */
+    private synchronized JsonObject cancelAttention(Call call) {
+        User target = usersById.get(intParam(call, "targetUserId", 0));
+        if (call.user == null || target == null || !call.user.attentions.remove(target)) {
+            return fail("还没有关注");
+        }
+        return ok("取消关注成功");
+    }
+
+    /** phone 的用户是否拉黑了 targetPhone 的用户 */
+    public synchronized boolean blacks(String phone, String targetPhone) {
+        return user(phone).blackList.contains(user(targetPhone).id);
+    }
+
 }

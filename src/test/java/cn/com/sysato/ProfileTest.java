@@ -1,0 +1,72 @@
+package cn.com.sysato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.com.sysato.app.main.MyFollowOrFansActivity;
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.UserHomePageActivity;
+import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
+import cn.com.sysato.app.main.ui.MainActivity;
+import yomo.server.YomoServer;
+
+/** Profiles: the My tab's follow list, a person's page (/main/userhomepage): works, follow, block, report. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void followListOpensThePersonsPageWithWorksUnfollowFollowBlockAndReport() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13640000001", "+86", "secret1", "Pia");
+        server.addUser("13640000002", "+86", "secret1", "Bea");
+        server.addShortVideo("13640000002", "video/bea1", "image/bea1", "bea one", "2026-12-01 10:00:00");
+        server.follow("13640000001", "13640000002");
+        SignedIn user = new SignedIn("13640000001", "secret1", "Pia");
+        MainActivity main = (MainActivity) user.run.current;
+        main.findViewById(R.id.tv_my).performClick();
+        user.run.idle();
+        CurrentUserHomeFragment my = VideoTest.shown(main.getSupportFragmentManager(), CurrentUserHomeFragment.class);
+        my.getView().findViewById(R.id.linear_focus).performClick();
+        MyFollowOrFansActivity follows = user.run.waitFor(MyFollowOrFansActivity.class);
+        RecyclerView list = follows.findViewById(R.id.recycler_view);
+        assertTrue(user.until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        assertTrue(AppRun.texts(list.getChildAt(0)).containsAll(java.util.Arrays.asList("Bea", "已关注")));
+        list.getChildAt(0).findViewById(R.id.user_head).performClick();
+        UserHomePageActivity page = user.run.waitFor(UserHomePageActivity.class);
+        TextView focus = page.findViewById(R.id.tv_focus);
+        assertTrue(user.until(() -> "已关注".equals(focus.getText().toString())));
+        RecyclerView works = VideoTest.grid(page.getSupportFragmentManager(), 1);
+        assertTrue(user.until(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 1));
+        focus.performClick();
+        assertTrue(user.until(() -> "+关注".equals(focus.getText().toString())));
+        assertFalse(server.follows("13640000001", "13640000002"));
+        focus.performClick();
+        assertTrue(user.until(() -> server.follows("13640000001", "13640000002")));
+        page.findViewById(R.id.img_more).performClick();
+        user.run.idle();
+        VideoTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑");
+        user.run.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_resume).performClick();
+        assertTrue(user.until(() -> "已被你加入黑名单".equals(SignedIn.toast())));
+        assertTrue(server.blacks("13640000001", "13640000002"));
+        int reports = server.shortVideoReportCount();
+        page.findViewById(R.id.img_more).performClick();
+        user.run.idle();
+        VideoTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        user.run.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(user.until(() -> "举报成功".equals(SignedIn.toast())));
+        assertEquals(reports + 1, server.shortVideoReportCount());
+    }
+}
