@@ -1675,7 +1675,7 @@ public class YomoServer {
             list.add(seen.get(i).deepCopy());
         }
         JsonObject answer = ok("获取成功");
-        answer.addProperty("num", 0);
+        answer.addProperty("num", unreadPostMsgs(call.user).size());
         answer.add("dynamicBases", list);
         return answer;
     }
@@ -1726,6 +1726,7 @@ public class YomoServer {
         praise.add("user", postUser(call.user));
         p.getAsJsonArray("dynamicPraises").add(praise);
         p.addProperty("praiseNum", p.getAsJsonArray("dynamicPraises").size());
+        postMsg(call.user, p, 0, null);
         JsonObject answer = ok("点赞成功");
         answer.add("dynamicPraise", praise.deepCopy());
         return answer;
@@ -1787,6 +1788,7 @@ public class YomoServer {
         }
         p.getAsJsonArray("dynamicComments").add(comment);
         p.addProperty("commentNum", p.getAsJsonArray("dynamicComments").size());
+        postMsg(call.user, p, 1, content);
         JsonObject answer = ok("评论成功");
         answer.add("dynamicComment", comment.deepCopy());
         return answer;
@@ -3941,6 +3943,89 @@ public class YomoServer {
         routes.put("GET /userAttention/query/userAttentions", call -> attentionPage(call, false));
         routes.put("GET /userAttention/query/myFans", call -> attentionPage(call, true));
         routes.put("PUT /userAttention/modify/cancelUserAttention", this::cancelAttention);
+        routes.put("GET /dynamicMsg/query/list/unread", this::unreadPostMsgPage);
+        routes.put("GET /dynamicMsg/query/list/history", this::postMsgHistory);
+    }
+
+    /** messages about posts: who liked (contentType 0) or commented (1) whose post; status true once read */
+    private final List<JsonObject> postMsgs = new ArrayList<>();
+    private int nextPostMsgId = 1;
+
+    private void postMsg(User from, JsonObject post, int contentType, String content) {
+        int owner = post.getAsJsonObject("user").get("id").getAsInt();
+        if (from.id == owner) {
+            return;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("id", String.valueOf(nextPostMsgId++));
+        m.addProperty("to", owner);
+        m.addProperty("contentType", contentType);
+        m.addProperty("content", content);
+        m.addProperty("status", false);
+        m.addProperty("createDate", now());
+        m.add("user", postUser(from));
+        JsonObject base = post.deepCopy();
+        base.remove("dynamicComments");
+        base.remove("dynamicPraises");
+        m.add("dynamicBase", base);
+        postMsgs.add(0, m);
+    }
+
+    private List<JsonObject> unreadPostMsgs(User to) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject m : postMsgs) {
+            if (to != null && m.get("to").getAsInt() == to.id && !m.get("status").getAsBoolean()) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject postMsgPage(JsonArray list) {
+        JsonObject answer = ok("获取成功");
+        answer.add("dynamicMsgs", list);
+        return answer;
+    }
+
+    /** the unread messages, newest first; they are read now */
+    private synchronized JsonObject unreadPostMsgPage(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject m : unreadPostMsgs(call.user)) {
+            list.add(m.deepCopy());
+            m.addProperty("status", true);
+        }
+        return postMsgPage(list);
+    }
+
+    /** read messages older than the message id (0: the newest), 10 a page */
+    private synchronized JsonObject postMsgHistory(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int before = intParam(call, "id", 0);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : postMsgs) {
+            int id = m.get("id").getAsInt();
+            if (m.get("to").getAsInt() == call.user.id && m.get("status").getAsBoolean() && (before == 0 || id < before)
+                    && list.size() < 10) {
+                list.add(m.deepCopy());
+            }
+        }
+        return postMsgPage(list);
+    }
+
+    /** phone 的用户给动态 postId 点赞，content 不为 null 时再评论（经由应用所调的接口） */
+    public void reactToPost(String phone, String postId, String content) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dynamicBase.id", postId);
+        params.put("dynamicBase", "{\"id\":\"" + postId + "\"}");
+        params.put("content", content);
+        Call call = new Call("POST", "/dynamicPraises/release", params, new HashMap<>());
+        call.user = user(phone);
+        praisePost(call);
+        if (content != null) {
+            commentPost(call);
+        }
     }
 
     /**

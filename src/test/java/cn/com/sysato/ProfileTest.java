@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +18,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.sysato.app.main.MyFollowOrFansActivity;
+import cn.com.sysato.app.main.NewMainActivity;
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.home.StateMsgActivity;
 import cn.com.sysato.app.main.UserHomePageActivity;
 import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
 import cn.com.sysato.app.main.ui.MainActivity;
@@ -41,7 +47,7 @@ public class ProfileTest {
         MyFollowOrFansActivity follows = user.run.waitFor(MyFollowOrFansActivity.class);
         RecyclerView list = follows.findViewById(R.id.recycler_view);
         assertTrue(user.until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
-        assertTrue(AppRun.texts(list.getChildAt(0)).containsAll(java.util.Arrays.asList("Bea", "已关注")));
+        assertTrue(AppRun.texts(list.getChildAt(0)).containsAll(Arrays.asList("Bea", "已关注")));
         list.getChildAt(0).findViewById(R.id.user_head).performClick();
         UserHomePageActivity page = user.run.waitFor(UserHomePageActivity.class);
         TextView focus = page.findViewById(R.id.tv_focus);
@@ -68,5 +74,35 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(user.until(() -> "举报成功".equals(SignedIn.toast())));
         assertEquals(reports + 1, server.shortVideoReportCount());
+    }
+
+    @Test
+    public void bellShowsTheUnreadPostMessagesOnceThenTheyAreHistory() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13640000012", "+86", "secret1", "Bo");
+        server.addUser("13640000011", "+86", "secret1", "Al");
+        String post = server.addPost("13640000011", 1, "hello world");
+        server.reactToPost("13640000012", post, "nice one");
+        SignedIn user = new SignedIn("13640000011", "secret1", "Al");
+        NewMainActivity main = (NewMainActivity) user.run.start(new Intent(user.run.app, NewMainActivity.class));
+        ((ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(2, false);
+        TextView badge = main.findViewById(R.id.message_image);
+        assertTrue(user.until(() -> badge.isShown() && "2".equals(badge.getText().toString())));
+        main.findViewById(R.id.message_btn).performClick();
+        StateMsgActivity messages = user.run.waitFor(StateMsgActivity.class);
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        assertTrue(user.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2));
+        assertEquals(Arrays.asList("Bo", "nice one"), AppRun.texts(list.getChildAt(0)).subList(0, 2));
+        assertEquals(Arrays.asList("Bo", "点赞了我"), AppRun.texts(list.getChildAt(1)).subList(0, 2));
+        assertFalse(badge.isShown());
+        messages.findViewById(R.id.history_btn).performClick();
+        assertTrue(user.until(() -> server.requests().contains("GET /dynamicMsg/query/list/history")));
+        user.settle(200);
+        assertEquals(2, list.getAdapter().getItemCount());
+        main.findViewById(R.id.message_btn).performClick();
+        StateMsgActivity history = user.run.waitFor(StateMsgActivity.class);
+        RecyclerView read = history.findViewById(R.id.recyclerView);
+        assertTrue(user.until(() -> read.getAdapter() != null && read.getAdapter().getItemCount() == 2));
+        assertFalse(history.findViewById(R.id.history_btn).isShown());
     }
 }
