@@ -746,6 +746,7 @@ public class YomoServer {
             for (User.ShortVideo v : u.shortVideos) {
                 if (v.content.equals(videoContent)) {
                     user(phone).praisedVideoIds.add(v.id);
+                    praiseMsg(user(phone), u, v, null);
                 }
             }
         }
@@ -774,6 +775,7 @@ public class YomoServer {
             return fail("已经点过赞了");
         }
         video.user.unreadPraiseNum++;
+        praiseMsg(call.user, video.user, video, null);
         return ok("点赞成功");
     }
 
@@ -788,6 +790,7 @@ public class YomoServer {
             return fail("已经点过赞了");
         }
         praisers.add(call.user.id);
+        praiseMsg(call.user, usersById.get(c.get("userId").getAsInt()), shortVideo(c.get("shortVideoId").getAsInt()), c);
         return ok("点赞成功");
     }
 
@@ -2512,6 +2515,7 @@ public class YomoServer {
             all.addAll(u.shortVideos);
         }
         all.sort((a, b) -> b.id - a.id);
+        all.removeIf(v -> shielded(call.user).contains(v.id));
         int page = intParam(call, "page", 1);
         int from = Math.max(0, (page - 1) * SHORT_VIDEO_PAGE);
         boolean reset = false;
@@ -3945,6 +3949,74 @@ public class YomoServer {
         routes.put("PUT /userAttention/modify/cancelUserAttention", this::cancelAttention);
         routes.put("GET /dynamicMsg/query/list/unread", this::unreadPostMsgPage);
         routes.put("GET /dynamicMsg/query/list/history", this::postMsgHistory);
+        routes.put("GET /shortVideo/add/shieldShortVieo", this::shieldShortVideo);
+        routes.put("GET /shortVideoComment/query/shortVideoCommentsByMsg", this::commentsFromMsg);
+        routes.put("GET /shortVideoPraiseMsg/query/shortVideoPraiseMsg", this::praiseMsgPage);
+    }
+
+    /** the videos each user shielded (不感兴趣): the feed leaves them out */
+    private final Map<Integer, java.util.Set<Integer>> shieldedVideos = new HashMap<>();
+
+    private java.util.Set<Integer> shielded(User u) {
+        return shieldedVideos.computeIfAbsent(u.id, id -> new java.util.HashSet<>());
+    }
+
+    private synchronized JsonObject shieldShortVideo(Call call) {
+        User.ShortVideo video = shortVideo(intParam(call, "shortVideoId", 0));
+        if (call.user == null || video == null) {
+            return fail("该视频已删除");
+        }
+        shielded(call.user).add(video.id);
+        return ok("屏蔽成功");
+    }
+
+    /** a video's comments from a message's comment (page 1 starts with it), then after the last one shown */
+    private synchronized JsonObject commentsFromMsg(Call call) {
+        int from = intParam(call, "minCommentId", 0);
+        if (from > 0 && intParam(call, "page", 1) == 1) {
+            call.params.put("minCommentId", String.valueOf(from + 1));
+        }
+        return shortVideoCommentPage(call);
+    }
+
+    /** likes of a user's videos (contentType 1) and comments (2), newest first */
+    private final List<JsonObject> praiseMsgs = new ArrayList<>();
+
+    private void praiseMsg(User from, User to, User.ShortVideo video, JsonObject comment) {
+        if (to == null || video == null) {
+            return;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("id", praiseMsgs.size() + 1);
+        m.addProperty("to", to.id);
+        m.addProperty("contentType", comment == null ? 1 : 2);
+        m.addProperty("createDate", now());
+        JsonObject user = userBrief(from);
+        user.remove("mobilephone");
+        m.add("user", user);
+        m.add("shortVideo", voShortVideo(video, to));
+        if (comment != null) {
+            m.add("shortVideoComment", voComment(comment, to, false));
+        }
+        praiseMsgs.add(0, m);
+    }
+
+    /** the likes a user got, 10 a page, older than minPraiseMsgId (0: the newest) */
+    private synchronized JsonObject praiseMsgPage(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int before = intParam(call, "minPraiseMsgId", 0);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : praiseMsgs) {
+            int id = m.get("id").getAsInt();
+            if (m.get("to").getAsInt() == call.user.id && (before == 0 || id < before) && list.size() < 10) {
+                list.add(m);
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("shortVideoPraiseMsgs", list);
+        return answer;
     }
 
     /** messages about posts: who liked (contentType 0) or commented (1) whose post; status true once read */

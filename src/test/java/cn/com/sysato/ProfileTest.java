@@ -7,23 +7,31 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.sysato.app.main.MyFollowOrFansActivity;
 import cn.com.sysato.app.main.NewMainActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.home.StateMsgActivity;
 import cn.com.sysato.app.main.UserHomePageActivity;
+import cn.com.sysato.app.main.secondfragment.ChoiceFragment;
 import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
 import cn.com.sysato.app.main.ui.MainActivity;
+import cn.com.sysato.libcommon.CommentShortActivity;
+import cn.com.sysato.libcommon.MyGetLikeActivity;
+import cn.com.sysato.libcommon.bean.MessageIntoBean;
 import yomo.server.YomoServer;
 
 /** Profiles: the My tab's follow list, a person's page (/main/userhomepage): works, follow, block, report. */
@@ -104,5 +112,53 @@ public class ProfileTest {
         RecyclerView read = history.findViewById(R.id.recyclerView);
         assertTrue(user.until(() -> read.getAdapter() != null && read.getAdapter().getItemCount() == 2));
         assertFalse(history.findViewById(R.id.history_btn).isShown());
+    }
+
+    @Test
+    public void feedVideoLongPressedIsShielded() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13640000022", "+86", "secret1", "Tom");
+        server.addShortVideo("13640000022", "video/t1", "image/t1", "tom t1", "2026-12-01 10:00:00");
+        SignedIn user = new SignedIn("13640000021", "secret1", "Sue");
+        MainActivity main = (MainActivity) user.run.current;
+        View page = VideoTest.feedPage(user, main, "tom t1");
+        assertTrue(user.until(() -> page.findViewById(R.id.transparent_image).isShown()));
+        page.findViewById(R.id.transparent_image).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dislike_ly).performClick();
+        assertTrue(user.until(() -> "已屏蔽该视频".equals(SignedIn.toast())));
+        List<View> views = ReflectionHelpers.getField(VideoTest.shown(main.getSupportFragmentManager(), ChoiceFragment.class), "mViews");
+        assertFalse(views.contains(page));
+    }
+
+    @Test
+    public void likesOfMyVideoListedAndItsCommentsPageSendsButNotBlankAndDeletesOwn() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13640000031", "+86", "secret1", "Mia");
+        server.addUser("13640000032", "+86", "secret1", "Ned");
+        server.addShortVideo("13640000031", "video/m1", "image/m1", "mia m1", "2026-12-01 10:00:00");
+        server.addShortVideoComment("13640000032", "mia m1", "c1");
+        server.praiseShortVideo("13640000032", "mia m1");
+        SignedIn user = new SignedIn("13640000031", "secret1", "Mia");
+        MyGetLikeActivity likes = (MyGetLikeActivity) user.run.start(new Intent(user.run.app, MyGetLikeActivity.class));
+        RecyclerView likeList = likes.findViewById(R.id.recyclerview);
+        assertTrue(user.until(() -> likeList.getChildCount() == 1));
+        assertEquals(Arrays.asList("Ned", "赞了你的作品"), Arrays.asList(
+                ((TextView) likeList.getChildAt(0).findViewById(R.id.text_message_name)).getText().toString(),
+                ((TextView) likeList.getChildAt(0).findViewById(R.id.text_message_content)).getText().toString()));
+        List<MessageIntoBean.ShortVideoPraiseMsgsBean> liked = ReflectionHelpers.getField(likes, "list_like");
+        CommentShortActivity comments = (CommentShortActivity) user.run.start(new Intent(user.run.app, CommentShortActivity.class)
+                .putExtra("shortVideoId", liked.get(0).getShortVideo().getId()).putExtra("commentId", 0));
+        RecyclerView list = comments.findViewById(R.id.rec_comment);
+        TextView count = comments.findViewById(R.id.count_coment);
+        assertTrue(user.until(() -> "1条评论".equals(count.getText().toString()) && list.getChildCount() == 1));
+        comments.findViewById(R.id.send_comment).performClick();
+        assertEquals("内容不能为空", SignedIn.toast());
+        ((EditText) comments.findViewById(R.id.comment_edit)).setText("thanks");
+        comments.findViewById(R.id.send_comment).performClick();
+        assertTrue(user.until(() -> "2条评论".equals(count.getText().toString()) && list.getChildCount() == 2));
+        assertEquals("thanks", ((TextView) list.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString());
+        list.getChildAt(0).performClick();
+        VideoTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        assertTrue(user.until(() -> "1条评论".equals(count.getText().toString()) && list.getChildCount() == 1));
     }
 }
