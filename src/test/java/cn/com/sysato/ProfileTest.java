@@ -28,6 +28,8 @@ import cn.com.sysato.app.main.home.StateMsgActivity;
 import cn.com.sysato.app.main.UserHomePageActivity;
 import cn.com.sysato.app.main.secondfragment.ChoiceFragment;
 import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
+import cn.com.sysato.app.main.secondfragment.FollowFragment;
+import cn.com.sysato.app.main.shortvideo.ShortVideoPlayActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
 import cn.com.sysato.libcommon.CommentShortActivity;
 import cn.com.sysato.libcommon.MyGetLikeActivity;
@@ -115,10 +117,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void feedVideoLongPressedIsShielded() throws Exception {
+    public void feedVideoLongPressedIsShieldedAndTheFollowTabPlaysTheFollowedUsersVideos() throws Exception {
         YomoServer server = AppRun.server();
         server.addUser("13640000022", "+86", "secret1", "Tom");
         server.addShortVideo("13640000022", "video/t1", "image/t1", "tom t1", "2026-12-01 10:00:00");
+        server.addUser("13640000021", "+86", "secret1", "Sue");
+        server.follow("13640000021", "13640000022");
         SignedIn user = new SignedIn("13640000021", "secret1", "Sue");
         MainActivity main = (MainActivity) user.run.current;
         View page = VideoTest.feedPage(user, main, "tom t1");
@@ -128,6 +132,16 @@ public class ProfileTest {
         assertTrue(user.until(() -> "已屏蔽该视频".equals(SignedIn.toast())));
         List<View> views = ReflectionHelpers.getField(VideoTest.shown(main.getSupportFragmentManager(), ChoiceFragment.class), "mViews");
         assertFalse(views.contains(page));
+        String follows = "GET /shortVideoUpdate/query/attentionVideos";
+        long asked = server.requests().stream().filter(follows::equals).count();
+        main.findViewById(R.id.btn_tv_follow).performClick();
+        RecyclerView followed = VideoTest.shown(main.getSupportFragmentManager(), FollowFragment.class).getView().findViewById(R.id.recycler);
+        assertTrue(user.until(() -> server.requests().stream().filter(follows::equals).count() > asked));
+        assertTrue(user.until(() -> followed.getAdapter().getItemCount() == 1 && followed.getChildCount() == 1));
+        followed.getChildAt(0).findViewById(R.id.card_view).performClick();
+        ShortVideoPlayActivity play = user.run.waitFor(ShortVideoPlayActivity.class);
+        ViewPager pages = play.findViewById(R.id.video_view_pager);
+        assertEquals(1, pages.getAdapter().getCount());
     }
 
     @Test
