@@ -347,6 +347,7 @@ public class YomoServer {
         video2Routes();
         dinggeRoutes();
         restRoutes();
+        profileRoutes();
     }
 
     // ------------------------------------------------------------------ chat: transfers, chat settings, friend requests (issue 7)
@@ -768,6 +769,7 @@ public class YomoServer {
             for (User.ShortVideo v : u.shortVideos) {
                 if (v.content.equals(videoContent)) {
                     user(phone).praisedVideoIds.add(v.id);
+                    praiseMsg(user(phone), u, v, null);
                 }
             }
         }
@@ -796,6 +798,7 @@ public class YomoServer {
             return fail("已经点过赞了");
         }
         video.user.unreadPraiseNum++;
+        praiseMsg(call.user, video.user, video, null);
         return ok("点赞成功");
     }
 
@@ -810,6 +813,7 @@ public class YomoServer {
             return fail("已经点过赞了");
         }
         praisers.add(call.user.id);
+        praiseMsg(call.user, usersById.get(c.get("userId").getAsInt()), shortVideo(c.get("shortVideoId").getAsInt()), c);
         return ok("点赞成功");
     }
 
@@ -1697,7 +1701,7 @@ public class YomoServer {
             list.add(seen.get(i).deepCopy());
         }
         JsonObject answer = ok("获取成功");
-        answer.addProperty("num", 0);
+        answer.addProperty("num", unreadPostMsgs(call.user).size());
         answer.add("dynamicBases", list);
         return answer;
     }
@@ -1748,6 +1752,7 @@ public class YomoServer {
         praise.add("user", postUser(call.user));
         p.getAsJsonArray("dynamicPraises").add(praise);
         p.addProperty("praiseNum", p.getAsJsonArray("dynamicPraises").size());
+        postMsg(call.user, p, 0, null);
         JsonObject answer = ok("点赞成功");
         answer.add("dynamicPraise", praise.deepCopy());
         return answer;
@@ -1809,6 +1814,7 @@ public class YomoServer {
         }
         p.getAsJsonArray("dynamicComments").add(comment);
         p.addProperty("commentNum", p.getAsJsonArray("dynamicComments").size());
+        postMsg(call.user, p, 1, content);
         JsonObject answer = ok("评论成功");
         answer.add("dynamicComment", comment.deepCopy());
         return answer;
@@ -2532,6 +2538,7 @@ public class YomoServer {
             all.addAll(u.shortVideos);
         }
         all.sort((a, b) -> b.id - a.id);
+        all.removeIf(v -> shielded(call.user).contains(v.id));
         int page = intParam(call, "page", 1);
         int from = Math.max(0, (page - 1) * SHORT_VIDEO_PAGE);
         boolean reset = false;
@@ -2595,7 +2602,7 @@ public class YomoServer {
             }
         }
         o.addProperty("friendly", friend);
-        o.addProperty("black", false);
+        o.addProperty("black", call.user != null && call.user.blackList.contains(u.id));
         JsonObject answer = ok("获取成功");
         answer.add("user", o);
         return answer;
@@ -3956,4 +3963,216 @@ public class YomoServer {
         }
         return out.toByteArray();
     }
+
+    // ------------------------------------------------------------------ profile: follows and fans, post and video messages (issue 10)
+
+    private void profileRoutes() {
+        routes.put("GET /userAttention/query/userAttentions", call -> attentionPage(call, false));
+        routes.put("GET /userAttention/query/myFans", call -> attentionPage(call, true));
+        routes.put("PUT /userAttention/modify/cancelUserAttention", this::cancelAttention);
+        routes.put("GET /dynamicMsg/query/list/unread", this::unreadPostMsgPage);
+        routes.put("GET /dynamicMsg/query/list/history", this::postMsgHistory);
+        routes.put("GET /shortVideo/add/shieldShortVieo", this::shieldShortVideo);
+        routes.put("GET /shortVideoComment/query/shortVideoCommentsByMsg", this::commentsFromMsg);
+        routes.put("GET /shortVideoPraiseMsg/query/shortVideoPraiseMsg", this::praiseMsgPage);
+    }
+
+    /** the videos each user shielded (不感兴趣): the feed leaves them out */
+    private final Map<Integer, java.util.Set<Integer>> shieldedVideos = new HashMap<>();
+
+    private java.util.Set<Integer> shielded(User u) {
+        return shieldedVideos.computeIfAbsent(u.id, id -> new java.util.HashSet<>());
+    }
+
+    private synchronized JsonObject shieldShortVideo(Call call) {
+        User.ShortVideo video = shortVideo(intParam(call, "shortVideoId", 0));
+        if (call.user == null || video == null) {
+            return fail("该视频已删除");
+        }
+        shielded(call.user).add(video.id);
+        return ok("屏蔽成功");
+    }
+
+    /** a video's comments from a message's comment (page 1 starts with it), then after the last one shown */
+    private synchronized JsonObject commentsFromMsg(Call call) {
+        int from = intParam(call, "minCommentId", 0);
+        if (from > 0 && intParam(call, "page", 1) == 1) {
+            call.params.put("minCommentId", String.valueOf(from + 1));
+        }
+        return shortVideoCommentPage(call);
+    }
+
+    /** likes of a user's videos (contentType 1) and comments (2), newest first */
+    private final List<JsonObject> praiseMsgs = new ArrayList<>();
+
+    private void praiseMsg(User from, User to, User.ShortVideo video, JsonObject comment) {
+        if (to == null || video == null) {
+            return;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("id", praiseMsgs.size() + 1);
+        m.addProperty("to", to.id);
+        m.addProperty("contentType", comment == null ? 1 : 2);
+        m.addProperty("createDate", now());
+        JsonObject user = userBrief(from);
+        user.remove("mobilephone");
+        m.add("user", user);
+        m.add("shortVideo", voShortVideo(video, to));
+        if (comment != null) {
+            m.add("shortVideoComment", voComment(comment, to, false));
+        }
+        praiseMsgs.add(0, m);
+    }
+
+    /** the likes a user got, 10 a page, older than minPraiseMsgId (0: the newest) */
+    private synchronized JsonObject praiseMsgPage(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int before = intParam(call, "minPraiseMsgId", 0);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : praiseMsgs) {
+            int id = m.get("id").getAsInt();
+            if (m.get("to").getAsInt() == call.user.id && (before == 0 || id < before) && list.size() < 10) {
+                list.add(m);
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("shortVideoPraiseMsgs", list);
+        return answer;
+    }
+
+    /** messages about posts: who liked (contentType 0) or commented (1) whose post; status true once read */
+    private final List<JsonObject> postMsgs = new ArrayList<>();
+    private int nextPostMsgId = 1;
+
+    private void postMsg(User from, JsonObject post, int contentType, String content) {
+        int owner = post.getAsJsonObject("user").get("id").getAsInt();
+        if (from.id == owner) {
+            return;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("id", String.valueOf(nextPostMsgId++));
+        m.addProperty("to", owner);
+        m.addProperty("contentType", contentType);
+        m.addProperty("content", content);
+        m.addProperty("status", false);
+        m.addProperty("createDate", now());
+        m.add("user", postUser(from));
+        JsonObject base = post.deepCopy();
+        base.remove("dynamicComments");
+        base.remove("dynamicPraises");
+        m.add("dynamicBase", base);
+        postMsgs.add(0, m);
+    }
+
+    private List<JsonObject> unreadPostMsgs(User to) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject m : postMsgs) {
+            if (to != null && m.get("to").getAsInt() == to.id && !m.get("status").getAsBoolean()) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject postMsgPage(JsonArray list) {
+        JsonObject answer = ok("获取成功");
+        answer.add("dynamicMsgs", list);
+        return answer;
+    }
+
+    /** the unread messages, newest first; they are read now */
+    private synchronized JsonObject unreadPostMsgPage(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject m : unreadPostMsgs(call.user)) {
+            list.add(m.deepCopy());
+            m.addProperty("status", true);
+        }
+        return postMsgPage(list);
+    }
+
+    /** read messages older than the message id (0: the newest), 10 a page */
+    private synchronized JsonObject postMsgHistory(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int before = intParam(call, "id", 0);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : postMsgs) {
+            int id = m.get("id").getAsInt();
+            if (m.get("to").getAsInt() == call.user.id && m.get("status").getAsBoolean() && (before == 0 || id < before)
+                    && list.size() < 10) {
+                list.add(m.deepCopy());
+            }
+        }
+        return postMsgPage(list);
+    }
+
+    /** phone 的用户给动态 postId 点赞，content 不为 null 时再评论（经由应用所调的接口） */
+    public void reactToPost(String phone, String postId, String content) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dynamicBase.id", postId);
+        params.put("dynamicBase", "{\"id\":\"" + postId + "\"}");
+        params.put("content", content);
+        Call call = new Call("POST", "/dynamicPraises/release", params, new HashMap<>());
+        call.user = user(phone);
+        praisePost(call);
+        if (content != null) {
+            commentPost(call);
+        }
+    }
+
+    /**
+     * 10 people a user follows (fans: who follow the user), the newest first, after the record userAttentionId (0: from
+     * the start); a record's id is the other user's id; status 2 when both follow each other, else 1
+     */
+    private synchronized JsonObject attentionPage(Call call, boolean fans) {
+        User u = usersById.get(intParam(call, "userId", 0));
+        if (call.user == null || u == null) {
+            return fail("用户不存在");
+        }
+        List<User> people = new ArrayList<>();
+        for (User other : fans ? usersById.values() : u.attentions) {
+            if (!fans || other.attentions.contains(u)) {
+                people.add(0, other);
+            }
+        }
+        int after = intParam(call, "userAttentionId", 0);
+        int from = 0;
+        for (int i = 0; after != 0 && i < people.size(); i++) {
+            if (people.get(i).id == after) {
+                from = i + 1;
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (User other : people.subList(from, Math.min(from + 10, people.size()))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", other.id);
+            o.addProperty("status", (fans ? u.attentions.contains(other) : other.attentions.contains(u)) ? 2 : 1);
+            JsonObject user = userBrief(other);
+            user.remove("mobilephone");
+            user.addProperty("phrases", other.phrases);
+            o.add("user", user);
+            list.add(o);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("userAttentions", list);
+        return answer;
+    }
+
+    /** 取消关注 targetUserId */
+    private synchronized JsonObject cancelAttention(Call call) {
+        User target = usersById.get(intParam(call, "targetUserId", 0));
+        if (call.user == null || target == null || !call.user.attentions.remove(target)) {
+            return fail("还没有关注");
+        }
+        return ok("取消关注成功");
+    }
+
+    /** phone 的用户是否拉黑了 targetPhone 的用户 */
+    public synchronized boolean blacks(String phone, String targetPhone) {
+        return user(phone).blackList.contains(user(targetPhone).id);
+    }
+
 }
