@@ -344,6 +344,7 @@ public class YomoServer {
         videoRoutes();
         dinggeRoutes();
         restRoutes();
+        teamRoutes();
     }
 
     // ------------------------------------------------------------------ chat: transfers, chat settings, friend requests (issue 7)
@@ -1235,7 +1236,7 @@ public class YomoServer {
     }
 
     /** 聊天红包下单（JSON payType、userId 或 teamId、arRed{remark, sendType, redAmount, redNum}）：金币付 payType 2
-     *  当即发出答 arRedId，payType 0 答 orderId、outTradeNo（再回调付），支付宝答 orderInfo */
+     *  当即发出答 arRedId，零钱付 payType 0 答 orderId、outTradeNo（再回调付），支付宝答 orderInfo；群红包给群成员领 */
     private synchronized JsonObject chatRedOrder(Call call, boolean alipay) {
         if (call.user == null) {
             return fail("请先登录");
@@ -1246,11 +1247,11 @@ public class YomoServer {
         if (num <= 0 || amount < 0.01 * num) {
             return fail("每个红包至少0.01元");
         }
-        if (!alipay && amount > call.user.gold) {
-            return fail("金币余额不足");
+        if (!alipay && amount > ("0".equals(call.param("payType")) ? call.user.funds : call.user.gold)) {
+            return fail("0".equals(call.param("payType")) ? "余额不足" : "金币余额不足");
         }
         JsonObject to = new JsonObject();
-        JsonArray users = new JsonArray();
+        JsonArray users = call.param("teamId") != null ? teamUsers(call.param("teamId")) : new JsonArray();
         if (call.param("userId") != null) {
             JsonObject u = new JsonObject();
             u.addProperty("id", Integer.parseInt(call.param("userId")));
@@ -1275,7 +1276,7 @@ public class YomoServer {
         return answer;
     }
 
-    /** 金币付聊天红包（orderId、outTradeNo）：只认这里下过、未付的金币订单 */
+    /** 零钱付聊天红包（orderId、outTradeNo，群红包）：只认这里下过、未付的零钱订单 */
     private synchronized JsonObject chatRedGoldCallback(Call call) {
         JsonObject[] o = arRedOrders.get(call.param("outTradeNo"));
         if (call.user == null || o == null || arRedOrderUsers.get(call.param("outTradeNo")) != call.user
@@ -1283,10 +1284,10 @@ public class YomoServer {
                 || !o[0].get("id").getAsString().equals(call.param("orderId"))) {
             return fail("订单无效");
         }
-        if (o[0].get("amount").getAsDouble() > call.user.gold) {
-            return fail("金币余额不足");
+        if (o[0].get("amount").getAsDouble() > call.user.funds) {
+            return fail("余额不足");
         }
-        call.user.gold -= o[0].get("amount").getAsDouble();
+        call.user.funds -= o[0].get("amount").getAsDouble();
         o[0].addProperty("status", 1);
         return sendChatRed(call.user, o);
     }
@@ -2777,6 +2778,321 @@ public class YomoServer {
         addPayment(o.user, -o.order.get("amount").getAsDouble(), inOutType, o.order.deepCopy());
         o.user.payments.get(o.user.payments.size() - 1).addProperty("legumes", legumes);
         return ok("充值成功");
+    }
+
+    // ------------------------------------------------------------------ team: teams (group chats), their members in the IM cloud (issues 6, 7, 9)
+
+    /** 一个群：云信群 id、名字、群主、成员（先进的在前，群主第一） */
+    private static final class Team {
+        final int id;
+        final String easTeamId;
+        String name;
+        User owner;
+        final List<TeamMember> members = new ArrayList<>();
+
+        Team(int id, String name, User owner) {
+            this.id = id;
+            this.easTeamId = String.valueOf(6000000 + id);
+            this.name = name;
+            this.owner = owner;
+        }
+
+        TeamMember member(User u) {
+            for (TeamMember m : members) {
+                if (m.user == u) {
+                    return m;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** 群成员：成员 id（teamMapUser id）、用户、群昵称、免打扰 */
+    private static final class TeamMember {
+        final int id;
+        final User user;
+        String remarkName = "";
+        boolean notDisturb;
+
+        TeamMember(int id, User user) {
+            this.id = id;
+            this.user = user;
+        }
+    }
+
+    private final Map<Integer, Team> teams = new LinkedHashMap<>();
+    private int nextTeamId = 1;
+    private int nextTeamMemberId = 1;
+
+    private void teamRoutes() {
+        routes.put("POST /team/create", this::createTeam);
+        routes.put("GET /team/teams", this::myTeams);
+        routes.put("GET /team/get/detail", call -> teamDetail(call, teams.get(intParam(call, "teamId", 0))));
+        routes.put("GET /team/get/eas_detail", call -> teamDetail(call, teamOf(call.param("easTeamId"))));
+        routes.put("POST /team/addTeamMapUser", this::addTeamMembers);
+        routes.put("POST /team/deleteTeamMapUser", this::deleteTeamMembers);
+        routes.put("PUT /team/modify/name", this::renameTeam);
+        routes.put("PUT /team/modify/remarkName", call -> modifyTeamMember(call, m -> m.remarkName = call.param("remarkName")));
+        routes.put("PUT /team/not/disturb", call -> modifyTeamMember(call, m -> m.notDisturb = Boolean.parseBoolean(call.param("notDisturb"))));
+        routes.put("PUT /team/modify/admin", this::handOverTeam);
+    }
+
+    /** phone 的用户建群，成员是 memberPhones 的用户 */
+    public synchronized int addTeam(String phone, String name, String... memberPhones) {
+        Team t = newTeam(user(phone), name);
+        for (String p : memberPhones) {
+            t.members.add(new TeamMember(nextTeamMemberId++, user(p)));
+        }
+        imTeam(t);
+        return t.id;
+    }
+
+    /** 群的成员（手机号），群主第一；没有这个群为空 */
+    public synchronized List<String> teamMembers(int teamId) {
+        List<String> phones = new ArrayList<>();
+        for (TeamMember m : teams.containsKey(teamId) ? teams.get(teamId).members : new ArrayList<TeamMember>()) {
+            phones.add(m.user.phone);
+        }
+        return phones;
+    }
+
+    public synchronized String teamName(int teamId) {
+        return teams.get(teamId).name;
+    }
+
+    /** 云信群 id → 群的 id */
+    public synchronized int teamId(String easTeamId) {
+        Team t = teamOf(easTeamId);
+        return t == null ? 0 : t.id;
+    }
+
+    private Team newTeam(User owner, String name) {
+        Team t = new Team(nextTeamId++, name, owner);
+        t.members.add(new TeamMember(nextTeamMemberId++, owner));
+        teams.put(t.id, t);
+        return t;
+    }
+
+    private Team teamOf(String easTeamId) {
+        for (Team t : teams.values()) {
+            if (t.easTeamId.equals(easTeamId)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** 群的成员交给 IM 云（同一 JVM 里的云信替身；单独运行的服务端没有它） */
+    private static void imTeam(Team t) {
+        List<String> accids = new ArrayList<>();
+        for (TeamMember m : t.members) {
+            accids.add(m.user.imAccid);
+        }
+        try {
+            com.netease.nimlib.cloud.ImCloud.get().updateTeam(t.easTeamId, accids);
+        } catch (LinkageError e) {
+            System.out.println("[yomo.server] no IM cloud here: team " + t.easTeamId + " not handed on");
+        }
+    }
+
+    /** 建群（JSON name、teamMapUsers[{user{id}}]）：建的人是群主；没选人不建 */
+    private synchronized JsonObject createTeam(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<User> chosen = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(call.param("teamMapUsers")).getAsJsonArray()) {
+            User u = usersById.get(e.getAsJsonObject().getAsJsonObject("user").get("id").getAsInt());
+            if (u != null && u != call.user && !chosen.contains(u)) {
+                chosen.add(u);
+            }
+        }
+        if (chosen.isEmpty()) {
+            return fail("请选择群成员");
+        }
+        Team t = newTeam(call.user, call.param("name"));
+        for (User u : chosen) {
+            t.members.add(new TeamMember(nextTeamMemberId++, u));
+        }
+        imTeam(t);
+        JsonObject answer = ok("创建成功");
+        answer.add("team", teamJson(t));
+        return answer;
+    }
+
+    private JsonObject teamJson(Team t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", t.id);
+        o.addProperty("name", t.name);
+        o.addProperty("easTeamId", t.easTeamId);
+        o.add("user", userBrief(t.owner));
+        JsonArray members = new JsonArray();
+        for (TeamMember m : t.members) {
+            JsonObject mo = new JsonObject();
+            mo.addProperty("id", String.valueOf(m.id));
+            mo.addProperty("remarkName", m.remarkName);
+            mo.addProperty("notDisturb", m.notDisturb);
+            mo.add("user", userBrief(m.user));
+            members.add(mo);
+        }
+        o.add("teamMapUsers", members);
+        return o;
+    }
+
+    /** 我在的群：名字、云信 id、我的免打扰、成员头像（至多 9 个）、群主 */
+    private synchronized JsonObject myTeams(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (Team t : teams.values()) {
+            TeamMember me = t.member(call.user);
+            if (me != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", t.id);
+                o.addProperty("name", t.name);
+                o.addProperty("easTeamId", t.easTeamId);
+                o.addProperty("notDisturb", me.notDisturb);
+                JsonArray avatars = new JsonArray();
+                for (int i = 0; i < t.members.size() && i < 9; i++) {
+                    avatars.add(t.members.get(i).user.avatarOssUrl);
+                }
+                o.add("avatars", avatars);
+                JsonObject owner = new JsonObject();
+                owner.addProperty("id", t.owner.id);
+                o.add("user", owner);
+                list.add(o);
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("teams", list);
+        return answer;
+    }
+
+    /** 群详情（谁都可看，扫码入群要看）：群与成员，我在群里时带我的群昵称与免打扰 */
+    private synchronized JsonObject teamDetail(Call call, Team t) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        if (t == null) {
+            return fail("群不存在");
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("team", teamJson(t));
+        TeamMember me = t.member(call.user);
+        detail.addProperty("myName", me == null ? "" : me.remarkName);
+        detail.addProperty("notDisturb", me != null && me.notDisturb);
+        JsonObject answer = ok("获取成功");
+        answer.add("vTeamDetail", detail);
+        return answer;
+    }
+
+    /** 加人（JSON 数组 [{user{id}, team{id}}]）：扫码的人加自己，群里的人加别人 */
+    private synchronized JsonObject addTeamMembers(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        java.util.Set<Team> changed = new java.util.LinkedHashSet<>();
+        for (JsonElement e : JsonParser.parseString(call.param(JSON_BODY)).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            Team t = teams.get(o.getAsJsonObject("team").get("id").getAsInt());
+            User u = usersById.get(o.getAsJsonObject("user").get("id").getAsInt());
+            if (t == null || u == null || (u != call.user && t.member(call.user) == null)) {
+                return fail("不能加入这个群");
+            }
+            if (t.member(u) == null) {
+                t.members.add(new TeamMember(nextTeamMemberId++, u));
+                changed.add(t);
+            }
+        }
+        for (Team t : changed) {
+            imTeam(t);
+        }
+        return ok("添加成功");
+    }
+
+    private TeamMember teamMember(int memberId, Team[] in) {
+        for (Team t : teams.values()) {
+            for (TeamMember m : t.members) {
+                if (m.id == memberId) {
+                    in[0] = t;
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 移出群（JSON 数组 [{id: 成员 id}]）：自己退群，或群主移人；群主有别的成员时须先转让；没人了群就散了 */
+    private synchronized JsonObject deleteTeamMembers(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        for (JsonElement e : JsonParser.parseString(call.param(JSON_BODY)).getAsJsonArray()) {
+            Team[] t = new Team[1];
+            TeamMember m = teamMember(e.getAsJsonObject().get("id").getAsInt(), t);
+            if (m == null || (m.user != call.user && t[0].owner != call.user)) {
+                return fail("不能移出");
+            }
+            if (m.user == t[0].owner && t[0].members.size() > 1) {
+                return fail("请先转让群主");
+            }
+            t[0].members.remove(m);
+            imTeam(t[0]);
+            if (t[0].members.isEmpty()) {
+                teams.remove(t[0].id);
+            }
+        }
+        return ok("删除成功");
+    }
+
+    /** 改群名（JSON id、name）：只有群主 */
+    private synchronized JsonObject renameTeam(Call call) {
+        Team t = teams.get(intParam(call, "id", 0));
+        if (call.user == null || t == null || t.owner != call.user) {
+            return fail("不是群主");
+        }
+        if (call.param("name") == null || call.param("name").trim().isEmpty()) {
+            return fail("群名不能为空");
+        }
+        t.name = call.param("name").trim();
+        imTeam(t);
+        return ok("修改成功");
+    }
+
+    /** 改自己在群里的设置（JSON id: 自己的成员 id） */
+    private synchronized JsonObject modifyTeamMember(Call call, java.util.function.Consumer<TeamMember> change) {
+        Team[] t = new Team[1];
+        TeamMember m = teamMember(intParam(call, "id", 0), t);
+        if (call.user == null || m == null || m.user != call.user) {
+            return fail("设置失败");
+        }
+        change.accept(m);
+        return ok("设置成功");
+    }
+
+    /** 转让群主（JSON id: 群 id、user{id}：群里的另一个人） */
+    private synchronized JsonObject handOverTeam(Call call) {
+        Team t = teams.get(intParam(call, "id", 0));
+        if (call.user == null || t == null || t.owner != call.user) {
+            return fail("不是群主");
+        }
+        User to = usersById.get(JsonParser.parseString(call.param("user")).getAsJsonObject().get("id").getAsInt());
+        if (to == null || to == call.user || t.member(to) == null) {
+            return fail("只能转让给群成员");
+        }
+        t.owner = to;
+        imTeam(t);
+        return ok("转让成功");
+    }
+
+    /** 群红包可领的人：群的成员 */
+    private synchronized JsonArray teamUsers(String teamId) {
+        JsonArray users = new JsonArray();
+        for (String phone : teamMembers(Integer.parseInt(teamId))) {
+            users.add(userBrief(user(phone)));
+        }
+        return users;
     }
 
     // ------------------------------------------------------------------ 钱包与支付（issue 8）

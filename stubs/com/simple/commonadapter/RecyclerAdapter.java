@@ -71,6 +71,12 @@ public abstract class RecyclerAdapter<D> extends RecyclerView.Adapter<RecyclerVi
         notifyDataSetChanged();
     }
 
+    /** team: takes the item out */
+    public void remove(D item) {
+        mDataSet.remove(item);
+        notifyDataSetChanged();
+    }
+
     public void clear() {
         mDataSet.clear();
         notifyDataSetChanged();

@@ -633,4 +633,23 @@ public final class ImCloud {
         CloudAccount a = current();
         return a != null && a.muted.contains(other);
     }
+
+    // ------------------------------------------------------------------ team: the app's server makes and changes teams
+
+    /** team: the app's server made or changed a team (members: IM accounts); the logged-in account's observers hear
+     *  of a team it is in as updated, of one it is no longer in as removed */
+    public void updateTeam(String tid, java.util.Collection<String> members) {
+        boolean was;
+        boolean is;
+        synchronized (this) {
+            was = teamMembers(tid).contains(account);
+            setTeamMembers(tid, members);
+            is = account != null && members.contains(account);
+        }
+        if (is) {
+            emit(EVENT_TEAM_UPDATE, Collections.singletonList(new com.netease.nimlib.sdk.team.model.Team(tid)));
+        } else if (was) {
+            emit(EVENT_TEAM_REMOVE, new com.netease.nimlib.sdk.team.model.Team(tid));
+        }
+    }
 }
