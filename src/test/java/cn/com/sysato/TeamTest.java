@@ -4,22 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+
+import com.netease.nim.uikit.extension.RedackageAttachment;
+import com.netease.nimlib.cloud.ImCloud;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import cn.com.sysato.app.main.JoinTeamActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.message.CreateTeamActivity;
 import cn.com.sysato.app.main.message.MyTeamActivity;
 import cn.com.sysato.libcommon.db.YomoDBManager;
+import cn.com.sysato.app.main.redpackage.GroupRedPackageActivity;
+import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
+import cn.com.sysato.libcommon.view.PswInputView;
 import yomo.server.YomoServer;
 
 /** Teams: made on the server with their members in the IM cloud, listed, joined from a team's code. */
@@ -72,5 +85,62 @@ public class TeamTest {
         join.findViewById(R.id.join_btn).performClick();
         bob.run.waitFor(TeamMessageActivity.class);
         assertEquals(Arrays.asList("13830000003", "13830000001", "13830000002"), bob.server.teamMembers(other));
+    }
+
+    /** the team's packet screen, opened as the chat's red packet button opens it, after my teams are stored */
+    static GroupRedPackageActivity packetScreen(SignedIn me) {
+        ARouter.getInstance().build("/main/myteam").navigation(me.run.current);
+        me.run.waitFor(MyTeamActivity.class);
+        assertTrue(me.until(() -> !YomoDBManager.getInstance().getGroupList().isEmpty()));
+        String tid = YomoDBManager.getInstance().getGroupList().get(0).getGroupEmId();
+        GroupRedPackageActivity red = (GroupRedPackageActivity) me.run.start(new Intent(me.run.app, GroupRedPackageActivity.class).putExtra("userid", tid));
+        assertTrue(me.until(() -> AppRun.texts(red.getWindow().getDecorView()).contains("本群共3人")));
+        return red;
+    }
+
+    static double grab(String redId) throws Exception {
+        JSONObject id = new JSONObject().put("id", redId);
+        return new JSONObject(HttpNetUtils.receverRed(id).toBlocking().first()).getJSONObject("arRedReceive").getDouble("receiveAmount");
+    }
+
+    @Test
+    public void aLuckyGroupPacketIsPaidFromTheWalletNotByAnUnpaidAlipayAndSplitsAmongTheMembers() throws Exception {
+        YomoServer server = AppRun.server();
+        for (String phone : new String[]{"13830000011", "13830000012", "13830000013"}) {
+            server.addUser(phone, "+86", "secret", "红" + phone.substring(9));
+        }
+        server.addTeam("13830000011", "红包群", "13830000012", "13830000013");
+        server.setFunds("13830000011", 10);
+        server.setPayPassword("13830000011", "123456", 0, null);
+        SignedIn ann = new SignedIn("13830000011", "secret", "");
+        GroupRedPackageActivity red = packetScreen(ann);
+        ((EditText) red.findViewById(R.id.input_personnum_text)).setText("3");
+        ((EditText) red.findViewById(R.id.input_num_text)).setText("0.05");
+        red.findViewById(R.id.send_package).performClick();
+        View pay = org.robolectric.Shadows.shadowOf(ann.run.app).getLatestPopupWindow().getContentView();
+        ((TabLayout) pay.findViewById(R.id.tablayout)).getTabAt(1).select();
+        pay.findViewById(R.id.pay_btn).performClick();
+        assertTrue(ann.until(() -> "支付失败".equals(SignedIn.toast())));
+        assertEquals(0, server.redsSent("13830000011"));
+        ((TabLayout) pay.findViewById(R.id.tablayout)).getTabAt(0).select();
+        PswInputView password = pay.findViewById(R.id.modify_paypwd_psw);
+        for (char c : "123456".toCharArray()) {
+            password.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+        }
+        assertTrue(ann.until(red::isFinishing));
+        assertEquals(9.95, server.funds("13830000011"), 1e-9);
+        String tid = YomoDBManager.getInstance().getGroupList().get(0).getGroupEmId();
+        List<IMMessage> sent = ImCloud.get().messages(tid, SessionTypeEnum.Team);
+        String redId = ((RedackageAttachment) sent.get(sent.size() - 1).getAttachment()).getRedid();
+        // the lucky split: each member takes at least 0.01, together the whole amount
+        double taken = grab(redId);
+        for (String phone : new String[]{"13830000012", "13830000013"}) {
+            ChatTest.switchTo(ann, phone, "secret");
+            assertEquals("[红包]", ChatTest.recents(ann).get(0).getContent());
+            double share = grab(redId);
+            assertTrue(share >= 0.01);
+            taken += share;
+        }
+        assertEquals(0.05, taken, 1e-9);
     }
 }
