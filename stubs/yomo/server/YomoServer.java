@@ -2856,6 +2856,13 @@ public class YomoServer {
         return phones;
     }
 
+    /** phone 的用户被移出群 */
+    public synchronized void removeFromTeam(int teamId, String phone) {
+        Team t = teams.get(teamId);
+        t.members.remove(t.member(user(phone)));
+        imTeam(t);
+    }
+
     public synchronized String teamName(int teamId) {
         return teams.get(teamId).name;
     }

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.com.sysato.app.main.JoinTeamActivity;
+import cn.com.sysato.app.main.NewMainActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.message.CreateTeamActivity;
 import cn.com.sysato.app.main.message.MyTeamActivity;
@@ -142,5 +143,23 @@ public class TeamTest {
             taken += share;
         }
         assertEquals(0.05, taken, 1e-9);
+    }
+
+    @Test
+    public void theNewMainScreenKeepsMyTeamsInStepWithTheServer() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13830000031", "+86", "secret", "甲");
+        server.addUser("13830000032", "+86", "secret", "乙");
+        int old = server.addTeam("13830000031", "老群", "13830000032");
+        SignedIn bob = new SignedIn("13830000032", "secret", "");
+        bob.run.start(new Intent(bob.run.app, NewMainActivity.class));
+        assertTrue(bob.until(() -> YomoDBManager.getInstance().getGroupList().size() == 1));
+        int made = server.addTeam("13830000031", "新群", "13830000032");
+        server.removeFromTeam(old, "13830000032");
+        bob.settle(200);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+        assertTrue(bob.until(() -> YomoDBManager.getInstance().getGroupList().size() == 1
+                && "新群".equals(YomoDBManager.getInstance().getGroupList().get(0).getGroupname())));
+        assertEquals("" + made, YomoDBManager.getInstance().getGroupList().get(0).getGroupid());
     }
 }
