@@ -344,6 +344,44 @@ public class YomoServer {
         videoRoutes();
         dinggeRoutes();
         restRoutes();
+        chatuiRoutes();
+    }
+
+    // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
+
+    private void chatuiRoutes() {
+        routes.put("GET /arRed/query/validate", this::validateRed);
+        routes.put("GET /user/searchById", this::searchById);
+    }
+
+    /** 按 id 查一个用户，与我的好友关系（vGroupMapUser）：是否拉黑 */
+    private synchronized JsonObject searchById(Call call) {
+        User u = usersById.get(intParam(call, "id", 0));
+        if (call.user == null || u == null) {
+            return fail("用户不存在");
+        }
+        JsonObject user = userBrief(u);
+        JsonObject relation = new JsonObject();
+        relation.addProperty("black", call.user.blackList.contains(u.id));
+        user.add("vGroupMapUser", relation);
+        JsonObject answer = ok("获取成功");
+        answer.add("user", user);
+        return answer;
+    }
+
+    /** 红包还能不能领（arRedId）：received 为还有剩余、且问的人没领过 */
+    private synchronized JsonObject validateRed(Call call) {
+        JsonObject red = red(intParam(call, "arRedId", 0));
+        if (call.user == null || red == null) {
+            return fail("红包不存在");
+        }
+        boolean taken = false;
+        for (JsonObject r : receivesOf(red)) {
+            taken |= r.getAsJsonObject("receiver").get("id").getAsInt() == call.user.id;
+        }
+        JsonObject answer = ok("");
+        answer.addProperty("received", red.get("redRestNum").getAsInt() > 0 && !taken);
+        return answer;
     }
 
     // ------------------------------------------------------------------ chat: transfers, chat settings, friend requests (issue 7)

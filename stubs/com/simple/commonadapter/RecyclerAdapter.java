@@ -71,6 +71,12 @@ public abstract class RecyclerAdapter<D> extends RecyclerView.Adapter<RecyclerVi
         notifyDataSetChanged();
     }
 
+    /** chatui: removes the item (SelectUserActivity's chosen contacts) */
+    public void remove(D item) {
+        mDataSet.remove(item);
+        notifyDataSetChanged();
+    }
+
     public void clear() {
         mDataSet.clear();
         notifyDataSetChanged();

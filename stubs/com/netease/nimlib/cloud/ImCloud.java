@@ -341,6 +341,7 @@ public final class ImCloud {
         boolean notify;
         synchronized (this) {
             CloudAccount a = cloudAccount(owner);
+            a.messages.remove(message);
             a.messages.add(message);
             String key = CloudAccount.sessionKey(message.getSessionId(), message.getSessionType());
             a.recents.remove(key);
@@ -632,5 +633,24 @@ public final class ImCloud {
     public synchronized boolean isMuted(String other) {
         CloudAccount a = current();
         return a != null && a.muted.contains(other);
+    }
+
+    // ------------------------------------------------------------------ chatui: local messages
+
+    /** 只存入登录帐号的记录（同一条消息再发送时不重复）；notify 时通知 observeReceiveMessage 的观察者 */
+    public InvocationFuture<Void> saveLocal(IMMessage message, boolean notify) {
+        LocalFuture<Void> future = new LocalFuture<>();
+        String owner = currentAccount();
+        if (owner == null) {
+            future.fail(CODE_NOT_LOGGED_IN);
+            return future;
+        }
+        ((LocalMessage) message).savedBy(owner);
+        store(owner, message);
+        if (notify) {
+            emit(EVENT_RECEIVE_MESSAGE, Collections.singletonList(message));
+        }
+        future.succeed(null);
+        return future;
     }
 }

@@ -43,6 +43,7 @@ public final class LocalMessage implements IMMessage {
         copy.fromAccount = fromAccount;
         copy.time = time;
         copy.status = status;
+        copy.remoteExtension = remoteExtension;
         return copy;
     }
 
@@ -105,5 +106,61 @@ public final class LocalMessage implements IMMessage {
     @Override
     public long getTime() {
         return time;
+    }
+
+    // chatui: extensions, config and status (the red-packet tip)
+    private java.util.Map<String, Object> remoteExtension;
+    private com.netease.nimlib.sdk.msg.model.CustomMessageConfig config;
+
+    @Override
+    public java.util.Map<String, Object> getRemoteExtension() {
+        return remoteExtension;
+    }
+
+    @Override
+    public void setRemoteExtension(java.util.Map<String, Object> remoteExtension) {
+        this.remoteExtension = remoteExtension;
+    }
+
+    @Override
+    public java.util.Map<String, Object> getLocalExtension() {
+        return null;
+    }
+
+    @Override
+    public String getPushContent() {
+        return content;
+    }
+
+    @Override
+    public java.util.Map<String, Object> getPushPayload() {
+        return null;
+    }
+
+    @Override
+    public String getFromNick() {
+        return fromAccount;
+    }
+
+    @Override
+    public void setConfig(com.netease.nimlib.sdk.msg.model.CustomMessageConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public com.netease.nimlib.sdk.msg.model.CustomMessageConfig getConfig() {
+        return config;
+    }
+
+    @Override
+    public void setStatus(MsgStatusEnum status) {
+        this.status = status;
+    }
+
+    /** stored by this client only (MsgService.saveMessageToLocal): the logged-in account's own record */
+    void savedBy(String account) {
+        if (fromAccount == null) {
+            fromAccount = account;
+        }
     }
 }

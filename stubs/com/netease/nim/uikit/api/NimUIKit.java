@@ -50,4 +50,27 @@ public final class NimUIKit {
         }
         context.startActivity(intent);
     }
+
+    // chatui: the holders of the chat's message list (the app's SessionHelper registers its own)
+    private static final java.util.Map<Class<?>, Class<? extends com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase>> holders = new java.util.HashMap<>();
+    private static Class<? extends com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase> tipHolder;
+
+    /** the holder that shows messages with this attachment type */
+    public static void registerMsgItemViewHolder(Class<? extends com.netease.nimlib.sdk.msg.attachment.MsgAttachment> attach,
+                                                 Class<? extends com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase> holder) {
+        holders.put(attach, holder);
+    }
+
+    /** the holder that shows tip messages */
+    public static void registerTipMsgViewHolder(Class<? extends com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase> holder) {
+        tipHolder = holder;
+    }
+
+    /** the registered holder of the message, null for a plain text */
+    public static Class<? extends com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase> viewHolderOf(com.netease.nimlib.sdk.msg.model.IMMessage message) {
+        if (message.getMsgType() == com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.tip) {
+            return tipHolder;
+        }
+        return message.getAttachment() == null ? null : holders.get(message.getAttachment().getClass());
+    }
 }

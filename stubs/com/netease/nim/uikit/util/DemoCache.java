@@ -24,4 +24,9 @@ public class DemoCache {
         }
         return notificationConfig;
     }
+
+    /** chatui: the application's context */
+    public static android.content.Context getContext() {
+        return com.netease.nimlib.cloud.ImCloud.appContext();
+    }
 }

@@ -17,4 +17,27 @@ public class SessionHelper {
     public static void startTeamSession(Context context, String tid) {
         NimUIKit.startTeamSession(context, tid);
     }
+
+    // chatui: as the demo's SessionHelper.init() does, the app's message holders and the chat's "+" actions
+    private static boolean registered;
+
+    public static synchronized void init() {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        NimUIKit.registerMsgItemViewHolder(com.netease.nim.uikit.extension.CardAttachment.class, com.netease.nim.uikit.viewholder.MsgViewHolderCard.class);
+        NimUIKit.registerMsgItemViewHolder(com.netease.nim.uikit.extension.StateAttachment.class, com.netease.nim.uikit.viewholder.MsgViewHolderState.class);
+        NimUIKit.registerMsgItemViewHolder(com.netease.nim.uikit.extension.RedackageAttachment.class, com.netease.nim.uikit.viewholder.MsgViewHolderRedPackage.class);
+        NimUIKit.registerMsgItemViewHolder(com.netease.nim.uikit.extension.ArAttachment.class, com.netease.nim.uikit.viewholder.MsgViewHolderAr.class);
+        NimUIKit.registerMsgItemViewHolder(com.netease.nim.uikit.extension.PayHelperAttachment.class, com.netease.nim.uikit.viewholder.MsgViewHolderPayHelper.class);
+        NimUIKit.registerMsgItemViewHolder(com.netease.nim.uikit.extension.FreezaAttachment.class, com.netease.nim.uikit.viewholder.MsgViewHolderFreeZe.class);
+        NimUIKit.registerMsgItemViewHolder(com.netease.nim.uikit.extension.InviteUserAttachment.class, com.netease.nim.uikit.viewholder.MsgViewHolderInviteUser.class);
+        NimUIKit.registerTipMsgViewHolder(com.netease.nim.uikit.viewholder.MsgViewHolderReceivedRedPacketTip.class);
+    }
+
+    /** the "+" actions of a chat */
+    public static java.util.List<com.netease.nim.uikit.business.session.actions.BaseAction> actions() {
+        return java.util.Arrays.asList(new com.netease.nim.uikit.action.CardAction(), new com.netease.nim.uikit.action.RedPackageAction());
+    }
 }

@@ -19,4 +19,31 @@ public class MessageBuilder {
     public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, String content, MsgAttachment attachment) {
         return new LocalMessage(sessionId, sessionType, MsgTypeEnum.custom, content, attachment);
     }
+
+    /** chatui: 提醒消息（如红包领取提示），内容由扩展字段给出 */
+    public static IMMessage createTipMessage(String sessionId, SessionTypeEnum sessionType) {
+        return new LocalMessage(sessionId, sessionType, MsgTypeEnum.tip, "", null);
+    }
+
+    /** chatui: 图片、语音、视频、位置消息（转发用） */
+    public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, java.io.File file, String displayName) {
+        return new LocalMessage(sessionId, sessionType, MsgTypeEnum.image, "[图片]",
+                new com.netease.nimlib.sdk.msg.attachment.ImageAttachment(file.getPath()));
+    }
+
+    public static IMMessage createAudioMessage(String sessionId, SessionTypeEnum sessionType, java.io.File file, long duration) {
+        return new LocalMessage(sessionId, sessionType, MsgTypeEnum.audio, "[语音]",
+                new com.netease.nimlib.sdk.msg.attachment.AudioAttachment(file.getPath(), duration));
+    }
+
+    public static IMMessage createVideoMessage(String sessionId, SessionTypeEnum sessionType, java.io.File file, long duration,
+                                               int width, int height, String displayName) {
+        return new LocalMessage(sessionId, sessionType, MsgTypeEnum.video, "[视频]",
+                new com.netease.nimlib.sdk.msg.attachment.VideoAttachment(file.getPath(), duration, width, height));
+    }
+
+    public static IMMessage createLocationMessage(String sessionId, SessionTypeEnum sessionType, double latitude, double longitude, String address) {
+        return new LocalMessage(sessionId, sessionType, MsgTypeEnum.location, "[位置]",
+                new com.netease.nimlib.sdk.msg.attachment.LocationAttachment(latitude, longitude, address));
+    }
 }

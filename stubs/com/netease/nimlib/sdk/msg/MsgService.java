@@ -44,4 +44,9 @@ public class MsgService {
     public void setChattingAccount(String sessionId, SessionTypeEnum sessionType) {
         ImCloud.get().setChatting(sessionId, sessionType);
     }
+
+    /** chatui: 把消息只存入本机（登录帐号）的记录，notify 时通知正在看的会话 */
+    public InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify) {
+        return ImCloud.get().saveLocal(message, notify);
+    }
 }

@@ -7,4 +7,23 @@ public abstract class FileAttachment implements MsgAttachment {
     protected String md5;
     protected String url;
     protected long size;
+
+    // chatui: a file message's local file (forwarded as it is) and its url
+    public String getPath() {
+        return path;
+    }
+
+    /** the local thumbnail: none is made here */
+    public String getThumbPath() {
+        return null;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public String toJson(boolean send) {
+        return "{\"path\":\"" + path + "\"}";
+    }
 }

@@ -33,4 +33,25 @@ public interface IMMessage extends Serializable {
     com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum getDirect();
 
     com.netease.nimlib.sdk.msg.constant.MsgStatusEnum getStatus();
+
+    // chatui: extensions, config and status (the red-packet tip)
+    /** 发送方设置、随消息送到对方的扩展字段 */
+    java.util.Map<String, Object> getRemoteExtension();
+
+    void setRemoteExtension(java.util.Map<String, Object> remoteExtension);
+
+    /** 只存在本地的扩展字段 */
+    java.util.Map<String, Object> getLocalExtension();
+
+    String getPushContent();
+
+    java.util.Map<String, Object> getPushPayload();
+
+    String getFromNick();
+
+    void setConfig(com.netease.nimlib.sdk.msg.model.CustomMessageConfig config);
+
+    com.netease.nimlib.sdk.msg.model.CustomMessageConfig getConfig();
+
+    void setStatus(com.netease.nimlib.sdk.msg.constant.MsgStatusEnum status);
 }

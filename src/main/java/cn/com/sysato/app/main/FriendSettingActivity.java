@@ -268,7 +268,7 @@ public class FriendSettingActivity extends BaseActivity {
     }
 
     public void loadData(String userId) {
-        Observable loadData = MainNetsApi.getUserById(userId);
+        Observable<String> loadData = MainNetsApi.getUserById(userId);
         loadData.doOnSubscribe(() -> {
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((o) -> {

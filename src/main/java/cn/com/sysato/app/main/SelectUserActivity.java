@@ -43,6 +43,7 @@ import cn.com.sysato.libcommon.util.Utils;
 import cn.com.sysato.libcommon.view.CountryInfo;
 import cn.com.sysato.libcommon.view.NineGridImageView;
 import cn.com.sysato.libcommon.view.NineGridImageViewAdapter;
+import cn.com.sysato.libcommon.view.TitleItemDecoration;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;

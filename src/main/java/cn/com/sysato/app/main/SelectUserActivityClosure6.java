@@ -117,7 +117,7 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                 this.Actfordownvideo.finish();
                 return;
             } else if (this.Actfordownvideo.type == 9) {
-                Actfordownvideo.shareDialog = new SelectUserActivityClosure6x1(this, Actfordownvideo, R.layout.share_state_dialog);
+                Actfordownvideo.shareDialog = new SelectUserActivityClosure6x1(Actfordownvideo, Actfordownvideo, R.layout.share_state_dialog);
                 Actfordownvideo.shareDialog.show();
                 return;
             } else if (this.Actfordownvideo.type == 11) {
@@ -366,7 +366,7 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
 
                             .setFormat(AudioFormat.MP3)
 
-                            .setCallback(new SelectUserActivityClosure6x2(this, time))
+                            .setCallback(new SelectUserActivityClosure6x2(Actfordownvideo, time))
                             .convert();
                 }
             } else if (this.Actfordownvideo.type == 16) {

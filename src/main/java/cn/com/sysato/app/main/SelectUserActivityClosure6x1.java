@@ -80,7 +80,7 @@ class SelectUserActivityClosure6x1 extends CenterDialog {
                 for (int i = 0; i < head.length; i++) {
                     list.add(OSS_BASE_URL+head[i]);
                 }
-                NineGridImageViewAdapter<String> mAdapter= new SelectUserActivityClosure6x1x1(this);
+                NineGridImageViewAdapter<String> mAdapter= new SelectUserActivityClosure6x1x1(activity);
                 teamIcon.setAdapter(mAdapter);
                 teamIcon.setImagesData(list);
 
@@ -88,7 +88,7 @@ class SelectUserActivityClosure6x1 extends CenterDialog {
         }else {
             recyclerView.setVisibility(View.VISIBLE);
             linearlayout.setVisibility(View.GONE);
-            activity.shareAdapter = new SelectUserActivityClosure6x1x2(this, R.layout.share_state_item, activity.teamUsers);
+            activity.shareAdapter = new SelectUserActivityClosure6x1x2(activity, R.layout.share_state_item, activity.teamUsers);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(activity.shareAdapter);

@@ -11,6 +11,12 @@ public class RedBean {
     private String message;
     private ReceveNormalRed.ArRedReceiveBean.ArRedBean arRed;
     private List<ArRedReceivesBean> arRedReceives;
+    /** arRed/query/validate: 红包还能领取 */
+    private boolean received;
+
+    public boolean isReceived() {
+        return received;
+    }
 
     public boolean isResult() {
         return result;

@@ -11,6 +11,11 @@ public class LogUtil {
         Log.d(tag, String.valueOf(msg));
     }
 
+    /** 不带标签 */
+    public static void d(String msg) {
+        d("LogUtil", msg);
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -27,4 +27,15 @@ public class TimeUtils {
     public static String formatTime(int millis) {
         return formatDataTime(millis);
     }
+
+    /**
+     * 时长文字（"mm:ss" 或秒数，如 12"）的秒数
+     */
+    public static int getStringTime(String length) {
+        int seconds = 0;
+        for (String part : length.replaceAll("[^0-9:]", "").split(":")) {
+            seconds = seconds * 60 + (part.isEmpty() ? 0 : Integer.parseInt(part));
+        }
+        return seconds;
+    }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the NetEase IM UIKit's chat screen (com.netease.nim.uikit.business.session.activity.
-// P2PMessageActivity, not served): the messages of one session from the in-process IM cloud, an input with a
-// send button, the settings entry, a long press on a message opening the app's MessageOperationUtils, and the
-// app's events for the open chat (ChatEvent, SendMessageEvent, recall/copy/delete, CloseChatEvent).
+// P2PMessageActivity, not served): the messages of one session from the in-process IM cloud, each shown by its
+// holder (chatui), an input with a send button, the settings entry, the "+" actions, a long press on a text
+// message opening the app's MessageOperationUtils, and the app's events for the open chat (ChatEvent,
+// SendMessageEvent, recall/copy/delete, CloseChatEvent).
 package com.netease.nim.uikit.business.session.activity;
 
 import android.app.Activity;
@@ -79,6 +80,7 @@ public class P2PMessageActivity extends Activity {
         send.setText("发送");
         send.setOnClickListener(v -> sendText());
         root.addView(send);
+        root.addView(actionBar());
         setContentView(root);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incoming, true);
         MessageListPanelHelper.getInstance().registerObserver(added, true);
@@ -130,15 +132,38 @@ public class P2PMessageActivity extends Activity {
 
     protected void showMessages() {
         messageList.removeAllViews();
-        for (final IMMessage message : ImCloud.get().messages(sessionId, sessionType())) {
-            TextView row = new TextView(this);
-            row.setText(message.getContent());
+        com.netease.nim.uikit.util.SessionHelper.init();
+        List<IMMessage> messages = ImCloud.get().messages(sessionId, sessionType());
+        com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter adapter =
+                new com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter(messages);
+        for (int i = 0; i < messages.size(); i++) {
+            final IMMessage message = messages.get(i);
+            View row = adapter.getView(i, messageList);
+            messageList.addView(row);
+            if (com.netease.nim.uikit.api.NimUIKit.viewHolderOf(message) != null) {
+                continue;
+            }
             row.setOnLongClickListener(v -> {
                 new MessageOperationUtils(this, v, message.getAttachment() == null ? 0 : 1).OperationMessage(v, message);
                 return true;
             });
-            messageList.addView(row);
         }
+    }
+
+    /** chatui: the "+" actions (card, red packet) of this chat, each with its title */
+    private View actionBar() {
+        LinearLayout bar = new LinearLayout(this);
+        com.netease.nim.uikit.business.session.module.Container container =
+                new com.netease.nim.uikit.business.session.module.Container(this, sessionId, sessionType());
+        for (com.netease.nim.uikit.business.session.actions.BaseAction action : com.netease.nim.uikit.util.SessionHelper.actions()) {
+            action.setContainer(container);
+            TextView item = new TextView(this);
+            item.setText(action.getTitleId());
+            item.setCompoundDrawablesWithIntrinsicBounds(0, action.getIconResId(), 0, 0);
+            item.setOnClickListener(v -> action.onClick());
+            bar.addView(item);
+        }
+        return bar;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -146,13 +171,19 @@ public class P2PMessageActivity extends Activity {
         if (event.type == 1) {
             NIMClient.getService(MsgService.class).clearChattingHistory(sessionId, sessionType());
             showMessages();
+        } else if (event.type == 3) {
+            // chatui: the card of the contact chosen through CardAction
+            cn.com.sysato.libcommon.chat.EaseUser user = event.easeUser;
+            send(MessageBuilder.createCustomMessage(sessionId, sessionType(), user.getNickname() + "的个人名片",
+                    new com.netease.nim.uikit.extension.CardAttachment(user.getNickname(), user.getYomoId(), user.getAvatar(), user.getUserId())));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SendMessageEvent event) {
+        // chatui: the app has sent it already (MsgService.sendMessage, then this event): only show it
         if (event.imMessage.getSessionId().equals(sessionId)) {
-            send(event.imMessage);
+            showMessages();
         }
     }
 
