@@ -8,10 +8,22 @@ import android.content.Intent;
 import android.view.View;
 
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.extension.CardAttachment;
+import com.netease.nimlib.cloud.ImCloud;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import cn.com.sysato.app.main.FriendSettingActivity;
+import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.SelectUserActivity;
 import cn.com.sysato.app.main.redpackage.PersionRedPackageActivity;
 import yomo.server.YomoServer;
@@ -45,5 +57,40 @@ public class ChatuiTest {
         ((View) holder.getParent().getParent()).performClick();
         Intent page = shadowOf(ann.run.app).getNextStartedActivity();
         assertEquals(server.user("13840000002").getId(), page.getIntExtra("user_id", 0));
+    }
+
+    /** friend settings: the card goes to the friend chosen (none chosen is refused), black stops the IM, delete */
+    @Test
+    public void friendSettingsSendTheCardBlackAndDeleteTheFriend() throws Exception {
+        YomoServer server = friends("13840000003", "13840000004");
+        server.addUser("13840000005", "+86", "secret3", "Cat");
+        server.addFriend("13840000003", "13840000005", "好友", "");
+        SignedIn ann = new SignedIn("13840000003", "secret1", "Ann");
+        int bob = server.user("13840000004").getId();
+        FriendSettingActivity settings = (FriendSettingActivity) ann.run.start(new Intent(ann.run.app, FriendSettingActivity.class)
+                .putExtra("userId", String.valueOf(bob)).putExtra("group", "1").putExtra("nickname", "Bob").putExtra("yomoId", "yomo4"));
+        settings.findViewById(R.id.sendcard_layout).performClick();
+        SelectUserActivity select = ann.run.waitFor(SelectUserActivity.class);
+        select.findViewById(R.id.right_text).performClick();
+        assertEquals("请选择联系人", SignedIn.toast());
+        assertTrue(ann.until(() -> ChatTest.textView(select.getWindow().getDecorView(), "Cat") != null));
+        ((View) ChatTest.textView(select.getWindow().getDecorView(), "Cat").getParent()).performClick();
+        select.findViewById(R.id.right_text).performClick();
+        List<IMMessage> sent = ImCloud.get().messages("yomo_online_" + server.user("13840000005").getId(), SessionTypeEnum.P2P);
+        assertEquals(String.valueOf(bob), ((CardAttachment) sent.get(0).getAttachment()).getUserid());
+
+        ann.settle(300);
+        settings.findViewById(R.id.addblack_btn).performClick();
+        assertTrue(ann.until(() -> "添加黑名单成功".equals(SignedIn.toast())));
+        settings.findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+        assertTrue(ann.until(settings::isFinishing));
+        assertEquals("删除成功", SignedIn.toast());
+
+        ChatTest.switchTo(ann, "13840000004", "secret2");
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage(
+                "yomo_online_" + server.user("13840000003").getId(), SessionTypeEnum.P2P, "在吗"), false);
+        ChatTest.switchTo(ann, "13840000003", "secret1");
+        assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
     }
 }
