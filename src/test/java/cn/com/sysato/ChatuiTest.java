@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.extension.CardAttachment;
@@ -13,6 +15,7 @@ import com.netease.nimlib.cloud.ImCloud;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import org.junit.Test;
@@ -25,7 +28,9 @@ import java.util.List;
 import cn.com.sysato.app.main.FriendSettingActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.SelectUserActivity;
+import cn.com.sysato.app.main.redpackage.MyRedPackageActivity;
 import cn.com.sysato.app.main.redpackage.PersionRedPackageActivity;
+import cn.com.sysato.app.main.redpackage.RedpackageDetailActivity;
 import yomo.server.YomoServer;
 
 /** The open chat's custom messages shown by their holders, its "+" actions, friends' settings, recent chats. */
@@ -92,5 +97,41 @@ public class ChatuiTest {
                 "yomo_online_" + server.user("13840000003").getId(), SessionTypeEnum.P2P, "在吗"), false);
         ChatTest.switchTo(ann, "13840000003", "secret1");
         assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
+    }
+
+    /** a chat packet: the sender's own bubble opens his packet; the friend's opens it once, credited, with a tip */
+    @Test
+    public void aChatPacketOpensOnceForTheFriendWithATipAndTheSendersOwnShowsHisPacket() throws Exception {
+        YomoServer server = friends("13840000006", "13840000007");
+        server.addGold("13840000007", 5);
+        SignedIn bob = new SignedIn("13840000007", "secret2", "Bob");
+        P2PMessageActivity chat = ChatTest.chat(bob, "13840000006");
+        ChatTest.textView(chat.getWindow().getDecorView(), "红包").performClick();
+        PersionRedPackageActivity send = bob.run.waitFor(PersionRedPackageActivity.class);
+        bob.run.idle();
+        ((EditText) send.findViewById(R.id.input_num_text)).setText("2");
+        send.findViewById(R.id.send_package).performClick();
+        assertTrue(bob.until(send::isFinishing));
+        chat.findViewById(R.id.bubble).performClick();
+        bob.run.waitFor(MyRedPackageActivity.class);
+
+        ChatTest.switchTo(bob, "13840000006", "secret1");
+        P2PMessageActivity annsChat = ChatTest.chat(bob, "13840000007");
+        annsChat.findViewById(R.id.bubble).performClick();
+        assertTrue(bob.until(() -> shadowOf(bob.run.app).getLatestPopupWindow() != null));
+        shadowOf(bob.run.app).getLatestPopupWindow().getContentView().findViewById(R.id.linearlayout).performClick();
+        RedpackageDetailActivity detail = bob.run.waitFor(RedpackageDetailActivity.class);
+        assertTrue(bob.until(() -> "红包共1个".contentEquals(((TextView) detail.findViewById(R.id.textView3)).getText())));
+        assertEquals(2, server.gold("13840000006"), 0.001);
+        List<IMMessage> messages = ImCloud.get().messages("yomo_online_" + server.user("13840000007").getId(), SessionTypeEnum.P2P);
+        assertEquals(MsgTypeEnum.tip, messages.get(messages.size() - 1).getMsgType());
+        // opened again: taken, nothing more is paid
+        bob.settle(1100);
+        annsChat.findViewById(R.id.bubble).performClick();
+        assertTrue(bob.until(() -> shadowOf(bob.run.app).peekNextStartedActivity() != null));
+        bob.run.start(shadowOf(bob.run.app).getNextStartedActivity());
+        bob.settle(500);
+        assertEquals("红包已被领完", ((TextView) annsChat.findViewById(R.id.red_package_state_tv)).getText().toString());
+        assertEquals(2, server.gold("13840000006"), 0.001);
     }
 }
