@@ -45,7 +45,7 @@ public class ChatuiTest {
         return server;
     }
 
-    /** the chat's "名片" action picks a contact whose card shows in its holder; a tap opens the person, "红包" its screen */
+    /** the chat's "名片" action picks a contact whose card shows in its holder, forwarded from a long press; a tap opens the person */
     @Test
     public void aCardFromTheChatActionShowsItsHolderWhoseTapOpensThePerson() throws Exception {
         YomoServer server = friends("13840000001", "13840000002");
@@ -59,6 +59,14 @@ public class ChatuiTest {
         View holder = ChatTest.textView(chat.getWindow().getDecorView(), "Bob");
         ChatTest.textView(chat.getWindow().getDecorView(), "红包").performClick();
         ann.run.waitFor(PersionRedPackageActivity.class);
+        // forwarded from its long press to the friends chosen
+        ((View) holder.getParent().getParent()).performLongClick();
+        shadowOf(ann.run.app).getLatestPopupWindow().getContentView().findViewById(R.id.transfer_text).performClick();
+        SelectUserActivity forward = ann.run.waitFor(SelectUserActivity.class);
+        assertTrue(ann.until(() -> ChatTest.textView(forward.getWindow().getDecorView(), "Bob") != null));
+        ((View) ChatTest.textView(forward.getWindow().getDecorView(), "Bob").getParent()).performClick();
+        forward.findViewById(R.id.right_text).performClick();
+        assertEquals(2, ImCloud.get().messages("yomo_online_" + server.user("13840000002").getId(), SessionTypeEnum.P2P).size());
         ((View) holder.getParent().getParent()).performClick();
         Intent page = shadowOf(ann.run.app).getNextStartedActivity();
         assertEquals(server.user("13840000002").getId(), page.getIntExtra("user_id", 0));

@@ -2,7 +2,7 @@
 // P2PMessageActivity, not served): the messages of one session from the in-process IM cloud, each shown by its
 // holder (chatui), an input with a send button, the settings entry, the "+" actions, a long press on a text
 // message opening the app's MessageOperationUtils, and the app's events for the open chat (ChatEvent,
-// SendMessageEvent, recall/copy/delete, CloseChatEvent).
+// SendMessageEvent, recall/copy/delete/forward, CloseChatEvent).
 package com.netease.nim.uikit.business.session.activity;
 
 import android.app.Activity;
@@ -202,6 +202,13 @@ public class P2PMessageActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CopyMessageEvent event) {
         ClipboardUtil.clipboardCopyText(this, event.message.getContent());
+    }
+
+    /** chatui: forwarding a message through the app's contact picker (type 13, at most 9) */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(cn.com.sysato.libcommon.event.TransMessageEvent event) {
+        ARouter.getInstance().build("/main/selectuser").withInt("type", 13).withBoolean("isShowAll", true)
+                .withSerializable("trans_msg_id", event.message).navigation(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
