@@ -44,4 +44,12 @@ final class LocalRecentContact implements RecentContact {
     public int getUnreadCount() {
         return unreadCount;
     }
+
+    // chatui: the app's own data kept with the entry
+    private java.util.Map<String, Object> extension;
+
+    @Override
+    public void setExtension(java.util.Map<String, Object> extension) {
+        this.extension = extension;
+    }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.extension.CardAttachment;
 import com.netease.nimlib.cloud.ImCloud;
@@ -28,6 +29,7 @@ import java.util.List;
 import cn.com.sysato.app.main.FriendSettingActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.SelectUserActivity;
+import cn.com.sysato.app.main.chat.IgnoreCustomerActivity;
 import cn.com.sysato.app.main.redpackage.MyRedPackageActivity;
 import cn.com.sysato.app.main.redpackage.PersionRedPackageActivity;
 import cn.com.sysato.app.main.redpackage.RedpackageDetailActivity;
@@ -141,5 +143,25 @@ public class ChatuiTest {
         bob.settle(500);
         assertEquals("红包已被领完", ((TextView) annsChat.findViewById(R.id.red_package_state_tv)).getText().toString());
         assertEquals(2, server.gold("13840000006"), 0.001);
+    }
+
+    /** chats with strangers (private messages) are listed apart and all deleted at once */
+    @Test
+    public void privateMessagesOfStrangersAreAllDeleted() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13840000008", "+86", "secret1", "Ann");
+        server.addUser("13840000009", "+86", "secret2", "Dee");
+        SignedIn dee = new SignedIn("13840000009", "secret2", "Dee");
+        String ann = "yomo_online_" + server.user("13840000008").getId();
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage(ann, SessionTypeEnum.P2P, "你好"), false);
+        ChatTest.switchTo(dee, "13840000008", "secret1");
+        ARouter.getInstance().build("/easeui/ignorecustomer").navigation(dee.run.current);
+        IgnoreCustomerActivity strangers = dee.run.waitFor(IgnoreCustomerActivity.class);
+        assertTrue(dee.until(() -> AppRun.texts(strangers.getWindow().getDecorView()).contains("你好")));
+        strangers.findViewById(R.id.right_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+        dee.run.idle();
+        assertTrue(ChatTest.recents(dee).isEmpty());
+        assertTrue(ImCloud.get().messages("yomo_online_" + server.user("13840000009").getId(), SessionTypeEnum.P2P).isEmpty());
     }
 }

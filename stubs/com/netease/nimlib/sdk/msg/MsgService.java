@@ -49,4 +49,9 @@ public class MsgService {
     public InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify) {
         return ImCloud.get().saveLocal(message, notify);
     }
+
+    /** chatui: 删除一个最近会话（聊天记录保留） */
+    public void deleteRecentContact(RecentContact recent) {
+        ImCloud.get().deleteRecentContact(recent.getContactId(), recent.getSessionType());
+    }
 }

@@ -17,4 +17,7 @@ public interface RecentContact {
     long getTime();
 
     int getUnreadCount();
+
+    /** chatui: the app's own data kept with the entry */
+    void setExtension(java.util.Map<String, Object> extension);
 }
