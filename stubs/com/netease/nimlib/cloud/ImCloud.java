@@ -341,6 +341,7 @@ public final class ImCloud {
         boolean notify;
         synchronized (this) {
             CloudAccount a = cloudAccount(owner);
+            a.messages.remove(message);
             a.messages.add(message);
             String key = CloudAccount.sessionKey(message.getSessionId(), message.getSessionType());
             a.recents.remove(key);
@@ -651,5 +652,24 @@ public final class ImCloud {
         } else if (was) {
             emit(EVENT_TEAM_REMOVE, new com.netease.nimlib.sdk.team.model.Team(tid));
         }
+    }
+
+    // ------------------------------------------------------------------ chatui: local messages
+
+    /** 只存入登录帐号的记录（同一条消息再发送时不重复）；notify 时通知 observeReceiveMessage 的观察者 */
+    public InvocationFuture<Void> saveLocal(IMMessage message, boolean notify) {
+        LocalFuture<Void> future = new LocalFuture<>();
+        String owner = currentAccount();
+        if (owner == null) {
+            future.fail(CODE_NOT_LOGGED_IN);
+            return future;
+        }
+        ((LocalMessage) message).savedBy(owner);
+        store(owner, message);
+        if (notify) {
+            emit(EVENT_RECEIVE_MESSAGE, Collections.singletonList(message));
+        }
+        future.succeed(null);
+        return future;
     }
 }
