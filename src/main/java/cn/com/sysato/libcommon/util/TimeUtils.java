@@ -27,4 +27,11 @@ public class TimeUtils {
     public static String formatTime(int millis) {
         return formatDataTime(millis);
     }
+
+    /**
+     * 秒数时长格式同上
+     */
+    public static String secToTime(int seconds) {
+        return formatDataTime(seconds * 1000L);
+    }
 }

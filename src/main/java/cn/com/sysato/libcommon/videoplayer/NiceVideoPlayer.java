@@ -73,6 +73,13 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         mContainer.addView(mController, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * 长按画面（控制器）
+     */
+    public void setControllerLongClick(OnLongClickListener listener) {
+        mController.setOnLongClickListener(listener);
+    }
+
     public void setOnPlayListener(OnPlayListener onPlayListener) {
         this.mOnPlayListener = onPlayListener;
     }

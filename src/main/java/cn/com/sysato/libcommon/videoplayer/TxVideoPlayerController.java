@@ -25,6 +25,10 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
     private final ImageView mCenterStart;
     private final ProgressBar mLoading;
 
+    public TxVideoPlayerController(Context context) {
+        this(context, null);
+    }
+
     /**
      * @param dynamicBase 视频所属的动态（视频库等非动态处为 null）
      */
