@@ -343,6 +343,7 @@ public class YomoServer {
         postsRoutes();
         videoRoutes();
         dinggeRoutes();
+        dingge2Routes();
         restRoutes();
     }
 
@@ -1909,6 +1910,371 @@ public class YomoServer {
         answer.addProperty("freezeBaseNum", bases);
         answer.add("freezeAroundSquares", squares);
         return answer;
+    }
+
+    // ------------------------------------------------------------------ dingge2: stories (freezeSeries) and their ding-ges (freezeBase), likes, comments (issue 12)
+
+    private static final int STORY_PAGE = 10;
+    /** 发布顶格时算"附近的我的故事"的距离（米） */
+    private static final double NEAR_STORY_METRES = 1000;
+    private int nextFreezeBaseId = 1;
+    private int nextFreezeCommentId = 1;
+
+    private void dingge2Routes() {
+        routes.put("POST /freezeBase/release", this::freezeBaseRelease);
+        routes.put("GET /freezeSeries/query/nearbyMyFreezeSeriess", this::nearbyMyFreezeSeriess);
+        routes.put("GET /freezeSeries/query/appointFreezeSeries", this::appointFreezeSeries);
+        routes.put("POST /freezeSeries/modify/freezeSeries", this::modifyFreezeSeries);
+        routes.put("GET /freezeBase/query/freezeBases", this::freezeBases);
+        routes.put("GET /freezePraise/release", call -> freezePraise(call, true));
+        routes.put("DELETE /freezePraise/cancel", call -> freezePraise(call, false));
+        routes.put("GET /freezePraise/query/freezePraises", this::freezePraises);
+        routes.put("POST /freezeComment/release", this::freezeCommentRelease);
+        routes.put("GET /freezeComment/query/comments", this::freezeComments);
+        routes.put("DELETE /freezeComment/delete", this::freezeCommentDelete);
+        routes.put("POST /freezeShare", this::freezeShare);
+    }
+
+    private JsonObject series(String id) {
+        for (JsonObject s : freezeSeriess) {
+            if (s.get("id").getAsString().equals(id)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray arrayOf(JsonObject o, String name) {
+        if (!o.has(name) || !o.get(name).isJsonArray()) {
+            o.add(name, new JsonArray());
+        }
+        return o.getAsJsonArray(name);
+    }
+
+    /** viewer 能否看见这个故事：作者都能；visiType 0 公开，1 仅 visibles，2 仅自己，3 除了 visibles */
+    private boolean canSee(JsonObject s, User viewer) {
+        if (viewer != null && viewer.phone.equals(s.get("phone").getAsString())) {
+            return true;
+        }
+        int type = s.has("visiType") ? s.get("visiType").getAsInt() : 0;
+        boolean listed = viewer != null && arrayOf(s, "visibles").contains(new com.google.gson.JsonPrimitive(viewer.id));
+        return type == 0 || (type == 1 && listed) || (type == 3 && !listed);
+    }
+
+    private JsonArray storyUsers(JsonArray ids) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject at = new JsonObject();
+            at.addProperty("id", id.getAsInt());
+            at.add("user", userBrief(usersById.get(id.getAsInt())));
+            list.add(at);
+        }
+        return list;
+    }
+
+    /** 故事给 viewer 看的样子：作者、赞与评论数、viewer 是否赞过、能看见的人 */
+    private JsonObject seriesView(JsonObject s, User viewer) {
+        JsonObject v = new JsonObject();
+        for (String f : new String[]{"id", "name", "remark", "address", "picOsskey", "longitude", "latitude", "visiType", "createDate"}) {
+            if (s.has(f)) {
+                v.add(f, s.get(f));
+            }
+        }
+        JsonArray praises = arrayOf(s, "praises");
+        boolean praised = false;
+        for (JsonElement p : praises) {
+            praised |= viewer != null && p.getAsJsonObject().get("phone").getAsString().equals(viewer.phone);
+        }
+        v.addProperty("freezePraiseNum", praises.size());
+        v.addProperty("freezeCommentNum", arrayOf(s, "comments").size());
+        v.addProperty("praised", praised);
+        v.add("user", userBrief(user(s.get("phone").getAsString())));
+        v.add("visibles", storyUsers(arrayOf(s, "visibles")));
+        return v;
+    }
+
+    private JsonObject baseView(JsonObject b, JsonObject s, User viewer) {
+        JsonObject v = new JsonObject();
+        for (String f : new String[]{"id", "content", "createDate", "freezeBasePics", "freezeBaseVideos"}) {
+            if (b.has(f)) {
+                v.add(f, b.get(f));
+            }
+        }
+        v.addProperty("address", s.has("address") ? s.get("address").getAsString() : "");
+        v.add("atUsers", storyUsers(arrayOf(b, "atUsers")));
+        v.add("user", userBrief(user(s.get("phone").getAsString())));
+        v.add("freezeSeries", seriesView(s, viewer));
+        return v;
+    }
+
+    private static JsonArray ids(String json) {
+        JsonArray ids = new JsonArray();
+        if (json != null) {
+            for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+                ids.add(e.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    /** 发一个顶格：续写自己的故事（freezeSeries.id），或连同新故事（名字、地点、可见范围、封面）一起发 */
+    private synchronized JsonObject freezeBaseRelease(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject base = call.param("freezeBase") == null ? new JsonObject() : JsonParser.parseString(call.param("freezeBase")).getAsJsonObject();
+        JsonArray pics = arrayOf(base, "freezeBasePics");
+        JsonArray videos = arrayOf(base, "freezeBaseVideos");
+        if (pics.size() == 0 && videos.size() == 0) {
+            return fail("至少上传一张图片或视频");
+        }
+        if (pics.size() > 4 || videos.size() > 1 || (pics.size() > 0 && videos.size() > 0)) {
+            return fail("最多四张图片或一段视频");
+        }
+        JsonObject given = call.param("freezeSeries") == null ? new JsonObject() : JsonParser.parseString(call.param("freezeSeries")).getAsJsonObject();
+        JsonObject s;
+        if (given.has("id")) {
+            s = series(given.get("id").getAsString());
+            if (s == null || !s.get("phone").getAsString().equals(call.user.phone)) {
+                return fail("故事不存在");
+            }
+        } else {
+            if (!given.has("name") || given.get("name").getAsString().trim().isEmpty()) {
+                return fail("给你的故事起个标题吧");
+            }
+            if (!given.has("address") || given.get("address").getAsString().isEmpty()) {
+                return fail("请选择地址");
+            }
+            s = addFreezeSeries(call.user.phone, given.get("name").getAsString().trim(),
+                    given.has("picOsskey") ? given.get("picOsskey").getAsString()
+                            : pics.size() > 0 ? pics.get(0).getAsJsonObject().get("osskey").getAsString()
+                            : videos.get(0).getAsJsonObject().get("picOsskey").getAsString(),
+                    given.get("longitude").getAsDouble(), given.get("latitude").getAsDouble());
+            arrayOf(s, "freezeBases").remove(0);
+            for (String f : new String[]{"remark", "address", "visiType"}) {
+                if (given.has(f)) {
+                    s.add(f, given.get(f));
+                }
+            }
+            s.addProperty("createDate", now());
+            s.add("visibles", ids(call.param("users")));
+        }
+        base.addProperty("id", nextFreezeBaseId++);
+        base.addProperty("createDate", now());
+        base.addProperty("longitude", s.get("longitude").getAsDouble());
+        base.addProperty("latitude", s.get("latitude").getAsDouble());
+        base.add("atUsers", ids(call.param("atUsers")));
+        arrayOf(s, "freezeBases").add(base);
+        JsonObject answer = ok("发布成功");
+        answer.add("freezeBase", baseView(base, s, call.user));
+        return answer;
+    }
+
+    /** 发顶格时：我在这附近的故事（可续写），近的在前，分页 */
+    private synchronized JsonObject nearbyMyFreezeSeriess(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        double longitude = Double.parseDouble(call.param("longitude"));
+        double latitude = Double.parseDouble(call.param("latitude"));
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject s : freezeSeriess) {
+            if (s.get("phone").getAsString().equals(call.user.phone) && metres(longitude, latitude,
+                    s.get("longitude").getAsDouble(), s.get("latitude").getAsDouble()) <= NEAR_STORY_METRES) {
+                mine.add(seriesView(s, call.user));
+            }
+        }
+        mine.sort(java.util.Comparator.comparingDouble(v ->
+                metres(longitude, latitude, v.get("longitude").getAsDouble(), v.get("latitude").getAsDouble())));
+        JsonObject answer = ok("获取成功");
+        answer.add("freezeSeriess", page(call, mine, STORY_PAGE));
+        return answer;
+    }
+
+    /** userId 的故事中 viewer 能看见的（近的在前），分页 */
+    private synchronized JsonObject appointFreezeSeries(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        User owner = usersById.get(intParam(call, "userId", call.user.id));
+        double longitude = Double.parseDouble(call.param("longitude"));
+        double latitude = Double.parseDouble(call.param("latitude"));
+        List<JsonObject> stories = new ArrayList<>();
+        for (JsonObject s : freezeSeriess) {
+            if (owner != null && s.get("phone").getAsString().equals(owner.phone) && canSee(s, call.user)) {
+                stories.add(seriesView(s, call.user));
+            }
+        }
+        stories.sort(java.util.Comparator.comparingDouble(v ->
+                metres(longitude, latitude, v.get("longitude").getAsDouble(), v.get("latitude").getAsDouble())));
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("pageNum", intParam(call, "page", 1));
+        answer.addProperty("pageSize", STORY_PAGE);
+        answer.addProperty("totalNum", stories.size());
+        answer.add("freezeSeriess", page(call, stories, STORY_PAGE));
+        return answer;
+    }
+
+    /** 作者改故事的名字、描述、封面 */
+    private synchronized JsonObject modifyFreezeSeries(Call call) {
+        JsonObject s = series(String.valueOf(call.param("id")));
+        if (call.user == null || s == null || !s.get("phone").getAsString().equals(call.user.phone)) {
+            return fail("修改失败");
+        }
+        if (call.param("name") == null || call.param("name").trim().isEmpty()) {
+            return fail("给你的故事起个标题吧");
+        }
+        s.addProperty("name", call.param("name").trim());
+        s.addProperty("remark", call.param("remark") == null ? "" : call.param("remark"));
+        if (call.param("picOsskey") != null) {
+            s.addProperty("picOsskey", call.param("picOsskey"));
+        }
+        return ok("修改成功");
+    }
+
+    /** 一个故事的顶格，先发的在前，分页；freezeBaseId 不为 0 时是它所在的故事、它所在的那页（page 0） */
+    private synchronized JsonObject freezeBases(Call call) {
+        String baseId = call.param("freezeBaseId");
+        JsonObject s = series(call.param("freezeSeriesId"));
+        int page = intParam(call, "page", 1);
+        if (baseId != null && !baseId.equals("0")) {
+            for (JsonObject each : freezeSeriess) {
+                JsonArray bases = arrayOf(each, "freezeBases");
+                for (int i = 0; i < bases.size(); i++) {
+                    JsonObject b = bases.get(i).getAsJsonObject();
+                    if (b.has("id") && b.get("id").getAsString().equals(baseId)) {
+                        s = each;
+                        if (page == 0) {
+                            page = i / STORY_PAGE + 1;
+                        }
+                    }
+                }
+            }
+        }
+        if (s == null || !canSee(s, call.user)) {
+            return fail("故事不存在");
+        }
+        page = Math.max(page, 1);
+        JsonArray bases = arrayOf(s, "freezeBases");
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * STORY_PAGE; i < bases.size() && i < page * STORY_PAGE; i++) {
+            list.add(baseView(bases.get(i).getAsJsonObject(), s, call.user));
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("pageNum", page);
+        answer.addProperty("pageSize", STORY_PAGE);
+        answer.addProperty("totalNum", bases.size());
+        answer.add("freezeBases", list);
+        return answer;
+    }
+
+    /** 赞（一人一次）或取消赞 */
+    private synchronized JsonObject freezePraise(Call call, boolean praise) {
+        JsonObject s = series(call.param("freezeSeriesId"));
+        if (call.user == null || s == null || !canSee(s, call.user)) {
+            return fail("故事不存在");
+        }
+        JsonArray praises = arrayOf(s, "praises");
+        for (int i = praises.size() - 1; i >= 0; i--) {
+            if (praises.get(i).getAsJsonObject().get("phone").getAsString().equals(call.user.phone)) {
+                praises.remove(i);
+            }
+        }
+        if (praise) {
+            JsonObject p = new JsonObject();
+            p.addProperty("phone", call.user.phone);
+            p.addProperty("createDate", now());
+            praises.add(p);
+        }
+        return ok(praise ? "点赞成功" : "取消成功");
+    }
+
+    /** 故事的赞或评论，新的在前，分页，各带上人 */
+    private JsonObject withUsers(Call call, String listName, String answerName) {
+        JsonObject s = series(call.param("freezeSeriesId"));
+        if (call.user == null || s == null || !canSee(s, call.user)) {
+            return fail("故事不存在");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : arrayOf(s, listName)) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.add("user", userBrief(user(o.remove("phone").getAsString())));
+            list.add(0, o);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add(answerName, page(call, list, STORY_PAGE));
+        return answer;
+    }
+
+    private synchronized JsonObject freezePraises(Call call) {
+        return withUsers(call, "praises", "freezePraises");
+    }
+
+    private synchronized JsonObject freezeComments(Call call) {
+        return withUsers(call, "comments", "freezeComments");
+    }
+
+    /** 评论一个故事：{"content", "freezeSeries":{"id"}} */
+    private synchronized JsonObject freezeCommentRelease(Call call) {
+        JsonObject s = call.param("freezeSeries") == null ? null
+                : series(JsonParser.parseString(call.param("freezeSeries")).getAsJsonObject().get("id").getAsString());
+        if (call.user == null || s == null || !canSee(s, call.user)) {
+            return fail("评论发送失败");
+        }
+        if (call.param("content") == null || call.param("content").trim().isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextFreezeCommentId++);
+        c.addProperty("content", call.param("content").trim());
+        c.addProperty("createDate", now());
+        c.addProperty("phone", call.user.phone);
+        arrayOf(s, "comments").add(c);
+        return ok("评论成功");
+    }
+
+    /** 删评论：评论的人或故事的作者 */
+    private synchronized JsonObject freezeCommentDelete(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        for (JsonObject s : freezeSeriess) {
+            JsonArray comments = arrayOf(s, "comments");
+            for (int i = 0; i < comments.size(); i++) {
+                JsonObject c = comments.get(i).getAsJsonObject();
+                if (c.get("id").getAsString().equals(call.param("id"))) {
+                    if (!call.user.phone.equals(c.get("phone").getAsString()) && !call.user.phone.equals(s.get("phone").getAsString())) {
+                        return fail("不能删除评论");
+                    }
+                    comments.remove(i);
+                    return ok("删除成功");
+                }
+            }
+        }
+        return fail("评论不存在");
+    }
+
+    /** 分享顶格：记下分享次数 */
+    private synchronized JsonObject freezeShare(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        freezeShares++;
+        return ok("分享成功");
+    }
+
+    /** 顶格被分享的次数 */
+    public int freezeShares;
+
+    /** phone 的用户的故事（服务器里的那份） */
+    public synchronized List<JsonObject> storiesOf(String phone) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject s : freezeSeriess) {
+            if (s.get("phone").getAsString().equals(phone)) {
+                list.add(s);
+            }
+        }
+        return list;
     }
 
     /** phone 的用户是否有 friendPhone 这个好友 */

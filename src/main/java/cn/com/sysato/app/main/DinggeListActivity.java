@@ -800,7 +800,7 @@ public class DinggeListActivity extends BaseActivity {
     }
 
     private void getsmallData(int pager) {
-        HttpNetUtils.getFreezeList("" + 56, "0", pager)
+        HttpNetUtils.getFreezeList(freezeSeriesId, "0", pager)
                 .doOnSubscribe(() -> {
 
                 })
@@ -854,7 +854,7 @@ public class DinggeListActivity extends BaseActivity {
     }
 
     private void getMoreData(int pager) {
-        HttpNetUtils.getFreezeList("" + 56, "0", pager)
+        HttpNetUtils.getFreezeList(freezeSeriesId, "0", pager)
                 .doOnSubscribe(() -> {
 
                 })

@@ -17,6 +17,10 @@ public class GlideRoundTransform extends BitmapTransformation {
     private static final String ID = "cn.com.sysato.libcommon.util.GlideRoundTransform";
     private final int radius;
 
+    public GlideRoundTransform(Context context) {
+        this(context, 4);
+    }
+
     public GlideRoundTransform(Context context, int dp) {
         super(context);
         this.radius = (int) (context.getResources().getDisplayMetrics().density * dp);

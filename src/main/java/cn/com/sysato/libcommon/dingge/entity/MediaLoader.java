@@ -36,13 +36,11 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         if (mType == TYPE_VIDEO) {
             uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             projection = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
-                    MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE,
-                    MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.HEIGHT};
+                    MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media._ID};
         } else {
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                    MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.SIZE,
-                    MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
+                    MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.SIZE, MediaStore.Images.Media._ID};
         }
         return new CursorLoader(mContext, uri, projection, null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC");
     }
@@ -53,8 +51,10 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         if (cursor != null) {
             cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
-                medias.add(new Media(cursor.getString(0), cursor.getString(1), cursor.getLong(2),
-                        cursor.getLong(3), cursor.getInt(4), cursor.getInt(5)));
+                String path = cursor.getString(0);
+                java.io.File parent = path == null ? null : new java.io.File(path).getParentFile();
+                medias.add(new Media(path, cursor.getString(1), cursor.getLong(2), mType == TYPE_VIDEO ? 3 : 1,
+                        cursor.getLong(3), cursor.getInt(4), parent == null ? "" : parent.getName()));
             }
         }
         mLoader.onData(medias);

@@ -52,7 +52,7 @@ public class LikeFragment extends BaseFragment  implements SwipeRefreshLayout.On
         }
         recyclerView = (RecyclerView) rootView.findViewById(R.id.mylike_msg_rec);
         emptyText = (TextView) rootView.findViewById(R.id.empty_tv);
-        getDatas("56");
+        getDatas(id_2);
         if (likeMsgAdapter == null) {
             likeMsgAdapter = new LikeMsgAdapter(getActivity());
         } else {
@@ -77,7 +77,7 @@ public class LikeFragment extends BaseFragment  implements SwipeRefreshLayout.On
                     int itemCount = linearLayoutManager.getItemCount();
                     if (childCount > 0 && lastCompletelyVisible >= itemCount - 1 && itemCount > childCount) {
                         //列表滑动置底，加载更多
-                        getDatas("56");
+                        getDatas(id_2);
                     }
                 }
             }

@@ -112,7 +112,7 @@ public class MsgFagment extends BaseFragment implements MsgAdapter.OnLongPressLi
     private void initData() {
         if (!swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(true);
-        requestData("56");
+        requestData(id_2);
     }
 
     private synchronized void requestData(String id_2) {

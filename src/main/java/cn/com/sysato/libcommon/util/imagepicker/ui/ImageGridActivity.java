@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.util.imagepicker.ImagePicker;
+import cn.com.sysato.libcommon.util.imagepicker.bean.ImageItem;
 import cn.com.sysato.libcommon.util.imagepicker.ui.Crop.CustomImageCropActivity;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class ImageGridActivity extends AppCompatActivity {
             intent.setData(uri);
             startActivityForResult(intent, REQUEST_CROP);
         } else {
-            setResult(RESULT_OK, new Intent().setData(uri));
+            setResult(RESULT_OK, new Intent().setData(uri).putExtra("extra_result_items", picked(uri)));
             finish();
         }
     }
@@ -83,6 +84,16 @@ public class ImageGridActivity extends AppCompatActivity {
             setResult(RESULT_OK, new Intent().setData(data.getData()));
             finish();
         }
+    }
+
+    /** the picked picture as the image picker's result list (extra "extra_result_items") */
+    private ArrayList<ImageItem> picked(Uri uri) {
+        ImageItem item = new ImageItem();
+        item.path = paths.get(uris.indexOf(uri));
+        item.name = new java.io.File(item.path).getName();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        return items;
     }
 
     private class ImageAdapter extends BaseAdapter {
