@@ -1868,8 +1868,11 @@ public class YomoServer {
         series.addProperty("longitude", longitude);
         series.addProperty("latitude", latitude);
         series.addProperty("phone", phone);
+        series.addProperty("createDate", now());
         JsonArray bases = new JsonArray();
         JsonObject base = new JsonObject();
+        base.addProperty("id", nextFreezeBaseId++);
+        base.addProperty("createDate", now());
         base.addProperty("longitude", longitude);
         base.addProperty("latitude", latitude);
         bases.add(base);
@@ -1932,7 +1935,6 @@ public class YomoServer {
         routes.put("POST /freezeComment/release", this::freezeCommentRelease);
         routes.put("GET /freezeComment/query/comments", this::freezeComments);
         routes.put("DELETE /freezeComment/delete", this::freezeCommentDelete);
-        routes.put("POST /freezeShare", this::freezeShare);
     }
 
     private JsonObject series(String id) {
@@ -2056,7 +2058,6 @@ public class YomoServer {
                     s.add(f, given.get(f));
                 }
             }
-            s.addProperty("createDate", now());
             s.add("visibles", ids(call.param("users")));
         }
         base.addProperty("id", nextFreezeBaseId++);
@@ -2115,19 +2116,31 @@ public class YomoServer {
         return answer;
     }
 
-    /** 作者改故事的名字、描述、封面 */
+    /** 作者改故事：{"freezeSeries":{id、name、remark、picOsskey、visiType}, "saveVisibles":[{"user":{"id"}}], "deleteVisibles":[{"id"}]} */
     private synchronized JsonObject modifyFreezeSeries(Call call) {
-        JsonObject s = series(String.valueOf(call.param("id")));
+        JsonObject given = call.param("freezeSeries") == null ? new JsonObject() : JsonParser.parseString(call.param("freezeSeries")).getAsJsonObject();
+        JsonObject s = given.has("id") ? series(given.get("id").getAsString()) : null;
         if (call.user == null || s == null || !s.get("phone").getAsString().equals(call.user.phone)) {
             return fail("修改失败");
         }
-        if (call.param("name") == null || call.param("name").trim().isEmpty()) {
+        if (!given.has("name") || given.get("name").getAsString().trim().isEmpty()) {
             return fail("给你的故事起个标题吧");
         }
-        s.addProperty("name", call.param("name").trim());
-        s.addProperty("remark", call.param("remark") == null ? "" : call.param("remark"));
-        if (call.param("picOsskey") != null) {
-            s.addProperty("picOsskey", call.param("picOsskey"));
+        s.addProperty("name", given.get("name").getAsString().trim());
+        s.addProperty("remark", given.has("remark") ? given.get("remark").getAsString() : "");
+        for (String f : new String[]{"picOsskey", "visiType"}) {
+            if (given.has(f)) {
+                s.add(f, given.get(f));
+            }
+        }
+        JsonArray visibles = arrayOf(s, "visibles");
+        for (JsonElement id : ids(call.param("deleteVisibles"))) {
+            visibles.remove(id);
+        }
+        if (call.param("saveVisibles") != null) {
+            for (JsonElement e : JsonParser.parseString(call.param("saveVisibles")).getAsJsonArray()) {
+                visibles.add(e.getAsJsonObject().getAsJsonObject("user").get("id").getAsInt());
+            }
         }
         return ok("修改成功");
     }
@@ -2254,17 +2267,18 @@ public class YomoServer {
         return fail("评论不存在");
     }
 
-    /** 分享顶格：记下分享次数 */
-    private synchronized JsonObject freezeShare(Call call) {
-        if (call.user == null) {
-            return fail("请先登录");
-        }
-        freezeShares++;
-        return ok("分享成功");
+    /** phone 的用户在故事 id 上赞一次、评论 content（另一台手机上做的） */
+    public synchronized void reactToStory(String id, String phone, String content) {
+        JsonObject s = series(id);
+        JsonObject p = new JsonObject();
+        p.addProperty("phone", phone);
+        p.addProperty("createDate", now());
+        arrayOf(s, "praises").add(p);
+        JsonObject c = p.deepCopy();
+        c.addProperty("id", nextFreezeCommentId++);
+        c.addProperty("content", content);
+        arrayOf(s, "comments").add(c);
     }
-
-    /** 顶格被分享的次数 */
-    public int freezeShares;
 
     /** phone 的用户的故事（服务器里的那份） */
     public synchronized List<JsonObject> storiesOf(String phone) {

@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
 
@@ -18,16 +21,23 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import cn.com.sysato.lib.common.R;
+import cn.com.sysato.app.main.DinggeListActivity;
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.home.SharePubStateActivity;
 import cn.com.sysato.libcommon.dingge.CreateDinggeActivity;
 import cn.com.sysato.libcommon.dingge.CreateStoryActivity;
+import cn.com.sysato.libcommon.dingge.LikeAndMessageActivity;
 import cn.com.sysato.libcommon.dingge.MyDinggeActivity;
 import cn.com.sysato.libcommon.dingge.SetStoryCoverActivity;
+import cn.com.sysato.libcommon.util.CurrentUserSharePrefence;
 import cn.com.sysato.libcommon.util.imagepicker.bean.ImageItem;
 
 /** Ding-ge stories: publish one, continue it, and what my stories show. */
@@ -88,5 +98,82 @@ public class DinggeStoryTest {
         more.findViewById(R.id.right_text).performClick();
         assertTrue(me.until(() -> story.getAsJsonArray("freezeBases").size() == 2));
         me.run.waitFor(MyDinggeActivity.class);
+    }
+
+    @Test
+    public void withoutStoriesMineIsThePlusPageAndACountOpensLikesAndCommentsWhereALongPressDeletes() throws Exception {
+        SignedIn me = at("13430000002", 30.2741, 120.1551);
+        me.server.addUser("13430000003", "+86", "secret1", "Bob");
+        Activity none = me.run.start(new Intent(me.run.app, MyDinggeActivity.class));
+        assertTrue(me.until(() -> none.findViewById(R.id.add_story_layout) != null));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.add_story_layout).getVisibility());
+        none.findViewById(R.id.add_story_btn).performClick();
+        me.run.waitFor(CreateDinggeActivity.class);
+
+        JsonObject story = me.server.addFreezeSeries("13430000002", "湖边", "a.jpg", 120.1553, 30.2745);
+        me.server.reactToStory(story.get("id").getAsString(), "13430000003", "真美");
+        Activity mine = me.run.start(new Intent(me.run.app, MyDinggeActivity.class));
+        assertTrue(me.until(() -> mine.findViewById(R.id.like_count) != null));
+        assertEquals("1", ((TextView) mine.findViewById(R.id.like_count)).getText().toString());
+        mine.findViewById(R.id.like_count).performClick();
+        LikeAndMessageActivity counts = me.run.waitFor(LikeAndMessageActivity.class);
+        RecyclerView likes = counts.findViewById(R.id.mylike_msg_rec);
+        assertTrue(me.until(() -> likes.getAdapter().getItemCount() == 1));
+        assertEquals("Bob", AppRun.texts(shown(likes, 0)).get(0));
+
+        counts.findViewById(R.id.like_msg).performClick();
+        RecyclerView comments = counts.findViewById(R.id.recycler);
+        assertTrue(me.until(() -> comments.getAdapter().getItemCount() == 1));
+        shown(comments, 0).performLongClick();
+        me.run.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_msg_tv).performClick();
+        assertTrue(me.until(() -> "已删除".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, story.getAsJsonArray("comments").size());
+        assertEquals(0, comments.getAdapter().getItemCount());
+    }
+
+    static View shown(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theStoryListTogglesTheLikeSendsNoEmptyCommentSharesAndTheOwnerEditsTheStory() throws Exception {
+        SignedIn me = at("13430000004", 30.2741, 120.1551);
+        JsonObject story = me.server.addFreezeSeries("13430000004", "湖边", "a.jpg", 120.1553, 30.2745);
+        ARouter.getInstance().build("/main/dinggelist").withString("freezeSeriesId", story.get("id").getAsString())
+                .withString("userId", "" + CurrentUserSharePrefence.getCurrentUserSharedPrefence(me.run.app).getId()).navigation();
+        DinggeListActivity list = me.run.waitFor(DinggeListActivity.class);
+        TextView name = list.findViewById(R.id.story_name_text);
+        assertTrue(me.until(() -> "湖边".equals(name.getText().toString())));
+        View like = list.findViewById(R.id.dingge_praise_icon);
+        like.performClick();
+        assertTrue(me.until(() -> story.getAsJsonArray("praises").size() == 1 && like.isEnabled()));
+        me.settle(1100);
+        like.performClick();
+        assertTrue(me.until(() -> story.getAsJsonArray("praises").size() == 0 && like.isEnabled()));
+
+        list.findViewById(R.id.dingge_commont_icon).performClick();
+        View comment = ReflectionHelpers.getField(list, "popupView");
+        comment.findViewById(R.id.bottom_comment_send_tv).performClick();
+        me.settle(200);
+        assertEquals(0, me.server.storiesOf("13430000004").get(0).getAsJsonArray("comments").size());
+        ((EditText) comment.findViewById(R.id.bottom_comment_edit)).setText("好看");
+        me.settle(1100);
+        comment.findViewById(R.id.bottom_comment_send_tv).performClick();
+        assertTrue(me.until(() -> "评论发送成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("好看", story.getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
+
+        list.findViewById(R.id.dingge_share_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_dg_yomo_circle_lin).performClick();
+        me.run.waitFor(SharePubStateActivity.class);
+
+        list.findViewById(R.id.toolbar_right).performClick();
+        SetStoryCoverActivity edit = me.run.waitFor(SetStoryCoverActivity.class);
+        ((EditText) edit.findViewById(R.id.story_name_edit)).setText("湖边的秋天");
+        edit.findViewById(R.id.right_text).performClick();
+        assertTrue(me.until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("湖边的秋天", story.get("name").getAsString());
     }
 }
