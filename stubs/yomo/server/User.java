@@ -189,4 +189,8 @@ public class User {
 
     // chat (issue 7): the users this user has blacked (black list)
     final java.util.Set<Integer> blackList = new java.util.LinkedHashSet<>();
+
+    // company (issue 10 job 11): the company page's details set by its owner (position, introduction, contactPhone,
+    // address, officeNumber, userEnterpraisePics), answered with the enterprise
+    final com.google.gson.JsonObject companyPage = new com.google.gson.JsonObject();
 }

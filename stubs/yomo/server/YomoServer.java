@@ -344,6 +344,7 @@ public class YomoServer {
         videoRoutes();
         dinggeRoutes();
         restRoutes();
+        companyRoutes();
     }
 
     // ------------------------------------------------------------------ chat: transfers, chat settings, friend requests (issue 7)
@@ -1824,6 +1825,201 @@ public class YomoServer {
         JsonObject answer = ok("获取成功");
         answer.add("dynamiccomments", list);
         return answer;
+    }
+
+    // ------------------------------------------------------------------ company: the company page and its posts (issue 10 job 11)
+
+    /** 企业动态（id、content、user、userEnterprise、enterPriseId 所属企业的用户 id、点赞与评论），新的在前 */
+    private final List<JsonObject> companyPosts = new ArrayList<>();
+
+    private void companyRoutes() {
+        routes.put("POST /enterprise/edit/Info", this::editCompany);
+        routes.put("GET /enterPriseDynamicUpdate/pageEnterPriseDynamics", this::companyPostPage);
+        routes.put("POST /enterPriseDynamic/release", this::releaseCompanyPost);
+        routes.put("DELETE /enterPriseDynamic/delete", this::deleteCompanyPost);
+        routes.put("POST /enterPriseDynamicPraise/release", this::praiseCompanyPost);
+        routes.put("DELETE /enterPriseDynamicPraise/", this::unpraiseCompanyPost);
+        routes.put("POST /enterPriseDynamicComment/release", this::commentCompanyPost);
+        routes.put("DELETE /enterPriseDynamicComment/delete", this::deleteCompanyPostComment);
+    }
+
+    /** 企业的主人改企业信息（JSON：position、introduction、contactPhone、address、officeNumber、userEnterpraisePics） */
+    private synchronized JsonObject editCompany(Call call) {
+        if (call.user == null || call.user.companyName == null) {
+            return fail("未认证的商家");
+        }
+        int picId = 1;
+        for (String field : new String[]{"position", "introduction", "contactPhone", "address", "officeNumber", "userEnterpraisePics"}) {
+            if (call.param(field) != null) {
+                JsonElement value = field.equals("userEnterpraisePics") ? JsonParser.parseString(call.param(field)) : new com.google.gson.JsonPrimitive(call.param(field));
+                for (JsonElement pic : value.isJsonArray() ? value.getAsJsonArray() : new JsonArray()) {
+                    pic.getAsJsonObject().addProperty("id", String.valueOf(picId++));
+                }
+                call.user.companyPage.add(field, value);
+            }
+        }
+        return ok("保存成功");
+    }
+
+    /** 企业 userEnterPriseId（其主人的用户 id）的动态，第 page 页，每页 10 条 */
+    private synchronized JsonObject companyPostPage(Call call) {
+        String owner = call.param("userEnterPriseId");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : companyPosts) {
+            if (p.get("enterPriseId").getAsString().equals(owner)) {
+                list.add(p);
+            }
+        }
+        int page = intParam(call, "page", 1);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * POST_PAGE; i >= 0 && i < Math.min(list.size(), page * POST_PAGE); i++) {
+            items.add(list.get(i).deepCopy());
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("num", 0);
+        answer.add("enterPriseDynamics", items);
+        return answer;
+    }
+
+    /** 认证企业的主人发企业动态（JSON：content、enterPriseDynamicPics、enterPriseDynamicVideos，须已上传） */
+    private synchronized JsonObject releaseCompanyPost(Call call) {
+        if (call.user == null || call.user.companyName == null) {
+            return fail("未认证的商家");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("id", String.valueOf(nextPostId++));
+        p.addProperty("content", call.param("content"));
+        p.addProperty("createDate", now());
+        p.addProperty("enterPriseId", String.valueOf(call.user.id));
+        p.add("user", postUser(call.user));
+        JsonObject enterprise = new JsonObject();
+        enterprise.addProperty("companyName", call.user.companyName);
+        enterprise.addProperty("osskey", call.user.companyOsskey);
+        p.add("userEnterprise", enterprise);
+        String[][] media = {{"enterPriseDynamicPics", "dynamicPics"}, {"enterPriseDynamicVideos", "dynamicVideos"}};
+        for (String[] m : media) {
+            JsonArray list = call.param(m[0]) == null ? new JsonArray() : JsonParser.parseString(call.param(m[0])).getAsJsonArray();
+            for (JsonElement e : list) {
+                if (!ossObjects.containsKey(e.getAsJsonObject().get("osskey").getAsString())) {
+                    return fail("文件未上传");
+                }
+            }
+            p.add(m[1], list);
+        }
+        p.add("dynamicComments", new JsonArray());
+        p.add("dynamicPraises", new JsonArray());
+        p.addProperty("commentNum", 0);
+        p.addProperty("praiseNum", 0);
+        companyPosts.add(0, p);
+        JsonObject answer = ok("发布成功");
+        answer.add("enterpriseDynamic", p.deepCopy());
+        return answer;
+    }
+
+    private JsonObject findCompanyPost(String id) {
+        for (JsonObject p : companyPosts) {
+            if (p.get("id").getAsString().equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** 企业动态 id 的一份（没有或已删时为 null） */
+    public synchronized JsonObject companyPost(String id) {
+        JsonObject p = findCompanyPost(id);
+        return p == null ? null : p.deepCopy();
+    }
+
+    private synchronized JsonObject deleteCompanyPost(Call call) {
+        JsonObject p = findCompanyPost(call.param("id"));
+        if (call.user == null || p == null || !p.get("enterPriseId").getAsString().equals(String.valueOf(call.user.id))) {
+            return fail("删除失败");
+        }
+        companyPosts.remove(p);
+        return ok("删除成功");
+    }
+
+    private synchronized JsonObject praiseCompanyPost(Call call) {
+        JsonObject p = findCompanyPost(call.param("enterpriseDynamic.id"));
+        if (call.user == null || p == null) {
+            return fail("点赞失败");
+        }
+        for (JsonElement e : p.getAsJsonArray("dynamicPraises")) {
+            if (e.getAsJsonObject().getAsJsonObject("user").get("id").getAsInt() == call.user.id) {
+                return fail("已经点过赞了");
+            }
+        }
+        JsonObject praise = new JsonObject();
+        praise.addProperty("id", nextPostPraiseId++);
+        praise.add("user", postUser(call.user));
+        p.getAsJsonArray("dynamicPraises").add(praise);
+        p.addProperty("praiseNum", p.getAsJsonArray("dynamicPraises").size());
+        JsonObject answer = ok("点赞成功");
+        answer.add("dynamicPraise", praise.deepCopy());
+        return answer;
+    }
+
+    /** 取消自己的点赞（路径末段为点赞 id） */
+    private synchronized JsonObject unpraiseCompanyPost(Call call) {
+        for (JsonObject p : companyPosts) {
+            JsonArray praises = p.getAsJsonArray("dynamicPraises");
+            for (int i = 0; i < praises.size(); i++) {
+                JsonObject praise = praises.get(i).getAsJsonObject();
+                if (praise.get("id").getAsString().equals(call.param("pathId")) && call.user != null
+                        && praise.getAsJsonObject("user").get("id").getAsInt() == call.user.id) {
+                    praises.remove(i);
+                    p.addProperty("praiseNum", praises.size());
+                    return ok("取消成功");
+                }
+            }
+        }
+        return fail("取消失败");
+    }
+
+    /** 评论或回复企业动态（JSON：content、enterpriseDynamic.id、replyUser.id） */
+    private synchronized JsonObject commentCompanyPost(Call call) {
+        JsonObject p = call.param("enterpriseDynamic") == null ? null
+                : findCompanyPost(JsonParser.parseString(call.param("enterpriseDynamic")).getAsJsonObject().get("id").getAsString());
+        String content = call.param("content");
+        if (call.user == null || p == null) {
+            return fail("评论失败");
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", nextPostCommentId++);
+        comment.addProperty("content", content);
+        comment.addProperty("createDate", now());
+        comment.add("user", postUser(call.user));
+        if (call.param("replyUser") != null) {
+            User reply = usersById.get(JsonParser.parseString(call.param("replyUser")).getAsJsonObject().get("id").getAsInt());
+            comment.add("replyUser", postUser(reply));
+        }
+        p.getAsJsonArray("dynamicComments").add(comment);
+        p.addProperty("commentNum", p.getAsJsonArray("dynamicComments").size());
+        JsonObject answer = ok("评论成功");
+        answer.add("enterPriseDynamicComment", comment.deepCopy());
+        return answer;
+    }
+
+    /** 删除企业动态的评论：评论人或企业的主人 */
+    private synchronized JsonObject deleteCompanyPostComment(Call call) {
+        for (JsonObject p : companyPosts) {
+            JsonArray comments = p.getAsJsonArray("dynamicComments");
+            for (int i = 0; i < comments.size(); i++) {
+                JsonObject c = comments.get(i).getAsJsonObject();
+                if (c.get("id").getAsString().equals(call.param("id")) && call.user != null
+                        && (c.getAsJsonObject("user").get("id").getAsInt() == call.user.id
+                        || p.get("enterPriseId").getAsString().equals(String.valueOf(call.user.id)))) {
+                    comments.remove(i);
+                    p.addProperty("commentNum", comments.size());
+                    return ok("删除成功");
+                }
+            }
+        }
+        return fail("删除失败");
     }
 
     // ------------------------------------------------------------------ 叮咯、地图与地址、通讯录、金币集市（issue 12）
@@ -3472,6 +3668,8 @@ public class YomoServer {
         enterprise.addProperty("userId", String.valueOf(merchant.id));
         enterprise.addProperty("companyName", merchant.companyName);
         enterprise.addProperty("osskey", merchant.companyOsskey);
+        enterprise.addProperty("status", 2);
+        merchant.companyPage.entrySet().forEach(e -> enterprise.add(e.getKey(), e.getValue().deepCopy()));
         JsonObject answer = ok("获取成功");
         answer.add("userEnterprise", enterprise);
         return answer;

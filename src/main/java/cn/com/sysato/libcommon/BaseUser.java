@@ -347,6 +347,16 @@ public class BaseUser implements Serializable {
             public void setDetailed(String detailed) {
                 this.detailed = detailed;
             }
+
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
         }
 
         public static class UserWallet implements Serializable {

@@ -17,31 +17,31 @@ import rx.android.schedulers.AndroidSchedulers;
 // Confirms deletion of the currently selected company state and closes the dialog.
 class CompanyStateListActivityClosure9x2 implements View.OnClickListener {
     final DynamicBase dynamicBase;
-    final CompanyStateListActivity$9 outer;
+    final CompanyStateListActivityClosure9 outer;
 
-    CompanyStateListActivityClosure9x2(CompanyStateListActivity$9 outer, DynamicBase dynamicBase) {
+    CompanyStateListActivityClosure9x2(CompanyStateListActivityClosure9 outer, DynamicBase dynamicBase) {
         this.outer = outer;
         this.dynamicBase = dynamicBase;
     }
 
     @Override
     public void onClick(View v) {
-        if (this.outer.this$0.currentDynamicbase != null) {
-            NetApi.deleteCompanyDynamic(this.outer.this$0.currentDynamicbase.getId()).doOnSubscribe(() -> {
+        if (this.outer.activity.currentDynamicbase != null) {
+            NetApi.deleteCompanyDynamic(this.outer.activity.currentDynamicbase.getId()).doOnSubscribe(() -> {
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 LogUtil.i("devuser", "删除" + result);
                 try {
                     if (new JSONObject(result).getBoolean("result")) {
                         EventBus.getDefault().post(new DeleteCompanyStateEvents(dynamicBase));
-                        this.outer.this$0.showState(dynamicBase);
+                        this.outer.activity.showState(dynamicBase);
                         return;
                     }
-                    Utils.showToast(this.outer.this$0, "删除失败!", 0);
+                    Utils.showToast(this.outer.activity, "删除失败!", 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }, e -> e.printStackTrace());
         }
-        this.outer.this$0.deleteDialog.cancel();
+        this.outer.activity.deleteDialog.cancel();
     }
 }

@@ -150,6 +150,14 @@ public class DynamicBase implements Serializable {
         return freezeSeries;
     }
 
+    public void setUserEnterprise(CompanyBean.UserEnterpriseBean userEnterprise) {
+        this.userEnterprise = userEnterprise;
+    }
+
+    /** 企业动态所属的企业（发布时只带名字和头像） */
+    public static class UserEnterprise extends CompanyBean.UserEnterpriseBean {
+    }
+
     public CompanyBean.UserEnterpriseBean getUserEnterprise() {
         return userEnterprise;
     }

@@ -3,14 +3,14 @@ package cn.com.sysato.app.main.homepage.Company;
 import android.view.View;
 
 class CompanyActivityClosure11x1 implements View.OnClickListener {
-    final CompanyActivity$11 parent;
+    final CompanyActivityClosure11 parent;
 
-    CompanyActivityClosure11x1(CompanyActivity$11 parent) {
+    CompanyActivityClosure11x1(CompanyActivityClosure11 parent) {
         this.parent = parent;
     }
 
     @Override
     public void onClick(View v) {
-        this.parent.this$0.deleteDialog.cancel();
+        this.parent.activity.deleteDialog.cancel();
     }
 }
