@@ -193,4 +193,6 @@ public class User {
     // company (issue 10 job 11): the company page's details set by its owner (position, introduction, contactPhone,
     // address, officeNumber, userEnterpraisePics), answered with the enterprise
     final com.google.gson.JsonObject companyPage = new com.google.gson.JsonObject();
+    // company (issue 10 job 14): the merchant certification last handed in (status 1: waiting for review)
+    com.google.gson.JsonObject certificationApply;
 }

@@ -1841,6 +1841,56 @@ public class YomoServer {
         routes.put("DELETE /enterPriseDynamicPraise/", this::unpraiseCompanyPost);
         routes.put("POST /enterPriseDynamicComment/release", this::commentCompanyPost);
         routes.put("DELETE /enterPriseDynamicComment/delete", this::deleteCompanyPostComment);
+        routes.put("PUT /example-bucket/image/", this::certificationPut);
+        routes.put("POST /enterpriseAuthenticate/add/enterpraiseAuthenticate", this::applyCertification);
+        routes.put("GET /enterpriseAuthenticate/query/enterpraiseAuthenticate", this::certificationApplied);
+    }
+
+    /** 商家认证的图片（营业执照、身份证）传到 bucket example-bucket，按 osskey 存下 */
+    private synchronized JsonObject certificationPut(Call call) {
+        ossObjects.put(call.path.substring("/example-bucket/".length()), call.body);
+        call.responseHeaders.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(call.body)) + "\"");
+        return ok("上传成功");
+    }
+
+    /** 提交商家认证（JSON：companyNameAll、uniqueNumber 15~18 位、bizLicense 与 idCardOsskey 须已上传、idCardNum、principalName、principalPhone），待审核 */
+    private synchronized JsonObject applyCertification(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        if (call.param("bizLicense") == null || !ossObjects.containsKey(call.param("bizLicense"))) {
+            return fail("请上传营业执照");
+        }
+        if (call.param("idCardOsskey") == null || !ossObjects.containsKey(call.param("idCardOsskey"))) {
+            return fail("请上传身份证正面");
+        }
+        String number = call.param("uniqueNumber");
+        if (number == null || number.length() < 15 || number.length() > 18) {
+            return fail("纳税人识别号格式错误");
+        }
+        JsonObject record = new JsonObject();
+        for (String field : new String[]{"companyNameAll", "uniqueNumber", "bizLicense", "idCardOsskey", "idCardNum", "principalName", "principalPhone"}) {
+            record.addProperty(field, call.param(field));
+        }
+        record.addProperty("status", 1);
+        call.user.certificationApply = record;
+        return ok("提交成功");
+    }
+
+    /** 自己上次提交的商家认证资料 */
+    private synchronized JsonObject certificationApplied(Call call) {
+        if (call.user == null || call.user.certificationApply == null) {
+            return fail("没有认证资料");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("enterpriseAuthenticateApplyRecord", call.user.certificationApply.deepCopy());
+        return answer;
+    }
+
+    /** phone 的用户提交的商家认证资料（没有为 null） */
+    public synchronized JsonObject certificationApply(String phone) {
+        JsonObject apply = user(phone).certificationApply;
+        return apply == null ? null : apply.deepCopy();
     }
 
     /** 企业的主人改企业信息（JSON：position、introduction、contactPhone、address、officeNumber、userEnterpraisePics） */

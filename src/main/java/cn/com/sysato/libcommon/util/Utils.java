@@ -47,4 +47,17 @@ public class Utils {
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
+
+    /** 图片 Uri 的本地路径：file:// 直接取路径，content:// 查媒体库的 _data 列（查不到为 null） */
+    public static String getDataColumn(Context context, android.net.Uri uri, String selection, String[] selectionArgs) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            }
+        }
+        return null;
+    }
 }
