@@ -1844,6 +1844,21 @@ public class YomoServer {
         routes.put("PUT /example-bucket/image/", this::certificationPut);
         routes.put("POST /enterpriseAuthenticate/add/enterpraiseAuthenticate", this::applyCertification);
         routes.put("GET /enterpriseAuthenticate/query/enterpraiseAuthenticate", this::certificationApplied);
+        routes.put("GET /enterpriseAuthenticate/query/generateEnterpraiseAuthenticateCode", this::paymentCode);
+    }
+
+    /** 认证商家的收款码：头像 osskey，码里带他的用户 id 与纳税人识别号 */
+    private synchronized JsonObject paymentCode(Call call) {
+        if (call.user == null || call.user.companyName == null) {
+            return fail("未认证的商家");
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("id", call.user.id);
+        code.addProperty("uniqueNumber", call.user.certificationApply == null ? "" : call.user.certificationApply.get("uniqueNumber").getAsString());
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("logo", call.user.companyOsskey);
+        answer.add("authenticateCode", code);
+        return answer;
     }
 
     /** 商家认证的图片（营业执照、身份证）传到 bucket example-bucket，按 osskey 存下 */

@@ -11,6 +11,11 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.com.sysato.libcommon.merchants.MerchantsCertificationActivity;
+import cn.com.sysato.libcommon.merchants.PaymentActivity;
 import cn.com.sysato.libcommon.money.MoneyMoreActivity;
 
 /** The company page (/main/company): details and their edit, posts published with a picture, liked, commented, deleted. */
@@ -71,5 +77,22 @@ public class CompanyTest {
         assertEquals("Bo Trading", me.server.certificationApply("13630000002").get("companyNameAll").getAsString());
         MoneyMoreActivity more = (MoneyMoreActivity) me.run.shown.get(me.run.shown.size() - 2);
         assertEquals("已提交认证，等待审核", text(more, cn.com.sysato.lib.common.R.id.morey_more_sjrz_tv));
+    }
+
+    /** a certified merchant's payment code (PaymentActivity) is the QR the payer scans: type 3 and his id */
+    @Test
+    public void paymentCodeCarriesTheMerchant() throws Exception {
+        SignedIn me = new SignedIn("13630000003", "secret1", "Cal");
+        me.server.certifyEnterprise("13630000003", "Cal Cafe", "image/cal");
+        PaymentActivity payment = (PaymentActivity) me.run.start(new Intent(me.run.app, PaymentActivity.class));
+        android.widget.ImageView code = payment.findViewById(cn.com.sysato.lib.common.R.id.payment_qrcord_iv);
+        assertTrue(me.until(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        Bitmap picture = ((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        com.google.gson.JsonObject yomo = com.google.gson.JsonParser.parseString(new MultiFormatReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText()).getAsJsonObject().getAsJsonObject("yomo");
+        assertEquals(3, yomo.get("type").getAsInt());
+        assertEquals(me.server.user("13630000003").getId(), yomo.get("id").getAsInt());
     }
 }

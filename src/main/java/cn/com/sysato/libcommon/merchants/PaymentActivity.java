@@ -124,7 +124,7 @@ public class PaymentActivity extends BaseActivity {
 
                         Bitmap bm = BitmapUtil.convertViewToBitmap(qrod_head_view);
 
-                        bitmap = QRCodeUtil.createQRImage(Qr_info_str, 500, 500, bm);
+                        bitmap = QRCodeUtil.createUserQRImage(Qr_info_str, 500, 500, bm);
 
                         payment_qrcord_iv.setImageBitmap(bitmap);
 
@@ -137,7 +137,7 @@ public class PaymentActivity extends BaseActivity {
 
                         Bitmap bm = BitmapUtil.convertViewToBitmap(qrod_head_view);
 
-                        Bitmap bitmap1 = QRCodeUtil.createQRImage(Qr_info_str, 500, 500, bm);
+                        Bitmap bitmap1 = QRCodeUtil.createUserQRImage(Qr_info_str, 500, 500, bm);
                         payment_qrcord_iv.setImageBitmap(bitmap1);
                     }
                 });
