@@ -27,8 +27,9 @@ import java.io.FileOutputStream;
 import cn.com.sysato.libcommon.merchants.MerchantsCertificationActivity;
 import cn.com.sysato.libcommon.merchants.PaymentActivity;
 import cn.com.sysato.libcommon.money.MoneyMoreActivity;
+import cn.com.sysato.libcommon.money.bill.MyBillActivity;
 
-/** The company page (/main/company): details and their edit, posts published with a picture, liked, commented, deleted. */
+/** Merchants: the certification handed in from the wallet's more page (MoneyMoreActivity, which also opens the bill), the payment code. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
 
@@ -77,6 +78,8 @@ public class CompanyTest {
         assertEquals("Bo Trading", me.server.certificationApply("13630000002").get("companyNameAll").getAsString());
         MoneyMoreActivity more = (MoneyMoreActivity) me.run.shown.get(me.run.shown.size() - 2);
         assertEquals("已提交认证，等待审核", text(more, cn.com.sysato.lib.common.R.id.morey_more_sjrz_tv));
+        more.findViewById(cn.com.sysato.lib.common.R.id.bill_lin).performClick();
+        me.run.waitFor(MyBillActivity.class);
     }
 
     /** a certified merchant's payment code (PaymentActivity) is the QR the payer scans: type 3 and his id */
