@@ -27,6 +27,7 @@ public class CompanyRulesTest {
         assertEquals("请上传营业执照", SignedIn.toast());
         CompanyTest.pick(me, form, R.id.mcf_business_license_rel);
         CompanyTest.pick(me, form, R.id.mcf_id_card_rel);
+        me.settle(1000); // the button takes one tap a second
         form.findViewById(R.id.mcf_submit_tv).performClick();
         assertEquals("纳税人识别号格式错误", SignedIn.toast());
         me.settle(300);
