@@ -351,6 +351,7 @@ public class YomoServer {
         profileRoutes();
         teamRoutes();
         chatuiRoutes();
+        companyRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -388,7 +389,6 @@ public class YomoServer {
         JsonObject answer = ok("");
         answer.addProperty("received", red.get("redRestNum").getAsInt() > 0 && !taken);
         return answer;
-        companyRoutes();
     }
 
     // ------------------------------------------------------------------ chat: transfers, chat settings, friend requests (issue 7)
