@@ -71,7 +71,7 @@ public abstract class RecyclerAdapter<D> extends RecyclerView.Adapter<RecyclerVi
         notifyDataSetChanged();
     }
 
-    /** chatui: removes the item (SelectUserActivity's chosen contacts) */
+    /** team: takes the item out */
     public void remove(D item) {
         mDataSet.remove(item);
         notifyDataSetChanged();

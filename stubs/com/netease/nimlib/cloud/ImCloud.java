@@ -341,7 +341,7 @@ public final class ImCloud {
         boolean notify;
         synchronized (this) {
             CloudAccount a = cloudAccount(owner);
-            a.messages.remove(message);
+            a.messages.removeIf(kept -> kept == message);
             a.messages.add(message);
             String key = CloudAccount.sessionKey(message.getSessionId(), message.getSessionType());
             a.recents.remove(key);
