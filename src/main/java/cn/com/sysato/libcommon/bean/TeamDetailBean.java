@@ -1,11 +1,12 @@
 package cn.com.sysato.libcommon.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 群详情
  */
-public class TeamDetailBean {
+public class TeamDetailBean implements Serializable {
 
     private boolean result;
     private VTeamDetail vTeamDetail;
@@ -18,14 +19,34 @@ public class TeamDetailBean {
         return vTeamDetail;
     }
 
-    public static class VTeamDetail {
+    public static class VTeamDetail implements Serializable {
         private Team team;
+        /**
+         * 我的群昵称
+         */
+        private String myName;
+        /**
+         * 我的消息免打扰
+         */
+        private boolean notDisturb;
 
         public Team getTeam() {
             return team;
         }
 
-        public static class Team {
+        public String getMyName() {
+            return myName;
+        }
+
+        public void setMyName(String myName) {
+            this.myName = myName;
+        }
+
+        public boolean getNotDisturb() {
+            return notDisturb;
+        }
+
+        public static class Team implements Serializable {
             private int id;
             private String name;
             /**
@@ -46,6 +67,10 @@ public class TeamDetailBean {
                 return name;
             }
 
+            public void setName(String name) {
+                this.name = name;
+            }
+
             public String getEasTeamId() {
                 return easTeamId;
             }
@@ -58,12 +83,21 @@ public class TeamDetailBean {
                 return teamMapUsers;
             }
 
-            public static class User {
+            public void setTeamMapUsers(List<TeamMapUser> teamMapUsers) {
+                this.teamMapUsers = teamMapUsers;
+            }
+
+            public static class User implements Serializable {
                 private int id;
+                private String userName;
                 private String avatarOssUrl;
 
                 public int getId() {
                     return id;
+                }
+
+                public String getUserName() {
+                    return userName;
                 }
 
                 public String getAvatarOssUrl() {
@@ -74,8 +108,13 @@ public class TeamDetailBean {
             /**
              * 群成员
              */
-            public static class TeamMapUser {
+            public static class TeamMapUser implements Serializable {
+                private String id;
                 private User user;
+
+                public String getId() {
+                    return id;
+                }
 
                 public User getUser() {
                     return user;

@@ -227,6 +227,32 @@ public class YomoDBManager {
         dbHelper.getWritableDatabase().delete(UserGroupDao.TABLE_NAME, UserGroupDao.COLUMN_GROUP_EM + " = ?", new String[]{emGroupId});
     }
 
+    /**
+     * @param args {群 id}
+     * @return 群组，没有时为 null
+     */
+    public synchronized UserGroup quaryGroup(String[] args) {
+        Cursor cursor = dbHelper.getReadableDatabase().query(UserGroupDao.TABLE_NAME, null,
+                UserGroupDao.COLUMN_GROUP_ID + " = ?", args, null, null, null);
+        try {
+            return cursor.moveToFirst() ? readGroup(cursor) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public synchronized void updateGroup(String groupId, ContentValues values) {
+        dbHelper.getWritableDatabase().update(UserGroupDao.TABLE_NAME, values, UserGroupDao.COLUMN_GROUP_ID + " = ?", new String[]{groupId});
+    }
+
+    public void updateGroup(int groupId, ContentValues values) {
+        updateGroup(String.valueOf(groupId), values);
+    }
+
+    public synchronized void deleteGroup(int groupId) {
+        dbHelper.getWritableDatabase().delete(UserGroupDao.TABLE_NAME, UserGroupDao.COLUMN_GROUP_ID + " = ?", new String[]{String.valueOf(groupId)});
+    }
+
     private static ContentValues groupValues(UserGroup group) {
         ContentValues values = new ContentValues();
         values.put(UserGroupDao.COLUMN_GROUP_ID, group.getGroupid());

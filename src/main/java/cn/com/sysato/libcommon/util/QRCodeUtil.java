@@ -28,6 +28,13 @@ public class QRCodeUtil {
     }
 
     /**
+     * 生成二维码（color：深色格子的颜色资源，这里的都是黑色）
+     */
+    public static Bitmap createQRImage(String content, int width, int height, Bitmap logo, int color) {
+        return createUserQRImage(content, width, height, logo);
+    }
+
+    /**
      * 生成二维码，logo 不为空时画在中间（约五分之一宽）
      *
      * @return 二维码图片，内容为空或生成失败时为 null

@@ -237,7 +237,7 @@ public class GroupSettingActivity extends BaseActivity {
                 if (teamDetailBean != null && isManager) {
                     Intent intent = new Intent(GroupSettingActivity.this, ChangeGroupNameActivity.class);
                     intent.putExtra("name", teamDetailBean.getvTeamDetail().getTeam().getName());
-                    intent.putExtra("id", teamDetailBean.getvTeamDetail().getTeam().getId());
+                    intent.putExtra("id", "" + teamDetailBean.getvTeamDetail().getTeam().getId());
                     startActivityForResult(intent, 19);
                 } else {
                     Utils.showToast(GroupSettingActivity.this, "不是管理员", Toast.LENGTH_SHORT);
