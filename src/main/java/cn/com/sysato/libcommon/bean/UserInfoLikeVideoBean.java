@@ -33,5 +33,13 @@ public class UserInfoLikeVideoBean {
         public ShortVoiceBean.VoShortVideosBean getShortVideo() {
             return shortVideo;
         }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setShortVideo(ShortVoiceBean.VoShortVideosBean shortVideo) {
+            this.shortVideo = shortVideo;
+        }
     }
 }
