@@ -352,6 +352,7 @@ public class YomoServer {
         teamRoutes();
         chatuiRoutes();
         companyRoutes();
+        msgintoRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -4966,6 +4967,82 @@ public class YomoServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ------------------------------------------------------------------ msginto: messages of new fans and of comments on my videos (issue 7 job 12)
+
+    private void msgintoRoutes() {
+        routes.put("GET /userAttetnionMsg/query/userAttetnionMsgs", this::fanMsgPage);
+        routes.put("GET /shortVideoCommentMsg/query/shortVideoCommentMsg", this::commentMsgPage);
+        routes.put("GET /shortVideo/query/shortVideoDetail", this::shortVideoDetail);
+    }
+
+    /** who follows the user, 10 a page, the highest user id first, below userAttetnionMsgId (0: from the top); status 2 when followed back */
+    private synchronized JsonObject fanMsgPage(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int before = intParam(call, "userAttetnionMsgId", 0);
+        List<User> fans = new ArrayList<>();
+        for (User other : usersById.values()) {
+            if (other.attentions.contains(call.user) && (before == 0 || other.id < before)) {
+                fans.add(other);
+            }
+        }
+        fans.sort((a, b) -> b.id - a.id);
+        JsonArray list = new JsonArray();
+        for (User fan : fans.subList(0, Math.min(10, fans.size()))) {
+            JsonObject attention = new JsonObject();
+            attention.addProperty("status", call.user.attentions.contains(fan) ? 2 : 1);
+            JsonObject user = userBrief(fan);
+            user.remove("mobilephone");
+            attention.add("user", user);
+            JsonObject m = new JsonObject();
+            m.addProperty("id", fan.id);
+            m.addProperty("createDate", now()); // the date of a follow is not kept
+            m.add("userAttention", attention);
+            list.add(m);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("userAttetnionMsgs", list);
+        return answer;
+    }
+
+    /** others' comments and replies on the user's videos, newest first, 10 a page, below minCommentMsgId (0: the newest) */
+    private synchronized JsonObject commentMsgPage(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int before = intParam(call, "minCommentMsgId", 0);
+        JsonArray list = new JsonArray();
+        for (int i = shortVideoComments.size() - 1; i >= 0 && list.size() < 10; i--) {
+            JsonObject c = shortVideoComments.get(i);
+            User.ShortVideo video = shortVideo(c.get("shortVideoId").getAsInt());
+            int id = c.get("id").getAsInt();
+            if (video != null && video.user == call.user && c.get("userId").getAsInt() != call.user.id
+                    && (before == 0 || id < before)) {
+                JsonObject m = new JsonObject();
+                m.addProperty("id", id);
+                m.addProperty("createDate", c.get("createDate").getAsString());
+                m.add("shortVideo", voShortVideo(video, call.user));
+                m.add("shortVideoComment", voComment(c, call.user, true));
+                list.add(m);
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("shortVideoCommentMsgs", list);
+        return answer;
+    }
+
+    /** one video (shortVideoId) as the lists give it */
+    private synchronized JsonObject shortVideoDetail(Call call) {
+        User.ShortVideo video = shortVideo(intParam(call, "shortVideoId", 0));
+        if (video == null || deletedShortVideoIds.contains(video.id)) {
+            return fail("该视频已删除");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("shortVideo", voShortVideo(video, call.user));
+        return answer;
     }
 
     // ------------------------------------------------------------------ profile: follows and fans, post and video messages (issue 10)
