@@ -1784,17 +1784,25 @@ public class YomoServer {
         if (call.user == null || p == null || !sees(call.user, p)) {
             return fail("点赞失败");
         }
+        JsonObject answer = praiseOnce(p, call.user);
+        if (answer.has("dynamicPraise")) {
+            postMsg(call.user, p, 0, null);
+        }
+        return answer;
+    }
+
+    /** 动态（朋友圈或企业的）点一次赞：同一人再点为"已经点过赞了"；回的 dynamicPraise 为新的点赞 */
+    private JsonObject praiseOnce(JsonObject p, User user) {
         for (JsonElement e : p.getAsJsonArray("dynamicPraises")) {
-            if (e.getAsJsonObject().getAsJsonObject("user").get("id").getAsInt() == call.user.id) {
+            if (e.getAsJsonObject().getAsJsonObject("user").get("id").getAsInt() == user.id) {
                 return fail("已经点过赞了");
             }
         }
         JsonObject praise = new JsonObject();
         praise.addProperty("id", nextPostPraiseId++);
-        praise.add("user", postUser(call.user));
+        praise.add("user", postUser(user));
         p.getAsJsonArray("dynamicPraises").add(praise);
         p.addProperty("praiseNum", p.getAsJsonArray("dynamicPraises").size());
-        postMsg(call.user, p, 0, null);
         JsonObject answer = ok("点赞成功");
         answer.add("dynamicPraise", praise.deepCopy());
         return answer;
@@ -1802,7 +1810,12 @@ public class YomoServer {
 
     /** 取消自己的点赞（路径末段为点赞 id） */
     private synchronized JsonObject unpraisePost(Call call) {
-        for (JsonObject p : posts) {
+        return unpraise(posts, call);
+    }
+
+    /** 在这些动态里取消自己的点赞（路径末段为点赞 id） */
+    private JsonObject unpraise(List<JsonObject> list, Call call) {
+        for (JsonObject p : list) {
             JsonArray praises = p.getAsJsonArray("dynamicPraises");
             for (int i = 0; i < praises.size(); i++) {
                 JsonObject praise = praises.get(i).getAsJsonObject();
@@ -2080,36 +2093,12 @@ public class YomoServer {
         if (call.user == null || p == null) {
             return fail("点赞失败");
         }
-        for (JsonElement e : p.getAsJsonArray("dynamicPraises")) {
-            if (e.getAsJsonObject().getAsJsonObject("user").get("id").getAsInt() == call.user.id) {
-                return fail("已经点过赞了");
-            }
-        }
-        JsonObject praise = new JsonObject();
-        praise.addProperty("id", nextPostPraiseId++);
-        praise.add("user", postUser(call.user));
-        p.getAsJsonArray("dynamicPraises").add(praise);
-        p.addProperty("praiseNum", p.getAsJsonArray("dynamicPraises").size());
-        JsonObject answer = ok("点赞成功");
-        answer.add("dynamicPraise", praise.deepCopy());
-        return answer;
+        return praiseOnce(p, call.user);
     }
 
     /** 取消自己的点赞（路径末段为点赞 id） */
     private synchronized JsonObject unpraiseCompanyPost(Call call) {
-        for (JsonObject p : companyPosts) {
-            JsonArray praises = p.getAsJsonArray("dynamicPraises");
-            for (int i = 0; i < praises.size(); i++) {
-                JsonObject praise = praises.get(i).getAsJsonObject();
-                if (praise.get("id").getAsString().equals(call.param("pathId")) && call.user != null
-                        && praise.getAsJsonObject("user").get("id").getAsInt() == call.user.id) {
-                    praises.remove(i);
-                    p.addProperty("praiseNum", praises.size());
-                    return ok("取消成功");
-                }
-            }
-        }
-        return fail("取消失败");
+        return unpraise(companyPosts, call);
     }
 
     /** 评论或回复企业动态（JSON：content、enterpriseDynamic.id、replyUser.id） */
