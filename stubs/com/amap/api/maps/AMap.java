@@ -10,6 +10,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,5 +145,30 @@ public class AMap {
 
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {
         mapLoadedListener = listener;
+    }
+
+    // nav: route lines (CompanyNavActivity's overlays) and clearing the map
+    private final List<Polyline> polylines = new ArrayList<>();
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline line = new Polyline(this, options);
+        polylines.add(line);
+        return line;
+    }
+
+    /** Stand-in only: a removed line leaves the map. */
+    public void removePolyline(Polyline line) {
+        polylines.remove(line);
+    }
+
+    /** Stand-in only: the lines on the map. */
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
+    /** every marker and line leaves the map (the location dot stays) */
+    public void clear() {
+        markers.clear();
+        polylines.clear();
     }
 }

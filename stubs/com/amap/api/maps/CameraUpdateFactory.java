@@ -4,6 +4,7 @@ package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
 
@@ -18,5 +19,16 @@ public final class CameraUpdateFactory {
     // redhide: AddressSendRedActivity
     public static CameraUpdate newLatLng(LatLng target) {
         return new CameraUpdate(from -> new CameraPosition(target, from.zoom, from.tilt, from.bearing));
+    }
+
+    // nav: a route's overlay shows the whole route: the camera goes to the bounds' centre, zoomed so that its larger
+    // side fits (each zoom level halves the degrees shown, 360 at level 0)
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        LatLng centre = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
+                (bounds.southwest.longitude + bounds.northeast.longitude) / 2);
+        double span = Math.max(bounds.northeast.latitude - bounds.southwest.latitude,
+                bounds.northeast.longitude - bounds.southwest.longitude);
+        float zoom = span <= 0 ? 19 : (float) Math.min(19, Math.max(3, Math.log(360 / span) / Math.log(2)));
+        return new CameraUpdate(from -> new CameraPosition(centre, zoom, from.tilt, from.bearing));
     }
 }

@@ -12,11 +12,13 @@ public final class Marker {
     private String title;
     private Animation animation;
     private boolean removed;
+    private boolean visible;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
         this.position = options.getPosition();
         this.title = options.getTitle();
+        this.visible = options.isVisible();
     }
 
     public void setPosition(LatLng position) {
@@ -37,6 +39,14 @@ public final class Marker {
 
     public boolean startAnimation() {
         return animation != null && !removed;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isVisible() {
+        return visible;
     }
 
     public void remove() {

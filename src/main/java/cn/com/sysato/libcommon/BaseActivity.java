@@ -33,6 +33,8 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
     protected TextView right_text;
     /** 标题栏左边的返回图标（布局中 id 为 left_image 的 ImageView） */
     protected ImageView left_image;
+    /** 标题栏（布局中 id 为 appbarlayout 的 View） */
+    protected View appbarlayout;
 
     /** 右滑返回：按下点在屏幕左边缘时开始跟踪 */
     private float downX, downY;
@@ -48,6 +50,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
         tvRight = findViewById(R.id.toolbar_right);
         right_text = findViewById(R.id.right_text);
         left_image = findViewById(R.id.left_image);
+        appbarlayout = findViewById(R.id.appbarlayout);
         loadingDialog = new LodingDialog(this);
         initView();
     }

@@ -46,6 +46,12 @@ public class ListDialog extends Dialog {
          */
         private int cancelColorRes;
         private boolean canceledOnTouchOutside = true;
+        /**
+         * 列表前 titleCount 项是标题（titleColorRes 色），列表最后一项是它自己的“取消”（不再另加）
+         */
+        private int titleColorRes;
+        private int titleCount;
+        private boolean ownCancel;
         private OnItemClickLister mOnItemClickLister;
 
         public Builder(Context context, List<String> datas, int itemColorRes) {
@@ -57,6 +63,13 @@ public class ListDialog extends Dialog {
             this.mDatas = datas;
             this.itemColorRes = itemColorRes;
             this.cancelColorRes = cancelColorRes;
+        }
+
+        public Builder(Context context, List<String> datas, int titleColorRes, int itemColorRes, int cancelColorRes, int titleCount) {
+            this(context, datas, itemColorRes, cancelColorRes);
+            this.titleColorRes = titleColorRes;
+            this.titleCount = titleCount;
+            this.ownCancel = true;
         }
 
         public Builder SetOnItemClickLister(OnItemClickLister lister) {
@@ -77,7 +90,8 @@ public class ListDialog extends Dialog {
             if (mDatas != null) {
                 for (int i = 0; i < mDatas.size(); i++) {
                     final int position = i;
-                    TextView item = createItem(mDatas.get(i), itemColorRes);
+                    int colorRes = i < titleCount ? titleColorRes : ownCancel && i == mDatas.size() - 1 ? cancelColorRes : itemColorRes;
+                    TextView item = createItem(mDatas.get(i), colorRes);
                     item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -100,16 +114,18 @@ public class ListDialog extends Dialog {
                     layout.addView(item, lp);
                 }
             }
-            TextView cancel = createItem("取消", cancelColorRes);
-            cancel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.cancel();
-                }
-            });
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50));
-            lp.topMargin = dp(6);
-            layout.addView(cancel, lp);
+            if (!ownCancel) {
+                TextView cancel = createItem("取消", cancelColorRes);
+                cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.cancel();
+                    }
+                });
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50));
+                lp.topMargin = dp(6);
+                layout.addView(cancel, lp);
+            }
             dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             return dialog;
