@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -20,21 +23,87 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.adapter.StateAdapter;
+import cn.com.sysato.app.main.homepage.Company.CompanyActivity;
+import cn.com.sysato.app.main.homepage.Company.CompanyEditActivity;
+import cn.com.sysato.app.main.homepage.Company.PubCompanyStateActivity;
+import cn.com.sysato.app.main.viewholder.StateAbstractViewHolder;
+import cn.com.sysato.libcommon.bean.DynamicBase;
 import cn.com.sysato.libcommon.merchants.MerchantsCertificationActivity;
 import cn.com.sysato.libcommon.merchants.PaymentActivity;
 import cn.com.sysato.libcommon.money.MoneyMoreActivity;
 import cn.com.sysato.libcommon.money.bill.MyBillActivity;
 
-/** Merchants: the certification handed in from the wallet's more page (MoneyMoreActivity, which also opens the bill), the payment code. */
+/** The company page (/main/company): details and their edit, posts published with a picture, liked, commented, deleted.
+ * Merchants: the certification handed in from the wallet's more page (MoneyMoreActivity, which also opens the bill), the payment code. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** the shown item of the first post */
+    private static StateAbstractViewHolder first(SignedIn me, RecyclerView list) {
+        me.run.idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return (StateAbstractViewHolder) list.findViewHolderForAdapterPosition(1);
+    }
+
+    @Test
+    public void ownerEditsThePagePublishesAPostThatIsLikedCommentedAndDeleted() throws Exception {
+        SignedIn me = new SignedIn("13630000001", "secret1", "Ann");
+        me.server.certifyEnterprise("13630000001", "Acme", "image/logo");
+        ARouter.getInstance().build("/main/company").withString("userId", me.server.user("13630000001").getId() + "").navigation();
+        CompanyActivity company = me.run.waitFor(CompanyActivity.class);
+        assertTrue(me.until(() -> "Acme".equals(text(company, R.id.company_name_tv))));
+
+        company.findViewById(R.id.company_modify_iv).performClick();
+        CompanyEditActivity edit = me.run.waitFor(CompanyEditActivity.class);
+        ((EditText) edit.findViewById(R.id.company_edit_introduction_et)).setText("We make things");
+        edit.findViewById(R.id.right_text).performClick();
+        assertTrue(me.until(edit::isFinishing));
+        assertTrue(me.until(() -> "We make things".equals(text(company, R.id.company_profile_content_tv))));
+
+        me.settle(1000); // the page's buttons take one tap a second
+        company.findViewById(R.id.pub_company_state).performClick();
+        PostsTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择");
+        PubCompanyStateActivity pub = me.run.waitFor(PubCompanyStateActivity.class);
+        Intent picker = shadowOf(pub).getNextStartedActivityForResult().intent;
+        File photo = new File(me.run.app.getCacheDir(), "company.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(pub).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) pub.findViewById(R.id.input_edit)).setText("open today");
+        pub.findViewById(R.id.right_text).performClick();
+        List<DynamicBase> posts = ReflectionHelpers.getField(company, "dynamicBases");
+        assertTrue(me.until(() -> !posts.isEmpty() && !"-1".equals(posts.get(0).getId())));
+        String id = posts.get(0).getId();
+        assertEquals("open today", me.server.companyPost(id).get("content").getAsString());
+        String key = me.server.companyPost(id).getAsJsonArray("dynamicPics").get(0).getAsJsonObject().get("osskey").getAsString();
+        assertTrue(me.server.ossObject(key) != null);
+
+        RecyclerView list = company.findViewById(R.id.compan_rv);
+        first(me, list).icon_like.performClick();
+        assertTrue(me.until(() -> me.server.companyPost(id).get("praiseNum").getAsInt() == 1));
+        StateAdapter adapter = (StateAdapter) list.getAdapter();
+        StateAdapter.OnAddCommentClickListener comment = ReflectionHelpers.getField(adapter, "onAddCommentClickListener");
+        comment.onAddCommentClick(first(me, list), "nice", 1, posts.get(0), null);
+        assertTrue(me.until(() -> me.server.companyPost(id).get("commentNum").getAsInt() == 1));
+
+        first(me, list).popup_layout.performClick();
+        ((View) ReflectionHelpers.getField(adapter, "delete_layout")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+        assertTrue(me.until(() -> me.server.companyPost(id) == null && posts.isEmpty()));
     }
 
     /** a merchant's certification (MoneyMoreActivity → MerchantsCertificationActivity): licence and ID card from the album, handed in */
