@@ -353,6 +353,7 @@ public class YomoServer {
         chatuiRoutes();
         companyRoutes();
         msgintoRoutes();
+        navRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -2231,6 +2232,42 @@ public class YomoServer {
         answer.addProperty("userNum", phones.size());
         answer.addProperty("freezeBaseNum", bases);
         answer.add("freezeAroundSquares", squares);
+        return answer;
+    }
+
+    // ------------------------------------------------------------------ nav: my trail, the places of my ding-ges (issue 12 job 6)
+
+    private static final int TRAIL_PAGE = 10;
+
+    private void navRoutes() {
+        routes.put("GET /freezeBase/query/myTrail", this::myTrail);
+    }
+
+    /** 我的轨迹：我发的顶格，新的在前，各带所在故事的地点与封面；分页 */
+    private synchronized JsonObject myTrail(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> trail = new ArrayList<>();
+        for (JsonObject s : freezeSeriess) {
+            if (s.get("phone").getAsString().equals(call.user.phone)) {
+                JsonObject place = new JsonObject();
+                for (String f : new String[]{"id", "picOsskey", "longitude", "latitude"}) {
+                    place.add(f, s.get(f));
+                }
+                place.addProperty("address", s.has("address") ? s.get("address").getAsString() : "");
+                for (JsonElement b : arrayOf(s, "freezeBases")) {
+                    JsonObject base = new JsonObject();
+                    base.add("id", b.getAsJsonObject().get("id"));
+                    base.add("createDate", b.getAsJsonObject().get("createDate"));
+                    base.add("freezeSeries", place);
+                    trail.add(base);
+                }
+            }
+        }
+        trail.sort(java.util.Comparator.comparingInt((JsonObject b) -> b.get("id").getAsInt()).reversed());
+        JsonObject answer = ok("获取成功");
+        answer.add("freezeBases", page(call, trail, TRAIL_PAGE));
         return answer;
     }
 

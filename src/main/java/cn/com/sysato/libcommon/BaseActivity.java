@@ -141,6 +141,13 @@ public abstract class BaseActivity<P extends IBasePresenter> extends BaseNormalA
     }
 
     /**
+     * 标题栏左边的返回图标（布局中 id 为 toolbar_left 的 ImageView）：点击关闭界面
+     */
+    public void setLeftIcon(int iconRes) {
+        setToolbarLeft(iconRes, v -> finish());
+    }
+
+    /**
      * 标题文字颜色
      */
     public void setToolbarTitleColor(int colorRes) {
