@@ -353,6 +353,7 @@ public class YomoServer {
         chatuiRoutes();
         companyRoutes();
         msgintoRoutes();
+        arredRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -1137,7 +1138,7 @@ public class YomoServer {
         }
         got.add("ossks", ossks);
         answer.add("arRedReceive", got);
-        answer.addProperty("praiseNum", 0);
+        answer.addProperty("praiseNum", arRedPraises.getOrDefault(red.get("id").getAsInt(), new java.util.HashSet<>()).size());
         return answer;
     }
 
@@ -4956,6 +4957,61 @@ public class YomoServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ------------------------------------------------------------------ arred: an AR packet's comments and praises (issue 9 job 5)
+
+    /** AR 红包 id → 评论（新的在前）、点过赞的人的 id */
+    private final Map<Integer, List<JsonObject>> arRedComments = new HashMap<>();
+    private final Map<Integer, java.util.Set<Integer>> arRedPraises = new HashMap<>();
+    private int nextArRedCommentId = 1;
+
+    private void arredRoutes() {
+        routes.put("POST /arRedComment/add/arRedComment", this::commentArRed);
+        routes.put("GET /arRedComment/query/arRedComment", this::arRedCommentPage);
+        routes.put("GET /arRedPraise/add/arRedPraise", this::praiseArRed);
+    }
+
+    /** 评论 AR 红包（JSON content、arRed{id}）：内容不能为空；回 arRedComment */
+    private synchronized JsonObject commentArRed(Call call) {
+        String content = call.param("content");
+        JsonObject red = call.param("arRed") == null ? null
+                : red(JsonParser.parseString(call.param("arRed")).getAsJsonObject().get("id").getAsInt());
+        if (call.user == null || red == null) {
+            return fail("红包不存在");
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", nextArRedCommentId++);
+        comment.addProperty("content", content);
+        comment.addProperty("createDate", System.currentTimeMillis());
+        comment.add("commenter", userBrief(call.user));
+        arRedComments.computeIfAbsent(red.get("id").getAsInt(), k -> new ArrayList<>()).add(0, comment);
+        JsonObject answer = ok("评论成功");
+        answer.add("arRedComment", comment.deepCopy());
+        return answer;
+    }
+
+    /** AR 红包的评论（arRedId），新的在前，每页 10 条 */
+    private synchronized JsonObject arRedCommentPage(Call call) {
+        List<JsonObject> all = arRedComments.getOrDefault(intParam(call, "arRedId", 0), new ArrayList<>());
+        JsonObject answer = ok("获取成功");
+        answer.add("arRedComments", page(call, all, 10));
+        return answer;
+    }
+
+    /** 给 AR 红包点赞（arRedId）：每人一次 */
+    private synchronized JsonObject praiseArRed(Call call) {
+        JsonObject red = red(intParam(call, "arRedId", 0));
+        if (call.user == null || red == null) {
+            return fail("红包不存在");
+        }
+        if (!arRedPraises.computeIfAbsent(red.get("id").getAsInt(), k -> new java.util.HashSet<>()).add(call.user.id)) {
+            return fail("已经点过赞了");
+        }
+        return ok("点赞成功");
     }
 
     // ------------------------------------------------------------------ msginto: messages of new fans and of comments on my videos (issue 7 job 12)

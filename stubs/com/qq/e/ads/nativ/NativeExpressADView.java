@@ -16,4 +16,9 @@ public class NativeExpressADView extends FrameLayout {
      */
     public void render() {
     }
+
+    /** the ad shown (none: no ad view is handed out) */
+    public com.qq.e.comm.pi.AdData getBoundData() {
+        return null;
+    }
 }

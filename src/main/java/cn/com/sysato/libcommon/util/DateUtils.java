@@ -53,7 +53,11 @@ public class DateUtils {
      * 时间（默认格式）与现在相隔多久，unit 为单位的毫秒数（1000 即按秒）
      */
     public static long getTimeSpanByNow(String time, int unit) {
-        return Math.abs(System.currentTimeMillis() - string2Millis(time)) / unit;
+        return getTimeSpanByNow(string2Millis(time), unit);
+    }
+
+    public static long getTimeSpanByNow(long millis, int unit) {
+        return Math.abs(System.currentTimeMillis() - millis) / unit;
     }
 
     /**
@@ -61,7 +65,11 @@ public class DateUtils {
      * 1 天、2 小时、3 分钟、4 秒、5 毫秒（为 0 的级不写）
      */
     public static String getFitTimeSpanByNow(String time, int precision) {
-        long millis = Math.abs(System.currentTimeMillis() - string2Millis(time));
+        return getFitTimeSpanByNow(string2Millis(time), precision);
+    }
+
+    public static String getFitTimeSpanByNow(long time, int precision) {
+        long millis = Math.abs(System.currentTimeMillis() - time);
         String[] units = {"天", "小时", "分钟", "秒", "毫秒"};
         long[] unitMillis = {86400000L, 3600000L, 60000L, 1000L, 1L};
         precision = Math.max(1, Math.min(precision, units.length));
