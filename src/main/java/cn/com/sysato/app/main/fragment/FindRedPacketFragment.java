@@ -1,5 +1,6 @@
 package cn.com.sysato.app.main.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,13 +11,19 @@ import android.widget.Toast;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.ar.event.NearByRedCount;
+import cn.com.sysato.app.main.ar.model.GetRedPacket;
+import cn.com.sysato.app.main.ar.redpacket.ReceiveRedPacketActivity;
 import cn.com.sysato.app.main.ar.net.ARNetapi;
 import cn.com.sysato.libcommon.BaseFragment;
 import cn.com.sysato.libcommon.YoMoApplication;
+import cn.com.sysato.libcommon.BaseUser;
 import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
+import cn.com.sysato.libcommon.util.CurrentUserSharePrefence;
 import cn.com.sysato.libcommon.util.LocationUtil;
 import cn.com.sysato.libcommon.util.LogUtil;
 import cn.com.sysato.libcommon.util.SharedPreferencesUtils;
+
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -176,6 +183,9 @@ public class FindRedPacketFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(message)) {
                             Toast.makeText(YoMoApplication.mNowContext, message, Toast.LENGTH_SHORT).show();
                         }
+                        if (jsonObject.optBoolean("result")) {
+                            openReceiveRedPacket(s, redId);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -183,6 +193,28 @@ public class FindRedPacketFragment extends BaseFragment {
                     throwable.printStackTrace();
                     Toast.makeText(YoMoApplication.mNowContext, "网络异常,请重试", Toast.LENGTH_SHORT).show();
                 });
+    }
+
+    /**
+     * 领到的红包在 AR 场景（Unity）里打开：ReceiveRedPacketActivity，type 0 为领取红包
+     */
+    private void openReceiveRedPacket(String answer, String redId) throws JSONException {
+        GetRedPacket getRedPacket = new Gson().fromJson(answer, GetRedPacket.class);
+        boolean voucher = getRedPacket.getVoucherReceive() != null;
+        GetRedPacket.ArRedBean arRed = voucher ? getRedPacket.getVoucherReceive().getArRed() : getRedPacket.getArRedReceive().getArRed();
+        BaseUser.CurrentUser me = CurrentUserSharePrefence.getCurrentUserSharedPrefence(getActivity());
+        JSONObject unitY = new JSONObject();
+        unitY.put("scene", "1");
+        unitY.put("getuser", new JSONObject().put("name", me.getUserName()).put("id", me.getId() + "").put("url", me.getAvatarOssUrl()));
+        unitY.put("giveuser", new JSONObject().put("name", arRed.getSender().getUserName()).put("id", arRed.getSender().getId() + "")
+                .put("url", arRed.getSender().getAvatarOssUrl()).put("packetid", redId).put("info", arRed.getRemark()).put("imageurl", arRed.getPicClue()));
+        unitY.put("other", new JSONObject().put("latitude", arRed.getLatitude()).put("longitude", arRed.getLongitude()).put("address", arRed.getAddress()));
+        Intent intent = new Intent(getActivity(), ReceiveRedPacketActivity.class);
+        intent.putExtra("unitY_str", unitY.toString());
+        intent.putExtra("type", 0);
+        intent.putExtra("red_type", voucher ? "ar_vouchers" : arRed.getRedType());
+        intent.putExtra("getRedPacket", getRedPacket);
+        startActivity(intent);
     }
 
     /**

@@ -103,6 +103,8 @@ public class ReceiveRedPacketActivity extends UnityPlayerActivity {
                 intent.putExtra("type", type);
                 intent.putExtra("red_type", red_type);
                 intent.putExtra("getRedPacket", getRedPacket);
+                intent.putExtra("red_range", getRedPacket.getArRedReceive().getArRed().getRedRange() + "");
+                intent.putExtra("address", getRedPacket.getArRedReceive().getArRed().getAddress());
                 startActivity(intent);
                 finish();
             }
