@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * 主页中间页：我的股币数量、好友新动态提示；随上下左右滑动淡出
+ * 主页中间页：我的股币数量、好友新动态提示；随上下左右滑动淡出；其上为按钮的透明玻璃层（TransparenceFragment）
  */
 public class CenterFragment extends BaseFragment {
 
@@ -46,6 +46,7 @@ public class CenterFragment extends BaseFragment {
         mCenterContent = rootView.findViewById(R.id.center_content);
         mTvStockNum = (TextView) rootView.findViewById(R.id.tv_center_stock_num);
         mTvTrendNum = (TextView) rootView.findViewById(R.id.tv_center_trend_num);
+        getChildFragmentManager().beginTransaction().add(R.id.center_transparence, new TransparenceFragment()).commit();
         showPersonalNum();
         new RxPermissions(getActivity())
                 .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
