@@ -353,6 +353,7 @@ public class YomoServer {
         chatuiRoutes();
         companyRoutes();
         msgintoRoutes();
+        freezeRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -1575,6 +1576,9 @@ public class YomoServer {
 
     /** 转发一条看得到的动态到自己的朋友圈或世界圈（JSON：dynamicBase、users、originalDynamicId） */
     private synchronized JsonObject sharePost(Call call) {
+        if (call.param("originalDynamicId") == null) {
+            return shareRedReceive(call);
+        }
         JsonObject original = findPost(call.param("originalDynamicId"));
         if (call.user == null || original == null || !sees(call.user, original)) {
             return fail("分享失败");
@@ -2548,6 +2552,9 @@ public class YomoServer {
 
     /** 评论一个故事：{"content", "freezeSeries":{"id"}} */
     private synchronized JsonObject freezeCommentRelease(Call call) {
+        if (call.param("freezeBase") != null) {
+            return freezeMomentComment(call);
+        }
         JsonObject s = call.param("freezeSeries") == null ? null
                 : series(JsonParser.parseString(call.param("freezeSeries")).getAsJsonObject().get("id").getAsString());
         if (call.user == null || s == null || !canSee(s, call.user)) {
@@ -2583,7 +2590,7 @@ public class YomoServer {
                 }
             }
         }
-        return fail("评论不存在");
+        return deleteFreezeComment(call);
     }
 
     /** phone 的用户在故事 id 上赞一次、评论 content（另一台手机上做的） */
@@ -2786,6 +2793,240 @@ public class YomoServer {
     private final String userAgreement = "<html><body><h3>YoMo 用户协议</h3><p>使用 YoMo 即表示同意本协议。</p></body></html>";
     /** 绑定了微信的用户 → 微信昵称 */
     private final Map<User, String> weChatNicknames = new HashMap<>();
+
+    // ------------------------------------------------------------------ freeze: the AR map's freeze moments (/freeze/*: publish, detail with comments and replies, mine; issue 9 job 9)
+    // and shares into a circle of a red packet taken and of a story's ding-ge (issue 10 job 5)
+
+    /** 定格（freeze moment）：id、seriesId（同一处的定格）、phone（发的人）、osskey、content、address、longitude、latitude、
+     *  visiType（0 公开，1 仅 visibles，2 除了 visibles，3 仅自己）、visibles、createDate、comments（id、content、phone、replyPhone、createDate） */
+    private final List<JsonObject> freezes = new ArrayList<>();
+    private static final int FREEZE_PAGE = 10;
+
+    private void freezeRoutes() {
+        routes.put("POST /freeze/release", this::freezeRelease);
+        routes.put("GET /freeze/detail", this::freezeDetail);
+        routes.put("GET /freeze/myFreezes", this::myFreezes);
+        routes.put("POST /freezeShare", this::freezeShare);
+    }
+
+    /** phone 的用户在 (longitude, latitude) 发的一张公开的定格，自成一处（seriesId 为它自己的 id） */
+    public synchronized JsonObject addFreeze(String phone, String content, double longitude, double latitude) {
+        JsonObject f = new JsonObject();
+        f.addProperty("id", nextFreezeBaseId);
+        f.addProperty("seriesId", nextFreezeBaseId++);
+        f.addProperty("phone", phone);
+        f.addProperty("osskey", "image/freeze");
+        f.addProperty("content", content);
+        f.addProperty("address", "");
+        f.addProperty("longitude", longitude);
+        f.addProperty("latitude", latitude);
+        f.addProperty("visiType", 0);
+        f.add("visibles", new JsonArray());
+        f.addProperty("createDate", now());
+        f.add("comments", new JsonArray());
+        freezes.add(f);
+        return f;
+    }
+
+    /** phone 的用户评论定格 f */
+    public synchronized void commentFreeze(JsonObject f, String phone, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextFreezeCommentId++);
+        c.addProperty("content", content);
+        c.addProperty("phone", phone);
+        c.addProperty("createDate", now());
+        f.getAsJsonArray("comments").add(c);
+    }
+
+    private JsonObject freeze(String id) {
+        for (JsonObject f : freezes) {
+            if (f.get("id").getAsString().equals(id)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private boolean seesFreeze(JsonObject f, User viewer) {
+        if (viewer.phone.equals(f.get("phone").getAsString())) {
+            return true;
+        }
+        int type = f.get("visiType").getAsInt();
+        boolean listed = f.getAsJsonArray("visibles").contains(new com.google.gson.JsonPrimitive(viewer.id));
+        return type == 0 || (type == 1 && listed) || (type == 2 && !listed);
+    }
+
+    private JsonObject freezeCommentView(JsonObject c) {
+        JsonObject v = new JsonObject();
+        for (String f : new String[]{"id", "content", "createDate"}) {
+            v.add(f, c.get(f));
+        }
+        v.add("user", userBrief(user(c.get("phone").getAsString())));
+        if (c.has("replyPhone")) {
+            v.add("replyUser", userBrief(user(c.get("replyPhone").getAsString())));
+        }
+        return v;
+    }
+
+    /** 定格给人看的样子：发的人、赞数、评论（新的在前） */
+    private JsonObject freezeView(JsonObject f) {
+        JsonObject v = new JsonObject();
+        for (String k : new String[]{"id", "seriesId", "osskey", "content", "address", "longitude", "latitude", "createDate"}) {
+            v.add(k, f.get(k));
+        }
+        v.add("user", userBrief(user(f.get("phone").getAsString())));
+        v.addProperty("praisedCount", 0);
+        JsonArray comments = new JsonArray();
+        for (JsonElement c : f.getAsJsonArray("comments")) {
+            comments.add(freezeCommentView(c.getAsJsonObject()));
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            newestFirst.add(comments.get(i));
+        }
+        v.add("freezeComments", newestFirst);
+        return v;
+    }
+
+    /** 发定格（JSON freezeBase:{content、visiType、longitude、latitude、address、osskey、freezeSeries:{id}}, users:[{id}]）：
+     *  freezeSeries.id 为 0 时自成一处 */
+    private synchronized JsonObject freezeRelease(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonObject base = call.param("freezeBase") == null ? new JsonObject() : JsonParser.parseString(call.param("freezeBase")).getAsJsonObject();
+        if (!base.has("osskey") || !ossObjects.containsKey(base.get("osskey").getAsString())) {
+            return fail("图片上传失败");
+        }
+        int seriesId = base.has("freezeSeries") ? base.getAsJsonObject("freezeSeries").get("id").getAsInt() : 0;
+        JsonObject f = addFreeze(call.user.phone, base.has("content") ? base.get("content").getAsString() : "",
+                base.has("longitude") ? base.get("longitude").getAsDouble() : 0, base.has("latitude") ? base.get("latitude").getAsDouble() : 0);
+        if (seriesId != 0) {
+            f.addProperty("seriesId", seriesId);
+        }
+        f.addProperty("osskey", base.get("osskey").getAsString());
+        f.addProperty("address", base.has("address") ? base.get("address").getAsString() : "");
+        f.addProperty("visiType", base.has("visiType") ? base.get("visiType").getAsInt() : 0);
+        f.add("visibles", ids(call.param("users")));
+        JsonObject answer = ok("发布成功");
+        answer.add("freezeBase", freezeView(f));
+        return answer;
+    }
+
+    /** 一处的定格（seriesId；为 0 时是定格 id 所在的那处）中看得见的，新的在前，分页 */
+    private synchronized JsonObject freezeDetail(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String seriesId = call.param("seriesId");
+        JsonObject opened = freeze(call.param("id"));
+        if ("0".equals(seriesId) && opened != null) {
+            seriesId = opened.get("seriesId").getAsString();
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject f : freezes) {
+            if (f.get("seriesId").getAsString().equals(seriesId) && seesFreeze(f, call.user)) {
+                list.add(0, freezeView(f));
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("freezeBases", page(call, list, FREEZE_PAGE));
+        return answer;
+    }
+
+    /** 我发的定格，新的在前，分页 */
+    private synchronized JsonObject myFreezes(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject f : freezes) {
+            if (f.get("phone").getAsString().equals(call.user.phone)) {
+                list.add(0, freezeView(f));
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("freezeBases", page(call, list, FREEZE_PAGE));
+        return answer;
+    }
+
+    /** 评论定格（freezeComment/release 的 JSON 带 freezeBase:{id}，回复时带 replyUser:{replyUserid}） */
+    private JsonObject freezeMomentComment(Call call) {
+        JsonObject f = freeze(JsonParser.parseString(call.param("freezeBase")).getAsJsonObject().get("id").getAsString());
+        if (call.user == null || f == null || !seesFreeze(f, call.user)) {
+            return fail("评论发送失败");
+        }
+        if (call.param("content") == null || call.param("content").trim().isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        commentFreeze(f, call.user.phone, call.param("content").trim());
+        JsonArray comments = f.getAsJsonArray("comments");
+        JsonObject c = comments.get(comments.size() - 1).getAsJsonObject();
+        if (call.param("replyUser") != null) {
+            User to = usersById.get(JsonParser.parseString(call.param("replyUser")).getAsJsonObject().get("replyUserid").getAsInt());
+            if (to != null) {
+                c.addProperty("replyPhone", to.phone);
+            }
+        }
+        JsonObject answer = ok("评论成功");
+        answer.add("freezeComment", freezeCommentView(c));
+        return answer;
+    }
+
+    /** 删定格的评论（freezeComment/delete 在故事里找不到时）：评论的人或定格的主人 */
+    private JsonObject deleteFreezeComment(Call call) {
+        for (JsonObject f : freezes) {
+            JsonArray comments = f.getAsJsonArray("comments");
+            for (int i = 0; i < comments.size(); i++) {
+                JsonObject c = comments.get(i).getAsJsonObject();
+                if (c.get("id").getAsString().equals(call.param("id"))) {
+                    if (!call.user.phone.equals(c.get("phone").getAsString()) && !call.user.phone.equals(f.get("phone").getAsString())) {
+                        return fail("不能删除评论");
+                    }
+                    comments.remove(i);
+                    return ok("删除成功");
+                }
+            }
+        }
+        return fail("评论不存在");
+    }
+
+    /** 把领到的红包分享到圈子（dynamic/share 不带 originalDynamicId，dynamicBase 带 arRedReceive:{id} 或 voucherReceive:{id}） */
+    private JsonObject shareRedReceive(Call call) {
+        JsonObject base = JsonParser.parseString(call.param("dynamicBase")).getAsJsonObject();
+        JsonObject given = base.has("arRedReceive") ? base.getAsJsonObject("arRedReceive") : base.getAsJsonObject("voucherReceive");
+        for (JsonObject r : redReceives) {
+            if (call.user != null && given != null && r.get("id").getAsString().equals(given.get("id").getAsString())
+                    && r.getAsJsonObject("receiver").get("id").getAsInt() == call.user.id) {
+                base.add(base.has("arRedReceive") ? "arRedReceive" : "voucherReceive", r.deepCopy());
+                JsonObject answer = ok("分享成功");
+                answer.add("dynamicBase", newPost(call.user, base, users(call)).deepCopy());
+                return answer;
+            }
+        }
+        return fail("分享失败");
+    }
+
+    private static JsonArray users(Call call) {
+        return call.param("users") == null ? new JsonArray() : JsonParser.parseString(call.param("users")).getAsJsonArray();
+    }
+
+    /** 把故事里的一个顶格分享到圈子（JSON dynamicBase:{content、contentType 6、visiType、freezeBase:{id}}, users） */
+    private synchronized JsonObject freezeShare(Call call) {
+        JsonObject base = call.param("dynamicBase") == null ? new JsonObject() : JsonParser.parseString(call.param("dynamicBase")).getAsJsonObject();
+        String id = base.has("freezeBase") ? base.getAsJsonObject("freezeBase").get("id").getAsString() : "";
+        for (JsonObject s : freezeSeriess) {
+            for (JsonElement b : arrayOf(s, "freezeBases")) {
+                if (call.user != null && b.getAsJsonObject().get("id").getAsString().equals(id) && canSee(s, call.user)) {
+                    base.add("freezeBase", baseView(b.getAsJsonObject(), s, call.user));
+                    JsonObject answer = ok("分享成功");
+                    answer.add("dynamicBase", newPost(call.user, base, users(call)).deepCopy());
+                    return answer;
+                }
+            }
+        }
+        return fail("分享失败");
+    }
 
     private void defineSettingsRoutes() {
         routes.put("POST /user/modify/passwd/common", this::modifyPassword);
