@@ -3007,6 +3007,16 @@ public class YomoServer {
         return fail("分享失败");
     }
 
+    /** phone 的用户最新的一条动态（没有则 null） */
+    public synchronized JsonObject latestPost(String phone) {
+        for (JsonObject p : posts) {
+            if (p.getAsJsonObject("user").get("id").getAsInt() == user(phone).id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     private static JsonArray users(Call call) {
         return call.param("users") == null ? new JsonArray() : JsonParser.parseString(call.param("users")).getAsJsonArray();
     }

@@ -167,7 +167,13 @@ public class DinggeStoryTest {
 
         list.findViewById(R.id.dingge_share_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_dg_yomo_circle_lin).performClick();
-        me.run.waitFor(SharePubStateActivity.class);
+        SharePubStateActivity share = me.run.waitFor(SharePubStateActivity.class);
+        ((EditText) share.findViewById(R.id.input_edit)).setText("看看");
+        share.findViewById(R.id.right_text).performClick();
+        assertTrue(me.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject post = me.server.latestPost("13430000004");
+        assertEquals(6, post.get("contentType").getAsInt());
+        assertEquals(story.getAsJsonArray("freezeBases").get(0).getAsJsonObject().get("id"), post.getAsJsonObject("freezeBase").get("id"));
 
         list.findViewById(R.id.toolbar_right).performClick();
         SetStoryCoverActivity edit = me.run.waitFor(SetStoryCoverActivity.class);
