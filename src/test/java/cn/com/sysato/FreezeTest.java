@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.location.AMapLocationClient;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +40,10 @@ import cn.com.sysato.app.main.ar.dingge.DinggeCarmerActivity;
 import cn.com.sysato.app.main.ar.dingge.MyDingGeActivity;
 import cn.com.sysato.app.main.ar.publishfreeze.PublishFreezeActivity;
 import cn.com.sysato.app.main.ar.publishfreeze.ShowPhotoActivity;
+import cn.com.sysato.app.main.ar.redpacket.ReceiveRedPacketActivity;
+import cn.com.sysato.app.main.home.SharePubStateActivity;
+import cn.com.sysato.app.main.ui.redmap.RedMapActivity;
+import cn.com.sysato.libcommon.util.LocationUtil;
 
 /** Freeze moments of the AR map: a photo added to a freeze, and its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +129,29 @@ public class FreezeTest {
         assertTrue(me.until(() -> "删除成功".equals(SignedIn.toast())));
         assertEquals(2, comments.size());
         assertEquals("好看", comments.get(1).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** the packet's dialog in the AR scene shares the taken packet to the circle (issue 10 job 5) */
+    @Test
+    public void aTakenRedPacketIsSharedToTheCircle() throws Exception {
+        SignedIn me = new SignedIn("13240000005", "secret1", "Cy");
+        me.server.addUser("13240000006", "+86", "secret1", "Dee");
+        me.server.addArRed("13240000006", LocationUtil.getLongitude(), LocationUtil.getLatitude(), 2);
+        shadowOf(me.run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        me.run.current.findViewById(R.id.img_search).performClick();
+        RedMapActivity map = me.run.waitFor(RedMapActivity.class);
+        LinearLayout packets = map.findViewById(R.id.linear_red_packets);
+        assertTrue(me.until(() -> AppRun.texts(packets).contains("Dee 的红包")));
+        packets.getChildAt(packets.getChildCount() - 1).performClick();
+        Dialog packet = ReflectionHelpers.getField(me.run.waitFor(ReceiveRedPacketActivity.class), "mDialogRed");
+        packet.findViewById(R.id.redpacket_get_share_tv).performClick();
+        DinggeStoryTest.shown(ShadowDialog.getLatestDialog().findViewById(R.id.share_rcv), 1).performClick(); // YOMO圈子
+        SharePubStateActivity share = me.run.waitFor(SharePubStateActivity.class);
+        assertTrue(AppRun.texts(share.getWindow().getDecorView()).contains("来自Dee的AR红包"));
+        share.findViewById(R.id.right_text).performClick();
+        assertTrue(me.until(() -> "分享成功".equals(SignedIn.toast())));
+        JsonObject post = me.server.latestPost("13240000005");
+        assertEquals(4, post.get("contentType").getAsInt());
+        assertEquals("Cy", post.getAsJsonObject("arRedReceive").getAsJsonObject("receiver").get("userName").getAsString());
     }
 }
