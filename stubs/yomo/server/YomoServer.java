@@ -2507,6 +2507,9 @@ public class YomoServer {
 
     /** 赞（一人一次）或取消赞 */
     private synchronized JsonObject freezePraise(Call call, boolean praise) {
+        if (call.param("freezeId") != null) {
+            return praiseFreeze(call, praise);
+        }
         JsonObject s = series(call.param("freezeSeriesId"));
         if (call.user == null || s == null || !canSee(s, call.user)) {
             return fail("故事不存在");
@@ -2825,6 +2828,7 @@ public class YomoServer {
         f.add("visibles", new JsonArray());
         f.addProperty("createDate", now());
         f.add("comments", new JsonArray());
+        f.add("praises", new JsonArray());
         freezes.add(f);
         return f;
     }
@@ -2876,7 +2880,7 @@ public class YomoServer {
             v.add(k, f.get(k));
         }
         v.add("user", userBrief(user(f.get("phone").getAsString())));
-        v.addProperty("praisedCount", 0);
+        v.addProperty("praisedCount", f.getAsJsonArray("praises").size());
         JsonArray comments = new JsonArray();
         for (JsonElement c : f.getAsJsonArray("comments")) {
             comments.add(freezeCommentView(c.getAsJsonObject()));
@@ -2974,6 +2978,20 @@ public class YomoServer {
         return answer;
     }
 
+    /** 赞定格（freezePraise/release 带 freezeId，一人一次）或取消（freezePraise/cancel） */
+    private JsonObject praiseFreeze(Call call, boolean praise) {
+        JsonObject f = freeze(call.param("freezeId"));
+        if (call.user == null || f == null || !seesFreeze(f, call.user)) {
+            return fail("定格不存在");
+        }
+        JsonArray praises = f.getAsJsonArray("praises");
+        praises.remove(new com.google.gson.JsonPrimitive(call.user.phone));
+        if (praise) {
+            praises.add(call.user.phone);
+        }
+        return ok(praise ? "点赞成功" : "取消成功");
+    }
+
     /** 删定格的评论（freezeComment/delete 在故事里找不到时）：评论的人或定格的主人 */
     private JsonObject deleteFreezeComment(Call call) {
         for (JsonObject f : freezes) {
@@ -2995,11 +3013,17 @@ public class YomoServer {
     /** 把领到的红包分享到圈子（dynamic/share 不带 originalDynamicId，dynamicBase 带 arRedReceive:{id} 或 voucherReceive:{id}） */
     private JsonObject shareRedReceive(Call call) {
         JsonObject base = JsonParser.parseString(call.param("dynamicBase")).getAsJsonObject();
-        JsonObject given = base.has("arRedReceive") ? base.getAsJsonObject("arRedReceive") : base.getAsJsonObject("voucherReceive");
-        for (JsonObject r : redReceives) {
-            if (call.user != null && given != null && r.get("id").getAsString().equals(given.get("id").getAsString())
-                    && r.getAsJsonObject("receiver").get("id").getAsInt() == call.user.id) {
-                base.add(base.has("arRedReceive") ? "arRedReceive" : "voucherReceive", r.deepCopy());
+        String kind = base.has("arRedReceive") ? "arRedReceive" : "voucherReceive";
+        JsonObject given = base.getAsJsonObject(kind);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject r : call.user == null ? new ArrayList<JsonObject>() : base.has("arRedReceive") ? redReceives : call.user.vouchers) {
+            if (!r.has("receiver") || r.getAsJsonObject("receiver").get("id").getAsInt() == call.user.id) {
+                mine.add(r);
+            }
+        }
+        for (JsonObject r : mine) {
+            if (given != null && r.get("id").getAsString().equals(given.get("id").getAsString())) {
+                base.add(kind, r.deepCopy());
                 JsonObject answer = ok("分享成功");
                 answer.add("dynamicBase", newPost(call.user, base, users(call)).deepCopy());
                 return answer;
