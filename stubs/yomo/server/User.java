@@ -195,4 +195,11 @@ public class User {
     final com.google.gson.JsonObject companyPage = new com.google.gson.JsonObject();
     // company (issue 10 job 14): the merchant certification last handed in (status 1: waiting for review)
     com.google.gson.JsonObject certificationApply;
+
+    // prof (issue 10 job 10): the rest of the profile edited on MySelfDataEditActivity: emotion (0 single, 1 in love,
+    // 2 married), school, hometown, and the tags ({id, name, detailed})
+    int emotion;
+    String graduated;
+    String hometown;
+    final List<com.google.gson.JsonObject> profileTags = new ArrayList<>();
 }

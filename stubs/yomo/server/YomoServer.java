@@ -353,6 +353,7 @@ public class YomoServer {
         chatuiRoutes();
         companyRoutes();
         msgintoRoutes();
+        profRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -374,6 +375,7 @@ public class YomoServer {
         user.add("vGroupMapUser", relation);
         JsonObject answer = ok("获取成功");
         answer.add("user", user);
+        personalPage(call.user, u, answer);
         return answer;
     }
 
@@ -5245,4 +5247,121 @@ public class YomoServer {
         return user(phone).blackList.contains(user(targetPhone).id);
     }
 
+
+    // ------------------------------------------------------------------ prof: personal pages and the profile edit (issue 10 job 10)
+
+    private int nextProfileTagId = 1;
+
+    private void profRoutes() {
+        routes.put("POST /user/edit/info", this::editInfo);
+    }
+
+    /** what a personal page shows besides the brief (user/searchById): profile, tags, pictures of u's posts that viewer
+     *  sees, u's group among viewer's friends, the company, red-packet friendship; on one's own page, people one may know
+     *  (friends of one's friends) */
+    private void personalPage(User viewer, User u, JsonObject answer) {
+        JsonObject user = answer.getAsJsonObject("user");
+        user.addProperty("countryId", u.countryId);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("phrases", u.phrases);
+        profile.addProperty("emotion", u.emotion);
+        profile.addProperty("birthday", u.birthday);
+        profile.addProperty("current_address", u.currentAddress);
+        profile.addProperty("graduated", u.graduated);
+        profile.addProperty("hometown", u.hometown);
+        user.add("userProfile", profile);
+        JsonArray tags = new JsonArray();
+        u.profileTags.forEach(tags::add);
+        user.add("userTags", tags);
+        JsonArray pics = new JsonArray();
+        for (JsonObject p : posts) {
+            if (p.getAsJsonObject("user").get("id").getAsInt() == u.id && p.has("dynamicPics") && sees(viewer, p)) {
+                p.getAsJsonArray("dynamicPics").forEach(pics::add);
+            }
+        }
+        user.add("dynamicPics", pics);
+        for (User.Friend f : viewer.friends) {
+            if (f.user == u) {
+                user.add("vUserGroup", group(f.group));
+            }
+        }
+        if (u.companyName != null) {
+            user.add("userEnterprise", new JsonObject());
+        }
+        answer.addProperty("redFriend", redFriends.getOrDefault(viewer, new ArrayList<>()).contains(u));
+        JsonObject groupMapUser = new JsonObject();
+        groupMapUser.addProperty("black", viewer.blackList.contains(u.id));
+        answer.add("groupMapUser", groupMapUser);
+        JsonArray users = new JsonArray();
+        for (User.Friend f : viewer == u ? u.friends : new ArrayList<User.Friend>()) {
+            for (User.Friend ff : f.user.friends) {
+                if (ff.user != u && !friends(u, ff.user)) {
+                    JsonObject recommend = new JsonObject();
+                    recommend.addProperty("id", String.valueOf(ff.user.id));
+                    recommend.addProperty("status", 0);
+                    recommend.add("targetUser", userBrief(ff.user));
+                    users.add(recommend);
+                }
+            }
+        }
+        answer.add("users", users);
+    }
+
+    /** edit one's profile (JSON: userName, avatarOssUrl, countryId, gender, phrases, emotion, currentAddress, graduated,
+     *  hometown, birthday in ms, bsTag: [{id}] to delete, [{name, detailed}] to add); the nickname may not be empty.
+     *  Answers the added tags with their ids (tagList) */
+    private synchronized JsonObject editInfo(Call call) {
+        String name = call.param("userName");
+        if (call.user == null || name == null || name.trim().isEmpty()) {
+            return fail("昵称不能为空");
+        }
+        User u = call.user;
+        u.userName = name;
+        u.avatarOssUrl = call.param("avatarOssUrl") == null ? u.avatarOssUrl : call.param("avatarOssUrl");
+        u.countryId = intParam(call, "countryId", u.countryId);
+        u.gender = intParam(call, "gender", u.gender);
+        u.phrases = call.param("phrases");
+        u.emotion = intParam(call, "emotion", u.emotion);
+        u.currentAddress = call.param("currentAddress");
+        u.graduated = call.param("graduated");
+        u.hometown = call.param("hometown");
+        if (call.param("birthday") != null) {
+            u.birthday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(call.param("birthday"))));
+        }
+        JsonArray added = new JsonArray();
+        for (JsonElement e : call.param("bsTag") == null ? new JsonArray() : JsonParser.parseString(call.param("bsTag")).getAsJsonArray()) {
+            JsonObject tag = e.getAsJsonObject();
+            if (tag.has("id")) {
+                u.profileTags.removeIf(t -> t.get("id").getAsInt() == tag.get("id").getAsInt());
+            } else {
+                tag.addProperty("id", nextProfileTagId++);
+                u.profileTags.add(tag);
+                added.add(tag);
+            }
+        }
+        List<String> names = new ArrayList<>();
+        u.profileTags.forEach(t -> names.add(t.get("name").getAsString()));
+        userTags.put(u, names);
+        JsonObject answer = ok("修改成功");
+        answer.add("tagList", added);
+        return answer;
+    }
+
+    /** the profile of phone's user as the edit left it: userName, avatarOssUrl, gender, emotion, phrases, birthday,
+     *  currentAddress, graduated, hometown, tags (names) */
+    public synchronized Map<String, String> profile(String phone) {
+        User u = user(phone);
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("userName", u.userName);
+        p.put("avatarOssUrl", u.avatarOssUrl);
+        p.put("gender", String.valueOf(u.gender));
+        p.put("emotion", String.valueOf(u.emotion));
+        p.put("phrases", u.phrases);
+        p.put("birthday", u.birthday);
+        p.put("currentAddress", u.currentAddress);
+        p.put("graduated", u.graduated);
+        p.put("hometown", u.hometown);
+        p.put("tags", String.join(",", userTags.getOrDefault(u, new ArrayList<>())));
+        return p;
+    }
 }

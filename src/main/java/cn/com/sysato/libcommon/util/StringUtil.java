@@ -10,6 +10,11 @@ public class StringUtil {
         return str.replaceAll("[^\\p{L}\\p{N} ]", "");
     }
 
+    /** 过滤资料里（所在地、学校、家乡）的特殊字符：留文字、字母、数字、空格和常用标点 */
+    public static String StringFilter2(String str) {
+        return str.replaceAll("[^\\p{L}\\p{N} ,.，。、()（）#-]", "");
+    }
+
     /** 网址变成可作文件名的串（收藏的图片、语音、视频下载到本地时用） */
     public static String UrlToStr(String url) {
         return url.replaceAll("[^A-Za-z0-9]", "");

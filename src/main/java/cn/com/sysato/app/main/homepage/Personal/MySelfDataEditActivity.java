@@ -1067,8 +1067,8 @@ public class MySelfDataEditActivity extends BaseActivity implements Constants {
 
                         @Override
                         public void onSuccess(File file) {
-                            String uuid = "image/" + UUID.randomUUID().toString();
-                            PutObjectRequest put = new PutObjectRequest(aliyunOssUtil.BUCKET_NAME, uuid, file.getPath());
+                            String uuid = UUID.randomUUID().toString();
+                            PutObjectRequest put = new PutObjectRequest(aliyunOssUtil.testBucket, "image/" + uuid, file.getPath());
                             aliyunOssUtil.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                                 @Override
                                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
