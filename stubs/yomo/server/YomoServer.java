@@ -5254,6 +5254,8 @@ public class YomoServer {
 
     private void profRoutes() {
         routes.put("POST /user/edit/info", this::editInfo);
+        // the media hosts serve pictures kept on the OSS stand-in too (Glide's loads: thumbnails, avatars)
+        routes.put("GET /image/", this::ossGet);
     }
 
     /** what a personal page shows besides the brief (user/searchById): profile, tags, pictures of u's posts that viewer

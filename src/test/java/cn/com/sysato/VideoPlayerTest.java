@@ -15,7 +15,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import com.netease.nimlib.cloud.ImCloud;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.SelectUserActivity;
 import cn.com.sysato.libcommon.videoplayer.VideoPlayerActivity;
 
 /** The video player (a ding-ge's video): it downloads the video, and its long-press menu collects and saves it. */
@@ -48,5 +52,30 @@ public class VideoPlayerTest {
         menu(user, player, "保存视频");
         assertTrue(user.until(() -> "保存成功".equals(SignedIn.toast())));
         assertEquals(2, downloads.list().length);
+    }
+
+    /** 转发: the thumbnail comes from the media host (Glide, here the stand-in), the downloaded video goes to the friend picked */
+    @Test
+    public void forwardSendsTheDownloadedVideoToTheFriendPicked() throws Exception {
+        yomo.server.YomoServer server = AppRun.server();
+        server.addUser("13270000011", "+86", "secret1", "Ann");
+        server.addUser("13270000012", "+86", "secret2", "Bob");
+        server.addFriend("13270000011", "13270000012", "好友", "");
+        SignedIn ann = new SignedIn("13270000011", "secret1", "Ann");
+        server.addOssObject("video/p1.mp4", "a video".getBytes());
+        server.addOssObject("image/p1.png", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        VideoPlayerActivity player = (VideoPlayerActivity) ann.run.start(new Intent(ann.run.app, VideoPlayerActivity.class)
+                .putExtra("remotePath", "video/p1.mp4").putExtra("duration", 15)
+                .putExtra("thumbnailUrl", "https://media.app-storage.example/image/p1.png"));
+        File downloads = new File(ann.run.app.getExternalFilesDir(null), "chat/video");
+        assertTrue(ann.until(() -> downloads.list() != null && downloads.list().length == 1));
+        ann.settle(500);
+        menu(ann, player, "转发");
+        SelectUserActivity select = ann.run.waitFor(SelectUserActivity.class);
+        assertTrue(ann.until(() -> ChatTest.textView(select.getWindow().getDecorView(), "Bob") != null));
+        ((android.view.View) ChatTest.textView(select.getWindow().getDecorView(), "Bob").getParent()).performClick();
+        assertEquals("转发成功", SignedIn.toast());
+        assertEquals(1, ImCloud.get().messages("yomo_online_" + server.user("13270000012").getId(), SessionTypeEnum.P2P).size());
     }
 }

@@ -98,7 +98,7 @@ public class VideoPlayerActivity extends BaseActivity {
                                         } else {
                                             File file = new File(downPath);
                                             if (file != null && file.exists()) {
-                                                ARouter.getInstance().build("/main/selectuser").withBoolean("isSingle", true).withBoolean("isShowAll", true).withInt("type", 16).withString("transComment", localPath).withString("transthumbPath", filed.getAbsolutePath()).withString("translenght", duration).navigation();
+                                                ARouter.getInstance().build("/main/selectuser").withBoolean("isSingle", true).withBoolean("isShowAll", true).withInt("type", 16).withString("transComment", downPath).withString("transthumbPath", filed.getAbsolutePath()).withString("translenght", duration).navigation();
                                             } else {
                                                 rxPermissions.request(
                                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
