@@ -5256,6 +5256,22 @@ public class YomoServer {
         routes.put("POST /user/edit/info", this::editInfo);
         // the media hosts serve pictures kept on the OSS stand-in too (Glide's loads: thumbnails, avatars)
         routes.put("GET /image/", this::ossGet);
+        routes.put("POST /friendApply/add", this::addFriendApplyByApp);
+    }
+
+    /** ask targetUser.id to be a friend, into one's group.id, with validateMessage (remarkName as the app sends it) */
+    private synchronized JsonObject addFriendApplyByApp(Call call) {
+        User to = usersById.get(idIn(call, "targetUser"));
+        if (call.user == null || to == null || to == call.user || friends(call.user, to)) {
+            return fail("申请失败");
+        }
+        int groupId = idIn(call, "group");
+        User.Group group = null;
+        for (User.Group g : call.user.groups.values()) {
+            group = g.id == groupId ? g : group;
+        }
+        friendApplies.add(new FriendApply(friendApplies.size() + 1, call.user, to, group, call.param("validateMessage")));
+        return ok("申请成功");
     }
 
     /** what a personal page shows besides the brief (user/searchById): profile, tags, pictures of u's posts that viewer
