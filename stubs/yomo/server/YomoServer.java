@@ -5274,6 +5274,17 @@ public class YomoServer {
         return ok("申请成功");
     }
 
+    /** the phones of those who asked phone's user to be a friend */
+    public synchronized List<String> friendApplicants(String phone) {
+        List<String> list = new ArrayList<>();
+        for (FriendApply a : friendApplies) {
+            if (a.to == user(phone)) {
+                list.add(a.from.phone);
+            }
+        }
+        return list;
+    }
+
     /** what a personal page shows besides the brief (user/searchById): profile, tags, pictures of u's posts that viewer
      *  sees, u's group among viewer's friends, the company, red-packet friendship; on one's own page, people one may know
      *  (friends of one's friends) */

@@ -6,4 +6,16 @@ package cn.com.sysato.libcommon.event;
 public class FriendStateChangeEvent {
     public FriendStateChangeEvent() {
     }
+
+    /** 1 成为好友，2 不再是好友；account 为对方的用户 id（个人主页据此刷新） */
+    private int type;
+    private String account;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getAccount() {
+        return account;
+    }
 }
