@@ -59,6 +59,31 @@ public class PayOrderBean implements Serializable {
         return arRed;
     }
 
+    // the merchant's voucher use records (VouchersUsingRecordActivity) rebuild an order for the bill detail
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setConfirmDate(String confirmDate) {
+        this.confirmDate = confirmDate;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
+    }
+
+    public void setOutTradeNo(String outTradeNo) {
+        this.outTradeNo = outTradeNo;
+    }
+
     /** 用户领到的一张代金券 */
     public static class VoucherReceive implements Serializable {
         private VouncherBean.VouchersBean voucher;

@@ -54,6 +54,33 @@ public class SpiritBean {
             public String getCompanyOsskey() {
                 return companyOsskey;
             }
+
+            // the merchant's voucher use records (VouchersUsingRecordActivity) rebuild the payer for the bill detail
+            private String yomoNumber;
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public void setUserName(String userName) {
+                this.userName = userName;
+            }
+
+            public void setAvatarOssUrl(String avatarOssUrl) {
+                this.avatarOssUrl = avatarOssUrl;
+            }
+
+            public void setYomoNumber(String yomoNumber) {
+                this.yomoNumber = yomoNumber;
+            }
+
+            public void setCompanyName(String companyName) {
+                this.companyName = companyName;
+            }
+
+            public void setCompanyOsskey(String companyOsskey) {
+                this.companyOsskey = companyOsskey;
+            }
         }
     }
 }
