@@ -353,6 +353,7 @@ public class YomoServer {
         chatuiRoutes();
         companyRoutes();
         msgintoRoutes();
+        merchRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -5245,4 +5246,206 @@ public class YomoServer {
         return user(phone).blackList.contains(user(targetPhone).id);
     }
 
+    // ------------------------------------------------------------------ merch: a merchant's vouchers and AR red-packet statistics (issue 10 job 14)
+
+    /** the vouchers merchants issued: totalnum, voucher{id, name, fullAmount, reduceAmount, startDate, endDate, userEnterprise} */
+    private final List<JsonObject> issuedVouchers = new ArrayList<>();
+    private static final int MERCH_PAGE = 10;
+
+    private void merchRoutes() {
+        routes.put("GET /enterPriseVouchers/query/enterPriseVouchers", this::issuedVoucherPage);
+        routes.put("GET /voucher/query/vouchers/details", this::issuedVoucherDetail);
+        routes.put("GET /enterPriseVouchers/query/userecords", this::voucherUseRecords);
+        routes.put("GET /arRed/count/records", this::arRedCountRecords);
+    }
+
+    /** the certified merchant merchantPhone issues totalnum vouchers (fullAmount off reduceAmount, valid startDate to endDate),
+     *  handed out by an AR voucher packet of as many; answers the voucher's id */
+    public synchronized int issueVouchers(String merchantPhone, String name, double fullAmount, double reduceAmount, int totalnum,
+                                          String startDate, String endDate) {
+        User merchant = user(merchantPhone);
+        JsonObject enterprise = new JsonObject();
+        enterprise.addProperty("userId", String.valueOf(merchant.id));
+        enterprise.addProperty("companyName", merchant.companyName);
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("id", nextWalletRecordId++);
+        voucher.addProperty("name", name);
+        voucher.addProperty("fullAmount", fullAmount);
+        voucher.addProperty("reduceAmount", reduceAmount);
+        voucher.addProperty("startDate", startDate);
+        voucher.addProperty("endDate", endDate);
+        voucher.add("userEnterprise", enterprise);
+        JsonObject issued = new JsonObject();
+        issued.addProperty("totalnum", totalnum);
+        issued.add("voucher", voucher);
+        issuedVouchers.add(issued);
+        JsonObject red = new JsonObject();
+        red.addProperty("id", nextArRedId++);
+        newRed(red, merchant, "ar_vouchers", 0, totalnum);
+        red.addProperty("p_or_b", 1);
+        red.add("voucher", voucher.deepCopy());
+        arReds.add(red);
+        return voucher.get("id").getAsInt();
+    }
+
+    /** phone's user takes one of the issued vouchers voucherId from its AR packet; answers the id of his copy, 0 when all are taken */
+    public synchronized int receiveVoucher(String phone, int voucherId) {
+        for (JsonObject red : arReds) {
+            if (red.has("voucher") && red.getAsJsonObject("voucher").get("id").getAsInt() == voucherId && red.get("redRestNum").getAsInt() > 0) {
+                red.addProperty("redRestNum", red.get("redRestNum").getAsInt() - 1);
+                JsonObject received = new JsonObject();
+                received.addProperty("id", nextWalletRecordId++);
+                received.addProperty("status", 0);
+                received.add("voucher", red.get("voucher").deepCopy());
+                received.add("receiver", userBrief(user(phone)));
+                received.addProperty("receiveDate", now());
+                user(phone).vouchers.add(received);
+                return received.get("id").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** phone's user pays the merchant amount from his wallet with his voucher receivedId (0: none), through the orders the
+     *  pay screens use (tradeOrderFromBiz, then its wallet callback); false when refused */
+    public synchronized boolean payMerchant(String phone, String merchantPhone, double amount, int receivedId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("targetUser", "{\"id\":" + user(merchantPhone).id + "}");
+        params.put("amount", String.valueOf(amount));
+        params.put("payType", "0");
+        if (receivedId != 0) {
+            params.put("voucherReceive", "{\"id\":" + receivedId + "}");
+        }
+        Call call = new Call("POST", "/payorder/add/tradeOrderFromBiz", params, new HashMap<>());
+        call.user = user(phone);
+        JsonObject order = bizOrder(call);
+        if (!order.get("result").getAsBoolean()) {
+            return false;
+        }
+        params.put("outTradeNo", order.get("outTradeNo").getAsString());
+        params.put("orderId", order.get("orderId").getAsString());
+        return bizWalletCallback(call).get("result").getAsBoolean();
+    }
+
+    /** all's page page (from 0, size a page): the merchant screens count their pages from 0 */
+    private static JsonArray pageFrom0(Call call, List<JsonObject> all, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = intParam(call, "page", 0) * size; i >= 0 && i < all.size() && list.size() < size; i++) {
+            list.add(all.get(i).deepCopy());
+        }
+        return list;
+    }
+
+    /** the received copies of the issued voucher voucherId */
+    private List<JsonObject> receiptsOf(int voucherId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (User u : usersById.values()) {
+            for (JsonObject r : u.vouchers) {
+                if (r.has("receiver") && r.getAsJsonObject("voucher").get("id").getAsInt() == voucherId) {
+                    list.add(r);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** the vouchers the merchant issued, newest first: how many, how many taken; status 0 expired, 2 valid */
+    private synchronized JsonObject issuedVoucherPage(Call call) {
+        if (call.user == null || call.user.companyName == null) {
+            return fail("您还不是认证商家");
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject issued : issuedVouchers) {
+            JsonObject voucher = issued.getAsJsonObject("voucher");
+            if (voucher.getAsJsonObject("userEnterprise").get("userId").getAsString().equals(String.valueOf(call.user.id))) {
+                JsonObject o = issued.deepCopy();
+                o.addProperty("receiveCount", receiptsOf(voucher.get("id").getAsInt()).size());
+                o.getAsJsonObject("voucher").addProperty("status", voucher.get("endDate").getAsString().compareTo(now()) < 0 ? 0 : 2);
+                mine.add(0, o);
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("EnterpriseVouchers", pageFrom0(call, mine, MERCH_PAGE));
+        return answer;
+    }
+
+    /** one of the merchant's vouchers: how many taken are used, expired unused, valid unused, and who took them */
+    private synchronized JsonObject issuedVoucherDetail(Call call) {
+        int voucherId = intParam(call, "voucherId", 0);
+        boolean mine = false;
+        for (JsonObject issued : issuedVouchers) {
+            JsonObject voucher = issued.getAsJsonObject("voucher");
+            mine |= call.user != null && voucher.get("id").getAsInt() == voucherId
+                    && voucher.getAsJsonObject("userEnterprise").get("userId").getAsString().equals(String.valueOf(call.user.id));
+        }
+        if (!mine) {
+            return fail("代金券不存在");
+        }
+        List<JsonObject> receipts = receiptsOf(voucherId);
+        int used = 0, outTime = 0;
+        for (JsonObject r : receipts) {
+            used += r.get("status").getAsInt() == 1 ? 1 : 0;
+            outTime += r.get("status").getAsInt() == 0 && expired(r) ? 1 : 0;
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("useredCount", used);
+        answer.addProperty("outTimeCount", outTime);
+        answer.addProperty("notUseredCount", receipts.size() - used - outTime);
+        answer.add("voucher", pageFrom0(call, receipts, MERCH_PAGE));
+        return answer;
+    }
+
+    /** the paid orders to the merchant that used a voucher, newest first */
+    private synchronized JsonObject voucherUseRecords(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> records = new ArrayList<>();
+        for (BizOrder o : bizOrders.values()) {
+            if (o.merchant == call.user && o.voucher != null && o.order.get("status").getAsInt() == 1) {
+                JsonObject r = o.order.deepCopy();
+                r.addProperty("inOutType", "obtain");
+                r.addProperty("amount", o.order.get("originalAmount").getAsDouble());
+                r.addProperty("actuallyAmount", o.order.get("amount").getAsDouble());
+                r.add("voucherReceive", o.voucher.deepCopy());
+                records.add(r);
+            }
+        }
+        records.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("recordCount", records.size());
+        answer.add("payOrder", pageFrom0(call, records, MERCH_PAGE));
+        return answer;
+    }
+
+    /** the user's AR packets of redType type, newest first, a page of them grouped by day (date, arReds) */
+    private synchronized JsonObject arRedCountRecords(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject red : arReds) {
+            if (red.getAsJsonObject("sender").get("id").getAsInt() == call.user.id && red.get("redType").getAsString().equals(call.param("type"))) {
+                JsonObject r = red.deepCopy();
+                r.addProperty("receiveNum", red.get("redNum").getAsInt() - red.get("redRestNum").getAsInt());
+                r.addProperty("legumes", red.has("legumes") ? red.get("legumes").getAsInt() : 0);
+                mine.add(0, r);
+            }
+        }
+        JsonArray days = new JsonArray();
+        for (JsonElement e : pageFrom0(call, mine, MERCH_PAGE)) {
+            String date = e.getAsJsonObject().get("createDate").getAsString().substring(0, 10);
+            if (days.size() == 0 || !days.get(days.size() - 1).getAsJsonObject().get("date").getAsString().equals(date)) {
+                JsonObject day = new JsonObject();
+                day.addProperty("date", date);
+                day.add("arReds", new JsonArray());
+                days.add(day);
+            }
+            days.get(days.size() - 1).getAsJsonObject().getAsJsonArray("arReds").add(e);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("arRedCount", mine.size());
+        answer.add("arReds", days);
+        return answer;
+    }
 }
