@@ -828,6 +828,7 @@ public class GroupSettingActivity extends BaseActivity {
                         break;
                     case 20://修改昵称
                         teamDetailBean.getvTeamDetail().setMyName(data.getStringExtra("nick"));
+                        nick_text.setText(data.getStringExtra("nick"));
                         break;
                 }
             } else {
