@@ -1,6 +1,6 @@
 // Stand-in for the NetEase IM UIKit (com.netease.nim.uikit.business.recent.RecentContactsFragment, not served):
 // the list of the logged-in account's recent chat sessions (MsgService.queryRecentContacts), refreshed when it
-// shows and when a message comes in; a tap opens the session. It is a BaseFragment of the app (as in the app's
+// shows and when a message comes in; a tap opens the session, a long press deletes it. It is a BaseFragment of the app (as in the app's
 // UIKit module), since NewMainActivity keeps it in its List<BaseFragment>.
 package com.netease.nim.uikit.business.recent;
 
@@ -58,6 +58,10 @@ public class RecentContactsFragment extends BaseFragment {
                 NimUIKit.startP2PSession(getActivity(), recent.getContactId());
             }
         });
+        listView.setOnItemLongClickListener((parent, view, position, id) -> {
+            showLongClickMenu(items.get(position));
+            return true;
+        });
         emptyView = new TextView(getActivity());
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setText("暂无消息");
@@ -78,6 +82,16 @@ public class RecentContactsFragment extends BaseFragment {
     public void onDestroyView() {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, false);
         super.onDestroyView();
+    }
+
+    /** chatx (issue 7 job 3): a long press offers to delete the chat: the recent contact and its messages go */
+    private void showLongClickMenu(final RecentContact recent) {
+        new android.app.AlertDialog.Builder(getActivity()).setTitle(recent.getContactId())
+                .setItems(new String[]{"删除该聊天"}, (dialog, which) -> {
+                    NIMClient.getService(MsgService.class).deleteRecentContact(recent);
+                    NIMClient.getService(MsgService.class).clearChattingHistory(recent.getContactId(), recent.getSessionType());
+                    refresh();
+                }).show();
     }
 
     private void refresh() {
