@@ -195,4 +195,9 @@ public class User {
     final com.google.gson.JsonObject companyPage = new com.google.gson.JsonObject();
     // company (issue 10 job 14): the merchant certification last handed in (status 1: waiting for review)
     com.google.gson.JsonObject certificationApply;
+
+    // chatx (issue 7): friends who may not see this user's friend-circle posts (notAllowed), friends whose posts this
+    // user doesn't see (notAccept)
+    final java.util.Set<Integer> notAllowed = new java.util.HashSet<>();
+    final java.util.Set<Integer> notAccept = new java.util.HashSet<>();
 }

@@ -353,6 +353,7 @@ public class YomoServer {
         chatuiRoutes();
         companyRoutes();
         msgintoRoutes();
+        chatxRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -371,6 +372,8 @@ public class YomoServer {
         JsonObject user = userBrief(u);
         JsonObject relation = new JsonObject();
         relation.addProperty("black", call.user.blackList.contains(u.id));
+        relation.addProperty("notAllowed", call.user.notAllowed.contains(u.id));
+        relation.addProperty("notAccept", call.user.notAccept.contains(u.id));
         user.add("vGroupMapUser", relation);
         JsonObject answer = ok("获取成功");
         answer.add("user", user);
@@ -1714,7 +1717,8 @@ public class YomoServer {
         if (author == viewer) {
             return true;
         }
-        if (p.get("contentType").getAsInt() != 1 && !friends(viewer, author)) {
+        if (p.get("contentType").getAsInt() != 1 && (!friends(viewer, author) || author.notAllowed.contains(viewer.id)
+                || viewer.notAccept.contains(author.id))) {
             return false;
         }
         boolean listed = false;
@@ -3124,7 +3128,7 @@ public class YomoServer {
             gmu.addProperty("id", f.id);
             gmu.addProperty("remarkName", f.remarkName);
             gmu.addProperty("black", false);
-            gmu.addProperty("notAllowed", false);
+            gmu.addProperty("notAllowed", call.user.notAllowed.contains(f.user.id));
             gmu.add("group", group(f.group));
             gmu.add("user", userBrief(f.user));
             list.add(gmu);
@@ -5245,4 +5249,32 @@ public class YomoServer {
         return user(phone).blackList.contains(user(targetPhone).id);
     }
 
+
+    // ------------------------------------------------------------------ chatx: a friend's circle switches (issue 7)
+
+    private void chatxRoutes() {
+        routes.put("PUT /notAllowed/modify/list", call -> circleSwitch(call, call.user == null ? null : call.user.notAllowed));
+        routes.put("PUT /notAccept/modify/list", call -> circleSwitch(call, call.user == null ? null : call.user.notAccept));
+    }
+
+    /** JSON addUsers / deleteUsers [{id}]: friends put on or taken off the list (not let see my circle, or not seen in it) */
+    private synchronized JsonObject circleSwitch(Call call, java.util.Set<Integer> list) {
+        if (list == null) {
+            return fail("请先登录");
+        }
+        for (String key : new String[]{"addUsers", "deleteUsers"}) {
+            for (JsonElement e : call.param(key) == null ? new JsonArray() : JsonParser.parseString(call.param(key)).getAsJsonArray()) {
+                User u = usersById.get(e.getAsJsonObject().get("id").getAsInt());
+                if (u == null || !friends(call.user, u)) {
+                    return fail("不是好友");
+                }
+                if (key.equals("addUsers")) {
+                    list.add(u.id);
+                } else {
+                    list.remove(u.id);
+                }
+            }
+        }
+        return ok("设置成功");
+    }
 }

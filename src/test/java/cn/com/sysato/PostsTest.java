@@ -54,7 +54,7 @@ import yomo.server.User;
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
 
-    private static FriendFragment openCircles(SignedIn user) {
+    static FriendFragment openCircles(SignedIn user) {
         NewMainActivity main = (NewMainActivity) user.run.start(new Intent(user.run.app, NewMainActivity.class));
         ((ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(2, false);
         user.run.idle();
@@ -79,7 +79,7 @@ public class PostsTest {
     }
 
     /** the posts the circle shows, newest first */
-    private static List<DynamicBase> posts(FriendFragment circle) {
+    static List<DynamicBase> posts(FriendFragment circle) {
         return ReflectionHelpers.getField(circle, "dynamicBases");
     }
 

@@ -1,0 +1,52 @@
+package cn.com.sysato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.sysato.app.main.FriendSettingActivity;
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.fragment.FriendFragment;
+import yomo.server.YomoServer;
+
+/** A friend's settings: "don't see his posts" and "don't let him see mine" kept on the friendship, honoured by the friend circle. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatxCircleTest {
+
+    @Test
+    public void theCircleSwitchesHideHisPostsFromMeAndMineFromHim() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13260000022", "+86", "secret2", "Bob");
+        SignedIn ann = new SignedIn("13260000021", "secret1", "Ann");
+        server.addFriend("13260000021", "13260000022", "好友", "");
+        server.addPost("13260000021", 0, "Ann's");
+        server.addPost("13260000022", 0, "Bob's");
+        Intent intent = new Intent(ann.run.app, FriendSettingActivity.class).putExtra("userId", String.valueOf(server.user("13260000022").getId()))
+                .putExtra("group", "1").putExtra("nickname", "Bob");
+        FriendSettingActivity settings = (FriendSettingActivity) ann.run.start(intent);
+        ann.settle(300);
+        settings.findViewById(R.id.barhercircle_btn).performClick();
+        assertTrue(ann.until(() -> "设置成功".equals(SignedIn.toast())));
+        ShadowToast.reset();
+        settings.findViewById(R.id.barmycircle_btn).performClick();
+        assertTrue(ann.until(() -> "设置成功".equals(SignedIn.toast())));
+        FriendFragment circle = PostsTest.openCircles(ann);
+        assertTrue(ann.until(() -> PostsTest.posts(circle).size() == 1));
+        assertEquals("Ann's", PostsTest.posts(circle).get(0).getContent());
+
+        while (shadowOf(ann.run.app).getNextStartedActivity() != null) {
+            ann.run.idle(); // the circle page's own starts (not screens of this test)
+        }
+        ChatTest.switchTo(ann, "13260000022", "secret2");
+        FriendFragment his = PostsTest.openCircles(ann);
+        assertTrue(ann.until(() -> PostsTest.posts(his).size() == 1));
+        assertEquals("Bob's", PostsTest.posts(his).get(0).getContent());
+    }
+}
