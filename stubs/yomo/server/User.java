@@ -202,4 +202,9 @@ public class User {
     String graduated;
     String hometown;
     final List<com.google.gson.JsonObject> profileTags = new ArrayList<>();
+
+    // chatx (issue 7): friends who may not see this user's friend-circle posts (notAllowed), friends whose posts this
+    // user doesn't see (notAccept)
+    final java.util.Set<Integer> notAllowed = new java.util.HashSet<>();
+    final java.util.Set<Integer> notAccept = new java.util.HashSet<>();
 }
