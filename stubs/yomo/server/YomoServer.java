@@ -2242,6 +2242,35 @@ public class YomoServer {
 
     private void navRoutes() {
         routes.put("GET /freezeBase/query/myTrail", this::myTrail);
+        routes.put("GET /freezeSeries/query/radarFreezeSeriesUsers", this::radarFreezeSeriesUsers);
+    }
+
+    /** 定格雷达：在 (longitude, latitude) 附近有我能看的故事的人，近的在前 */
+    private synchronized JsonObject radarFreezeSeriesUsers(Call call) {
+        double longitude = Double.parseDouble(call.param("longitude"));
+        double latitude = Double.parseDouble(call.param("latitude"));
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonObject s : freezeSeriess) {
+            if (canSee(s, call.user) && metres(longitude, latitude, s.get("longitude").getAsDouble(), s.get("latitude").getAsDouble()) <= SQUARE_METRES) {
+                near.add(s);
+            }
+        }
+        near.sort(java.util.Comparator.comparingDouble(s ->
+                metres(longitude, latitude, s.get("longitude").getAsDouble(), s.get("latitude").getAsDouble())));
+        java.util.Set<String> phones = new java.util.LinkedHashSet<>();
+        near.forEach(s -> phones.add(s.get("phone").getAsString()));
+        JsonArray users = new JsonArray();
+        for (String phone : phones) {
+            JsonObject user = new JsonObject();
+            user.addProperty("id", user(phone).id);
+            user.addProperty("avatarOssUrl", user(phone).avatarOssUrl == null ? "" : user(phone).avatarOssUrl);
+            JsonObject radar = new JsonObject();
+            radar.add("user", user);
+            users.add(radar);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("radarFreezeUsers", users);
+        return answer;
     }
 
     /** 我的轨迹：我发的顶格，新的在前，各带所在故事的地点与封面；分页 */

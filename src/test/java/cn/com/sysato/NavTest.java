@@ -21,18 +21,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
+import cn.com.sysato.app.main.DingGeIndexActivity;
 import cn.com.sysato.app.main.DinggeListActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.homepage.Company.CompanyActivity;
 import cn.com.sysato.app.main.homepage.Company.CompanyNavActivity;
+import cn.com.sysato.libcommon.dingge.CreateStoryActivity;
 import cn.com.sysato.libcommon.dingge.DingGeLocusActivity;
 
 /** The trail (DingGeLocusActivity) lists my ding-ges; one opens the route page (CompanyNavActivity, navType dingge) with
  * the drive, bus and walk times from where the phone is; within 100 m a tip offers the ding-ge. The company page's
- * address opens the same route page. */
+ * address opens the same route page. The ding-ge index shows the people with stories nearby and opens the trail and publish. */
 @RunWith(RobolectricTestRunner.class)
 public class NavTest {
 
@@ -104,5 +108,21 @@ public class NavTest {
         assertTrue(me.until(() -> "Acme".equals(text(company, R.id.company_name_tv))));
         company.findViewById(R.id.company_contact_address_iv).performClick();
         assertEquals("公司地址", text(me.run.waitFor(CompanyNavActivity.class), R.id.toolbar_title));
+    }
+
+    @Test
+    public void theIndexShowsNearbyPeopleAndOpensTheTrailAndPublish() throws Exception {
+        SignedIn me = new SignedIn("13210000004", "secret1", "Me");
+        me.server.addUser("13210000005", "+86", "secret1", "Bob");
+        me.server.addFreezeSeries("13210000005", "湖边", "a.jpg", 120.1553, 30.2745);
+        shadowOf(me.run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AMapLocationClient.setDevice(30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "体育场路");
+        Activity index = me.run.start(new Intent(me.run.app, DingGeIndexActivity.class));
+        List<android.widget.ImageView> shown = ReflectionHelpers.getField(index, "showImageViews");
+        assertTrue(idled(me, () -> shown.size() == 1 && shown.get(0).getVisibility() == android.view.View.VISIBLE));
+        index.findViewById(cn.com.sysato.lib.common.R.id.ding_ge_index_locus_iv).performClick();
+        me.run.waitFor(DingGeLocusActivity.class);
+        index.findViewById(cn.com.sysato.lib.common.R.id.ding_ge_index_pub_lin).performClick();
+        me.run.waitFor(CreateStoryActivity.class);
     }
 }
