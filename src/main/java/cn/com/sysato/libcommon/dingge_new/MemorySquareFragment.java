@@ -18,7 +18,7 @@ import cn.com.sysato.libcommon.bean.DgSquareBean;
 import cn.com.sysato.libcommon.bean.DgSquareMainBean;
 import cn.com.sysato.libcommon.bean.DgSquareMainItemBean;
 import cn.com.sysato.libcommon.bean.DgSquareTopBean;
-import cn.com.sysato.libcommon.net.CommonNetapi;
+import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
 import cn.com.sysato.libcommon.util.JumpUtils;
 import cn.com.sysato.libcommon.util.LogUtil;
 import cn.com.sysato.libcommon.util.Utils;
@@ -181,7 +181,7 @@ public class MemorySquareFragment extends BaseFragment implements SwipeRefreshLa
     };
 
     private synchronized void getData(String loadtype) {
-        CommonNetapi.getMemorySquare(120.151528, 30.180265, page)
+        HttpNetUtils.getMemorySquare(120.151528, 30.180265, page)
                 .doOnSubscribe(() -> {
                     loading = true;
                 })
