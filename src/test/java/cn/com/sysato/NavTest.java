@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 import cn.com.sysato.app.main.DingGeIndexActivity;
+import cn.com.sysato.app.main.DingGeIndexNewActivity;
 import cn.com.sysato.app.main.DinggeListActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.homepage.Company.CompanyActivity;
@@ -123,6 +124,22 @@ public class NavTest {
         index.findViewById(cn.com.sysato.lib.common.R.id.ding_ge_index_locus_iv).performClick();
         me.run.waitFor(DingGeLocusActivity.class);
         index.findViewById(cn.com.sysato.lib.common.R.id.ding_ge_index_pub_lin).performClick();
+        me.run.waitFor(CreateStoryActivity.class);
+    }
+
+    @Test
+    public void theNewIndexShowsTheSquareTabAndOpensTheTrailAndPublish() throws Exception {
+        SignedIn me = new SignedIn("13210000006", "secret1", "Me");
+        me.server.addFreezeSeries("13210000006", "南岸", "a.jpg", 120.1520, 30.1805);
+        shadowOf(me.run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AMapLocationClient.setDevice(30.1803, 120.1516, "浙江省", "杭州市", "滨江区", "江南大道");
+        Activity index = me.run.start(new Intent(me.run.app, DingGeIndexNewActivity.class));
+        RecyclerView square = index.findViewById(cn.com.sysato.lib.common.R.id.rec_square);
+        assertTrue(idled(me, () -> square.getAdapter().getItemCount() == 2));
+        assertTrue(square.getAdapter().getItemViewType(1) != cn.com.sysato.libcommon.adapter.DingGeSquareAdapter.TYPE_NODATAS);
+        index.findViewById(R.id.ding_ge_locus).performClick();
+        me.run.waitFor(DingGeLocusActivity.class);
+        index.findViewById(R.id.pub_img).performClick();
         me.run.waitFor(CreateStoryActivity.class);
     }
 }
