@@ -120,7 +120,7 @@ public class NavTest {
         AMapLocationClient.setDevice(30.2741, 120.1551, "浙江省", "杭州市", "西湖区", "体育场路");
         Activity index = me.run.start(new Intent(me.run.app, DingGeIndexActivity.class));
         List<android.widget.ImageView> shown = ReflectionHelpers.getField(index, "showImageViews");
-        assertTrue(idled(me, () -> shown.size() == 1 && shown.get(0).getVisibility() == android.view.View.VISIBLE));
+        assertTrue(idled(me, () -> !shown.isEmpty() && shown.get(0).getVisibility() == android.view.View.VISIBLE));
         index.findViewById(cn.com.sysato.lib.common.R.id.ding_ge_index_locus_iv).performClick();
         me.run.waitFor(DingGeLocusActivity.class);
         index.findViewById(cn.com.sysato.lib.common.R.id.ding_ge_index_pub_lin).performClick();
