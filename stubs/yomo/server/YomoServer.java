@@ -5274,6 +5274,17 @@ public class YomoServer {
         return ok("申请成功");
     }
 
+    /** the post postId shows a picture osskey */
+    public synchronized void addPostPicture(String postId, String osskey) {
+        JsonObject pic = new JsonObject();
+        pic.addProperty("osskey", osskey);
+        JsonObject p = findPost(postId);
+        if (!p.has("dynamicPics")) {
+            p.add("dynamicPics", new JsonArray());
+        }
+        p.getAsJsonArray("dynamicPics").add(pic);
+    }
+
     /** the phones of those who asked phone's user to be a friend */
     public synchronized List<String> friendApplicants(String phone) {
         List<String> list = new ArrayList<>();

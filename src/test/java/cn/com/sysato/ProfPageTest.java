@@ -25,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import cn.com.sysato.app.main.PersonStateActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.UserSettingActivtiy;
 import cn.com.sysato.app.main.homepage.Personal.AddFriendSetActivity;
@@ -41,7 +42,7 @@ public class ProfPageTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** "我的" settings → own page → edit: nickname, hometown, birthday, avatar from the album, saved and shown */
+    /** the user settings (UserSettingActivtiy) → own page → edit: nickname, hometown, birthday, avatar from the album, saved and shown */
     @Test
     public void ownPageEditsTheProfileAndAvatar() throws Exception {
         SignedIn ann = new SignedIn("13270000001", "secret1", "Ann");
@@ -97,6 +98,8 @@ public class ProfPageTest {
         server.addUser("13270000005", "+86", "secret3", "Cat");
         server.addFriend("13270000003", "13270000004", "好友", "");
         server.addFriend("13270000004", "13270000005", "好友", "");
+        server.addPostPicture(server.addPost("13270000005", 0, "friends only"), "image/c1.png");
+        server.addPostPicture(server.addPost("13270000005", 1, "world"), "image/c2.png");
         SignedIn ann = new SignedIn("13270000003", "secret1", "Ann");
         HomePageByFriendsAcivity own = (HomePageByFriendsAcivity) ann.run.start(new Intent(ann.run.app, HomePageByFriendsAcivity.class)
                 .putExtra("userId", String.valueOf(server.user("13270000003").getId())));
@@ -106,6 +109,12 @@ public class ProfPageTest {
         Activity cat = ann.run.start(shadowOf(ann.run.app).getNextStartedActivity());
         assertTrue(ann.until(() -> "Cat".equals(text(cat, R.id.tv_username))));
         assertEquals("用户资料", text(cat, R.id.titlename_text));
+        // a stranger sees only the pictures of his world-circle posts; a tap opens his posts
+        android.support.v7.widget.RecyclerView pictures = cat.findViewById(R.id.recyclerview_dynamics);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+        pictures.getChildAt(0).performClick();
+        assertEquals(server.user("13270000005").getId() + "", ann.run.waitFor(PersonStateActivity.class).getIntent().getStringExtra("userId"));
+        ann.run.back();
         cat.findViewById(R.id.send_message_layout).performClick();
         AddFriendSetActivity add = ann.run.waitFor(AddFriendSetActivity.class);
         ((EditText) add.findViewById(R.id.remark_edit)).setText("0123456789abcdef");
