@@ -4351,7 +4351,12 @@ public class YomoServer {
 
     /** all 里第 page 页（每页 size 条）的副本 */
     private static JsonArray page(Call call, List<JsonObject> all, int size) {
-        int from = Math.max(0, (intParam(call, "page", 1) - 1) * size);
+        return page(call, all, size, 1);
+    }
+
+    /** all's page "page" (size a page), counted from firstPage */
+    private static JsonArray page(Call call, List<JsonObject> all, int size, int firstPage) {
+        int from = Math.max(0, (intParam(call, "page", firstPage) - firstPage) * size);
         JsonArray list = new JsonArray();
         for (int i = from; i < all.size() && i < from + size; i++) {
             list.add(all.get(i).deepCopy());
@@ -5887,15 +5892,6 @@ public class YomoServer {
         return bizWalletCallback(call).get("result").getAsBoolean();
     }
 
-    /** all's page page (from 0, size a page): the merchant screens count their pages from 0 */
-    private static JsonArray pageFrom0(Call call, List<JsonObject> all, int size) {
-        JsonArray list = new JsonArray();
-        for (int i = intParam(call, "page", 0) * size; i >= 0 && i < all.size() && list.size() < size; i++) {
-            list.add(all.get(i).deepCopy());
-        }
-        return list;
-    }
-
     /** the received copies of the issued voucher voucherId */
     private List<JsonObject> receiptsOf(int voucherId) {
         List<JsonObject> list = new ArrayList<>();
@@ -5925,7 +5921,7 @@ public class YomoServer {
             }
         }
         JsonObject answer = ok("获取成功");
-        answer.add("EnterpriseVouchers", pageFrom0(call, mine, MERCH_PAGE));
+        answer.add("EnterpriseVouchers", page(call, mine, MERCH_PAGE, 0));
         return answer;
     }
 
@@ -5951,7 +5947,7 @@ public class YomoServer {
         answer.addProperty("useredCount", used);
         answer.addProperty("outTimeCount", outTime);
         answer.addProperty("notUseredCount", receipts.size() - used - outTime);
-        answer.add("voucher", pageFrom0(call, receipts, MERCH_PAGE));
+        answer.add("voucher", page(call, receipts, MERCH_PAGE, 0));
         return answer;
     }
 
@@ -5974,7 +5970,7 @@ public class YomoServer {
         records.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
         JsonObject answer = ok("获取成功");
         answer.addProperty("recordCount", records.size());
-        answer.add("payOrder", pageFrom0(call, records, MERCH_PAGE));
+        answer.add("payOrder", page(call, records, MERCH_PAGE, 0));
         return answer;
     }
 
@@ -5993,7 +5989,7 @@ public class YomoServer {
             }
         }
         JsonArray days = new JsonArray();
-        for (JsonElement e : pageFrom0(call, mine, MERCH_PAGE)) {
+        for (JsonElement e : page(call, mine, MERCH_PAGE, 0)) {
             String date = e.getAsJsonObject().get("createDate").getAsString().substring(0, 10);
             if (days.size() == 0 || !days.get(days.size() - 1).getAsJsonObject().get("date").getAsString().equals(date)) {
                 JsonObject day = new JsonObject();
