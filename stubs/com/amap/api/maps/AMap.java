@@ -171,4 +171,27 @@ public class AMap {
         markers.clear();
         polylines.clear();
     }
+
+    // misc: ArrivalFragment's info windows (the adapter makes a marker's window when it is shown) and clearing the map
+    public interface InfoWindowAdapter {
+        android.view.View getInfoWindow(Marker marker);
+
+        android.view.View getInfoContents(Marker marker);
+    }
+
+    private InfoWindowAdapter infoWindowAdapter;
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    /** Stand-in only: the window the adapter makes for a marker shown. */
+    public android.view.View infoWindow(Marker marker) {
+        return infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+    }
+
+    /** every marker and line leaves the map (the location dot stays either way) */
+    public void clear(boolean keepMyLocation) {
+        clear();
+    }
 }

@@ -31,4 +31,9 @@ public final class CameraUpdateFactory {
         float zoom = span <= 0 ? 19 : (float) Math.min(19, Math.max(3, Math.log(360 / span) / Math.log(2)));
         return new CameraUpdate(from -> new CameraPosition(centre, zoom, from.tilt, from.bearing));
     }
+
+    // misc: ArrivalFragment zooms the camera in by an amount
+    public static CameraUpdate zoomBy(float amount) {
+        return new CameraUpdate(from -> new CameraPosition(from.target, from.zoom + amount, from.tilt, from.bearing));
+    }
 }

@@ -53,4 +53,37 @@ public final class Marker {
         removed = true;
         map.removeMarker(this);
     }
+
+    // misc: ArrivalFragment's markers carry their demand, fade, and show the info window the map's adapter makes
+    private Object object;
+    private float alpha = 1;
+    private android.view.View infoWindow;
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
+    public Object getObject() {
+        return object;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    public void showInfoWindow() {
+        infoWindow = map.infoWindow(this);
+    }
+
+    public void hideInfoWindow() {
+        infoWindow = null;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindow != null;
+    }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.com.sysato.lib.common.R;
-import cn.com.sysato.libcommon.util.DisplayUtil;
+import cn.com.sysato.libcommon.util.ScreenUtils;
 import cn.com.sysato.libcommon.util.FileUtils;
 import cn.com.sysato.libcommon.util.StringUtil;
 import cn.com.sysato.libcommon.view.BigImg.CircleProgressView;
@@ -216,7 +216,7 @@ public class BrowsePicturesAdapter extends PagerAdapter {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         //图片长度超过屏幕大小，则做一个特殊显示
-                        if (resource.getIntrinsicHeight() > DisplayUtil.getScreenHeight(mContext)) {
+                        if (resource.getIntrinsicHeight() > ScreenUtils.getScreenHeight(mContext)) {
                             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
                         return false;
