@@ -71,19 +71,11 @@ public final class Marker {
         this.alpha = alpha;
     }
 
-    public float getAlpha() {
-        return alpha;
-    }
-
     public void showInfoWindow() {
         infoWindow = map.infoWindow(this);
     }
 
     public void hideInfoWindow() {
         infoWindow = null;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindow != null;
     }
 }
