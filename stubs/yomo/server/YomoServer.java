@@ -6010,6 +6010,56 @@ public class YomoServer {
     private void chatxRoutes() {
         routes.put("PUT /notAllowed/modify/list", call -> circleSwitch(call, call.user == null ? null : call.user.notAllowed));
         routes.put("PUT /notAccept/modify/list", call -> circleSwitch(call, call.user == null ? null : call.user.notAccept));
+        routes.put("POST /book/add/userBooks", this::uploadPhoneBook);
+        routes.put("POST /book/query/userBook", this::inviteFromPhoneBook);
+    }
+
+    /** JSON array [{name, mobilephone}]: the user's phone book kept; each entry answered with its YoMo user, if any
+     *  (userId, userName, status 2 a friend, 1 asked to be friends, 0 not yet) */
+    private synchronized JsonObject uploadPhoneBook(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonArray books = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(call.param(JSON_BODY)).getAsJsonArray()) {
+            JsonObject book = e.getAsJsonObject().deepCopy();
+            call.user.phoneBook.put(book.get("mobilephone").getAsString(), book.get("name").getAsString());
+            book.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
+            User u = user(book.get("mobilephone").getAsString());
+            if (u != null && u != call.user) {
+                boolean asked = false;
+                for (FriendApply a : friendApplies) {
+                    asked |= a.from == call.user && a.to == u && a.status == 0;
+                }
+                book.addProperty("userId", u.id);
+                book.addProperty("userName", u.userName);
+                book.addProperty("status", friends(call.user, u) ? 2 : asked ? 1 : 0);
+            }
+            books.add(book);
+        }
+        JsonObject answer = ok("上传成功");
+        answer.add("userBooks", books);
+        return answer;
+    }
+
+    /** JSON mobilephone from the phone book: code 0 not in it, 1 not on YoMo (an invitation SMS is sent), 2 a friend
+     *  already, 3 on YoMo (with user: ask him as a friend) */
+    private synchronized JsonObject inviteFromPhoneBook(Call call) {
+        String phone = call.param("mobilephone");
+        if (call.user == null || phone == null || !call.user.phoneBook.containsKey(phone)) {
+            JsonObject answer = ok("不在通讯录");
+            answer.addProperty("code", "0");
+            return answer;
+        }
+        User u = user(phone);
+        JsonObject answer = ok("");
+        answer.addProperty("code", u == null ? "1" : friends(call.user, u) ? "2" : "3");
+        if (u == null) {
+            System.out.println("[yomo.server] SMS to " + phone + ": " + call.user.userName + " 邀请你使用 YoMo");
+        } else {
+            answer.add("user", userBrief(u));
+        }
+        return answer;
     }
 
     /** JSON addUsers / deleteUsers [{id}]: friends put on or taken off the list (not let see my circle, or not seen in it) */
