@@ -207,6 +207,6 @@ public class User {
     // user doesn't see (notAccept)
     final java.util.Set<Integer> notAllowed = new java.util.HashSet<>();
     final java.util.Set<Integer> notAccept = new java.util.HashSet<>();
-    // chatx (issue 7 job 6): the phone book the user uploaded (phone → name)
+    // chaty (issue 7 job 6): the phone book the user uploaded (phone → name)
     final java.util.Map<String, String> phoneBook = new java.util.LinkedHashMap<>();
 }

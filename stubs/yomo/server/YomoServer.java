@@ -359,6 +359,7 @@ public class YomoServer {
         profRoutes();
         merchRoutes();
         chatxRoutes();
+        chatyRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -6010,6 +6011,32 @@ public class YomoServer {
     private void chatxRoutes() {
         routes.put("PUT /notAllowed/modify/list", call -> circleSwitch(call, call.user == null ? null : call.user.notAllowed));
         routes.put("PUT /notAccept/modify/list", call -> circleSwitch(call, call.user == null ? null : call.user.notAccept));
+    }
+
+    /** JSON addUsers / deleteUsers [{id}]: friends put on or taken off the list (not let see my circle, or not seen in it) */
+    private synchronized JsonObject circleSwitch(Call call, java.util.Set<Integer> list) {
+        if (list == null) {
+            return fail("请先登录");
+        }
+        for (String key : new String[]{"addUsers", "deleteUsers"}) {
+            for (JsonElement e : call.param(key) == null ? new JsonArray() : JsonParser.parseString(call.param(key)).getAsJsonArray()) {
+                User u = usersById.get(e.getAsJsonObject().get("id").getAsInt());
+                if (u == null || !friends(call.user, u)) {
+                    return fail("不是好友");
+                }
+                if (key.equals("addUsers")) {
+                    list.add(u.id);
+                } else {
+                    list.remove(u.id);
+                }
+            }
+        }
+        return ok("设置成功");
+    }
+
+    // ------------------------------------------------------------------ chaty: the phone book (issue 7 job 6)
+
+    private void chatyRoutes() {
         routes.put("POST /book/add/userBooks", this::uploadPhoneBook);
         routes.put("POST /book/query/userBook", this::inviteFromPhoneBook);
     }
@@ -6060,26 +6087,5 @@ public class YomoServer {
             answer.add("user", userBrief(u));
         }
         return answer;
-    }
-
-    /** JSON addUsers / deleteUsers [{id}]: friends put on or taken off the list (not let see my circle, or not seen in it) */
-    private synchronized JsonObject circleSwitch(Call call, java.util.Set<Integer> list) {
-        if (list == null) {
-            return fail("请先登录");
-        }
-        for (String key : new String[]{"addUsers", "deleteUsers"}) {
-            for (JsonElement e : call.param(key) == null ? new JsonArray() : JsonParser.parseString(call.param(key)).getAsJsonArray()) {
-                User u = usersById.get(e.getAsJsonObject().get("id").getAsInt());
-                if (u == null || !friends(call.user, u)) {
-                    return fail("不是好友");
-                }
-                if (key.equals("addUsers")) {
-                    list.add(u.id);
-                } else {
-                    list.remove(u.id);
-                }
-            }
-        }
-        return ok("设置成功");
     }
 }
