@@ -21,6 +21,7 @@ import cn.com.sysato.libcommon.event.BalckUserEvent;
 import cn.com.sysato.libcommon.util.ContactListUtils;
 import cn.com.sysato.libcommon.util.LogUtil;
 import cn.com.sysato.libcommon.view.CountryInfo;
+import cn.com.sysato.libcommon.view.TitleItemDecoration;
 import cn.com.sysato.libcommon.view.decoration.DividerItemDecoration;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -82,6 +82,11 @@ public class UserInfoDetail implements java.io.Serializable {
         private BaseUser.CurrentUser.UserGroup vUserGroup;
         /** 企业信息，未设置为 null */
         private UserEnterprise userEnterprise;
+        private String mobilephone;
+
+        public String getMobilephone() {
+            return mobilephone;
+        }
 
         public static class DynamicPic implements java.io.Serializable {
             private String osskey;

@@ -10,7 +10,7 @@ public class CharacterParser {
     private static CharacterParser instance;
     private final Transliterator transliterator;
 
-    private CharacterParser() {
+    public CharacterParser() {
         transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
     }
 

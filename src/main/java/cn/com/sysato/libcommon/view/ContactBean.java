@@ -2,6 +2,7 @@ package cn.com.sysato.libcommon.view;
 
 import android.text.TextUtils;
 
+import cn.com.sysato.libcommon.util.CharacterParser;
 import cn.com.sysato.libcommon.view.bar.bean.BaseIndexPinyinBean;
 
 public class ContactBean extends BaseIndexPinyinBean {
