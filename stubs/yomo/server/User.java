@@ -209,4 +209,6 @@ public class User {
     final java.util.Set<Integer> notAccept = new java.util.HashSet<>();
     // chaty (issue 7 job 6): the phone book the user uploaded (phone → name)
     final java.util.Map<String, String> phoneBook = new java.util.LinkedHashMap<>();
+    // chaty: the marks the user put on people he may know (user id → 3 ignored)
+    final java.util.Map<Integer, Integer> mayKnowMarks = new java.util.HashMap<>();
 }

@@ -5740,19 +5740,7 @@ public class YomoServer {
         JsonObject groupMapUser = new JsonObject();
         groupMapUser.addProperty("black", viewer.blackList.contains(u.id));
         answer.add("groupMapUser", groupMapUser);
-        JsonArray users = new JsonArray();
-        for (User.Friend f : viewer == u ? u.friends : new ArrayList<User.Friend>()) {
-            for (User.Friend ff : f.user.friends) {
-                if (ff.user != u && !friends(u, ff.user)) {
-                    JsonObject recommend = new JsonObject();
-                    recommend.addProperty("id", String.valueOf(ff.user.id));
-                    recommend.addProperty("status", 0);
-                    recommend.add("targetUser", userBrief(ff.user));
-                    users.add(recommend);
-                }
-            }
-        }
-        answer.add("users", users);
+        answer.add("users", viewer == u ? mayKnow(u) : new JsonArray());
     }
 
     /** edit one's profile (JSON: userName, avatarOssUrl, countryId, gender, phrases, emotion, currentAddress, graduated,
@@ -6039,6 +6027,53 @@ public class YomoServer {
     private void chatyRoutes() {
         routes.put("POST /book/add/userBooks", this::uploadPhoneBook);
         routes.put("POST /book/query/userBook", this::inviteFromPhoneBook);
+        routes.put("GET /userMay/query/list", call -> {
+            JsonObject answer = call.user == null ? fail("请先登录") : ok("获取成功");
+            answer.add("users", call.user == null ? new JsonArray() : mayKnow(call.user));
+            return answer;
+        });
+        routes.put("PUT /userMay/modify/markApply", this::markMayKnow);
+    }
+
+    /** people u may know: friends of u's friends who are not u's; status as u marked him (3 ignored), else 1 if u asked
+     *  him to be a friend, else 0 */
+    private JsonArray mayKnow(User u) {
+        java.util.Set<User> others = new java.util.LinkedHashSet<>();
+        for (User.Friend f : u.friends) {
+            for (User.Friend ff : f.user.friends) {
+                if (ff.user != u && !friends(u, ff.user)) {
+                    others.add(ff.user);
+                }
+            }
+        }
+        JsonArray users = new JsonArray();
+        for (User other : others) {
+            JsonObject recommend = new JsonObject();
+            recommend.addProperty("id", String.valueOf(other.id));
+            recommend.addProperty("status", u.mayKnowMarks.getOrDefault(other.id, asked(u, other) ? 1 : 0));
+            recommend.add("targetUser", userBrief(other));
+            users.add(recommend);
+        }
+        return users;
+    }
+
+    /** JSON id (of a person one may know), status: the user's mark on him */
+    private synchronized JsonObject markMayKnow(Call call) {
+        if (call.user == null || call.param("id") == null || call.param("status") == null) {
+            return fail("参数错误");
+        }
+        call.user.mayKnowMarks.put(Integer.parseInt(call.param("id")), Integer.parseInt(call.param("status")));
+        return ok("修改成功");
+    }
+
+    /** from has asked to be to's friend, not yet answered */
+    private boolean asked(User from, User to) {
+        for (FriendApply a : friendApplies) {
+            if (a.from == from && a.to == to && a.status == 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** JSON array [{name, mobilephone}]: the user's phone book kept; each entry answered with its YoMo user, if any
@@ -6054,13 +6089,9 @@ public class YomoServer {
             book.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
             User u = user(book.get("mobilephone").getAsString());
             if (u != null && u != call.user) {
-                boolean asked = false;
-                for (FriendApply a : friendApplies) {
-                    asked |= a.from == call.user && a.to == u && a.status == 0;
-                }
                 book.addProperty("userId", u.id);
                 book.addProperty("userName", u.userName);
-                book.addProperty("status", friends(call.user, u) ? 2 : asked ? 1 : 0);
+                book.addProperty("status", friends(call.user, u) ? 2 : asked(call.user, u) ? 1 : 0);
             }
             books.add(book);
         }
