@@ -359,6 +359,7 @@ public class YomoServer {
         profRoutes();
         merchRoutes();
         chatxRoutes();
+        chatyRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -5739,19 +5740,7 @@ public class YomoServer {
         JsonObject groupMapUser = new JsonObject();
         groupMapUser.addProperty("black", viewer.blackList.contains(u.id));
         answer.add("groupMapUser", groupMapUser);
-        JsonArray users = new JsonArray();
-        for (User.Friend f : viewer == u ? u.friends : new ArrayList<User.Friend>()) {
-            for (User.Friend ff : f.user.friends) {
-                if (ff.user != u && !friends(u, ff.user)) {
-                    JsonObject recommend = new JsonObject();
-                    recommend.addProperty("id", String.valueOf(ff.user.id));
-                    recommend.addProperty("status", 0);
-                    recommend.add("targetUser", userBrief(ff.user));
-                    users.add(recommend);
-                }
-            }
-        }
-        answer.add("users", users);
+        answer.add("users", viewer == u ? mayKnow(u) : new JsonArray());
     }
 
     /** edit one's profile (JSON: userName, avatarOssUrl, countryId, gender, phrases, emotion, currentAddress, graduated,
@@ -6031,5 +6020,103 @@ public class YomoServer {
             }
         }
         return ok("设置成功");
+    }
+
+    // ------------------------------------------------------------------ chaty: the phone book (issue 7 job 6)
+
+    private void chatyRoutes() {
+        routes.put("POST /book/add/userBooks", this::uploadPhoneBook);
+        routes.put("POST /book/query/userBook", this::inviteFromPhoneBook);
+        routes.put("GET /userMay/query/list", call -> {
+            JsonObject answer = call.user == null ? fail("请先登录") : ok("获取成功");
+            answer.add("users", call.user == null ? new JsonArray() : mayKnow(call.user));
+            return answer;
+        });
+        routes.put("PUT /userMay/modify/markApply", this::markMayKnow);
+    }
+
+    /** people u may know: friends of u's friends who are not u's; status as u marked him (3 ignored), else 1 if u asked
+     *  him to be a friend, else 0 */
+    private JsonArray mayKnow(User u) {
+        java.util.Set<User> others = new java.util.LinkedHashSet<>();
+        for (User.Friend f : u.friends) {
+            for (User.Friend ff : f.user.friends) {
+                if (ff.user != u && !friends(u, ff.user)) {
+                    others.add(ff.user);
+                }
+            }
+        }
+        JsonArray users = new JsonArray();
+        for (User other : others) {
+            JsonObject recommend = new JsonObject();
+            recommend.addProperty("id", String.valueOf(other.id));
+            recommend.addProperty("status", u.mayKnowMarks.getOrDefault(other.id, asked(u, other) ? 1 : 0));
+            recommend.add("targetUser", userBrief(other));
+            users.add(recommend);
+        }
+        return users;
+    }
+
+    /** JSON id (of a person one may know), status: the user's mark on him */
+    private synchronized JsonObject markMayKnow(Call call) {
+        if (call.user == null || call.param("id") == null || call.param("status") == null) {
+            return fail("参数错误");
+        }
+        call.user.mayKnowMarks.put(Integer.parseInt(call.param("id")), Integer.parseInt(call.param("status")));
+        return ok("修改成功");
+    }
+
+    /** from has asked to be to's friend, not yet answered */
+    private boolean asked(User from, User to) {
+        for (FriendApply a : friendApplies) {
+            if (a.from == from && a.to == to && a.status == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** JSON array [{name, mobilephone}]: the user's phone book kept; each entry answered with its YoMo user, if any
+     *  (userId, userName, status 2 a friend, 1 asked to be friends, 0 not yet) */
+    private synchronized JsonObject uploadPhoneBook(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        JsonArray books = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(call.param(JSON_BODY)).getAsJsonArray()) {
+            JsonObject book = e.getAsJsonObject().deepCopy();
+            call.user.phoneBook.put(book.get("mobilephone").getAsString(), book.get("name").getAsString());
+            book.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
+            User u = user(book.get("mobilephone").getAsString());
+            if (u != null && u != call.user) {
+                book.addProperty("userId", u.id);
+                book.addProperty("userName", u.userName);
+                book.addProperty("status", friends(call.user, u) ? 2 : asked(call.user, u) ? 1 : 0);
+            }
+            books.add(book);
+        }
+        JsonObject answer = ok("上传成功");
+        answer.add("userBooks", books);
+        return answer;
+    }
+
+    /** JSON mobilephone from the phone book: code 0 not in it, 1 not on YoMo (an invitation SMS is sent), 2 a friend
+     *  already, 3 on YoMo (with user: ask him as a friend) */
+    private synchronized JsonObject inviteFromPhoneBook(Call call) {
+        String phone = call.param("mobilephone");
+        if (call.user == null || phone == null || !call.user.phoneBook.containsKey(phone)) {
+            JsonObject answer = ok("不在通讯录");
+            answer.addProperty("code", "0");
+            return answer;
+        }
+        User u = user(phone);
+        JsonObject answer = ok("");
+        answer.addProperty("code", u == null ? "1" : friends(call.user, u) ? "2" : "3");
+        if (u == null) {
+            System.out.println("[yomo.server] SMS to " + phone + ": " + call.user.userName + " 邀请你使用 YoMo");
+        } else {
+            answer.add("user", userBrief(u));
+        }
+        return answer;
     }
 }
