@@ -250,12 +250,17 @@ public class DynamicBase implements Serializable {
     }
 
     public static class DynamicVideo implements Serializable {
+        private int id;
         private String osskey;
         /**
          * 封面，可带 "&width=..&height=.." 的尺寸信息
          */
         private String picOsskey;
         private String duration;
+
+        public int getId() {
+            return id;
+        }
 
         public String getOsskey() {
             return osskey;

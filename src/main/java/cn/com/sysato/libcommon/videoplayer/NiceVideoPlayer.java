@@ -88,6 +88,10 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         return mCurrentState == STATE_PLAYING;
     }
 
+    public int getCurrentState() {
+        return mCurrentState;
+    }
+
     /**
      * 从头开始播放 setUp 设置的地址
      */

@@ -96,6 +96,26 @@ public class OperateView extends View {
         return getWidth();
     }
 
+    public int getScreenHeight() {
+        return getHeight();
+    }
+
+    /**
+     * 底图在画布上显示的宽、高（宽总是占满画布），底图比画布高时只显示画布高的一段
+     */
+    public int getScaledWidth() {
+        return getWidth();
+    }
+
+    public int getScaleHeight() {
+        return getSpitHeight();
+    }
+
+    public boolean isHeightBigger() {
+        computeBgRect();
+        return mBgRect.height() > getHeight();
+    }
+
     /**
      * 底图在画布上显示的高度
      */
