@@ -26,12 +26,19 @@ import cn.com.sysato.libcommon.videoplayer.VideoPlayerActivity;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 
-    /** the user long-presses the video and taps that item of the menu */
-    static void menu(SignedIn user, VideoPlayerActivity player, String item) {
-        ViewGroup screen = (ViewGroup) ((ViewGroup) player.findViewById(R.id.nice_video_player)).getChildAt(0);
+    /** the user long-presses the video of a player screen (its NiceVideoPlayer of that id) and taps that item of the menu */
+    static void menu(SignedIn user, android.app.Activity player, int id, String item) {
+        ViewGroup screen = (ViewGroup) ((ViewGroup) player.findViewById(id)).getChildAt(0);
         screen.getChildAt(screen.getChildCount() - 1).performLongClick();
         user.run.idle();
         VideoTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+    }
+
+    /** on the friend picker that 转发 opened, the user taps that friend */
+    static void pickFriend(SignedIn user, String name) {
+        SelectUserActivity select = user.run.waitFor(SelectUserActivity.class);
+        assertTrue(user.until(() -> ChatTest.textView(select.getWindow().getDecorView(), name) != null));
+        ((android.view.View) ChatTest.textView(select.getWindow().getDecorView(), name).getParent()).performClick();
     }
 
     @Test
@@ -46,10 +53,10 @@ public class VideoPlayerTest {
         File downloads = new File(user.run.app.getExternalFilesDir(null), "chat/video");
         assertTrue(user.until(() -> downloads.list() != null && downloads.list().length == 1));
         assertArrayEquals(video, Files.readAllBytes(downloads.listFiles()[0].toPath()));
-        menu(user, player, "收藏");
+        menu(user, player, R.id.nice_video_player, "收藏");
         assertTrue(user.until(() -> user.server.collections("13520000003").size() == 1));
         assertEquals("video/d1.mp4", user.server.collections("13520000003").get(0).get("content").getAsString());
-        menu(user, player, "保存视频");
+        menu(user, player, R.id.nice_video_player, "保存视频");
         assertTrue(user.until(() -> "保存成功".equals(SignedIn.toast())));
         assertEquals(2, downloads.list().length);
     }
@@ -71,10 +78,8 @@ public class VideoPlayerTest {
         File downloads = new File(ann.run.app.getExternalFilesDir(null), "chat/video");
         assertTrue(ann.until(() -> downloads.list() != null && downloads.list().length == 1));
         ann.settle(500);
-        menu(ann, player, "转发");
-        SelectUserActivity select = ann.run.waitFor(SelectUserActivity.class);
-        assertTrue(ann.until(() -> ChatTest.textView(select.getWindow().getDecorView(), "Bob") != null));
-        ((android.view.View) ChatTest.textView(select.getWindow().getDecorView(), "Bob").getParent()).performClick();
+        menu(ann, player, R.id.nice_video_player, "转发");
+        pickFriend(ann, "Bob");
         assertEquals("转发成功", SignedIn.toast());
         assertEquals(1, ImCloud.get().messages("yomo_online_" + server.user("13270000012").getId(), SessionTypeEnum.P2P).size());
     }
