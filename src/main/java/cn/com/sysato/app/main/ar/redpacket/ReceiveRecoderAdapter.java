@@ -1,3 +1,0 @@
-package cn.com.sysato.app.main.ar.redpacket;
-
-public class ReceiveRecoderAdapter {}
