@@ -359,6 +359,7 @@ public class YomoServer {
         profRoutes();
         merchRoutes();
         chatxRoutes();
+        arrecRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -1040,6 +1041,36 @@ public class YomoServer {
     private final Map<String, User> arRedOrderUsers = new HashMap<>();
     private int nextRedReceiveId = 1;
 
+    // ------------------------------------------------------------------ arrec: my AR receipts, a voucher packet's takers (issue 9 job 6)
+
+    private void arrecRoutes() {
+        routes.put("GET /arRed/query/arRedReceive/records", this::myArRedReceives);
+    }
+
+    /** the AR packets this user took (page from 0), newest first, with their count */
+    private synchronized JsonObject myArRedReceives(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject r : redReceives) {
+            if (r.getAsJsonObject("receiver").get("id").getAsInt() == call.user.id) {
+                mine.add(0, r);
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("receiveCount", mine.size());
+        answer.add("receives", page(call, mine, RED_PAGE, 0));
+        return answer;
+    }
+
+    /** phone's user grabs the AR packet redId, as the map's grab does */
+    public synchronized JsonObject grabArRed(String phone, int redId) {
+        Call call = new Call("PUT", "/arRed/modify/grabArRedForGold", new HashMap<>(Map.of("id", String.valueOf(redId))), new HashMap<>());
+        call.user = user(phone);
+        return grabArRed(call);
+    }
+
     private void redpacketRoutes() {
         routes.put("PUT /arRed/modify/grabArRedForGold", this::grabArRed);
         routes.put("GET /arRed/query/records", this::redRecords);
@@ -1132,6 +1163,7 @@ public class YomoServer {
         receive.addProperty("receiveTime", now());
         receive.addProperty("receiveAmount", amount);
         receive.addProperty("legumes", 0);
+        receive.addProperty("shareNum", shareNum);
         redReceives.add(receive);
         JsonObject payOrder = order(amount, 1, 0);
         payOrder.add("arRed", red.deepCopy());

@@ -116,6 +116,7 @@ public class StockValueActivity extends BaseActivity {
         linearLayout.requestFocus();
         getData();
         getWebData();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rewards_recoder, new cn.com.sysato.app.main.ar.redpacket.ReceiveRedPacketFragment()).commit();
         text_stock_cash.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

@@ -1,0 +1,52 @@
+package cn.com.sysato;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
+
+import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.ar.redpacket.ArUserRedStatisticalReceiveFragment;
+import cn.com.sysato.app.main.ar.stock.StockValueActivity;
+
+/** The AR packets I took (ReceiveRedPacketFragment, shown on the packet shares screen). */
+@RunWith(RobolectricTestRunner.class)
+public class ArrecRecordsTest {
+
+    @Test
+    public void myReceiptsListThePacketsITookThenNoMore() throws Exception {
+        SignedIn me = new SignedIn("13300000001", "secret1", "Ann");
+        if (me.server.user("13300000002") == null) {
+            me.server.addUser("13300000002", "+86", "secret1", "Bob");
+        }
+        me.server.grabArRed("13300000001", me.server.addArRed("13300000002", 113.0, 23.0, 1.5).get("id").getAsInt());
+        StockValueActivity value = (StockValueActivity) me.run.start(new Intent(me.run.app, StockValueActivity.class));
+        assertTrue(me.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list loads half a second after
+            return AppRun.texts(value.getWindow().getDecorView()).contains("来自Bob");
+        }));
+        ArUserRedStatisticalReceiveFragment receipts = null;
+        for (android.support.v4.app.Fragment f : value.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            receipts = f instanceof ArUserRedStatisticalReceiveFragment ? (ArUserRedStatisticalReceiveFragment) f : receipts;
+        }
+        RecyclerView list = receipts.getView().findViewById(R.id.ar_user_red_statistical_rsv);
+        assertTrue(AppRun.texts(list).contains("+1.50"));
+        list.scrollBy(0, 1); // the user scrolls to the end
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        assertTrue(me.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next page is asked for 50 ms after
+            return "已无更多数据".equals(SignedIn.toast());
+        }));
+    }
+}
