@@ -1045,6 +1045,7 @@ public class YomoServer {
 
     private void arrecRoutes() {
         routes.put("GET /arRed/query/arRedReceive/records", this::myArRedReceives);
+        routes.put("GET /arRed/query/voucherRed/records", this::voucherRedRecords);
     }
 
     /** the AR packets this user took (page from 0), newest first, with their count */
@@ -1061,6 +1062,30 @@ public class YomoServer {
         JsonObject answer = ok("获取成功");
         answer.addProperty("receiveCount", mine.size());
         answer.add("receives", page(call, mine, RED_PAGE, 0));
+        return answer;
+    }
+
+    /** a merchant's voucher packet (arRedId, its sender with the company) and who took its vouchers (page from 1) */
+    private synchronized JsonObject voucherRedRecords(Call call) {
+        JsonObject red = red(intParam(call, "arRedId", 0));
+        if (red == null || !red.has("voucher")) {
+            return fail("红包不存在");
+        }
+        JsonObject arRed = red.deepCopy();
+        User merchant = usersById.get(red.getAsJsonObject("sender").get("id").getAsInt());
+        arRed.getAsJsonObject("sender").addProperty("companyOsskey", merchant.companyOsskey);
+        arRed.getAsJsonObject("sender").addProperty("companyName", merchant.companyName);
+        List<JsonObject> takers = new ArrayList<>();
+        for (JsonObject r : receiptsOf(red.getAsJsonObject("voucher").get("id").getAsInt())) {
+            JsonObject taker = new JsonObject();
+            taker.add("arRed", red.deepCopy());
+            taker.add("receiver", r.get("receiver"));
+            taker.add("receiveTime", r.get("receiveDate"));
+            takers.add(taker);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("arRed", arRed);
+        answer.add("arRedReceives", page(call, takers, RED_PAGE));
         return answer;
     }
 
