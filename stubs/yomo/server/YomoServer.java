@@ -1041,11 +1041,12 @@ public class YomoServer {
     private final Map<String, User> arRedOrderUsers = new HashMap<>();
     private int nextRedReceiveId = 1;
 
-    // ------------------------------------------------------------------ arrec: my AR receipts, a voucher packet's takers (issue 9 job 6)
+    // ------------------------------------------------------------------ arrec: my AR receipts, a voucher packet's takers, share prices (issue 9 job 6)
 
     private void arrecRoutes() {
         routes.put("GET /arRed/query/arRedReceive/records", this::myArRedReceives);
         routes.put("GET /arRed/query/voucherRed/records", this::voucherRedRecords);
+        routes.put("GET /global/queryGobalPools", this::globalPoolPages);
     }
 
     /** the AR packets this user took (page from 0), newest first, with their count */
@@ -1086,6 +1087,17 @@ public class YomoServer {
         JsonObject answer = ok("获取成功");
         answer.add("arRed", arRed);
         answer.add("arRedReceives", page(call, takers, RED_PAGE));
+        return answer;
+    }
+
+    /** the share prices day by day, newest first (page from 1) */
+    private synchronized JsonObject globalPoolPages(Call call) {
+        List<JsonObject> days = new ArrayList<>();
+        for (int day = poolPrices.length - 1; day >= 0; day--) {
+            days.add(globalPool(day));
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("globalPools", page(call, days, RED_PAGE));
         return answer;
     }
 
