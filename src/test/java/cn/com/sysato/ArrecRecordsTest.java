@@ -31,7 +31,7 @@ public class ArrecRecordsTest {
         if (me.server.user("13300000002") == null) {
             me.server.addUser("13300000002", "+86", "secret1", "Bob");
         }
-        me.server.grabArRed("13300000001", me.server.addArRed("13300000002", 113.0, 23.0, 1.5).get("id").getAsInt());
+        me.server.grabArRed("13300000001", me.server.addArRed("13300000002", 1.0, 1.0, 1.5).get("id").getAsInt());
         StockValueActivity value = (StockValueActivity) me.run.start(new Intent(me.run.app, StockValueActivity.class));
         assertTrue(me.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list loads half a second after
