@@ -360,6 +360,7 @@ public class YomoServer {
         merchRoutes();
         chatxRoutes();
         chatyRoutes();
+        arrecRoutes();
     }
 
     // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
@@ -1041,6 +1042,73 @@ public class YomoServer {
     private final Map<String, User> arRedOrderUsers = new HashMap<>();
     private int nextRedReceiveId = 1;
 
+    // ------------------------------------------------------------------ arrec: my AR receipts, a voucher packet's takers, share prices (issue 9 job 6)
+
+    private void arrecRoutes() {
+        routes.put("GET /arRed/query/arRedReceive/records", this::myArRedReceives);
+        routes.put("GET /arRed/query/voucherRed/records", this::voucherRedRecords);
+        routes.put("GET /global/queryGobalPools", this::globalPoolPages);
+    }
+
+    /** the AR packets this user took (page from 0), newest first, with their count */
+    private synchronized JsonObject myArRedReceives(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject r : redReceives) {
+            if (r.getAsJsonObject("receiver").get("id").getAsInt() == call.user.id) {
+                mine.add(0, r);
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("receiveCount", mine.size());
+        answer.add("receives", page(call, mine, RED_PAGE, 0));
+        return answer;
+    }
+
+    /** a merchant's voucher packet (arRedId, its sender with the company) and who took its vouchers (page from 1) */
+    private synchronized JsonObject voucherRedRecords(Call call) {
+        JsonObject red = red(intParam(call, "arRedId", 0));
+        if (red == null || !red.has("voucher")) {
+            return fail("红包不存在");
+        }
+        JsonObject arRed = red.deepCopy();
+        User merchant = usersById.get(red.getAsJsonObject("sender").get("id").getAsInt());
+        arRed.getAsJsonObject("sender").addProperty("companyOsskey", merchant.companyOsskey);
+        arRed.getAsJsonObject("sender").addProperty("companyName", merchant.companyName);
+        List<JsonObject> takers = new ArrayList<>();
+        for (JsonObject r : receiptsOf(red.getAsJsonObject("voucher").get("id").getAsInt())) {
+            JsonObject taker = new JsonObject();
+            taker.add("arRed", red.deepCopy());
+            taker.add("receiver", r.get("receiver"));
+            taker.add("receiveTime", r.get("receiveDate"));
+            takers.add(taker);
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("arRed", arRed);
+        answer.add("arRedReceives", page(call, takers, RED_PAGE));
+        return answer;
+    }
+
+    /** the share prices day by day, newest first (page from 1) */
+    private synchronized JsonObject globalPoolPages(Call call) {
+        List<JsonObject> days = new ArrayList<>();
+        for (int day = poolPrices.length - 1; day >= 0; day--) {
+            days.add(globalPool(day));
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("globalPools", page(call, days, RED_PAGE));
+        return answer;
+    }
+
+    /** phone's user grabs the AR packet redId, as the map's grab does */
+    public synchronized JsonObject grabArRed(String phone, int redId) {
+        Call call = new Call("PUT", "/arRed/modify/grabArRedForGold", new HashMap<>(Map.of("id", String.valueOf(redId))), new HashMap<>());
+        call.user = user(phone);
+        return grabArRed(call);
+    }
+
     private void redpacketRoutes() {
         routes.put("PUT /arRed/modify/grabArRedForGold", this::grabArRed);
         routes.put("GET /arRed/query/records", this::redRecords);
@@ -1133,6 +1201,7 @@ public class YomoServer {
         receive.addProperty("receiveTime", now());
         receive.addProperty("receiveAmount", amount);
         receive.addProperty("legumes", 0);
+        receive.addProperty("shareNum", shareNum);
         redReceives.add(receive);
         JsonObject payOrder = order(amount, 1, 0);
         payOrder.add("arRed", red.deepCopy());
