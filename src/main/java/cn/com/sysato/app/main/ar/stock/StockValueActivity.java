@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.ar.redpacket.ReceiveRedPacketFragment;
 import cn.com.sysato.libcommon.BaseActivity;
 import cn.com.sysato.libcommon.event.UpdateWalletEvent;
 import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
@@ -116,7 +117,7 @@ public class StockValueActivity extends BaseActivity {
         linearLayout.requestFocus();
         getData();
         getWebData();
-        getSupportFragmentManager().beginTransaction().replace(R.id.rewards_recoder, new cn.com.sysato.app.main.ar.redpacket.ReceiveRedPacketFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rewards_recoder, new ReceiveRedPacketFragment()).commit();
         text_stock_cash.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
