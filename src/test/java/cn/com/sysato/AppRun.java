@@ -120,6 +120,21 @@ final class AppRun {
         return names;
     }
 
+    /** whether the screen shows the text */
+    static boolean shows(Activity screen, String text) {
+        return texts(screen.getWindow().getDecorView()).contains(text);
+    }
+
+    /** whether the dialog is up and shows the text */
+    static boolean shows(android.app.Dialog dialog, String text) {
+        return dialog != null && texts(dialog.getWindow().getDecorView()).contains(text);
+    }
+
+    /** the text of the screen's TextView */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** the texts shown on the Activity's screen */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

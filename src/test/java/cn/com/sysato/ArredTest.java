@@ -1,5 +1,6 @@
 package cn.com.sysato;
 
+import static cn.com.sysato.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +23,6 @@ import cn.com.sysato.libcommon.util.LocationUtil;
 /** An AR packet grabbed on the map opens in the AR scene, then its info: takers, praise, comments (issue 9 job 5). */
 @RunWith(RobolectricTestRunner.class)
 public class ArredTest {
-
-    private static boolean shows(android.app.Activity screen, String text) {
-        return AppRun.texts(screen.getWindow().getDecorView()).contains(text);
-    }
 
     /** Bob hides 2 gold where the phone is; the user taps it on the map, the AR scene shows it (as Unity calls back) */
     private static RedPacketInfoActivity grab(SignedIn me) {

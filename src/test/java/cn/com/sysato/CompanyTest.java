@@ -1,5 +1,6 @@
 package cn.com.sysato;
 
+import static cn.com.sysato.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +46,6 @@ import cn.com.sysato.libcommon.money.bill.MyBillActivity;
  * Merchants: the certification handed in from the wallet's more page (MoneyMoreActivity, which also opens the bill), the payment code. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** the shown item of the first post */
     private static StateAbstractViewHolder first(SignedIn me, RecyclerView list) {

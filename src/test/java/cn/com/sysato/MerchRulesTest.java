@@ -31,8 +31,8 @@ public class MerchRulesTest {
         ((RecyclerView) list.findViewById(R.id.vouchers_management_rsv)).getChildAt(0).performClick();
         VouchersDetailActivity detail = me.run.waitFor(VouchersDetailActivity.class);
         assertTrue(MerchTest.shows(me, detail, "Late"));
-        assertEquals("已过期", MerchTest.text(detail, R.id.vouchers_detail_num_tip2_tv));
-        assertEquals("1", MerchTest.text(detail, R.id.vouchers_detail_num2_tv));
-        assertEquals("0", MerchTest.text(detail, R.id.vouchers_detail_num1_tv));
+        assertEquals("已过期", AppRun.text(detail, R.id.vouchers_detail_num_tip2_tv));
+        assertEquals("1", AppRun.text(detail, R.id.vouchers_detail_num2_tv));
+        assertEquals("0", AppRun.text(detail, R.id.vouchers_detail_num1_tv));
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.sysato;
 
+import static cn.com.sysato.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +50,6 @@ public class MerchTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return AppRun.texts(screen.getWindow().getDecorView()).contains(text);
         });
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** phone takes one of the vouchers and pays the merchant 60 with it */

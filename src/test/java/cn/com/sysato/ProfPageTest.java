@@ -1,5 +1,6 @@
 package cn.com.sysato;
 
+import static cn.com.sysato.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +38,6 @@ import yomo.server.YomoServer;
 /** Personal pages (issue 10 job 10): one's own page and its profile edit, a stranger's page and the friend request. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfPageTest {
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** the user settings (UserSettingActivtiy) → own page → edit: nickname, hometown, birthday, avatar from the album, saved and shown */
     @Test

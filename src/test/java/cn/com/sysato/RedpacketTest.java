@@ -1,5 +1,6 @@
 package cn.com.sysato;
 
+import static cn.com.sysato.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,6 @@ import cn.com.sysato.libcommon.util.LocationUtil;
 /** Red packets found on the map, the history of packets, and shares cashed out to the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class RedpacketTest {
-
-    private static boolean shows(android.app.Activity screen, String text) {
-        return AppRun.texts(screen.getWindow().getDecorView()).contains(text);
-    }
 
     /** Bob hides a packet of gold where the phone is; the user opens the map from Home's search icon and grabs it */
     private static void grabNearby(SignedIn me, double gold) {
@@ -163,9 +160,5 @@ public class RedpacketTest {
         assertTrue(me.until(() -> shows(ShadowDialog.getLatestDialog(), "支付成功")));
         assertEquals(3, me.server.funds("13720000003"), 0.001);
         assertEquals(1, me.server.redsSent("13720000003"));
-    }
-
-    private static boolean shows(android.app.Dialog dialog, String text) {
-        return dialog != null && AppRun.texts(dialog.getWindow().getDecorView()).contains(text);
     }
 }
