@@ -1,6 +1,5 @@
-// Stand-in for the app's MoonOthertUtil (com.netease.nim.uikit.util.MoonOthertUtil, held by no file of the
-// project): makes a text with emoticon keys ("[微笑]") into a SpannableString that shows them as emoji
-// (see business.session.emoji.EmojiManager).
+// The app's MoonOthertUtil, held by no file of the first commit, written from its callers: makes a text with
+// emoticon keys ("[微笑]") into a SpannableString that shows them as emoji (see business.session.emoji.EmojiManager).
 package com.netease.nim.uikit.util;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the app's NimUtils (com.netease.nim.uikit.util.NimUtils, held by no file of the project): IM
-// helpers; kickOtherOut logs another client of the same account out.
+// The app's NimUtils, held by no file of the first commit, written from its callers: IM helpers; kickOtherOut logs
+// another client of the same account out.
 package com.netease.nim.uikit.util;
 
 import com.netease.nimlib.sdk.NIMClient;

@@ -1,5 +1,5 @@
-// Stand-in for the app's CustomAttachment (com.netease.nim.uikit.extension.CustomAttachment, held by no file of
-// the project; its subclasses are): the base of the app's custom message attachments. It is stored as JSON
+// The app's CustomAttachment, held by no file of the first commit (its subclasses are), written from its callers:
+// the base of the app's custom message attachments. It is stored as JSON
 // {"type": <CustomAttachmentType>, "data": <packData()>}; parseData reads "data" back.
 package com.netease.nim.uikit.extension;
 
