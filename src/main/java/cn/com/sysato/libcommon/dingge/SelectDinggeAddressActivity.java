@@ -16,6 +16,11 @@ import cn.com.sysato.libcommon.BaseActivity;
 import cn.com.sysato.libcommon.adapter.SeachAddressAdapter;
 import cn.com.sysato.libcommon.util.LogUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -25,7 +30,11 @@ import com.amap.api.services.poisearch.PoiSearch;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectDinggeAddressActivity extends BaseActivity implements PoiSearch.OnPoiSearchListener {
+/**
+ * 选择附近的地点：CreateDinggeActivity 给出位置；发布、转发动态（/home/location）时先定位手机。
+ */
+@Route(path = "/home/location")
+public class SelectDinggeAddressActivity extends BaseActivity implements PoiSearch.OnPoiSearchListener, AMapLocationListener {
 
     private double longitude;
     private double latitude;
@@ -41,6 +50,7 @@ public class SelectDinggeAddressActivity extends BaseActivity implements PoiSear
     private String poiString;
     private ImageView clear_input;
     private LatLng lp;
+    private AMapLocationClient mlocationClient;
 
     @Override
     protected int getLayoutId() {
@@ -139,12 +149,14 @@ public class SelectDinggeAddressActivity extends BaseActivity implements PoiSear
                     intent.putExtra("longitude", subPoiItems.get(position).getLatLonPoint().getLongitude());
                     intent.putExtra("latitude", subPoiItems.get(position).getLatLonPoint().getLatitude());
                     intent.putExtra("address", subPoiItems.get(position).getTitle());
+                    intent.putExtra("key_location_address", subPoiItems.get(position).getTitle());
                     setResult(RESULT_OK, intent);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("longitude", OldsubPoiItems.get(position).getLatLonPoint().getLongitude());
                     intent.putExtra("latitude", OldsubPoiItems.get(position).getLatLonPoint().getLatitude());
                     intent.putExtra("address", OldsubPoiItems.get(position).getTitle());
+                    intent.putExtra("key_location_address", OldsubPoiItems.get(position).getTitle());
                     setResult(RESULT_OK, intent);
                 }
                 finish();
@@ -163,6 +175,28 @@ public class SelectDinggeAddressActivity extends BaseActivity implements PoiSear
             recyclerView.setVisibility(View.VISIBLE);
 
         }
+        if (latitude == 0 && longitude == 0) {
+            mlocationClient = new AMapLocationClient(this);
+            mlocationClient.setLocationListener(this);
+            AMapLocationClientOption option = new AMapLocationClientOption();
+            option.setOnceLocation(true);
+            mlocationClient.setLocationOption(option);
+            mlocationClient.startLocation();
+        } else {
+            searchNearby();
+        }
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation amapLocation) {
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            latitude = amapLocation.getLatitude();
+            longitude = amapLocation.getLongitude();
+            searchNearby();
+        }
+    }
+
+    private void searchNearby() {
         //开始搜索
         //第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域
         query = new PoiSearch.Query("", "餐饮服务|商务住宅|生活服务", "");
@@ -176,6 +210,14 @@ public class SelectDinggeAddressActivity extends BaseActivity implements PoiSear
         //异步搜索
         poiSearch.searchPOIAsyn();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
     @Override
