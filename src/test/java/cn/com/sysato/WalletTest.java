@@ -333,7 +333,7 @@ public class WalletTest {
         bill.findViewById(R.id.right_text).performClick();
         run.idle();
         types.getChildAt(4).performClick();
-        until(() -> shows(bill, "提现-支付宝"));
+        until(() -> shows(bill, "提现-支付宝") && shows(bill, "已提现8.00元") && shows(bill, "已充值0.00元"));
         clickRow(bill.findViewById(R.id.bill_recyclerView), R.id.bill_list_ly);
         BillDetailActivity detail = run.waitFor(BillDetailActivity.class);
         assertTrue(shows(detail, "当前状态: 提现申请已提交"));
