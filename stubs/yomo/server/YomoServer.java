@@ -149,6 +149,10 @@ public class YomoServer {
                     f.get("group").getAsString(), f.get("remarkName").getAsString());
         }
         goldPerVideo = seed.get("goldPerVideo").getAsDouble();
+        for (JsonElement e : seed.getAsJsonArray("sharePrices")) {
+            JsonObject p = e.getAsJsonObject();
+            setSharePrice(java.time.LocalDate.now().minusDays(p.get("daysAgo").getAsInt()), p.get("price").getAsDouble());
+        }
         for (JsonElement e : seed.getAsJsonArray("shortVideos")) {
             JsonObject v = e.getAsJsonObject();
             User.ShortVideo video = addShortVideo(v.get("phone").getAsString(), v.get("osskey").getAsString(),
@@ -1022,7 +1026,7 @@ public class YomoServer {
         }
         JsonObject pool = new JsonObject();
         pool.addProperty("personalNum", String.format(java.util.Locale.ROOT, "%.4f", call.user.personalNum));
-        pool.add("globalPool", globalPool(poolPrices.length - 1));
+        pool.add("globalPool", globalPool(priceDay()));
         JsonObject answer = ok("获取成功");
         answer.add("voGlobalPool", pool);
         return answer;
@@ -1031,8 +1035,8 @@ public class YomoServer {
     // ------------------------------------------------------------------ 红包、AR 红包、股份（issue 9, redpacket）
 
     private static final int RED_PAGE = 20;
-    /** 最近 7 天的股价（每股可提现的零钱），最后一个是今天的 */
-    private final double[] poolPrices = {0.40, 0.42, 0.45, 0.43, 0.47, 0.50, 0.52};
+    /** 股价（每股可提现的零钱）：定价的那天 → 价，种子来自 seed.json */
+    private final java.util.TreeMap<java.time.LocalDate, Double> sharePrices = new java.util.TreeMap<>();
     /** 领取记录：id、arRed（领取时的红包）、receiver、receiveTime、receiveAmount、legumes */
     private final List<JsonObject> redReceives = new ArrayList<>();
     /** 红包 id → 可领取的人的 id（空为人人可领） */
@@ -1094,7 +1098,7 @@ public class YomoServer {
     /** the share prices day by day, newest first (page from 1) */
     private synchronized JsonObject globalPoolPages(Call call) {
         List<JsonObject> days = new ArrayList<>();
-        for (int day = poolPrices.length - 1; day >= 0; day--) {
+        for (java.time.LocalDate day : sharePrices.headMap(java.time.LocalDate.now(), true).descendingKeySet()) {
             days.add(globalPool(day));
         }
         JsonObject answer = ok("获取成功");
@@ -1128,6 +1132,11 @@ public class YomoServer {
             call.html = "<html><body><p>领红包得股份，股份按当日股价提现到零钱。</p></body></html>";
             return ok("");
         });
+    }
+
+    /** day 那天定的股价（每股可提现的零钱） */
+    public synchronized void setSharePrice(java.time.LocalDate day, double price) {
+        sharePrices.put(day, price);
     }
 
     /** 给 phone 的用户记上 num 股 */
@@ -1192,7 +1201,7 @@ public class YomoServer {
         red.addProperty("redRestNum", red.get("redRestNum").getAsInt() - 1);
         red.addProperty("redRestAmount", Math.round((red.get("redRestAmount").getAsDouble() - amount) * 100) / 100.0);
         call.user.funds += amount;
-        double shareNum = amount / poolPrices[poolPrices.length - 1];
+        double shareNum = amount / sharePrices.get(priceDay());
         call.user.personalNum += shareNum;
         JsonObject receive = new JsonObject();
         receive.addProperty("id", nextRedReceiveId++);
@@ -1497,17 +1506,16 @@ public class YomoServer {
         return answer;
     }
 
-    /** 第 day 天（0 为 6 天前）的股价池：日期（毫秒）、股价、全部股数 */
-    private JsonObject globalPool(int day) {
+    /** 今天的股价所定的那天：今天或之前最近定价的一天 */
+    private java.time.LocalDate priceDay() {
+        return sharePrices.floorKey(java.time.LocalDate.now());
+    }
+
+    /** day 那天的股价池：日期（当天 0 点的毫秒）、股价、全部股数 */
+    private JsonObject globalPool(java.time.LocalDate day) {
         JsonObject pool = new JsonObject();
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        c.set(java.util.Calendar.MINUTE, 0);
-        c.set(java.util.Calendar.SECOND, 0);
-        c.set(java.util.Calendar.MILLISECOND, 0);
-        c.add(java.util.Calendar.DAY_OF_MONTH, day - (poolPrices.length - 1));
-        pool.addProperty("createDate", c.getTimeInMillis());
-        pool.addProperty("price", poolPrices[day]);
+        pool.addProperty("createDate", day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        pool.addProperty("price", sharePrices.get(day));
         double total = 0;
         for (User u : usersById.values()) {
             total += u.personalNum;
@@ -1516,9 +1524,11 @@ public class YomoServer {
         return pool;
     }
 
+    /** 最近 7 天里定的股价，新的在前 */
     private synchronized JsonObject globalPools(Call call) {
         JsonArray list = new JsonArray();
-        for (int day = poolPrices.length - 1; day >= 0; day--) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (java.time.LocalDate day : sharePrices.subMap(today.minusDays(6), true, today, true).descendingKeySet()) {
             list.add(globalPool(day));
         }
         JsonObject answer = ok("获取成功");
@@ -1531,7 +1541,7 @@ public class YomoServer {
         if (call.user == null) {
             return fail("请先登录");
         }
-        JsonObject today = globalPool(poolPrices.length - 1);
+        JsonObject today = globalPool(priceDay());
         if (!today.get("createDate").getAsString().equals(call.param("createDate"))
                 || Math.abs(doubleParam(call, "sharePrice") - today.get("price").getAsDouble()) > 1e-9) {
             return fail("股价已变动，请刷新");
