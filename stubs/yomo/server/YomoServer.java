@@ -618,8 +618,8 @@ public class YomoServer {
 
     // ------------------------------------------------------------------ 短视频：发布、删除、评论、点赞、关注、举报，资料，收藏，OSS 上传（issue 11）
 
-    /** 删除了的短视频 id（status 2） */
-    private final java.util.Set<Integer> deletedShortVideoIds = new java.util.HashSet<>();
+    /** 删除了的短视频（status 2）：id → 视频，点过赞的人的喜欢里仍列着它 */
+    private final Map<Integer, User.ShortVideo> deletedShortVideos = new HashMap<>();
     /** 短视频评论：id、shortVideoId、content、createDate、user、replyCommentId，点赞的用户 id（praisers） */
     private final List<JsonObject> shortVideoComments = new ArrayList<>();
     private int nextShortVideoCommentId = 1;
@@ -697,9 +697,23 @@ public class YomoServer {
         if (call.user == null || video == null || video.user != call.user) {
             return fail("只能删除自己的视频");
         }
-        call.user.shortVideos.remove(video);
-        deletedShortVideoIds.add(video.id);
+        deleteShortVideo(video);
         return ok("删除成功");
+    }
+
+    /** phone 的用户删除自己 videoContent 这条描述的短视频 */
+    public synchronized void deleteShortVideo(String phone, String videoContent) {
+        for (User.ShortVideo v : new ArrayList<>(user(phone).shortVideos)) {
+            if (v.content.equals(videoContent)) {
+                deleteShortVideo(v);
+            }
+        }
+    }
+
+    /** 作品里不再有它，留作 status 2 */
+    private void deleteShortVideo(User.ShortVideo video) {
+        video.user.shortVideos.remove(video);
+        deletedShortVideos.put(video.id, video);
     }
 
     private List<JsonObject> commentsOf(int shortVideoId) {
@@ -774,7 +788,7 @@ public class YomoServer {
             return fail("请先登录");
         }
         int videoId = idIn(call, "shortVideo");
-        if (deletedShortVideoIds.contains(videoId)) {
+        if (deletedShortVideos.containsKey(videoId)) {
             return fail("该视频已删除");
         }
         User.ShortVideo video = shortVideo(videoId);
@@ -3718,18 +3732,20 @@ public class YomoServer {
         return answer;
     }
 
-    /** 用户点过赞的短视频（喜欢），新的在前，取 id 小于 shortVideoPraiseId 的 10 个（点赞记录的 id 即视频 id） */
+    /** 用户点过赞的短视频（喜欢，删除了的也在），新的在前，取 id 小于 shortVideoPraiseId 的 10 个（点赞记录的 id 即视频 id） */
     private synchronized JsonObject praiseVideos(Call call) {
         User u = usersById.get(intParam(call, "userId", 0));
         if (u == null) {
             return fail("用户不存在");
         }
-        List<User.ShortVideo> praised = new ArrayList<>();
+        List<User.ShortVideo> all = new ArrayList<>(deletedShortVideos.values());
         for (User other : usersById.values()) {
-            for (User.ShortVideo v : other.shortVideos) {
-                if (u.praisedVideoIds.contains(v.id)) {
-                    praised.add(v);
-                }
+            all.addAll(other.shortVideos);
+        }
+        List<User.ShortVideo> praised = new ArrayList<>();
+        for (User.ShortVideo v : all) {
+            if (u.praisedVideoIds.contains(v.id)) {
+                praised.add(v);
             }
         }
         JsonArray list = new JsonArray();
@@ -5152,7 +5168,7 @@ public class YomoServer {
         o.addProperty("content", v.content);
         o.addProperty("createDate", v.createDate);
         o.addProperty("type", 0);
-        o.addProperty("status", deletedShortVideoIds.contains(v.id) ? 2 : 1);
+        o.addProperty("status", deletedShortVideos.containsKey(v.id) ? 2 : 1);
         o.addProperty("videoPariseNum", praiseNum);
         o.addProperty("videoCommentNum", commentsOf(v.id).size());
         o.addProperty("shareNum", 0);
@@ -5516,7 +5532,7 @@ public class YomoServer {
     /** one video (shortVideoId) as the lists give it */
     private synchronized JsonObject shortVideoDetail(Call call) {
         User.ShortVideo video = shortVideo(intParam(call, "shortVideoId", 0));
-        if (video == null || deletedShortVideoIds.contains(video.id)) {
+        if (video == null || deletedShortVideos.containsKey(video.id)) {
             return fail("该视频已删除");
         }
         JsonObject answer = ok("获取成功");

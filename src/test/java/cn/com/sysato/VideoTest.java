@@ -202,7 +202,7 @@ public class VideoTest {
 
     @Test
     @Config(qualifiers = "h1200dp")
-    public void likedVideoTappedPlaysInTheLikePlayerFromThere() throws Exception {
+    public void likedVideoTappedPlaysInTheLikePlayerFromThereAndOneItsOwnerDeletedStaysButTakesNoComment() throws Exception {
         YomoServer server = AppRun.server();
         server.addUser("13510000009", "+86", "secret1", "Dan");
         server.addUser("13510000010", "+86", "secret1", "Eve");
@@ -210,6 +210,7 @@ public class VideoTest {
         server.addShortVideo("13510000010", "video/e2", "image/e2", "eve e2", "2026-12-01 10:00:00");
         server.praiseShortVideo("13510000009", "eve e1");
         server.praiseShortVideo("13510000009", "eve e2");
+        server.deleteShortVideo("13510000010", "eve e1");
         SignedIn user = new SignedIn("13510000009", "secret1", "Dan");
         MainActivity main = (MainActivity) user.run.current;
         main.findViewById(R.id.tv_my).performClick();
@@ -221,6 +222,9 @@ public class VideoTest {
         grid(main.getSupportFragmentManager(), 2).getChildAt(1).findViewById(R.id.img_thumb).performClick();
         ShortVideoLikePlayActivity play = user.run.waitFor(ShortVideoLikePlayActivity.class);
         assertEquals(1, ((ViewPager) play.findViewById(R.id.video_view_pager)).getCurrentItem());
+        ((EditText) play.findViewById(R.id.et_video_comment)).setText("nice");
+        play.findViewById(R.id.tv_video_send).performClick();
+        assertTrue(user.until(() -> "该视频已删除".equals(SignedIn.toast())));
     }
 
     /** the fragment of that type the screen shows, in its own or its fragments' fragments */
