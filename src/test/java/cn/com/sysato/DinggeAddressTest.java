@@ -1,6 +1,7 @@
 package cn.com.sysato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
 
 import org.junit.After;
@@ -45,8 +45,8 @@ public class DinggeAddressTest {
         AMapLocationClient.setDevice(0, 0, null, null, null, null);
     }
 
-    private static void place(String title, double latitude, double longitude) {
-        PoiSearch.addPlace(new PoiItem(title, new LatLonPoint(latitude, longitude), title, "杭州市"));
+    private static void place(String title, double latitude, double longitude, String address) {
+        PoiSearch.addPlace(title, new LatLonPoint(latitude, longitude), address, "浙江省", "杭州市", "西湖区");
     }
 
     private Activity openMap() {
@@ -55,9 +55,9 @@ public class DinggeAddressTest {
 
     @Test
     public void mapListsNearbyPlacesSearchMovesItAndConfirmReturnsThePlace() {
-        place("武林广场", 30.2770, 120.1630);
-        place("西湖文化广场", 30.2745, 120.1553);
-        place("雷峰塔", 30.2310, 120.1486);
+        place("武林广场", 30.2770, 120.1630, "延安路");
+        place("西湖文化广场", 30.2745, 120.1553, "中山北路");
+        place("雷峰塔", 30.2310, 120.1486, "南山路15号");
         Activity map = openMap();
         TextView nearest = map.findViewById(R.id.select_map_addres_tv);
         assertEquals("西湖文化广场", nearest.getText().toString());
@@ -70,6 +70,7 @@ public class DinggeAddressTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
+        assertTrue(AppRun.texts(list).contains("杭州市南山路15号西湖区"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         run.back();
         assertEquals("雷峰塔", nearest.getText().toString());

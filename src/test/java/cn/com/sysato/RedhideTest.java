@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
 
 import org.junit.After;
@@ -59,7 +58,7 @@ public class RedhideTest {
         me.server.setPayPassword("13730000001", "123456", 1, "猫");
         double lat = LocationUtil.getLatitude(), lon = LocationUtil.getLongitude();
         AMapLocationClient.setDevice(lat, lon, "浙江省", "杭州市", "西湖区", "体育场路");
-        PoiSearch.addPlace(new PoiItem("西湖文化广场", new LatLonPoint(lat, lon), "西湖文化广场", "杭州市"));
+        PoiSearch.addPlace("西湖文化广场", new LatLonPoint(lat, lon), "中山北路", "浙江省", "杭州市", "西湖区");
 
         AddressSendRedActivity place = openPlace(me);
         assertTrue(me.until(() -> AppRun.texts(place.getWindow().getDecorView()).contains("西湖文化广场")));
