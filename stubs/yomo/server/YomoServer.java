@@ -416,6 +416,28 @@ public class YomoServer {
         routes.put("GET /user/searchByParam", this::searchByParam);
         routes.put("GET /black/get/blackList", this::blackList);
         routes.put("POST /black/add/list", this::updateBlackList);
+        // the app writes this path with "//", which the real server took as "/"
+        routes.put("POST /group//modifiedGroupMapUser", this::modifyGroupMapUser);
+    }
+
+    /** 改好友的备注与分组（JSON：user.id 好友、group.id 自己的分组、remarkName，没有时不设备注） */
+    private synchronized JsonObject modifyGroupMapUser(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        int friendId = JsonParser.parseString(call.param("user")).getAsJsonObject().get("id").getAsInt();
+        int groupId = JsonParser.parseString(call.param("group")).getAsJsonObject().get("id").getAsInt();
+        for (User.Group g : call.user.groups.values()) {
+            for (int i = 0; i < call.user.friends.size(); i++) {
+                User.Friend f = call.user.friends.get(i);
+                if (g.id == groupId && f.user.id == friendId) {
+                    String remark = call.param("remarkName") == null ? "" : call.param("remarkName");
+                    call.user.friends.set(i, new User.Friend(f.id, f.user, g, remark));
+                    return ok("修改成功");
+                }
+            }
+        }
+        return fail("修改失败");
     }
 
     /** fromPhone 的用户把 toPhone 拉黑 */
@@ -1826,7 +1848,7 @@ public class YomoServer {
             list.add(seen.get(i).deepCopy());
         }
         JsonObject answer = ok("获取成功");
-        answer.addProperty("num", unreadPostMsgs(call.user).size());
+        answer.addProperty("num", unreadPostMsgs(call.user, "dynamicBase").size());
         answer.add("dynamicBases", list);
         return answer;
     }
@@ -2007,6 +2029,8 @@ public class YomoServer {
         routes.put("DELETE /enterPriseDynamicPraise/", this::unpraiseCompanyPost);
         routes.put("POST /enterPriseDynamicComment/release", this::commentCompanyPost);
         routes.put("DELETE /enterPriseDynamicComment/delete", this::deleteCompanyPostComment);
+        routes.put("GET /enterPriseDynamicMsg/query/list/unread", call -> unreadPostMsgPage(call, "enterPriseDynamic"));
+        routes.put("GET /enterPriseDynamicMsg/query/list/history", call -> postMsgHistory(call, "enterPriseDynamic"));
         routes.put("PUT /example-bucket/image/", this::certificationPut);
         routes.put("POST /enterpriseAuthenticate/add/enterpraiseAuthenticate", this::applyCertification);
         routes.put("GET /enterpriseAuthenticate/query/enterpraiseAuthenticate", this::certificationApplied);
@@ -2092,7 +2116,7 @@ public class YomoServer {
         return ok("保存成功");
     }
 
-    /** 企业 userEnterPriseId（其主人的用户 id）的动态，第 page 页，每页 10 条 */
+    /** 企业 userEnterPriseId（其主人的用户 id）的动态，第 page 页，每页 10 条；num 为问的主人还没看的点赞与评论 */
     private synchronized JsonObject companyPostPage(Call call) {
         String owner = call.param("userEnterPriseId");
         List<JsonObject> list = new ArrayList<>();
@@ -2107,7 +2131,8 @@ public class YomoServer {
             items.add(list.get(i).deepCopy());
         }
         JsonObject answer = ok("获取成功");
-        answer.addProperty("num", 0);
+        boolean mine = call.user != null && String.valueOf(call.user.id).equals(owner);
+        answer.addProperty("num", mine ? unreadPostMsgs(call.user, "enterPriseDynamic").size() : 0);
         answer.add("enterPriseDynamics", items);
         return answer;
     }
@@ -2156,6 +2181,13 @@ public class YomoServer {
         return null;
     }
 
+    /** phone 的用户（认证企业的主人）发一条企业动态，返回它的 id */
+    public String addCompanyPost(String phone, String content) {
+        Call call = new Call("POST", "/enterPriseDynamic/release", new HashMap<>(Collections.singletonMap("content", content)), new HashMap<>());
+        call.user = user(phone);
+        return releaseCompanyPost(call).getAsJsonObject("enterpriseDynamic").get("id").getAsString();
+    }
+
     /** 企业动态 id 的一份（没有或已删时为 null） */
     public synchronized JsonObject companyPost(String id) {
         JsonObject p = findCompanyPost(id);
@@ -2176,7 +2208,11 @@ public class YomoServer {
         if (call.user == null || p == null) {
             return fail("点赞失败");
         }
-        return praiseOnce(p, call.user);
+        JsonObject answer = praiseOnce(p, call.user);
+        if (answer.has("dynamicPraise")) {
+            postMsg(call.user, p, 0, null);
+        }
+        return answer;
     }
 
     /** 取消自己的点赞（路径末段为点赞 id） */
@@ -2206,6 +2242,7 @@ public class YomoServer {
         }
         p.getAsJsonArray("dynamicComments").add(comment);
         p.addProperty("commentNum", p.getAsJsonArray("dynamicComments").size());
+        postMsg(call.user, p, 1, content);
         JsonObject answer = ok("评论成功");
         answer.add("enterPriseDynamicComment", comment.deepCopy());
         return answer;
@@ -3542,7 +3579,7 @@ public class YomoServer {
             JsonObject gmu = new JsonObject();
             gmu.addProperty("id", f.id);
             gmu.addProperty("remarkName", f.remarkName);
-            gmu.addProperty("black", false);
+            gmu.addProperty("black", call.user.blackList.contains(f.user.id));
             gmu.addProperty("notAllowed", call.user.notAllowed.contains(f.user.id));
             gmu.add("group", group(f.group));
             gmu.add("user", userBrief(f.user));
@@ -5519,8 +5556,8 @@ public class YomoServer {
         routes.put("GET /userAttention/query/userAttentions", call -> attentionPage(call, false));
         routes.put("GET /userAttention/query/myFans", call -> attentionPage(call, true));
         routes.put("PUT /userAttention/modify/cancelUserAttention", this::cancelAttention);
-        routes.put("GET /dynamicMsg/query/list/unread", this::unreadPostMsgPage);
-        routes.put("GET /dynamicMsg/query/list/history", this::postMsgHistory);
+        routes.put("GET /dynamicMsg/query/list/unread", call -> unreadPostMsgPage(call, "dynamicBase"));
+        routes.put("GET /dynamicMsg/query/list/history", call -> postMsgHistory(call, "dynamicBase"));
         routes.put("GET /shortVideo/add/shieldShortVieo", this::shieldShortVideo);
         routes.put("GET /shortVideoComment/query/shortVideoCommentsByMsg", this::commentsFromMsg);
         routes.put("GET /shortVideoPraiseMsg/query/shortVideoPraiseMsg", this::praiseMsgPage);
@@ -5591,7 +5628,8 @@ public class YomoServer {
         return answer;
     }
 
-    /** messages about posts: who liked (contentType 0) or commented (1) whose post; status true once read */
+    /** messages about posts: who liked (contentType 0) or commented (1) whose post, under dynamicBase, or under
+     * enterPriseDynamic for a company's post; status true once read */
     private final List<JsonObject> postMsgs = new ArrayList<>();
     private int nextPostMsgId = 1;
 
@@ -5611,14 +5649,15 @@ public class YomoServer {
         JsonObject base = post.deepCopy();
         base.remove("dynamicComments");
         base.remove("dynamicPraises");
-        m.add("dynamicBase", base);
+        m.add(post.has("enterPriseId") ? "enterPriseDynamic" : "dynamicBase", base);
         postMsgs.add(0, m);
     }
 
-    private List<JsonObject> unreadPostMsgs(User to) {
+    /** the unread messages to a user about his posts of one kind (postKey dynamicBase or enterPriseDynamic) */
+    private List<JsonObject> unreadPostMsgs(User to, String postKey) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : postMsgs) {
-            if (to != null && m.get("to").getAsInt() == to.id && !m.get("status").getAsBoolean()) {
+            if (to != null && m.get("to").getAsInt() == to.id && m.has(postKey) && !m.get("status").getAsBoolean()) {
                 list.add(m);
             }
         }
@@ -5632,9 +5671,9 @@ public class YomoServer {
     }
 
     /** the unread messages, newest first; they are read now */
-    private synchronized JsonObject unreadPostMsgPage(Call call) {
+    private synchronized JsonObject unreadPostMsgPage(Call call, String postKey) {
         JsonArray list = new JsonArray();
-        for (JsonObject m : unreadPostMsgs(call.user)) {
+        for (JsonObject m : unreadPostMsgs(call.user, postKey)) {
             list.add(m.deepCopy());
             m.addProperty("status", true);
         }
@@ -5642,7 +5681,7 @@ public class YomoServer {
     }
 
     /** read messages older than the message id (0: the newest), 10 a page */
-    private synchronized JsonObject postMsgHistory(Call call) {
+    private synchronized JsonObject postMsgHistory(Call call, String postKey) {
         if (call.user == null) {
             return fail("请先登录");
         }
@@ -5650,7 +5689,7 @@ public class YomoServer {
         JsonArray list = new JsonArray();
         for (JsonObject m : postMsgs) {
             int id = m.get("id").getAsInt();
-            if (m.get("to").getAsInt() == call.user.id && m.get("status").getAsBoolean() && (before == 0 || id < before)
+            if (m.get("to").getAsInt() == call.user.id && m.has(postKey) && m.get("status").getAsBoolean() && (before == 0 || id < before)
                     && list.size() < 10) {
                 list.add(m.deepCopy());
             }
@@ -5658,16 +5697,25 @@ public class YomoServer {
         return postMsgPage(list);
     }
 
-    /** phone 的用户给动态 postId 点赞，content 不为 null 时再评论（经由应用所调的接口） */
+    /** phone 的用户给动态（个人的或企业的）postId 点赞，content 不为 null 时再评论（经由应用所调的接口） */
     public void reactToPost(String phone, String postId, String content) {
         Map<String, String> params = new HashMap<>();
-        params.put("dynamicBase.id", postId);
-        params.put("dynamicBase", "{\"id\":\"" + postId + "\"}");
+        for (String post : new String[]{"dynamicBase", "enterpriseDynamic"}) {
+            params.put(post + ".id", postId);
+            params.put(post, "{\"id\":\"" + postId + "\"}");
+        }
         params.put("content", content);
         Call call = new Call("POST", "/dynamicPraises/release", params, new HashMap<>());
         call.user = user(phone);
-        praisePost(call);
-        if (content != null) {
+        boolean company = companyPost(postId) != null;
+        if (company) {
+            praiseCompanyPost(call);
+        } else {
+            praisePost(call);
+        }
+        if (content != null && company) {
+            commentCompanyPost(call);
+        } else if (content != null) {
             commentPost(call);
         }
     }

@@ -32,6 +32,7 @@ import java.util.List;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.adapter.StateAdapter;
+import cn.com.sysato.app.main.home.StateMsgActivity;
 import cn.com.sysato.app.main.homepage.Company.CompanyActivity;
 import cn.com.sysato.app.main.homepage.Company.CompanyEditActivity;
 import cn.com.sysato.app.main.homepage.Company.PubCompanyStateActivity;
@@ -42,7 +43,8 @@ import cn.com.sysato.libcommon.merchants.PaymentActivity;
 import cn.com.sysato.libcommon.money.MoneyMoreActivity;
 import cn.com.sysato.libcommon.money.bill.MyBillActivity;
 
-/** The company page (/main/company): details and their edit, posts published with a picture, liked, commented, deleted.
+/** The company page (/main/company): details and their edit, posts published with a picture, liked, commented, deleted,
+ * others' likes and comments as the owner's messages.
  * Merchants: the certification handed in from the wallet's more page (MoneyMoreActivity, which also opens the bill), the payment code. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
@@ -101,6 +103,27 @@ public class CompanyTest {
         ((View) ReflectionHelpers.getField(adapter, "delete_layout")).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
         assertTrue(me.until(() -> me.server.companyPost(id) == null && posts.isEmpty()));
+    }
+
+    /** others' likes and comments on the company's posts show to its owner as "N条消息" until he opens them */
+    @Test
+    public void othersLikesAndCommentsShowToTheOwnerUntilHeOpensThem() throws Exception {
+        SignedIn me = new SignedIn("13630000004", "secret1", "Dee");
+        me.server.addUser("13630000005", "+86", "secret1", "Eli");
+        me.server.certifyEnterprise("13630000004", "Dee Deli", "image/dee");
+        me.server.reactToPost("13630000005", me.server.addCompanyPost("13630000004", "new menu"), "tasty");
+        String page = "/main/company";
+        String id = me.server.user("13630000004").getId() + "";
+        ARouter.getInstance().build(page).withString("userId", id).navigation();
+        CompanyActivity company = me.run.waitFor(CompanyActivity.class);
+        assertTrue(me.until(() -> "2条消息".equals(text(company, R.id.message_image))));
+        company.findViewById(R.id.message_layout).performClick();
+        StateMsgActivity messages = me.run.waitFor(StateMsgActivity.class);
+        assertTrue(me.until(() -> ReflectionHelpers.<List<?>>getField(messages, "dynamicMsgs").size() == 2));
+        ARouter.getInstance().build(page).withString("userId", id).navigation();
+        CompanyActivity again = me.run.waitFor(CompanyActivity.class);
+        assertTrue(me.until(() -> again.findViewById(R.id.dynamic_rel).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, again.findViewById(R.id.message_image).getVisibility());
     }
 
     /** a merchant's certification (MoneyMoreActivity → MerchantsCertificationActivity): licence and ID card from the album, handed in */

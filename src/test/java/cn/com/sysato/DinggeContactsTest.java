@@ -1,11 +1,14 @@
 package cn.com.sysato;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.sysato.app.main.AddressActivity;
+import cn.com.sysato.app.main.FriendSettingActivity;
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.homepage.Personal.AddFriendSetActivity;
+import cn.com.sysato.libcommon.db.YomoDBManager;
+import cn.com.sysato.libcommon.util.CurrentUserSharePrefence;
 
-/** Contacts (AddressActivity): friends by initial, deleting one after the confirmation, the saved list when the server is down. */
+/** Contacts (AddressActivity): friends by initial, deleting one after the confirmation, a remark and group set in a friend's
+ * settings, the saved list when the server is down. */
 @RunWith(RobolectricTestRunner.class)
 public class DinggeContactsTest {
 
@@ -66,6 +74,25 @@ public class DinggeContactsTest {
         withText(ask.getWindow().getDecorView(), "是").performClick();
         assertTrue(user.until(() -> !user.server.isFriend("13410000021", "13410000023")));
         assertTrue(user.server.isFriend("13410000021", "13410000022"));
+    }
+
+    /** his settings' remark and group (AddFriendSetActivity) are kept by the server: the list shows the remark, in the group */
+    @Test
+    public void aRemarkAndGroupSetInHisSettingsShowInTheList() throws Exception {
+        SignedIn user = withFriends("13410000025", "13410000022");
+        String bob = user.server.user("13410000022").getId() + "";
+        String friends = CurrentUserSharePrefence.getGroupFriend(user.run.app).getId() + "";
+        user.run.start(new Intent(user.run.app, FriendSettingActivity.class).putExtra("userId", bob).putExtra("group", friends)
+                .putExtra("nickname", "Bob")).findViewById(R.id.notesgroup_layout).performClick();
+        AddFriendSetActivity set = user.run.waitFor(AddFriendSetActivity.class);
+        ((EditText) set.findViewById(R.id.remark_edit)).setText("Bobby");
+        ((RadioButton) set.findViewById(R.id.famlies_btn)).setChecked(true);
+        set.findViewById(R.id.tv_send).performClick();
+        assertTrue(user.until(set::isFinishing));
+        View root = contacts(user).getWindow().getDecorView();
+        assertTrue(user.until(() -> withText(root, "Bobby") != null));
+        String family = CurrentUserSharePrefence.getGroupFamily(user.run.app).getId() + "";
+        assertEquals(family, YomoDBManager.getInstance().quaryContact(bob).getGroup());
     }
 
     @Test

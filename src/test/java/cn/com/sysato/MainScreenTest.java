@@ -104,8 +104,10 @@ public class MainScreenTest {
         server.addUser("13912120005", "+86", "secret1", "Max");
         User friend = server.addUser("13912120006", "+86", "secret1", "Ned");
         server.addFriend("13912120005", "13912120006", "好友", "");
+        server.addBlack("13912120005", "13912120006");
         SignedIn user = new SignedIn("13912120005", "secret1", "Max");
         assertTrue(user.until(() -> YomoDBManager.getInstance().quaryContact(new String[]{friend.getId() + ""}) != null));
+        assertTrue(YomoDBManager.getInstance().quaryContact(new String[]{friend.getId() + ""}).isBlack());
         assertEquals("3000", SPUtil.get(user.run.app, "scanDistance", ""));
         CustomNotification notice = new CustomNotification();
         notice.setContent("{\"type\":2,\"attach\":\"1.2500\"}");
