@@ -32,12 +32,17 @@ public class DinggeCarmerActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK && photo.exists()) {
-            Intent intent = new Intent();
-            intent.putExtra("uri", photo.getPath());
-            intent.putExtra("dg_id", getIntent().getIntExtra("dg_id", 0));
-            intent.putExtra("seriesId", getIntent().getIntExtra("seriesId", 0));
-            ShowPhotoActivity.startActivity(this, intent);
+            onPhotoTaken(photo);
         }
         finish();
+    }
+
+    /** 拍好了：到 ShowPhotoActivity */
+    protected void onPhotoTaken(File photo) {
+        Intent intent = new Intent();
+        intent.putExtra("uri", photo.getPath());
+        intent.putExtra("dg_id", getIntent().getIntExtra("dg_id", 0));
+        intent.putExtra("seriesId", getIntent().getIntExtra("seriesId", 0));
+        ShowPhotoActivity.startActivity(this, intent);
     }
 }
