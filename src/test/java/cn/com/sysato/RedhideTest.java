@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.ar.redpacket.sendred.AddressSendRedActivity;
@@ -34,14 +33,13 @@ import cn.com.sysato.app.main.ar.redpacket.sendred.HindRedPacketActiviy;
 import cn.com.sysato.app.main.ar.redpacket.sendred.RedFriendSelectedActivity;
 import cn.com.sysato.app.main.ar.redpacket.sendred.RedPermissionActivity;
 import cn.com.sysato.app.main.ui.redmap.RedMapActivity;
-import cn.com.sysato.libcommon.bean.ar.SendRed;
 import cn.com.sysato.libcommon.money.ConfirmAmountActivity;
 import cn.com.sysato.libcommon.util.LocationUtil;
 import cn.com.sysato.libcommon.util.NoDoubleClickListener;
 import cn.com.sysato.libcommon.util.UserInfoSharePrefence;
 import cn.com.sysato.libcommon.view.PswInputView;
 
-/** Hiding an AR packet: the place (AddressSendRedActivity), who may take it (RedPermissionActivity), the payment. */
+/** Hiding an AR packet (HindRedPacketActiviy): the place (AddressSendRedActivity), who may take it (RedPermissionActivity), the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class RedhideTest {
 
@@ -56,85 +54,15 @@ public class RedhideTest {
         return (AddressSendRedActivity) me.run.start(new Intent(me.run.app, AddressSendRedActivity.class).putExtra("type", 1));
     }
 
-    /** taps pay on ConfirmAmountActivity (我的零钱 chosen) and types the pay password 123456 */
-    private static void payFromWallet(SignedIn me, ConfirmAmountActivity confirm) {
-        confirm.findViewById(cn.com.sysato.lib.common.R.id.comfirm_amount_sure_tv).performClick();
-        assertTrue(me.until(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(cn.com.sysato.lib.common.R.id.psw_input) != null));
-        PswInputView password = ShadowDialog.getLatestDialog().findViewById(cn.com.sysato.lib.common.R.id.psw_input);
-        for (char c : "123456".toCharArray()) {
-            password.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
-        }
-    }
-
+    /** the hiding screen joins them: a gallery picture, 6 in 3 shares at a picked place for a red friend; Alipay unpaid
+     *  hides nothing, the wallet pays what ConfirmAmountActivity shows, and the friend's map near the place grabs a share */
     @Test
-    public void aPacketHiddenHereForARedFriendShowsOnTheMap() throws Exception {
-        SignedIn me = new SignedIn("13730000001", "secret1", "Kim");
-        if (me.server.user("13730000002") == null) {
-            me.server.addUser("13730000002", "+86", "secret1", "Lee");
-        }
-        me.server.addRedFriend("13730000001", "13730000002");
-        me.server.setFunds("13730000001", 5);
-        me.server.setPayPassword("13730000001", "123456", 1, "猫");
-        double lat = LocationUtil.getLatitude(), lon = LocationUtil.getLongitude();
-        AMapLocationClient.setDevice(lat, lon, "浙江省", "杭州市", "西湖区", "体育场路");
-        PoiSearch.addPlace(new PoiItem("西湖文化广场", new LatLonPoint(lat, lon), "西湖文化广场", "杭州市"));
-
-        AddressSendRedActivity place = openPlace(me);
-        assertTrue(me.until(() -> AppRun.texts(place.getWindow().getDecorView()).contains("西湖文化广场")));
-        place.findViewById(R.id.comfirm_tv).performClick();
-        Intent where = shadowOf(place).getResultIntent();
-        assertEquals("西湖文化广场", where.getStringExtra(AddressSendRedActivity.ADDRESS_TEXT));
-
-        Activity who = me.run.start(new Intent(me.run.app, RedPermissionActivity.class));
-        who.findViewById(R.id.red_permission_layout).performClick();
-        RedFriendSelectedActivity friends = me.run.waitFor(RedFriendSelectedActivity.class);
-        RecyclerView list = friends.findViewById(R.id.recycler);
-        assertTrue(me.until(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.red_layout) != null));
-        list.getChildAt(0).findViewById(R.id.red_layout).performClick();
-        friends.findViewById(R.id.confirm_tv).performClick();
-        me.run.idle();
-        assertTrue(AppRun.texts(who.getWindow().getDecorView()).contains("@Lee"));
-        who.findViewById(R.id.confirm_tv).performClick();
-        Intent takers = shadowOf(who).getResultIntent();
-
-        SendRed sendRed = new SendRed();
-        SendRed.ArRedBean red = new SendRed.ArRedBean();
-        red.setRedAmount(2);
-        red.setRedNum(1);
-        red.setLatitude(where.getDoubleExtra(AddressSendRedActivity.ADDRESS_LATITUDE, 0));
-        red.setLongitude(where.getDoubleExtra(AddressSendRedActivity.ADDRESS_LONGITUDE, 0));
-        red.setAddress(where.getStringExtra(AddressSendRedActivity.ADDRESS_TEXT));
-        red.setRedRange(where.getIntExtra(AddressSendRedActivity.RED_RANGE, 0));
-        red.setVisiType(takers.getIntExtra(RedPermissionActivity.VISIT_TYPE, 0));
-        java.io.File picture = java.io.File.createTempFile("clue", ".jpg");
-        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        red.setPicClue(picture.getPath());
-        sendRed.setArRed(red);
-        sendRed.setUsers(new ArrayList<>());
-        for (String id : takers.getStringArrayListExtra(RedPermissionActivity.RED_FRIEND_ID_LIST)) {
-            SendRed.UsersBean user = new SendRed.UsersBean();
-            user.setId(Integer.parseInt(id));
-            sendRed.getUsers().add(user);
-        }
-        ConfirmAmountActivity confirm = (ConfirmAmountActivity) me.run.start(
-                new Intent(me.run.app, ConfirmAmountActivity.class).putExtra("type", 0).putExtra("sendRed", sendRed));
-        RecyclerView ways = confirm.findViewById(cn.com.sysato.lib.common.R.id.pay_select_rcv);
-        assertTrue(me.until(() -> ways.getChildCount() == 2));
-        ways.getChildAt(1).performClick(); // 我的零钱
-        payFromWallet(me, confirm);
-        assertTrue(me.until(() -> me.server.redsSent("13730000001") == 1));
-        assertEquals(3, me.server.funds("13730000001"), 0.001);
-
-        Activity map = me.run.start(new Intent(me.run.app, RedMapActivity.class));
-        assertTrue(me.until(() -> AppRun.texts(map.getWindow().getDecorView()).contains("Kim 的红包")));
-    }
-
-    /** the hiding screen joins them: a gallery picture, 6 in 3 shares at a picked place; Alipay unpaid hides nothing,
-     *  the wallet pays what ConfirmAmountActivity shows, and another user's map near the place grabs a share */
-    @Test
-    public void aPacketHiddenOnItsScreenIsPaidFromTheWalletAndGrabbedOnAnothersMap() throws Exception {
+    public void aPacketHiddenOnItsScreenIsPaidFromTheWalletAndGrabbedOnTheFriendsMap() throws Exception {
         SignedIn me = new SignedIn("13730000021", "secret1", "Uma");
+        if (me.server.user("13730000022") == null) {
+            me.server.addUser("13730000022", "+86", "secret1", "Vic");
+        }
+        me.server.addRedFriend("13730000021", "13730000022");
         me.server.setFunds("13730000021", 20);
         me.server.setPayPassword("13730000021", "123456", 1, "猫");
         double lat = LocationUtil.getLatitude(), lon = LocationUtil.getLongitude();
@@ -161,6 +89,17 @@ public class RedhideTest {
         assertTrue(me.until(() -> AppRun.shows(place, "西湖文化广场")));
         place.findViewById(R.id.comfirm_tv).performClick();
         me.run.back();
+        hide.findViewById(R.id.hind_red_permission_layout).performClick();
+        RedPermissionActivity who = me.run.waitFor(RedPermissionActivity.class);
+        who.findViewById(R.id.red_permission_layout).performClick();
+        RedFriendSelectedActivity friends = me.run.waitFor(RedFriendSelectedActivity.class);
+        RecyclerView list = friends.findViewById(R.id.recycler);
+        assertTrue(me.until(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.red_layout) != null));
+        list.getChildAt(0).findViewById(R.id.red_layout).performClick();
+        friends.findViewById(R.id.confirm_tv).performClick();
+        who.findViewById(R.id.confirm_tv).performClick();
+        shadowOf(hide).receiveResult(who.getIntent(), shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+        assertTrue(AppRun.shows(hide, "@Vic"));
         hide.findViewById(R.id.hind_red_confirm_tv).performClick();
 
         ConfirmAmountActivity confirm = me.run.waitFor(ConfirmAmountActivity.class);
@@ -171,7 +110,13 @@ public class RedhideTest {
         assertEquals(0, me.server.redsSent("13730000021"));
         ways.getChildAt(1).performClick(); // 我的零钱
         me.settle(NoDoubleClickListener.MIN_CLICK_DELAY_TIME); // the button takes no second tap within a second
-        payFromWallet(me, confirm);
+        confirm.findViewById(cn.com.sysato.lib.common.R.id.comfirm_amount_sure_tv).performClick();
+        assertTrue(me.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(cn.com.sysato.lib.common.R.id.psw_input) != null));
+        PswInputView password = ShadowDialog.getLatestDialog().findViewById(cn.com.sysato.lib.common.R.id.psw_input);
+        for (char c : "123456".toCharArray()) {
+            password.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+        }
         assertTrue(me.until(() -> me.server.redsSent("13730000021") == 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the success dialog shows half a second
         assertTrue(hide.isFinishing());
@@ -180,14 +125,14 @@ public class RedhideTest {
 
         UserInfoSharePrefence.loginOut(me.run.app);
         shadowOf(me.run.app).clearNextStartedActivities();
-        SignedIn other = new SignedIn("13730000022", "secret1", "Vic");
-        other.run.current.findViewById(R.id.img_search).performClick();
-        RedMapActivity map = other.run.waitFor(RedMapActivity.class);
+        SignedIn vic = new SignedIn("13730000022", "secret1", "Vic");
+        vic.run.current.findViewById(R.id.img_search).performClick();
+        RedMapActivity map = vic.run.waitFor(RedMapActivity.class);
         LinearLayout packets = map.findViewById(R.id.linear_red_packets);
-        assertTrue(other.until(() -> AppRun.shows(map, "Uma 的红包")));
+        assertTrue(vic.until(() -> AppRun.shows(map, "Uma 的红包")));
         packets.getChildAt(packets.getChildCount() - 1).performClick();
-        assertTrue(other.until(() -> "领取成功".equals(SignedIn.toast())));
-        assertTrue(other.server.funds("13730000022") > 0);
+        assertTrue(vic.until(() -> "领取成功".equals(SignedIn.toast())));
+        assertTrue(vic.server.funds("13730000022") > 0);
     }
 
     @Test
