@@ -84,6 +84,22 @@ public class MainScreenTest {
         assertEquals(PubShortVideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** 关注 then 精选: the author's page beside the feed (UserHomeFragment) gets its view back, the feed shows */
+    @Test
+    public void homeFollowThenChoiceShowsTheFeedAgain() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13912120008", "+86", "secret1", "Pam");
+        server.addShortVideo("13912120008", "video/p1", "image/p1", "pam p1", "2026-12-01 10:00:00");
+        SignedIn user = new SignedIn("13912120007", "secret1", "Oli");
+        MainActivity main = (MainActivity) user.run.current;
+        VideoTest.feedPage(user, main, "pam p1");
+        main.findViewById(R.id.btn_tv_follow).performClick();
+        user.run.idle();
+        main.findViewById(R.id.btn_tv_choice).performClick();
+        user.run.idle();
+        assertTrue(VideoTest.feedPage(user, main, "pam p1").isShown());
+    }
+
     @Test
     public void badgeShowsOnlyWithSomethingUnread() throws Exception {
         SignedIn user = new SignedIn("13912120002", "secret1", "Jon");

@@ -15,7 +15,7 @@ import cn.com.sysato.libcommon.util.Utils;
 import cn.com.sysato.libcommon.view.LodingDialog;
 
 /**
- * Fragment 基类：按 getLayoutId 的布局生成 rootView，再 initView、setUpView
+ * Fragment 基类：按 getLayoutId 的布局生成 rootView，再 initView、setUpView（只一次，视图重建时再给出同一个 rootView）
  */
 public abstract class BaseFragment<P extends IBasePresenter> extends Fragment implements IBaseView {
 
@@ -26,9 +26,13 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(getLayoutId(), container, false);
-        initView();
-        setUpView();
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            initView();
+            setUpView();
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
         return rootView;
     }
 
