@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -101,6 +102,8 @@ public class YomoServer {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** the cookies that each kind of request ("GET /path") carried last (the app's sign goes in them) */
+    private final Map<String, Map<String, String>> lastCookies = new ConcurrentHashMap<>();
 
     // 内存数据
     private final Map<Integer, User> usersById = new LinkedHashMap<>();
@@ -297,6 +300,11 @@ public class YomoServer {
             }
         }
         return last == null ? null : last.code;
+    }
+
+    /** the cookies the last request of this kind ("GET /path") carried, or null */
+    public Map<String, String> lastCookies(String request) {
+        return lastCookies.get(request);
     }
 
     /** 已收到的请求，按先后，形如 "POST /login" */
@@ -5263,6 +5271,7 @@ public class YomoServer {
             answer = fail("server error: " + e);
         }
         requests.add(method + " " + path);
+        lastCookies.put(method + " " + path, call.cookies);
         boolean refused = answer.has("result") && !answer.get("result").getAsBoolean() && answer.has("message");
         System.out.println("[yomo.server] " + method + " " + path + " -> " + call.status
                 + (refused ? " " + answer.get("message").getAsString() : ""));

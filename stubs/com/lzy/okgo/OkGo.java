@@ -55,9 +55,12 @@ public class OkGo {
         return instance;
     }
 
-    /** 在 Application.onCreate 里调用：建好单例和默认的 OkHttpClient */
-    public static void init(Application app) {
-        getInstance();
+    /**
+     * 在 Application.onCreate 里调用：建好单例和默认的 OkHttpClient。每次是进程的开始（Robolectric 的每个测试
+     * 重建 Application），之前加的拦截器与 Cookie 不留下
+     */
+    public static synchronized void init(Application app) {
+        instance = new OkGo();
     }
 
     public static GetRequest get(String url) {

@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.libcommon.db.DbOpenHelper;
@@ -94,12 +95,25 @@ public class SharedPiecesTest {
         }
         String date = cookie.substring(cookie.indexOf(";date=") + 6);
         String sign = cookie.substring(cookie.indexOf("sign=") + 5, cookie.indexOf(";date="));
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(("a=1&b=x&c=0&date=" + date).getBytes(StandardCharsets.UTF_8));
+        assertEquals(sign("a=1&b=x&c=0&date=" + date), sign);
+    }
+
+    /** the login the app sends goes with the sign of its sorted (encoded) parameters and date in its cookie */
+    @Test
+    public void theAppsRequestsCarryTheSignOfTheirParamsInTheCookie() throws Exception {
+        SignedIn user = new SignedIn("13912130001", "secret1", "Sig");
+        Map<String, String> cookie = user.server.lastCookies("POST /login");
+        assertEquals(sign("areacode=%2B86&date=" + cookie.get("date") + "&mobilephone=13912130001&password=secret1&registrationId="
+                + cookie.get("registrationId")), cookie.get("sign"));
+    }
+
+    /** Base64 of the MD5 (hex) of the signed parameters */
+    private static String sign(String params) throws Exception {
         StringBuilder hex = new StringBuilder();
-        for (byte x : md5) {
+        for (byte x : MessageDigest.getInstance("MD5").digest(params.getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", x));
         }
-        assertEquals(Base64.getEncoder().encodeToString(hex.toString().getBytes(StandardCharsets.UTF_8)), sign);
+        return Base64.getEncoder().encodeToString(hex.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lzy.okgo.OkGo;
 
+import cn.com.sysato.libcommon.intercepter.OkGoIntercepter;
+
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
@@ -57,6 +59,8 @@ public class YoMoApplication extends Application {
             HttpUrl url = builder.build();
             return chain.proceed(request.newBuilder().url(url).build());
         });
+        // 请求签名（排序的参数与时间，MD5、Base64，放在 Cookie 里）；在换地址之后，Cookie 记在所发的主机下
+        OkGo.getInstance().addInterceptor(new OkGoIntercepter());
     }
 
     /** mNowContext 始终是当前显示的界面 */
