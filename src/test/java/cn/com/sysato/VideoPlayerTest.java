@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +22,7 @@ import java.nio.file.Files;
 import com.netease.nimlib.cloud.ImCloud;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import cn.com.sysato.app.main.DinggeListActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.SelectUserActivity;
 import cn.com.sysato.libcommon.videoplayer.VideoPlayerActivity;
@@ -46,16 +51,23 @@ public class VideoPlayerTest {
         SignedIn user = new SignedIn("13520000003", "secret1", "Sol");
         byte[] video = "a ding-ge video".getBytes();
         user.server.addOssObject("video/d1.mp4", video);
-        // as DinggeListActivity starts it: the video's osskey, its picture's address, its length in seconds; no userId
-        VideoPlayerActivity player = (VideoPlayerActivity) user.run.start(new Intent(user.run.app, VideoPlayerActivity.class)
-                .putExtra("remotePath", "video/d1.mp4").putExtra("duration", 15)
-                .putExtra("thumbnailUrl", "https://media.app-storage.example/image/d1.png"));
+        // an 18 s video ding-ge of a story: its list starts the player with the video's osskey, picture and length
+        JsonObject story = user.server.addFreezeSeries("13520000003", "湖边", "image/d1.png", 120.1553, 30.2745);
+        story.getAsJsonArray("freezeBases").get(0).getAsJsonObject().add("freezeBaseVideos",
+                JsonParser.parseString("[{osskey:'video/d1.mp4',picOsskey:'image/d1.png',duration:18}]"));
+        ARouter.getInstance().build("/main/dinggelist").withString("freezeSeriesId", story.get("id").getAsString()).navigation();
+        DinggeListActivity list = user.run.waitFor(DinggeListActivity.class);
+        assertTrue(user.until(() -> list.findViewById(R.id.video_play_img) != null));
+        list.findViewById(R.id.video_play_img).performClick();
+        VideoPlayerActivity player = user.run.waitFor(VideoPlayerActivity.class);
+        assertTrue(AppRun.texts(player.getWindow().getDecorView()).contains("00:18"));
         File downloads = new File(user.run.app.getExternalFilesDir(null), "chat/video");
         assertTrue(user.until(() -> downloads.list() != null && downloads.list().length == 1));
         assertArrayEquals(video, Files.readAllBytes(downloads.listFiles()[0].toPath()));
         menu(user, player, R.id.nice_video_player, "收藏");
         assertTrue(user.until(() -> user.server.collections("13520000003").size() == 1));
         assertEquals("video/d1.mp4", user.server.collections("13520000003").get(0).get("content").getAsString());
+        assertEquals("00:18", user.server.collections("13520000003").get(0).get("duration").getAsString());
         menu(user, player, R.id.nice_video_player, "保存视频");
         assertTrue(user.until(() -> "保存成功".equals(SignedIn.toast())));
         assertEquals(2, downloads.list().length);

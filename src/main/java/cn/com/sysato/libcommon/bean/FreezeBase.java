@@ -112,7 +112,7 @@ public class FreezeBase {
         public static class FreezeBaseVideosBean implements Serializable {
             private String osskey;
             private String picOsskey;
-            private long duration;
+            private int duration;
 
             public String getOsskey() {
                 return osskey;
@@ -122,7 +122,7 @@ public class FreezeBase {
                 return picOsskey;
             }
 
-            public long getDuration() {
+            public int getDuration() {
                 return duration;
             }
         }
