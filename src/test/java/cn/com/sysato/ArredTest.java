@@ -24,12 +24,12 @@ import cn.com.sysato.libcommon.util.LocationUtil;
 @RunWith(RobolectricTestRunner.class)
 public class ArredTest {
 
-    /** Bob hides 2 gold where the phone is; the user taps it on the map, the AR scene shows it (as Unity calls back) */
+    /** Bob hides 2.30 gold where the phone is; the user taps it on the map, the AR scene shows it (as Unity calls back) */
     private static RedPacketInfoActivity grab(SignedIn me) {
         if (me.server.user("13220000002") == null) {
             me.server.addUser("13220000002", "+86", "secret1", "Bob");
         }
-        me.server.addArRed("13220000002", LocationUtil.getLongitude(), LocationUtil.getLatitude(), 2);
+        me.server.addArRed("13220000002", LocationUtil.getLongitude(), LocationUtil.getLatitude(), 2.3);
         shadowOf(me.run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         me.run.current.findViewById(R.id.img_search).performClick();
         RedMapActivity map = me.run.waitFor(RedMapActivity.class);
@@ -44,7 +44,7 @@ public class ArredTest {
     public void aGrabbedPacketShowsItsInfoAndTakesAComment() throws Exception {
         SignedIn me = new SignedIn("13220000001", "secret1", "Ann");
         RedPacketInfoActivity info = grab(me);
-        assertTrue(me.until(() -> shows(info, "Bob的AR红包") && shows(info, "2.00") && shows(info, "1KM") && shows(info, "暂无评论")));
+        assertTrue(me.until(() -> shows(info, "Bob的AR红包") && shows(info, "2.30") && shows(info, "1KM") && shows(info, "暂无评论")));
         info.findViewById(R.id.layout_edit).performClick();
         View popup = shadowOf(me.run.app).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.bottom_comment_send_tv).performClick();

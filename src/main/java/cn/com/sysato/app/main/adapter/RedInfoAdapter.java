@@ -179,7 +179,7 @@ public class RedInfoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder0.gushu.setText("转换为"+gushu+"股");
                 }
                 //红包金额
-                BigDecimal redValue=new BigDecimal(mRedValue).setScale(2,BigDecimal.ROUND_DOWN);
+                BigDecimal redValue=BigDecimal.valueOf(mRedValue).setScale(2,BigDecimal.ROUND_DOWN);
                 if (redValue!=null){
                     viewHolder0.redValue.setText(""+redValue);
                 }
