@@ -206,7 +206,7 @@ public class SelectUserAdapter extends SwipeMenuAdapter<SelectUserAdapter.ViewHo
                 } else if (type == 12) {
                     //展示用户
                     ARouter.getInstance()
-                            .build("/easeui/transfertouser")
+                            .build("/main/transfertouser")
                             .withString("userId", mDatas.get(position).getUserId())
                             .navigation();
 
