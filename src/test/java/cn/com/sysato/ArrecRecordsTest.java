@@ -1,5 +1,6 @@
 package cn.com.sysato;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,8 @@ public class ArrecRecordsTest {
         if (me.server.user("13300000002") == null) {
             me.server.addUser("13300000002", "+86", "secret1", "Bob");
         }
-        me.server.grabArRed("13300000001", me.server.addArRed("13300000002", 1.0, 1.0, 1.5).get("id").getAsInt());
+        me.server.grabArRed("13300000001", me.server.addArRed("13300000002", 1.0, 1.0, 0.6).get("id").getAsInt());
+        me.server.grabArRed("13300000001", me.server.addArRed("13300000002", 1.0, 1.0, 0.9).get("id").getAsInt());
         StockValueActivity value = (StockValueActivity) me.run.start(new Intent(me.run.app, StockValueActivity.class));
         assertTrue(me.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list loads half a second after
@@ -42,7 +44,10 @@ public class ArrecRecordsTest {
             receipts = f instanceof ArUserRedStatisticalReceiveFragment ? (ArUserRedStatisticalReceiveFragment) f : receipts;
         }
         RecyclerView list = receipts.getView().findViewById(R.id.ar_user_red_statistical_rsv);
-        assertTrue(AppRun.texts(list).contains("+1.50"));
+        assertTrue(AppRun.texts(list).containsAll(java.util.List.of("+0.60", "+0.90")));
+        assertEquals(2, list.getAdapter().getItemCount());
+        // the screen's four rows are two tabs': 我的领取 and 我的分成 (the shares) list each receipt once
+        assertTrue(me.until(() -> java.util.Collections.frequency(AppRun.texts(value.getWindow().getDecorView()), "来自Bob") == 4));
         list.scrollBy(0, 1); // the user scrolls to the end
         ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
         ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
@@ -50,6 +55,7 @@ public class ArrecRecordsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next page is asked for 50 ms after
             return "已无更多数据".equals(SignedIn.toast());
         }));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** a voucher packet's records (ar_red_type "ar_vouchers") count vouchers and list who took them */
