@@ -437,16 +437,17 @@ public class YomoServer {
         if (call.user == null) {
             return fail("请先登录");
         }
-        int friendId = JsonParser.parseString(call.param("user")).getAsJsonObject().get("id").getAsInt();
-        int groupId = JsonParser.parseString(call.param("group")).getAsJsonObject().get("id").getAsInt();
+        int friendId = idIn(call, "user"), groupId = idIn(call, "group");
+        User.Group group = null;
         for (User.Group g : call.user.groups.values()) {
-            for (int i = 0; i < call.user.friends.size(); i++) {
-                User.Friend f = call.user.friends.get(i);
-                if (g.id == groupId && f.user.id == friendId) {
-                    String remark = call.param("remarkName") == null ? "" : call.param("remarkName");
-                    call.user.friends.set(i, new User.Friend(f.id, f.user, g, remark));
-                    return ok("修改成功");
-                }
+            group = g.id == groupId ? g : group;
+        }
+        for (int i = 0; i < call.user.friends.size() && group != null; i++) {
+            User.Friend f = call.user.friends.get(i);
+            if (f.user.id == friendId) {
+                String remark = call.param("remarkName") == null ? "" : call.param("remarkName");
+                call.user.friends.set(i, new User.Friend(f.id, f.user, group, remark));
+                return ok("修改成功");
             }
         }
         return fail("修改失败");
@@ -5743,16 +5744,16 @@ public class YomoServer {
         params.put("content", content);
         Call call = new Call("POST", "/dynamicPraises/release", params, new HashMap<>());
         call.user = user(phone);
-        boolean company = companyPost(postId) != null;
-        if (company) {
+        if (companyPost(postId) != null) {
             praiseCompanyPost(call);
+            if (content != null) {
+                commentCompanyPost(call);
+            }
         } else {
             praisePost(call);
-        }
-        if (content != null && company) {
-            commentCompanyPost(call);
-        } else if (content != null) {
-            commentPost(call);
+            if (content != null) {
+                commentPost(call);
+            }
         }
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the AMap search SDK's PoiSearch (com.amap.api:search asks AMap's place service over the net, keyed to
 // the app). It shadows the served class (Query, SearchBound, PoiResult and PoiItem are the served ones' twins or the
-// served ones) and holds the places a run adds (addPlace, each with its province, city and district): a search with a bound answers the places within its range,
-// nearest first; a keyword keeps the places whose title or address holds it; pages by the query's size and number.
+// served ones) and holds the places a run adds (addPlace, each with its province, city and district): a search with
+// a bound answers the places within its range, nearest first; a keyword keeps the places whose title or address holds
+// it; pages by the query's size and number.
 // The answer comes to the listener on the main thread with code 1000, as the service's success code.
 package com.amap.api.services.poisearch;
 
