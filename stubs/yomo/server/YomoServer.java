@@ -1172,6 +1172,7 @@ public class YomoServer {
         routes.put("POST /chatRed/add/chatRedOrderForGold", call -> chatRedOrder(call, false));
         routes.put("POST /chatRed/add/chatRedOrderByAlipay", call -> chatRedOrder(call, true));
         routes.put("GET /chatRed/modify/callbackChatRedOrder", this::chatRedGoldCallback);
+        routes.put("POST /chatRed/modify/callbackChatRedOrderByAlipay", this::chatRedAlipayCallback);
         routes.put("PUT /chatRed/modify/grabChatRedForGold", this::grabChatRed);
         routes.put("GET /web/arRedExplain", call -> {
             call.html = "<html><body><p>领红包得股份，股份按当日股价提现到零钱。</p></body></html>";
@@ -1491,6 +1492,15 @@ public class YomoServer {
         call.user.funds -= o[0].get("amount").getAsDouble();
         o[0].addProperty("status", 1);
         return sendChatRed(call.user, o);
+    }
+
+    /** 支付宝付聊天红包的回调：只认付了的、这里下过的聊天红包订单 */
+    private synchronized JsonObject chatRedAlipayCallback(Call call) {
+        JsonObject[] o = arRedOrders.get(call.param("out_trade_no"));
+        if (o == null || paidAlipayOrder(call) == null) {
+            return fail("订单无效");
+        }
+        return sendChatRed(arRedOrderUsers.get(call.param("out_trade_no")), o);
     }
 
     /** 付了的聊天红包（单聊只给对方领），答 arRedId */

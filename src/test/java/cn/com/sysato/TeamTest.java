@@ -105,7 +105,7 @@ public class TeamTest {
     }
 
     @Test
-    public void aLuckyGroupPacketIsPaidFromTheWalletNotByAnUnpaidAlipayAndSplitsAmongTheMembers() throws Exception {
+    public void aLuckyGroupPacketIsPaidFromTheWalletOrAPaidAlipayNotAnUnpaidOneAndSplitsAmongTheMembers() throws Exception {
         YomoServer server = AppRun.server();
         for (String phone : new String[]{"13830000011", "13830000012", "13830000013"}) {
             server.addUser(phone, "+86", "secret", "红" + phone.substring(9));
@@ -133,16 +133,31 @@ public class TeamTest {
         String tid = YomoDBManager.getInstance().getGroupList().get(0).getGroupEmId();
         List<IMMessage> sent = ImCloud.get().messages(tid, SessionTypeEnum.Team);
         String redId = ((RedackageAttachment) sent.get(sent.size() - 1).getAttachment()).getRedid();
+        // one paid with Alipay goes out too, its three shares taken as the wallet one's
+        GroupRedPackageActivity alipay = packetScreen(ann);
+        ((EditText) alipay.findViewById(R.id.input_personnum_text)).setText("3");
+        ((EditText) alipay.findViewById(R.id.input_num_text)).setText("0.06");
+        alipay.findViewById(R.id.send_package).performClick();
+        View cashier = org.robolectric.Shadows.shadowOf(ann.run.app).getLatestPopupWindow().getContentView();
+        ((TabLayout) cashier.findViewById(R.id.tablayout)).getTabAt(1).select();
+        com.alipay.sdk.app.PayTask.userPaysNext();
+        cashier.findViewById(R.id.pay_btn).performClick();
+        assertTrue(ann.until(alipay::isFinishing));
+        assertEquals(9.95, server.funds("13830000011"), 1e-9);
+        List<IMMessage> paid = ImCloud.get().messages(tid, SessionTypeEnum.Team);
+        String alipayId = ((RedackageAttachment) paid.get(paid.size() - 1).getAttachment()).getRedid();
         // the lucky split: each member takes at least 0.01, together the whole amount
-        double taken = grab(redId);
+        double taken = grab(redId), alipayTaken = grab(alipayId);
         for (String phone : new String[]{"13830000012", "13830000013"}) {
             ChatTest.switchTo(ann, phone, "secret");
             assertEquals("[红包]", ChatTest.recents(ann).get(0).getContent());
             double share = grab(redId);
             assertTrue(share >= 0.01);
             taken += share;
+            alipayTaken += grab(alipayId);
         }
         assertEquals(0.05, taken, 1e-9);
+        assertEquals(0.06, alipayTaken, 1e-9);
     }
 
     @Test
