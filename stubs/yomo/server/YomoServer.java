@@ -4230,7 +4230,7 @@ public class YomoServer {
         return null;
     }
 
-    /** 移出群（JSON 数组 [{id: 成员 id}]）：自己退群，或群主移人；群主有别的成员时须先转让；没人了群就散了 */
+    /** 移出群（JSON 数组 [{id: 成员 id}]）：自己退群，或群主移人；群主有两个以上别的成员时须先转让，只剩一个时他成群主；没人了群就散了 */
     private synchronized JsonObject deleteTeamMembers(Call call) {
         if (call.user == null) {
             return fail("请先登录");
@@ -4241,10 +4241,13 @@ public class YomoServer {
             if (m == null || (m.user != call.user && t[0].owner != call.user)) {
                 return fail("不能移出");
             }
-            if (m.user == t[0].owner && t[0].members.size() > 1) {
+            if (m.user == t[0].owner && t[0].members.size() > 2) {
                 return fail("请先转让群主");
             }
             t[0].members.remove(m);
+            if (m.user == t[0].owner && !t[0].members.isEmpty()) {
+                t[0].owner = t[0].members.get(0).user;
+            }
             imTeam(t[0]);
             if (t[0].members.isEmpty()) {
                 teams.remove(t[0].id);

@@ -10,9 +10,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
 import com.netease.nim.uikit.util.SessionHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -21,6 +23,7 @@ import cn.com.sysato.app.main.chat.ChangeTeamManagerActivity;
 import cn.com.sysato.app.main.chat.GroupSettingActivity;
 import cn.com.sysato.app.main.message.MyTeamActivity;
 import cn.com.sysato.libcommon.db.YomoDBManager;
+import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
 import yomo.server.YomoServer;
 
 /** A team's settings (/main/groupset), opened from the team chat: members, rename by the owner only, leaving. */
@@ -61,7 +64,7 @@ public class GroupsetTest {
     }
 
     @Test
-    public void theOwnerHandsTheTeamOverBeforeLeavingIt() throws Exception {
+    public void theOwnerHandsTheTeamOverBeforeLeavingItOrLeavesItToTheOneMemberLeft() throws Exception {
         int id = team("13850000011", "13850000012", "13850000013");
         SignedIn ann = new SignedIn("13850000011", "secret", "");
         GroupSettingActivity set = settings(ann, 5);
@@ -73,5 +76,14 @@ public class GroupsetTest {
         ann.run.back();
         assertTrue(ann.until(set::isFinishing));
         assertEquals(Arrays.asList("13850000012", "13850000013"), ann.server.teamMembers(id));
+        // Bob, the owner now, leaves the two of them (no one to hand over to): Carl is left, and owns the team
+        ChatTest.switchTo(ann, "13850000012", "secret");
+        GroupSettingActivity two = settings(ann, 4);
+        two.findViewById(R.id.delete_team).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+        assertTrue(ann.until(two::isFinishing));
+        assertEquals(Arrays.asList("13850000013"), ann.server.teamMembers(id));
+        JSONObject team = new JSONObject(HttpNetUtils.getTeamDetail("" + id).toBlocking().first()).getJSONObject("vTeamDetail").getJSONObject("team");
+        assertEquals("13850000013", team.getJSONObject("user").getString("mobilephone"));
     }
 }
