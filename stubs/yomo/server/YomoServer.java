@@ -111,6 +111,8 @@ public class YomoServer {
     private final Map<Integer, Sms> smsById = new HashMap<>();
     private final JsonObject interfaces;
     private final JsonObject systemConfig;
+    /** 选国家时的热门地区（countryCode、countryNameCn、countryNameEn、countryId、image） */
+    private final JsonArray countryHots;
     private final Map<String, Integer> countryIds = new HashMap<>();
     private final List<String> groupNames = new ArrayList<>();
     private JsonObject newestVersion;
@@ -129,6 +131,7 @@ public class YomoServer {
         JsonObject seed = readSeed();
         interfaces = seed.getAsJsonObject("interfaces");
         systemConfig = seed.getAsJsonObject("systemConfig");
+        countryHots = seed.getAsJsonArray("countryHots");
         newestVersion = seed.getAsJsonObject("newestVersion");
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("countryIds").entrySet()) {
             countryIds.put(e.getKey(), e.getValue().getAsInt());
@@ -327,6 +330,7 @@ public class YomoServer {
         routes.put("GET /wechat/login", this::weChatLogin);
         routes.put("GET /logout", this::logout);
         routes.put("GET /sysset", this::sysset);
+        routes.put("GET /countryHot/query/countryHots", this::countryHots);
         routes.put("GET /group/usersOfGroups", this::usersOfGroups);
         routes.put("GET /nim/auth", this::nimAuth);
         routes.put("GET /" + path("RegisterSMS"), call -> sendSms(call, "register"));
@@ -426,6 +430,7 @@ public class YomoServer {
         routes.put("GET /friendApply/ignore", this::ignoreApply);
         routes.put("POST /group/addGroupMapUser", this::addGroupMapUser);
         routes.put("GET /user/searchByParam", this::searchByParam);
+        routes.put("GET /user/searchUserByParam", this::searchByParam);
         routes.put("GET /black/get/blackList", this::blackList);
         routes.put("POST /black/add/list", this::updateBlackList);
         // the app writes this path with "//", which the real server took as "/"
@@ -492,7 +497,7 @@ public class YomoServer {
         return ok("设置成功");
     }
 
-    /** 加好友时按手机号或 YoMo 号找人 */
+    /** 加好友时、通讯录的搜人（searchUserByParam）按手机号或 YoMo 号找人 */
     private synchronized JsonObject searchByParam(Call call) {
         JsonArray users = new JsonArray();
         for (User u : usersById.values()) {
@@ -1619,6 +1624,7 @@ public class YomoServer {
         routes.put("PUT /yomo/video/", this::ossPut);
         routes.put("PUT /yomo/voice/", this::ossPut);
         routes.put("GET /dynamicUpdate/myFriendPageDynamics", this::circlePage);
+        routes.put("GET /dynamicUpdate/myFriendDynamicsAndComments", this::friendNews);
         routes.put("POST /dynamic/release", this::releasePost);
         routes.put("DELETE /dynamic/delete", this::deletePost);
         routes.put("POST /dynamicPraises/release", this::praisePost);
@@ -1886,6 +1892,25 @@ public class YomoServer {
         return answer;
     }
 
+    /** 我动态的未读消息数，与好友在 lastQueryDate（yyyy-MM-dd HH:mm:ss，空为从头）之后发的、我看得到的朋友圈动态 */
+    private synchronized JsonObject friendNews(Call call) {
+        if (call.user == null) {
+            return fail("请先登录");
+        }
+        String since = call.param("lastQueryDate") == null ? "" : call.param("lastQueryDate");
+        JsonArray list = new JsonArray();
+        for (JsonObject p : posts) {
+            if (p.get("contentType").getAsInt() != 1 && p.getAsJsonObject("user").get("id").getAsInt() != call.user.id
+                    && sees(call.user, p) && p.get("createDate").getAsString().compareTo(since) > 0) {
+                list.add(p.deepCopy());
+            }
+        }
+        JsonObject answer = ok("获取成功");
+        answer.addProperty("dynamicMsgsCount", unreadPostMsgs(call.user, "dynamicBase").size());
+        answer.add("dynamicBases", list);
+        return answer;
+    }
+
     /** 发布（JSON：dynamicBase，部分可见/不给谁看时 users）；图片、语音、视频须已上传 */
     private synchronized JsonObject releasePost(Call call) {
         if (call.user == null) {
@@ -1970,11 +1995,15 @@ public class YomoServer {
 
     /** 点赞的人：id 大于 dynamicPraiseId 的 10 个 */
     private synchronized JsonObject postPraisers(Call call) {
-        JsonObject p = findPost(call.param("dynamicId"));
+        return praisers(call, findPost(call.param("dynamicId")), "dynamicPraiseId", "dynamicPraises");
+    }
+
+    /** 动态 p（个人的或企业的）点赞的人：id 大于参数 afterParam 的 10 个，答在 key 下 */
+    private JsonObject praisers(Call call, JsonObject p, String afterParam, String key) {
         if (call.user == null || p == null) {
             return fail("动态不存在");
         }
-        int after = Integer.parseInt(call.param("dynamicPraiseId"));
+        int after = Integer.parseInt(call.param(afterParam));
         JsonArray list = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("dynamicPraises")) {
             if (e.getAsJsonObject().get("id").getAsInt() > after && list.size() < POST_PAGE) {
@@ -1982,7 +2011,7 @@ public class YomoServer {
             }
         }
         JsonObject answer = ok("获取成功");
-        answer.add("dynamicPraises", list);
+        answer.add(key, list);
         return answer;
     }
 
@@ -2037,15 +2066,19 @@ public class YomoServer {
         if (call.user == null || p == null || !sees(call.user, p)) {
             return fail("动态不存在");
         }
-        int page = Integer.parseInt(call.param("page"));
+        JsonObject answer = ok("获取成功");
+        answer.add("dynamiccomments", commentPage(p, Integer.parseInt(call.param("page"))));
+        return answer;
+    }
+
+    /** 动态 p（个人的或企业的）的评论，第 page 页，每页 10 条 */
+    private static JsonArray commentPage(JsonObject p, int page) {
         JsonArray comments = p.getAsJsonArray("dynamicComments");
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * POST_PAGE; i >= 0 && i < Math.min(comments.size(), page * POST_PAGE); i++) {
             list.add(comments.get(i).deepCopy());
         }
-        JsonObject answer = ok("获取成功");
-        answer.add("dynamiccomments", list);
-        return answer;
+        return list;
     }
 
     // ------------------------------------------------------------------ company: the company page and its posts (issue 10 job 11)
@@ -2062,6 +2095,9 @@ public class YomoServer {
         routes.put("DELETE /enterPriseDynamicPraise/", this::unpraiseCompanyPost);
         routes.put("POST /enterPriseDynamicComment/release", this::commentCompanyPost);
         routes.put("DELETE /enterPriseDynamicComment/delete", this::deleteCompanyPostComment);
+        routes.put("GET /enterPriseDynamic/detail", this::companyPostDetail);
+        routes.put("GET /enterPriseDynamicComment/query/comments", this::companyPostComments);
+        routes.put("GET /enterPriseDynamicPraise/query/all/praise", this::companyPostPraisers);
         routes.put("GET /enterPriseDynamicMsg/query/list/unread", call -> unreadPostMsgPage(call, "enterPriseDynamic"));
         routes.put("GET /enterPriseDynamicMsg/query/list/history", call -> postMsgHistory(call, "enterPriseDynamic"));
         routes.put("PUT /example-bucket/image/", this::certificationPut);
@@ -2225,6 +2261,34 @@ public class YomoServer {
     public synchronized JsonObject companyPost(String id) {
         JsonObject p = findCompanyPost(id);
         return p == null ? null : p.deepCopy();
+    }
+
+    /** 一条企业动态（已删除时失败），评论只带第一页：其后的页由 companyPostComments 答 */
+    private synchronized JsonObject companyPostDetail(Call call) {
+        JsonObject p = findCompanyPost(call.param("enterPriseDynamicId"));
+        if (call.user == null || p == null) {
+            return fail("该动态已被删除");
+        }
+        JsonObject post = p.deepCopy();
+        post.add("dynamicComments", commentPage(p, 1));
+        JsonObject answer = ok("获取成功");
+        answer.add("voEnterPriseDynamic", post);
+        return answer;
+    }
+
+    private synchronized JsonObject companyPostPraisers(Call call) {
+        return praisers(call, findCompanyPost(call.param("enterPriseDynamicId")), "enterPriseDynamicPraiseId", "enterPriseDynamicPraises");
+    }
+
+    /** 企业动态的评论，第 page 页，每页 10 条 */
+    private synchronized JsonObject companyPostComments(Call call) {
+        JsonObject p = findCompanyPost(call.param("enterPriseDynamicId"));
+        if (call.user == null || p == null) {
+            return fail("动态不存在");
+        }
+        JsonObject answer = ok("获取成功");
+        answer.add("enterPriseComments", commentPage(p, intParam(call, "page", 1)));
+        return answer;
     }
 
     private synchronized JsonObject deleteCompanyPost(Call call) {
@@ -3599,6 +3663,13 @@ public class YomoServer {
     private synchronized JsonObject sysset(Call call) {
         JsonObject answer = ok("获取成功");
         answer.add("systemConfig", systemConfig.deepCopy());
+        return answer;
+    }
+
+    /** 热门地区 */
+    private synchronized JsonObject countryHots(Call call) {
+        JsonObject answer = ok("获取成功");
+        answer.add("countryBases", countryHots.deepCopy());
         return answer;
     }
 

@@ -31,7 +31,9 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.StateZanActivity;
 import cn.com.sysato.app.main.adapter.StateAdapter;
+import cn.com.sysato.app.main.home.StateDetailsActivity;
 import cn.com.sysato.app.main.home.StateMsgActivity;
 import cn.com.sysato.app.main.homepage.Company.CompanyActivity;
 import cn.com.sysato.app.main.homepage.Company.CompanyEditActivity;
@@ -105,13 +107,15 @@ public class CompanyTest {
         assertTrue(me.until(() -> me.server.companyPost(id) == null && posts.isEmpty()));
     }
 
-    /** others' likes and comments on the company's posts show to its owner as "N条消息" until he opens them */
+    /** others' likes and comments on the company's posts show to its owner as "N条消息" until he opens them; a post's
+     * likers, and its details (/home/stateDetail) with the comments' next page */
     @Test
     public void othersLikesAndCommentsShowToTheOwnerUntilHeOpensThem() throws Exception {
         SignedIn me = new SignedIn("13630000004", "secret1", "Dee");
         me.server.addUser("13630000005", "+86", "secret1", "Eli");
         me.server.certifyEnterprise("13630000004", "Dee Deli", "image/dee");
-        me.server.reactToPost("13630000005", me.server.addCompanyPost("13630000004", "new menu"), "tasty");
+        String post = me.server.addCompanyPost("13630000004", "new menu");
+        me.server.reactToPost("13630000005", post, "tasty");
         String page = "/main/company";
         String id = me.server.user("13630000004").getId() + "";
         ARouter.getInstance().build(page).withString("userId", id).navigation();
@@ -124,6 +128,24 @@ public class CompanyTest {
         CompanyActivity again = me.run.waitFor(CompanyActivity.class);
         assertTrue(me.until(() -> again.findViewById(R.id.dynamic_rel).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, again.findViewById(R.id.message_image).getVisibility());
+
+        RecyclerView list = again.findViewById(R.id.compan_rv);
+        first(me, list).tv_zan_num.performClick();
+        StateZanActivity likers = me.run.waitFor(StateZanActivity.class);
+        assertTrue(me.until(() -> AppRun.texts(likers.findViewById(R.id.rcv_friend_state)).contains("Eli")));
+        me.run.back();
+        for (int i = 0; i < 10; i++) {
+            me.server.reactToPost("13630000005", post, "more " + i);
+        }
+        first(me, list).state_detail_view.performClick();
+        StateDetailsActivity detail = me.run.waitFor(StateDetailsActivity.class);
+        assertTrue(me.until(() -> "Dee Deli".equals(text(detail, R.id.tv_pub_name))));
+        RecyclerView comments = detail.findViewById(R.id.rcv_state_item);
+        assertTrue(me.until(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 10));
+        comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        comments.layout(0, 0, 1080, comments.getMeasuredHeight());
+        comments.fling(0, 5000); // at the last comment: the next page
+        assertTrue(me.until(() -> comments.getAdapter().getItemCount() == 11));
     }
 
     /** a merchant's certification (MoneyMoreActivity → MerchantsCertificationActivity): licence and ID card from the album, handed in */
