@@ -133,6 +133,7 @@ public class AccountTest {
         for (int i = 0; i < 50 && countries.getChildCount() == 0; i++) {
             run.comesUp(Activity.class, 100);
         }
+        assertTrue(AppRun.texts(countries.getChildAt(0)).contains("热门地区"));
         countries.getChildAt(0).performClick();
         run.back();
         String areaCode = ((TextView) first.findViewById(R.id.login_register_national_num)).getText().toString();

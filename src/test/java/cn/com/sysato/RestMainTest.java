@@ -32,6 +32,8 @@ import cn.com.sysato.app.main.NewMainActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.fragment.Center2Fragment;
 import cn.com.sysato.app.main.view.MyViewPager;
+import cn.com.sysato.libcommon.util.SharedPreferencesUtils;
+import yomo.server.YomoServer;
 
 /** NewMainActivity: recent contacts | Center2Fragment (my QR above, camera below) | circles. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,15 +102,24 @@ public class RestMainTest {
                 });
     }
 
+    /** the chat badge; the centre's count of new messages on my posts (a friend's like and comment) */
     @Test
     public void messageBadgeCountsUnreadUpTo99() throws Exception {
         String phone = "13310000012";
-        String me = AppRun.server().addUser(phone, "+86", "secret1", "Ben").getImAccid();
+        YomoServer server = AppRun.server();
+        String me = server.addUser(phone, "+86", "secret1", "Ben").getImAccid();
+        server.addUser("13310000013", "+86", "secret1", "Cy");
+        server.addFriend(phone, "13310000013", "好友", "");
+        server.addFriend("13310000013", phone, "好友", "");
+        server.reactToPost("13310000013", server.addPost(phone, 0, "mine"), "nice");
+        server.addPost("13310000013", 0, "his");
         for (int i = 0; i < 98; i++) {
             ImCloud.get().store(me, fromOther("other12"));
         }
         SignedIn in = new SignedIn(phone, "secret1", "Ben");
         NewMainActivity main = (NewMainActivity) in.run.start(new Intent(in.run.app, NewMainActivity.class));
+        TextView news = main.findViewById(R.id.tv_center_trend_num);
+        assertTrue(in.until(() -> "2".equals(news.getText().toString()) && "have".equals(SharedPreferencesUtils.getString("have_new_trend_info"))));
         TextView badge = main.findViewById(R.id.center_main_message_num_tv);
         ImCloud.get().store(me, fromOther("other12"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

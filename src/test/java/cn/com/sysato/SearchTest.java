@@ -16,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.sysato.app.main.AddressActivity;
+import cn.com.sysato.app.main.HomeQueryPersonActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.SearchAllActivity;
 import cn.com.sysato.app.main.SearchTypeActivity;
+import cn.com.sysato.app.main.UserHomePageActivity;
 import yomo.server.YomoServer;
 
-/** Searching from the contacts list: friends kept on the phone, nothing found, users by their tags on the server. */
+/** Searching from the contacts list: friends kept on the phone, nothing found, users by their tags on the server, a person
+ * by his phone number (the search icon: HomeQueryPersonActivity opens his page). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -54,6 +57,13 @@ public class SearchTest {
                 new Intent(user.run.app, SearchTypeActivity.class).putExtra("poiString", "摄影"));
         View tagged = tags.findViewById(R.id.recyclerView);
         assertTrue(user.until(() -> tagged.getVisibility() == View.VISIBLE && AppRun.texts(tagged).contains("Dora")));
+
+        address.findViewById(R.id.img_query).performClick();
+        HomeQueryPersonActivity person = user.run.waitFor(HomeQueryPersonActivity.class);
+        ((EditText) person.findViewById(R.id.edit_query)).setText("13944440002");
+        person.findViewById(R.id.linear_search).performClick();
+        UserHomePageActivity page = user.run.waitFor(UserHomePageActivity.class);
+        assertEquals(server.user("13944440002").getId(), page.getIntent().getIntExtra(UserHomePageActivity.USER_ID, 0));
     }
 
     private static View textView(View view, String text) {
