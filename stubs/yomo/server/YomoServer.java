@@ -4526,6 +4526,7 @@ public class YomoServer {
         r.addProperty("createDate", now());
         call.user.withdrawals.add(r);
         addPayment(call.user, -funds, "withDraw", order(funds, 0, 0));
+        noticeWithdrawal(call.user, r);
         return ok("提现申请已提交，等待审核");
     }
 
@@ -4597,6 +4598,13 @@ public class YomoServer {
         }
         List<JsonObject> all = payments(call.user, type);
         JsonArray list = page(call, all, WALLET_PAGE);
+        for (JsonElement e : list) {
+            // 零钱明细 shows a withdrawal as "-" + a positive amount
+            JsonObject p = e.getAsJsonObject();
+            if ("withDraw".equals(p.get("inOutType").getAsString())) {
+                p.addProperty("payAmount", -p.get("payAmount").getAsDouble());
+            }
+        }
         JsonObject answer = ok("获取成功");
         answer.add("payments", list);
         return answer;
@@ -4849,7 +4857,32 @@ public class YomoServer {
         order.addProperty("procedures", fee);
         addPayment(call.user, -funds, "withDraw", order);
         addPayment(call.user, -fee, "procedures", order.deepCopy());
+        noticeWithdrawal(call.user, r);
         return ok("提现申请已提交");
+    }
+
+    /** the pay helper's IM account (user ids start at 1001), which sends the users notices of their money */
+    static final String PAY_HELPER = "yomo_online_1";
+
+    /** 零钱提现发起通知 (custom message type 11, WithDrawStart) to the user from the pay helper, through the IM cloud
+     *  (in the same JVM; the server run alone has none): to Alipay, taken now, expected within two days */
+    private static void noticeWithdrawal(User u, JsonObject withdrawal) {
+        long start = System.currentTimeMillis();
+        JsonObject data = new JsonObject();
+        data.addProperty("createDate", String.valueOf(start));
+        data.addProperty("amount", withdrawal.get("funds").getAsString());
+        data.addProperty("noticeType", "WithDrawStart");
+        data.addProperty("startDate", String.valueOf(start));
+        data.addProperty("endDate", String.valueOf(start + 2 * 24 * 3600 * 1000L));
+        data.addProperty("payType", "1");
+        JsonObject attach = new JsonObject();
+        attach.addProperty("type", 11);
+        attach.add("data", data);
+        try {
+            com.netease.nimlib.cloud.ImCloud.get().sendCustom(PAY_HELPER, u.imAccid, "零钱提现发起通知", attach.toString());
+        } catch (LinkageError e) {
+            System.out.println("[yomo.server] no IM cloud here: withdrawal notice to " + u.imAccid + " not sent");
+        }
     }
 
     /** 待支付宝支付的订单：单号 → 下单的用户与订单（status 0 未支付，1 已支付），签名 */

@@ -672,4 +672,25 @@ public final class ImCloud {
         future.succeed(null);
         return future;
     }
+
+    // ------------------------------------------------------------------ custom messages from the app's server
+
+    private com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser attachmentParser;
+
+    public synchronized void setAttachmentParser(com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser parser) {
+        attachmentParser = parser;
+    }
+
+    /** a received custom attachment (JSON) as the app's registered parser makes it; null while none is registered */
+    synchronized com.netease.nimlib.sdk.msg.attachment.MsgAttachment parseAttachment(String attach) {
+        return attachmentParser == null ? null : attachmentParser.parse(attach);
+    }
+
+    /** the app's server sends a custom message (attachment as JSON) from one of its accounts to an account */
+    public void sendCustom(String from, String to, String content, String attach) {
+        LocalMessage message = new LocalMessage(from, SessionTypeEnum.P2P, com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom, content, null);
+        message.attach = attach;
+        message.sentBy(from);
+        store(to, message);
+    }
 }

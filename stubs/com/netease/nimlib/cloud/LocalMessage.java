@@ -44,6 +44,7 @@ public final class LocalMessage implements IMMessage {
         copy.time = time;
         copy.status = status;
         copy.remoteExtension = remoteExtension;
+        copy.attach = attach;
         return copy;
     }
 
@@ -98,8 +99,14 @@ public final class LocalMessage implements IMMessage {
         this.content = content;
     }
 
+    /** a custom attachment received as JSON, parsed when first read */
+    String attach;
+
     @Override
     public MsgAttachment getAttachment() {
+        if (attachment == null && attach != null) {
+            attachment = ImCloud.get().parseAttachment(attach);
+        }
         return attachment;
     }
 

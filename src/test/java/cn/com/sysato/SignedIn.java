@@ -28,13 +28,7 @@ final class SignedIn {
         if (server.user(phone) == null) {
             server.addUser(phone, "+86", password, name);
         }
-        // ARouter keeps the first test's Application in statics: init it again for this one
-        for (String type : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-            Field hasInit = Class.forName(type).getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.set(null, false);
-        }
-        ARouter.init(RuntimeEnvironment.getApplication());
+        router();
         SharedPreferencesUtils.WriteAappParameter("isFirstin4", "false");
         run.launch();
         LoginByPassWordActivity login = run.waitFor(LoginByPassWordActivity.class);
@@ -42,6 +36,16 @@ final class SignedIn {
         ((EditText) login.findViewById(R.id.login_register_input_password)).setText(password);
         login.findViewById(R.id.login_by_password_btn).performClick();
         run.waitFor(MainActivity.class);
+    }
+
+    /** ARouter keeps the first test's Application in statics: init it again for this one */
+    static void router() throws Exception {
+        for (String type : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+            Field hasInit = Class.forName(type).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     /** the text of the latest toast, plain or with its own view (MySelfToast) */

@@ -16,10 +16,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
+import com.netease.nim.uikit.business.recent.RecentContactsFragment;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.mylhyl.zxing.scanner.ScannerView;
 
 import org.junit.Before;
@@ -77,6 +80,7 @@ public class WalletTest {
     public void setUp() throws Exception {
         server = AppRun.server();
         server.setNewestVersion(1, "1.0", 0);
+        SignedIn.router();
         run = new AppRun();
         SharedPreferencesUtils.WriteAappParameter("isFirstin4", "false");
     }
@@ -319,11 +323,11 @@ public class WalletTest {
         wallet.findViewById(R.id.get_yomo_gold).performClick();
         WithdrawCashActivity screen = run.waitFor(WithdrawCashActivity.class);
         until(() -> server.requests().stream().filter("GET /wallet/query/detail"::equals).count() >= 2);
-        withdraw(screen, "8", "secret1");
+        withdraw(screen, "7", "secret1");
         until(screen::isFinishing);
 
         MyBillActivity bill = (MyBillActivity) run.start(new Intent(run.app, MyBillActivity.class));
-        until(() -> shows(bill, "提现-支付宝") && shows(bill, "支出8.00元"));
+        until(() -> shows(bill, "提现-支付宝") && shows(bill, "支出7.00元"));
         bill.findViewById(R.id.right_text).performClick();
         run.idle();
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.type_recycler);
@@ -333,19 +337,30 @@ public class WalletTest {
         bill.findViewById(R.id.right_text).performClick();
         run.idle();
         types.getChildAt(4).performClick();
-        until(() -> shows(bill, "提现-支付宝") && shows(bill, "已提现8.00元") && shows(bill, "已充值0.00元"));
+        until(() -> shows(bill, "提现-支付宝") && shows(bill, "已提现7.00元") && shows(bill, "已充值0.00元"));
         clickRow(bill.findViewById(R.id.bill_recyclerView), R.id.bill_list_ly);
         BillDetailActivity detail = run.waitFor(BillDetailActivity.class);
         assertTrue(shows(detail, "当前状态: 提现申请已提交"));
 
-        ARouter.getInstance().build("/main/MyWalletHistory").navigation(detail);
+        // the pay helper's notice in the recent chats: opened, its 查看详情 opens 零钱明细
+        MainActivity main = (MainActivity) run.shown.get(run.names().indexOf("MainActivity"));
+        main.findViewById(R.id.rela_msg).performClick();
+        run.idle();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof RecentContactsFragment) {
+                ((ListView) ((ViewGroup) tab.getView()).getChildAt(0)).performItemClick(null, 0, 0);
+            }
+        }
+        P2PMessageActivity notice = run.waitFor(P2PMessageActivity.class);
+        assertTrue(shows(notice, "零钱提现发起通知") && shows(notice, "¥ 7.00") && shows(notice, "支付宝"));
+        notice.findViewById(R.id.message_detail_text).performClick();
         MyWalletHistoryActivity history = run.waitFor(MyWalletHistoryActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // its pull-to-refresh loads after 0.5 s
-        until(() -> shows(history, "提现"));
+        until(() -> shows(history, "提现") && shows(history, "-7.0"));
         RecyclerView rows = history.findViewById(R.id.my_wallet_history_rcv);
         rows.getChildAt(0).performClick();
         OrderDetailActivity order = run.waitFor(OrderDetailActivity.class);
-        assertTrue(shows(order, "￥8.00"));
+        assertTrue(shows(order, "￥7.00"));
     }
 
     @Test

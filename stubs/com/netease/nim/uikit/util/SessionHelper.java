@@ -18,7 +18,8 @@ public class SessionHelper {
         NimUIKit.startTeamSession(context, tid);
     }
 
-    // chatui: as the demo's SessionHelper.init() does, the app's message holders and the chat's "+" actions
+    // chatui: as the demo's SessionHelper.init() does, the app's custom attachment parser, message holders and the
+    // chat's "+" actions
     private static boolean registered;
 
     public static synchronized void init() {
@@ -26,6 +27,8 @@ public class SessionHelper {
             return;
         }
         registered = true;
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class)
+                .registerCustomAttachmentParser(new com.netease.nim.uikit.extension.CustomAttachParser());
         NimUIKit.registerMsgItemViewHolder(com.netease.nim.uikit.extension.CardAttachment.class, com.netease.nim.uikit.viewholder.MsgViewHolderCard.class);
         NimUIKit.registerMsgItemViewHolder(com.netease.nim.uikit.extension.StateAttachment.class, com.netease.nim.uikit.viewholder.MsgViewHolderState.class);
         NimUIKit.registerMsgItemViewHolder(com.netease.nim.uikit.extension.RedackageAttachment.class, com.netease.nim.uikit.viewholder.MsgViewHolderRedPackage.class);

@@ -54,4 +54,9 @@ public class MsgService {
     public void deleteRecentContact(RecentContact recent) {
         ImCloud.get().deleteRecentContact(recent.getContactId(), recent.getSessionType());
     }
+
+    /** 自定义消息附件的解析器：收到的自定义消息按它还原附件 */
+    public void registerCustomAttachmentParser(com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser parser) {
+        ImCloud.get().setAttachmentParser(parser);
+    }
 }

@@ -39,6 +39,8 @@ public class YoMoApplication extends Application {
         registerActivityLifecycleCallbacks(new NowContextCallbacks());
         initOkGo();
         ARouter.init(this);
+        // the IM UI kit's session setup (custom attachment parser, message holders), before any message arrives
+        com.netease.nim.uikit.util.SessionHelper.init();
     }
 
     private void initOkGo() {

@@ -6,11 +6,12 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 /**
  * 自定义消息附件解析：按 type 还原为对应的附件
  */
-public class CustomAttachParser {
+public class CustomAttachParser implements com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser {
 
     private static final String KEY_TYPE = "type";
     private static final String KEY_DATA = "data";
 
+    @Override
     public MsgAttachment parse(String json) {
         JSONObject object = JSONObject.parseObject(json);
         int type = object.getIntValue(KEY_TYPE);
