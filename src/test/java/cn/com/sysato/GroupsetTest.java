@@ -71,6 +71,7 @@ public class GroupsetTest {
         set.findViewById(R.id.delete_team).performClick();
         ChangeTeamManagerActivity pick = ann.run.waitFor(ChangeTeamManagerActivity.class);
         ann.settle(300);
+        assertTrue(AppRun.texts(pick.findViewById(R.id.horecyclerview)).containsAll(Arrays.asList("设12", "设13")));
         ((View) ChatTest.textView(pick.findViewById(R.id.horecyclerview), "设12").getParent()).performClick();
         assertTrue(ann.until(pick::isFinishing));
         ann.run.back();

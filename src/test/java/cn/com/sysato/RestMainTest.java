@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,6 +52,9 @@ public class RestMainTest {
         NewMainActivity main = (NewMainActivity) in.run.start(new Intent(in.run.app, NewMainActivity.class));
         MyViewPager pages = main.findViewById(R.id.main_vp);
         assertEquals(1, pages.getCurrentItem());
+        in.settle(300); // nothing unread: no badge
+        assertEquals(View.GONE, main.findViewById(R.id.center_main_message_num_tv).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.center_main_tend_num_tv).getVisibility());
         main.findViewById(R.id.main_message_iv).performClick();
         assertEquals(0, pages.getCurrentItem());
         back(main, in);
