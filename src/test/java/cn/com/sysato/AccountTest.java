@@ -227,6 +227,7 @@ public class AccountTest {
         type(second, R.id.edittext, "13966660007");
         tap(R.id.next_btn);
         ChangePhoneLastActivity last = run.waitFor(ChangePhoneLastActivity.class);
+        assertEquals("输入短信验证码", AppRun.text(last, R.id.toolbar_title));
         type(last, R.id.edittext, smsTo("13966660007"));
         tap(R.id.next_btn);
         run.waitFor(LoginByPassWordActivity.class);

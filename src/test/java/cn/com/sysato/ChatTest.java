@@ -148,6 +148,7 @@ public class ChatTest {
         say(chat, "在吗");
         textView(chat.getWindow().getDecorView(), "设置").performClick();
         ChatSettingActivity settings = eva.run.waitFor(ChatSettingActivity.class);
+        assertEquals("好友设置", AppRun.text(settings, R.id.toolbar_title));
         settings.findViewById(R.id.switchbtn).performClick();
         assertTrue(eva.until(() -> "设置成功".equals(SignedIn.toast())));
         assertTrue(ImCloud.get().isMuted("yomo_online_" + server.user("13810000006").getId()));
@@ -213,18 +214,21 @@ public class ChatTest {
         YomoServer server = AppRun.server();
         server.addUser("13820000001", "+86", "secret1", "Eve");
         server.addUser("13820000002", "+86", "secret2", "Fay");
+        server.addUser("13820000003", "+86", "secret3", "Gus");
         server.addBlack("13820000001", "13820000002");
+        server.addBlack("13820000001", "13820000003");
         SignedIn eve = new SignedIn("13820000001", "secret1", "Eve");
         eve.run.start(new Intent(eve.run.app, SettingActivity.class)).findViewById(R.id.account_security_layout).performClick();
         eve.run.waitFor(cn.com.sysato.app.main.AccountSecurityActivity.class).findViewById(R.id.black_menu_layout).performClick();
         BlackMenuActivity black = eve.run.waitFor(BlackMenuActivity.class);
         assertTrue(eve.until(() -> textView(black.getWindow().getDecorView(), "解除拉黑") != null));
-        assertTrue(AppRun.texts(black.getWindow().getDecorView()).contains("Fay"));
+        assertTrue(AppRun.texts(black.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Fay", "Gus")));
         textView(black.getWindow().getDecorView(), "解除拉黑").performClick();
         assertTrue(eve.until(() -> "已解除拉黑".equals(SignedIn.toast())));
         BlackMenuActivity again = (BlackMenuActivity) eve.run.start(new Intent(eve.run.app, BlackMenuActivity.class));
         eve.settle(300);
         assertFalse(AppRun.texts(again.getWindow().getDecorView()).contains("Fay"));
+        assertTrue(AppRun.texts(again.getWindow().getDecorView()).contains("Gus"));
     }
 
     static View textView(View view, String text) {
