@@ -28,11 +28,13 @@ import java.util.List;
 
 import cn.com.sysato.app.main.FriendSettingActivity;
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.SelectTeamActivity;
 import cn.com.sysato.app.main.SelectUserActivity;
 import cn.com.sysato.app.main.chat.IgnoreCustomerActivity;
 import cn.com.sysato.app.main.redpackage.MyRedPackageActivity;
 import cn.com.sysato.app.main.redpackage.PersionRedPackageActivity;
 import cn.com.sysato.app.main.redpackage.RedpackageDetailActivity;
+import cn.com.sysato.libcommon.db.YomoDBManager;
 import yomo.server.YomoServer;
 
 /** The open chat's custom messages shown by their holders, its "+" actions, friends' settings, recent chats. */
@@ -72,6 +74,21 @@ public class ChatuiTest {
         ((View) holder.getParent().getParent()).performClick();
         Intent page = shadowOf(ann.run.app).getNextStartedActivity();
         assertEquals(server.user("13840000002").getId(), page.getIntExtra("user_id", 0));
+        // forwarded to a team picked in 选择群聊
+        server.addTeam("13840000001", "转发群", "13840000002");
+        ARouter.getInstance().build("/main/myteam").navigation(ann.run.current);
+        ann.run.waitFor(cn.com.sysato.app.main.message.MyTeamActivity.class);
+        assertTrue(ann.until(() -> !YomoDBManager.getInstance().getGroupList().isEmpty()));
+        ((View) holder.getParent().getParent()).performLongClick();
+        shadowOf(ann.run.app).getLatestPopupWindow().getContentView().findViewById(R.id.transfer_text).performClick();
+        SelectUserActivity toTeam = ann.run.waitFor(SelectUserActivity.class);
+        toTeam.findViewById(R.id.select_team).performClick();
+        SelectTeamActivity teams = ann.run.waitFor(SelectTeamActivity.class);
+        ((View) ChatTest.textView(teams.findViewById(R.id.recyclerview), "转发群").getParent()).performClick();
+        teams.findViewById(R.id.right_text).performClick();
+        ann.run.back().findViewById(R.id.right_text).performClick();
+        String tid = YomoDBManager.getInstance().getGroupList().get(0).getGroupEmId();
+        assertEquals(1, ImCloud.get().messages(tid, SessionTypeEnum.Team).size());
     }
 
     /** friend settings: the card goes to the friend chosen (none chosen is refused), black stops the IM, delete */

@@ -1,16 +1,21 @@
 package cn.com.sysato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -20,13 +25,16 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import cn.com.sysato.app.main.DinggeListActivity;
@@ -39,6 +47,8 @@ import cn.com.sysato.libcommon.dingge.MyDinggeActivity;
 import cn.com.sysato.libcommon.dingge.SetStoryCoverActivity;
 import cn.com.sysato.libcommon.util.CurrentUserSharePrefence;
 import cn.com.sysato.libcommon.util.imagepicker.bean.ImageItem;
+import cn.com.sysato.libcommon.util.imagepicker.ui.Crop.CustomImageCropActivity;
+import cn.com.sysato.libcommon.util.imagepicker.ui.ImageGridActivity;
 
 /** Ding-ge stories: publish one, continue it, and what my stories show. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +82,32 @@ public class DinggeStoryTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", items));
     }
 
+    /** the phone's media store (Robolectric's FakeMediaProvider), its gallery holding one picture */
+    static void gallery(SignedIn me) throws Exception {
+        Robolectric.buildContentProvider(FakeMediaProvider.class).create(MediaStore.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "gallery.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picture = me.run.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = me.run.app.getContentResolver().openOutputStream(picture)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** the gallery's picker, as the screen opened it: its picture tapped, cropped (one to pick), goes back to the screen */
+    static void pickFromGallery(SignedIn me) {
+        ImageGridActivity grid = me.run.waitFor(ImageGridActivity.class);
+        ((GridView) grid.findViewById(R.id.libcore_grid)).performItemClick(null, 0, 0);
+        crop(me);
+        me.run.back();
+    }
+
+    /** the crop screen's 完成 */
+    static void crop(SignedIn me) {
+        me.run.waitFor(CustomImageCropActivity.class).findViewById(R.id.libcore_crop_ok).performClick();
+        me.run.back();
+    }
+
     @Test
     public void aNewStoryIsPublishedWithItsCoverAndPickingItAgainContinuesIt() throws Exception {
         SignedIn me = at("13430000001", 30.2741, 120.1551);
@@ -81,9 +117,15 @@ public class DinggeStoryTest {
         create.findViewById(R.id.right_text).performClick();
         SetStoryCoverActivity cover = me.run.waitFor(SetStoryCoverActivity.class);
         ((EditText) cover.findViewById(R.id.story_name_edit)).setText("湖边");
+        gallery(me);
+        cover.findViewById(R.id.setting_cover_btn).performClick();
+        VideoTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        pickFromGallery(me);
+        crop(me); // the cover's own crop
         cover.findViewById(R.id.right_text).performClick();
         me.run.waitFor(MyDinggeActivity.class);
         JsonObject story = me.server.storiesOf("13430000001").get(0);
+        assertNotNull(me.server.ossObject(story.get("picOsskey").getAsString()));
         assertEquals("湖边", story.get("name").getAsString());
         assertTrue(story.get("address").getAsString().endsWith("体育场路"));
 
@@ -95,6 +137,14 @@ public class DinggeStoryTest {
         mine.findViewHolderForAdapterPosition(1).itemView.performClick();
         CreateDinggeActivity more = me.run.waitFor(CreateDinggeActivity.class);
         pickPicture(me, more);
+        for (int i = 0; i < 2; i++) { // two more (the button takes no second tap within a second) ...
+            me.settle(1100);
+            pickPicture(me, more);
+        }
+        me.settle(1100); // ... and a fourth, the one left to pick, from the gallery
+        more.findViewById(R.id.select_pic_btn).performClick();
+        pickFromGallery(me);
+        assertEquals(View.GONE, more.findViewById(R.id.select_pic_btn).getVisibility());
         more.findViewById(R.id.right_text).performClick();
         assertTrue(me.until(() -> story.getAsJsonArray("freezeBases").size() == 2));
         me.run.waitFor(MyDinggeActivity.class);

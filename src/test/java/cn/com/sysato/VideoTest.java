@@ -379,6 +379,24 @@ public class VideoTest {
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(user.until(() -> "修改成功".equals(SignedIn.toast())));
         assertEquals("Cat Two", user.server.user("13510000008").getUserName());
+        // one taken with 拍照 (the camera app writes the picture to the Uri it is given), then cropped, is saved too
+        DinggeStoryTest.gallery(user);
+        shadowOf(user.run.app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        String fromGallery = ReflectionHelpers.getField(user.server.user("13510000008"), "avatarOssUrl");
+        edit.findViewById(R.id.img_user_icon).performClick();
+        user.run.idle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        user.run.idle();
+        Intent shot = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(user.run.app).clearNextStartedActivities(); // the gallery and the camera app, not ours to show
+        try (java.io.OutputStream out = user.run.app.getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(shot, Activity.RESULT_OK, null);
+        DinggeStoryTest.crop(user);
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(user.until(() -> !fromGallery.equals(ReflectionHelpers.getField(user.server.user("13510000008"), "avatarOssUrl"))));
+        assertTrue(user.server.ossObject(ReflectionHelpers.getField(user.server.user("13510000008"), "avatarOssUrl")) != null);
     }
 
     /** holds the camera's button for that long, then lets it go */

@@ -15,6 +15,7 @@ import cn.com.sysato.libcommon.YoMoApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * 应用存储目录下的文件读写
@@ -118,8 +119,15 @@ public class FileUtils {
             }
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, filePath);
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            out.write(java.nio.file.Files.readAllBytes(imageFile.toPath()));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return uri;
     }
 
     /**

@@ -391,6 +391,7 @@ public class UserInfoEditActivity extends BaseActivity{
                                     e.printStackTrace();
                                 }
                                 Uri picuri = fileUtils.getImageContentUri(UserInfoEditActivity.this, new File(file_path));//通过文件路径得到uri
+                                head_filec = new File(FileUtils.getRealFilePathFromUri(UserInfoEditActivity.this, picuri));// 相机把照片写进媒体库的这个文件
                                 intent.putExtra("android.intent.extras.CAMERA_FACING",
                                         0);// 后置摄像头
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, picuri);

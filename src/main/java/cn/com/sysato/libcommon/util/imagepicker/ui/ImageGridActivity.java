@@ -72,7 +72,7 @@ public class ImageGridActivity extends AppCompatActivity {
             intent.setData(uri);
             startActivityForResult(intent, REQUEST_CROP);
         } else {
-            setResult(RESULT_OK, new Intent().setData(uri).putExtra("extra_result_items", picked(uri)));
+            setResult(RESULT_OK, new Intent().setData(uri).putExtra("extra_result_items", picked(paths.get(uris.indexOf(uri)))));
             finish();
         }
     }
@@ -81,15 +81,15 @@ public class ImageGridActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CROP && resultCode == CustomImageCropActivity.RESULT_CROP && data != null) {
-            setResult(RESULT_OK, new Intent().setData(data.getData()));
+            setResult(RESULT_OK, new Intent().setData(data.getData()).putExtra("extra_result_items", picked(data.getData().getPath())));
             finish();
         }
     }
 
-    /** the picked picture as the image picker's result list (extra "extra_result_items") */
-    private ArrayList<ImageItem> picked(Uri uri) {
+    /** the picked (or cropped) picture's file as the image picker's result list (extra "extra_result_items") */
+    private ArrayList<ImageItem> picked(String path) {
         ImageItem item = new ImageItem();
-        item.path = paths.get(uris.indexOf(uri));
+        item.path = path;
         item.name = new java.io.File(item.path).getName();
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
