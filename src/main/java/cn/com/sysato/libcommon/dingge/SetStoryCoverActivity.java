@@ -562,6 +562,7 @@ public class SetStoryCoverActivity extends BaseActivity {
                                                 e.printStackTrace();
                                             }
                                             Uri uri = fileUtils.getImageContentUri(SetStoryCoverActivity.this, new File(file_path));
+                                            imageFile = new File(FileUtils.getRealFilePathFromUri(SetStoryCoverActivity.this, uri));// 相机把照片写进媒体库的这个文件
                                             intent.putExtra("android.intent.extras.CAMERA_FACING", 0);
                                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());

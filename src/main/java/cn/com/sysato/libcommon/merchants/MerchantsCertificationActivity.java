@@ -495,12 +495,14 @@ public class MerchantsCertificationActivity extends BaseActivity implements Cons
                                     if (16005 == type_code) {
                                         license_camera_file.createNewFile();
                                         uri = fileUtils.getImageContentUri(this, license_camera_file);
+                                        license_camera_file = new File(FileUtils.getRealFilePathFromUri(this, uri));// 相机把照片写进媒体库的这个文件
                                         //后置摄像头
                                         intent.putExtra("android.intent.extras.CAMERA_FACING", 0);
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                     } else {
                                         id_card_camera_file.createNewFile();
                                         uri = fileUtils.getImageContentUri(this, id_card_camera_file);
+                                        id_card_camera_file = new File(FileUtils.getRealFilePathFromUri(this, uri));// 相机把照片写进媒体库的这个文件
                                         //后置摄像头
                                         intent.putExtra("android.intent.extras.CAMERA_FACING", 0);
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

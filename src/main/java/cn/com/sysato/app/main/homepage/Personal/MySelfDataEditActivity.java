@@ -200,6 +200,7 @@ public class MySelfDataEditActivity extends BaseActivity implements Constants {
                                     e.printStackTrace();
                                 }
                                 uri = fileUtils.getImageContentUri(this, new File(file_path));
+                                head_filec = new File(FileUtils.getRealFilePathFromUri(this, uri));// 相机把照片写进媒体库的这个文件
                                 intent.putExtra("android.intent.extras.CAMERA_FACING", 0);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
