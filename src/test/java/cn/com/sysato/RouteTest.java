@@ -9,8 +9,6 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +25,7 @@ public class RouteTest {
     /** Robolectric makes a new Application for each test; ARouter keeps the first in statics: init it again for this one */
     @Before
     public void initAgainForThisApplication() throws Exception {
-        for (String type : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-            Field hasInit = Class.forName(type).getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.set(null, false);
-        }
-        ARouter.init(RuntimeEnvironment.getApplication());
+        SignedIn.router();
     }
 
     @Test
