@@ -99,6 +99,16 @@ public class TeamTest {
         return red;
     }
 
+    /** a packet of the amount for the team's three on the packet screen, 塞钱进红包: its cashier, on 支付宝 */
+    private static View alipayCashier(SignedIn me, GroupRedPackageActivity red, String amount) {
+        ((EditText) red.findViewById(R.id.input_personnum_text)).setText("3");
+        ((EditText) red.findViewById(R.id.input_num_text)).setText(amount);
+        red.findViewById(R.id.send_package).performClick();
+        View cashier = org.robolectric.Shadows.shadowOf(me.run.app).getLatestPopupWindow().getContentView();
+        ((TabLayout) cashier.findViewById(R.id.tablayout)).getTabAt(1).select();
+        return cashier;
+    }
+
     static double grab(String redId) throws Exception {
         JSONObject id = new JSONObject().put("id", redId);
         return new JSONObject(HttpNetUtils.receverRed(id).toBlocking().first()).getJSONObject("arRedReceive").getDouble("receiveAmount");
@@ -115,11 +125,7 @@ public class TeamTest {
         server.setPayPassword("13830000011", "123456", 0, null);
         SignedIn ann = new SignedIn("13830000011", "secret", "");
         GroupRedPackageActivity red = packetScreen(ann);
-        ((EditText) red.findViewById(R.id.input_personnum_text)).setText("3");
-        ((EditText) red.findViewById(R.id.input_num_text)).setText("0.05");
-        red.findViewById(R.id.send_package).performClick();
-        View pay = org.robolectric.Shadows.shadowOf(ann.run.app).getLatestPopupWindow().getContentView();
-        ((TabLayout) pay.findViewById(R.id.tablayout)).getTabAt(1).select();
+        View pay = alipayCashier(ann, red, "0.05");
         pay.findViewById(R.id.pay_btn).performClick();
         assertTrue(ann.until(() -> "支付失败".equals(SignedIn.toast())));
         assertEquals(0, server.redsSent("13830000011"));
@@ -135,11 +141,7 @@ public class TeamTest {
         String redId = ((RedackageAttachment) sent.get(sent.size() - 1).getAttachment()).getRedid();
         // one paid with Alipay goes out too, its three shares taken as the wallet one's
         GroupRedPackageActivity alipay = packetScreen(ann);
-        ((EditText) alipay.findViewById(R.id.input_personnum_text)).setText("3");
-        ((EditText) alipay.findViewById(R.id.input_num_text)).setText("0.06");
-        alipay.findViewById(R.id.send_package).performClick();
-        View cashier = org.robolectric.Shadows.shadowOf(ann.run.app).getLatestPopupWindow().getContentView();
-        ((TabLayout) cashier.findViewById(R.id.tablayout)).getTabAt(1).select();
+        View cashier = alipayCashier(ann, alipay, "0.06");
         com.alipay.sdk.app.PayTask.userPaysNext();
         cashier.findViewById(R.id.pay_btn).performClick();
         assertTrue(ann.until(alipay::isFinishing));
