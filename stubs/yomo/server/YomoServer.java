@@ -625,6 +625,11 @@ public class YomoServer {
         }
         call.user.funds -= funds;
         to.funds += funds;
+        JsonObject order = order(funds, 1, 0);
+        addPayment(call.user, -funds, "transfer", order.deepCopy());
+        call.user.payments.get(call.user.payments.size() - 1).add("targetUser", targetUser(to));
+        addPayment(to, funds, "transfer", order);
+        to.payments.get(to.payments.size() - 1).add("targetUser", targetUser(call.user));
         JsonObject answer = ok("转账成功");
         int id = nextTransferId++;
         answer.addProperty("orderId", String.valueOf(id));
@@ -1465,6 +1470,7 @@ public class YomoServer {
             users.add(u);
         }
         to.add("users", users);
+        to.addProperty("inOutType", call.param("teamId") != null ? "packetToMany" : "packetToOne");
         JsonObject order = order(amount, 0, alipay ? 1 : 0);
         JsonObject[] o = {order, arRed, to};
         if (!alipay && "2".equals(call.param("payType"))) {
@@ -1508,7 +1514,7 @@ public class YomoServer {
         return sendChatRed(arRedOrderUsers.get(call.param("out_trade_no")), o);
     }
 
-    /** 付了的聊天红包（单聊只给对方领），答 arRedId */
+    /** 付了的聊天红包（单聊只给对方领），答 arRedId；零钱或支付宝付的记入发的人的账单 */
     private JsonObject sendChatRed(User sender, JsonObject[] o) {
         JsonObject red = o[1].deepCopy();
         red.addProperty("id", nextArRedId++);
@@ -1519,6 +1525,11 @@ public class YomoServer {
             takers.add(u.getAsJsonObject().get("id").getAsInt());
         }
         redTakers.put(red.get("id").getAsInt(), takers);
+        if (o[0].get("status").getAsInt() == 1) {
+            JsonObject payOrder = o[0].deepCopy();
+            payOrder.add("arRed", red.deepCopy());
+            addPayment(sender, -o[0].get("amount").getAsDouble(), o[2].get("inOutType").getAsString(), payOrder);
+        }
         JsonObject answer = ok("发送成功");
         answer.addProperty("arRedId", red.get("id").getAsString());
         return answer;
@@ -1554,6 +1565,7 @@ public class YomoServer {
         red.addProperty("redRestNum", restNum - 1);
         red.addProperty("redRestAmount", Math.round((rest - amount) * 100) / 100.0);
         call.user.gold += amount;
+        addGoldRecord(call.user, amount, 3);
         JsonObject receive = new JsonObject();
         receive.addProperty("id", nextRedReceiveId++);
         receive.add("arRed", red.deepCopy());
@@ -1743,14 +1755,16 @@ public class YomoServer {
         return answer;
     }
 
-    /** 一条动态（看不到或已删除时失败） */
+    /** 一条动态（看不到或已删除时失败），评论只带第一页：其后的页由 postComments 答 */
     private synchronized JsonObject postDetail(Call call) {
         JsonObject p = findPost(call.param("dynamicId"));
         if (call.user == null || p == null || !sees(call.user, p)) {
             return fail("该动态已被删除");
         }
+        JsonObject post = p.deepCopy();
+        post.add("dynamicComments", commentPage(p, 1));
         JsonObject answer = ok("获取成功");
-        answer.add("voDynamicBase", p.deepCopy());
+        answer.add("voDynamicBase", post);
         return answer;
     }
 

@@ -34,6 +34,7 @@ import cn.com.sysato.app.main.message.AddFriendSettingActivity;
 import cn.com.sysato.app.main.message.NewFriendActivity;
 import cn.com.sysato.app.main.message.SearchAddFriendActivity;
 import cn.com.sysato.app.main.chat.TransferToUserActivity;
+import cn.com.sysato.libcommon.money.bill.MyBillActivity;
 import cn.com.sysato.libcommon.view.PswInputView;
 import cn.com.sysato.app.main.login.LoginByPassWordActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
@@ -135,6 +136,12 @@ public class ChatTest {
         assertTrue(cid.until(transfer::isFinishing));
         assertEquals(30, server.funds("13810000003"), 0.001);
         assertEquals(20, server.funds("13810000004"), 0.001);
+        // both bills list it, each with the other
+        MyBillActivity bill = (MyBillActivity) cid.run.start(new Intent(cid.run.app, MyBillActivity.class));
+        assertTrue(cid.until(() -> AppRun.shows(bill, "转账-Dee") && AppRun.shows(bill, "-20.00")));
+        switchTo(cid, "13810000004", "secret4");
+        MyBillActivity deesBill = (MyBillActivity) cid.run.start(new Intent(cid.run.app, MyBillActivity.class));
+        assertTrue(cid.until(() -> AppRun.shows(deesBill, "转账-Cid") && AppRun.shows(deesBill, "+20.00")));
     }
 
     @Test

@@ -34,6 +34,7 @@ import cn.com.sysato.app.main.chat.IgnoreCustomerActivity;
 import cn.com.sysato.app.main.redpackage.MyRedPackageActivity;
 import cn.com.sysato.app.main.redpackage.PersionRedPackageActivity;
 import cn.com.sysato.app.main.redpackage.RedpackageDetailActivity;
+import cn.com.sysato.libcommon.money.cash.CashActivity;
 import cn.com.sysato.libcommon.db.YomoDBManager;
 import yomo.server.YomoServer;
 
@@ -160,6 +161,9 @@ public class ChatuiTest {
         bob.settle(500);
         assertEquals("红包已被领完", ((TextView) annsChat.findViewById(R.id.red_package_state_tv)).getText().toString());
         assertEquals(2, server.gold("13840000006"), 0.001);
+        // 金币明细 lists it
+        CashActivity gold = (CashActivity) bob.run.start(new Intent(bob.run.app, CashActivity.class));
+        assertTrue(bob.until(() -> AppRun.shows(gold, "红包") && AppRun.shows(gold, "+2.00")));
     }
 
     /** chats with strangers (private messages) are listed apart and all deleted at once */

@@ -216,6 +216,36 @@ public class PostsTest {
         assertEquals("well said", user.server.post(id).getAsJsonArray("dynamicComments").get(0).getAsJsonObject().get("content").getAsString());
     }
 
+    /** a friend's post with 25 comments opened by its id: scrolled to the end until nothing more loads, each comment shows once */
+    @Test
+    public void detailsLoadAPostsCommentsPageByPageEachOnce() throws Exception {
+        AppRun.server().addUser("13610000014", "+86", "secret1", "Kim");
+        SignedIn user = new SignedIn("13610000013", "secret1", "Lee");
+        user.server.addFriend("13610000013", "13610000014", "好友", "");
+        String id = user.server.addPost("13610000014", 0, "many comments");
+        for (int i = 0; i < 25; i++) {
+            user.server.reactToPost("13610000014", id, "c" + i);
+        }
+        ARouter.getInstance().build("/home/stateDetail").withString("dynamicId", id).navigation();
+        StateDetailsActivity details = user.run.waitFor(StateDetailsActivity.class);
+        RecyclerView comments = details.findViewById(R.id.rcv_state_item);
+        assertTrue(user.until(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 10));
+        for (int shown : new int[]{25, 25}) { // at the end the next pages come; there again, no more
+            comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            comments.layout(0, 0, 1080, comments.getMeasuredHeight());
+            comments.fling(0, 5000);
+            assertTrue(user.until(() -> comments.getAdapter().getItemCount() == shown));
+        }
+        assertTrue(user.until(() -> "没有更多评论..".equals(SignedIn.toast())));
+        List<String> texts = new java.util.ArrayList<>();
+        for (DynamicBase.DynamicComment comment : ReflectionHelpers.<List<DynamicBase.DynamicComment>>getField(details, "comments")) {
+            texts.add(comment.getContent());
+        }
+        for (int i = 0; i < 25; i++) {
+            assertEquals(1, java.util.Collections.frequency(texts, "c" + i));
+        }
+    }
+
     @Test
     public void aStrangersPostsShowOnlyTheWorldCircle() throws Exception {
         User stranger = AppRun.server().addUser("13610000010", "+86", "secret1", "Ian");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +34,9 @@ import cn.com.sysato.app.main.message.CreateTeamActivity;
 import cn.com.sysato.app.main.message.MyTeamActivity;
 import cn.com.sysato.libcommon.db.YomoDBManager;
 import cn.com.sysato.app.main.redpackage.GroupRedPackageActivity;
+import cn.com.sysato.app.main.redpackage.RedpackageDetailActivity;
+import cn.com.sysato.libcommon.money.bill.BillDetailActivity;
+import cn.com.sysato.libcommon.money.bill.MyBillActivity;
 import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
 import cn.com.sysato.libcommon.view.PswInputView;
 import yomo.server.YomoServer;
@@ -148,6 +153,23 @@ public class TeamTest {
         assertEquals(9.95, server.funds("13830000011"), 1e-9);
         List<IMMessage> paid = ImCloud.get().messages(tid, SessionTypeEnum.Team);
         String alipayId = ((RedackageAttachment) paid.get(paid.size() - 1).getAttachment()).getRedid();
+        // both are in 账单 as 普通红包; 红包's 发出 counts them; the newest row shows 支付宝, its name opens the packet
+        MyBillActivity bill = (MyBillActivity) ann.run.start(new Intent(ann.run.app, MyBillActivity.class));
+        assertTrue(ann.until(() -> AppRun.shows(bill, "支出0.11元")));
+        bill.findViewById(R.id.right_text).performClick();
+        ann.run.idle();
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.type_recycler)).getChildAt(2).performClick();
+        assertTrue(ann.until(() -> AppRun.shows(bill, "发出0.11元")));
+        RecyclerView rows = bill.findViewById(R.id.bill_recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertEquals(2, AppRun.texts(rows).stream().filter("普通红包"::equals).count());
+        ((View) ChatTest.textView(rows, "普通红包").getParent()).findViewById(R.id.bill_list_ly).performClick();
+        BillDetailActivity detail = ann.run.waitFor(BillDetailActivity.class);
+        assertTrue(AppRun.shows(detail, "支付方式: 支付宝"));
+        detail.findViewById(R.id.bill_user_name).performClick();
+        RedpackageDetailActivity opened = ann.run.waitFor(RedpackageDetailActivity.class);
+        assertEquals(alipayId, opened.getIntent().getStringExtra("id"));
         // the lucky split: each member takes at least 0.01, together the whole amount
         double taken = grab(redId), alipayTaken = grab(alipayId);
         for (String phone : new String[]{"13830000012", "13830000013"}) {
