@@ -626,10 +626,8 @@ public class YomoServer {
         call.user.funds -= funds;
         to.funds += funds;
         JsonObject order = order(funds, 1, 0);
-        addPayment(call.user, -funds, "transfer", order.deepCopy());
-        call.user.payments.get(call.user.payments.size() - 1).add("targetUser", targetUser(to));
-        addPayment(to, funds, "transfer", order);
-        to.payments.get(to.payments.size() - 1).add("targetUser", targetUser(call.user));
+        addPayment(call.user, -funds, "transfer", order.deepCopy()).add("targetUser", targetUser(to));
+        addPayment(to, funds, "transfer", order).add("targetUser", targetUser(call.user));
         JsonObject answer = ok("转账成功");
         int id = nextTransferId++;
         answer.addProperty("orderId", String.valueOf(id));
@@ -1270,8 +1268,7 @@ public class YomoServer {
         redReceives.add(receive);
         JsonObject payOrder = order(amount, 1, 0);
         payOrder.add("arRed", red.deepCopy());
-        addPayment(call.user, amount, red.get("redType").getAsString(), payOrder);
-        call.user.payments.get(call.user.payments.size() - 1).add("targetUser", red.get("sender"));
+        addPayment(call.user, amount, red.get("redType").getAsString(), payOrder).add("targetUser", red.get("sender"));
         JsonObject answer = ok("领取成功");
         JsonObject got = receive.deepCopy();
         got.addProperty("shareNum", shareNum);
@@ -4060,8 +4057,7 @@ public class YomoServer {
     private JsonObject paidLegumesOrder(AlipayOrder o, String inOutType) {
         int legumes = o.order.get("legumes").getAsInt();
         o.user.legumes += legumes;
-        addPayment(o.user, -o.order.get("amount").getAsDouble(), inOutType, o.order.deepCopy());
-        o.user.payments.get(o.user.payments.size() - 1).addProperty("legumes", legumes);
+        addPayment(o.user, -o.order.get("amount").getAsDouble(), inOutType, o.order.deepCopy()).addProperty("legumes", legumes);
         return ok("充值成功");
     }
 
@@ -4556,8 +4552,8 @@ public class YomoServer {
         return o;
     }
 
-    /** 记一笔收支：金额（收入为正）、收支类型、所属订单；记下之后的零钱余额 */
-    private void addPayment(User u, double payAmount, String inOutType, JsonObject payOrder) {
+    /** 记一笔收支：金额（收入为正）、收支类型、所属订单；记下之后的零钱余额；答这一笔 */
+    private JsonObject addPayment(User u, double payAmount, String inOutType, JsonObject payOrder) {
         JsonObject p = new JsonObject();
         p.addProperty("id", nextWalletRecordId++);
         p.addProperty("payAmount", payAmount);
@@ -4567,6 +4563,7 @@ public class YomoServer {
         p.addProperty("createDate", now());
         p.add("payOrder", payOrder);
         u.payments.add(p);
+        return p;
     }
 
     /** 账单筛选的类型（1 退款，2 红包，3 收付款，4 充值提现，5 精灵豆）所含的收支类型；0 为全部 */
@@ -5269,10 +5266,8 @@ public class YomoServer {
             o.voucher.addProperty("status", 1);
         }
         o.merchant.funds += amount;
-        addPayment(o.payer, -amount, "pay", o.order.deepCopy());
-        o.payer.payments.get(o.payer.payments.size() - 1).add("targetUser", targetUser(o.merchant));
-        addPayment(o.merchant, amount, "obtain", o.order.deepCopy());
-        o.merchant.payments.get(o.merchant.payments.size() - 1).add("targetUser", targetUser(o.payer));
+        addPayment(o.payer, -amount, "pay", o.order.deepCopy()).add("targetUser", targetUser(o.merchant));
+        addPayment(o.merchant, amount, "obtain", o.order.deepCopy()).add("targetUser", targetUser(o.payer));
         return ok("支付成功");
     }
 
