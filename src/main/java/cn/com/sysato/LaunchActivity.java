@@ -233,6 +233,12 @@ public class LaunchActivity extends AppCompatActivity implements NetStateReceive
         StatisticsUtil.doPauseCount(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 检查权限
      */
@@ -300,6 +306,7 @@ public class LaunchActivity extends AppCompatActivity implements NetStateReceive
             // 注册用户、选择登录格
             startActivity(new Intent(this, LoginByPassWordActivity.class));
             finish();
+            return;
         }
         HttpNetUtils.checkWXBindState(openId, unionId)
                 .doOnSubscribe(() -> {
@@ -310,9 +317,14 @@ public class LaunchActivity extends AppCompatActivity implements NetStateReceive
                     WXBindBean wxBindBean = gson.fromJson(s, WXBindBean.class);
                     if (wxBindBean.isResult()) {
                         turnToHome(s);
+                    } else {
+                        startActivity(new Intent(this, LoginByPassWordActivity.class));
+                        finish();
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    startActivity(new Intent(this, LoginByPassWordActivity.class));
+                    finish();
                 });
     }
 
@@ -335,6 +347,9 @@ public class LaunchActivity extends AppCompatActivity implements NetStateReceive
             CurrentUserSharePrefence.setCurrentUserSharedPrefence(convertCurrenUser(wxLoginBean.getCurrentUser()), this);
             if (null != wxLoginBean.getCurrentUser().getEasemobAccount()) {
                 loginIM(wxLoginBean.getCurrentUser().getEasemobAccount().getUserName(), wxLoginBean.getCurrentUser().getEasemobAccount().getPassword());
+            } else {
+                startActivity(new Intent(this, LoginByPassWordActivity.class));
+                finish();
             }
         }
     }
@@ -344,8 +359,10 @@ public class LaunchActivity extends AppCompatActivity implements NetStateReceive
         user.setAvatarOssUrl(currentUser.getAvatarOssUrl());
 
         BaseUser.CurrentUser.EasemobAccount account = new BaseUser.CurrentUser.EasemobAccount();
-        account.setUserName(currentUser.getEasemobAccount().getUserName());
-        user.setEasemobAccount(account);
+        if (null != currentUser.getEasemobAccount()) {
+            account.setUserName(currentUser.getEasemobAccount().getUserName());
+            user.setEasemobAccount(account);
+        }
 
         user.setGender(currentUser.getGender());
         user.setId(currentUser.getId());
@@ -370,6 +387,7 @@ public class LaunchActivity extends AppCompatActivity implements NetStateReceive
                         JSONObject jsonObject = new JSONObject(s);
                         boolean result = jsonObject.getBoolean("result");
                         if (!result) {
+                            init();
                         } else {
                             JSONObject downloadApko = jsonObject.getJSONObject("downloadApk");
                             int versionCode = downloadApko.getInt("versionCode");
@@ -396,6 +414,8 @@ public class LaunchActivity extends AppCompatActivity implements NetStateReceive
                                 } else {
                                     init();
                                 }
+                            } else {
+                                init();
                             }
                         }
                     }
