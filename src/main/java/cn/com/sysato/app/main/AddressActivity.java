@@ -186,7 +186,9 @@ public class AddressActivity extends BaseActivity {
                         .setText("备注")
                         .setWidth(width)
                         .setHeight(height);
-                rightMenu.addMenuItem(closeItem);
+                if (viewType != 0) {
+                    rightMenu.addMenuItem(closeItem);
+                }
             }
         };
         recyclerView.setSwipeMenuCreator(mSwipeMenuCreator);
@@ -194,13 +196,13 @@ public class AddressActivity extends BaseActivity {
             @Override
             public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
                 index = adapterPosition;
-                if (!easeUserList.get(adapterPosition).getUserId().equals("2")) {
+                if (!easeUserList.get(adapterPosition - 1).getUserId().equals("2")) {
                     ARouter.getInstance().build("/main/addfriendset")
-                            .withInt("groupId", Integer.parseInt(easeUserList.get(adapterPosition).getGroup()))
-                            .withString("userId", easeUserList.get(adapterPosition).getUserId())
-                            .withString("remarkName", easeUserList.get(adapterPosition).getRemarkName())
-                            .withString("userName", easeUserList.get(adapterPosition).getNickname())
-                            .withString("userOssk", easeUserList.get(adapterPosition).getAvatar())
+                            .withInt("groupId", Integer.parseInt(easeUserList.get(adapterPosition - 1).getGroup()))
+                            .withString("userId", easeUserList.get(adapterPosition - 1).getUserId())
+                            .withString("remarkName", easeUserList.get(adapterPosition - 1).getRemarkName())
+                            .withString("userName", easeUserList.get(adapterPosition - 1).getNickname())
+                            .withString("userOssk", easeUserList.get(adapterPosition - 1).getAvatar())
                             .withInt("type", 1)
                             .navigation(AddressActivity.this, 8);
                 }
@@ -315,6 +317,7 @@ public class AddressActivity extends BaseActivity {
                 }, (Throwable throwable) -> {
                     dismissDialog();
                     easeUsers = EaseUserListUtils.getUserList();
+                    easeUserList.clear();
                     easeUserList.add(yomoUser);
                     for (EaseUser easeUser : easeUsers) {
                         easeUserList.add(easeUser);
