@@ -141,6 +141,7 @@ public class BlackUserActivity extends BaseActivity {
         recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recyclerview);
         indexBar = (IndexBar) findViewById(R.id.indexBar);
         mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);//HintTextView
+        mManager = new LinearLayoutManager(this);
         indexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(false)//设置不需要真实的索引
                 .setmLayoutManager(mManager)//设置RecyclerView的LayoutManager
@@ -150,7 +151,6 @@ public class BlackUserActivity extends BaseActivity {
         mAdapter = new BlackAddressAdapter(BlackUserActivity.this, blackUsers);
         mDecoration = new TitleItemDecoration(BlackUserActivity.this, blackUsers);
         //如果add两个，那么按照先后顺序，依次渲染。
-        mManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mManager);
         recyclerView.setAdapter(mAdapter);
         recyclerView.addItemDecoration(mDecoration);
@@ -227,7 +227,7 @@ public class BlackUserActivity extends BaseActivity {
                                                 noblackLayout.setVisibility(View.VISIBLE);
                                             }
                                             ContentValues values = new ContentValues();
-                                            values.put("isblack", 1);
+                                            values.put("isblack", 0);
                                             YomoDBManager.getInstance().updateContact(Integer.parseInt(blackUserId), values);
 
                                             loadingDialog.dismissWithSuccess();
@@ -242,7 +242,7 @@ public class BlackUserActivity extends BaseActivity {
                                 // 异常处理
                                 throwable -> {
                                     throwable.printStackTrace();
-
+                                    loadingDialog.dismissWithFailure();
                                 });
             }
         });
