@@ -117,7 +117,7 @@ public class ChangePassActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(result);
 
                                 if (!jsonObject.getBoolean("result")) {
-                                    timeCount.cancel();
+                                    if (timeCount != null) timeCount.cancel();
                                     obtainSeccode.setText("重新获取验证码");
                                     obtainSeccode.setEnabled(true);
                                     return;
@@ -127,13 +127,13 @@ public class ChangePassActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                timeCount.cancel();
+                                if (timeCount != null) timeCount.cancel();
                                 obtainSeccode.setText("重新获取验证码");
                                 obtainSeccode.setEnabled(true);
                             }
                         }, throwable -> {
                             throwable.printStackTrace();
-                            timeCount.cancel();
+                            if (timeCount != null) timeCount.cancel();
                             obtainSeccode.setText("重新获取验证码");
                             obtainSeccode.setEnabled(true);
                         });
