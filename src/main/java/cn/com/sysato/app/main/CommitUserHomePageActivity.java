@@ -494,6 +494,11 @@ public class CommitUserHomePageActivity extends BaseActivity {
                 time.setTime(date);
                 int birthdayYear = time.get(Calendar.YEAR);
                 int age = currentYear - birthdayYear;
+                if (calendar.get(Calendar.MONTH) < time.get(Calendar.MONTH)
+                        || (calendar.get(Calendar.MONTH) == time.get(Calendar.MONTH)
+                        && calendar.get(Calendar.DAY_OF_MONTH) < time.get(Calendar.DAY_OF_MONTH))) {
+                    age--;
+                }
                 mLinearAgeConAdd.setVisibility(View.VISIBLE);
                 if (age <= 0) {
                     age = 0;
