@@ -228,11 +228,15 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
                 }
             }
         }
+        loading = false;
         more_pro_lin.setVisibility(View.GONE);
     }
 
     void onLoadMoreError(Throwable t) {
         dismissDialog();
+        page--;
+        loading = false;
+        more_pro_lin.setVisibility(View.GONE);
         t.printStackTrace();
     }
 
@@ -261,7 +265,7 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onAddCommentClick(StateAbstractViewHolder abst, String content, int position, DynamicBase dynamicBase, String replyId) {
                 //在这里执行进行评论
-                putComment(abst, position, content, null, dynamicBase);
+                putComment(abst, position, content, replyId, dynamicBase);
             }
         });
 
@@ -304,6 +308,8 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onDeleteClickListener(StateAbstractViewHolder holder, int position, DynamicBase dynamicBase, DynamicBase.DynamicComment deleteDynamicComment) {
                 deeteDynamicComment = deleteDynamicComment;
+                deleteCommentHolder = holder;
+                deleteCommentBase = dynamicBase;
                 if (deleteCommentListDialog == null) {
                     List<String> stringList = new ArrayList<>();
                     stringList.add("删除");
@@ -315,7 +321,7 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
                                 case 0:
                                     deleteCommentListDialog.cancel();
                                     //删除留言
-                                    removeCommont(holder, dynamicBase, deeteDynamicComment);
+                                    removeCommont(deleteCommentHolder, deleteCommentBase, deeteDynamicComment);
                                     break;
                                 default:
                                     break;
@@ -388,7 +394,7 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshCompanyEvent event) {
         //更新点赞的操作
-        if (dynamicBases.get(event.position).getId().equals(event.dynamicBase.getId())) {
+        if (event.position < dynamicBases.size() && dynamicBases.get(event.position).getId().equals(event.dynamicBase.getId())) {
             dynamicBases.remove(event.position);
             dynamicBases.add(event.position, event.dynamicBase);
             //更新点赞 或者留言
@@ -590,6 +596,8 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
 
     //删除留言
     private DynamicBase.DynamicComment deeteDynamicComment;
+    private StateAbstractViewHolder deleteCommentHolder;
+    private DynamicBase deleteCommentBase;
 
     private void removeCommont(StateAbstractViewHolder holder, DynamicBase dynamicBase, DynamicBase.DynamicComment deleteDynamicComment) {
         NetApi.removeCompanyCommont(deleteDynamicComment.getId() + "")
@@ -644,8 +652,8 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
             }
         }
         if (item != -1) {
-            if (item == 1) {
-                stateOperateUtils.notifyDataSetChangedZ(stateAdapter, holder, item, dynamicBase, dynamicBases);
+            if (item == 0) {
+                stateOperateUtils.notifyDataSetChangedZ(stateAdapter, holder, item + 1, dynamicBase, dynamicBases);
             } else {
                 stateOperateUtils.notifyDataSetChangedZ(stateAdapter, holder, item + 2, dynamicBase, dynamicBases);
             }
@@ -664,8 +672,8 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
             }
         }
         if (item != -1) {
-            if (item == 1) {
-                stateOperateUtils.notifyDataSetChangedM(stateAdapter, holder, item, dynamicBase, dynamicBases);
+            if (item == 0) {
+                stateOperateUtils.notifyDataSetChangedM(stateAdapter, holder, item + 1, dynamicBase, dynamicBases);
             } else {
                 stateOperateUtils.notifyDataSetChangedM(stateAdapter, holder, item + 2, dynamicBase, dynamicBases);
             }
