@@ -27,13 +27,14 @@ class CompanyStateListActivityClosure9x2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.outer.activity.currentDynamicbase != null) {
-            NetApi.deleteCompanyDynamic(this.outer.activity.currentDynamicbase.getId()).doOnSubscribe(() -> {
+            final DynamicBase selected = this.outer.activity.currentDynamicbase;
+            NetApi.deleteCompanyDynamic(selected.getId()).doOnSubscribe(() -> {
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 LogUtil.i("devuser", "删除" + result);
                 try {
                     if (new JSONObject(result).getBoolean("result")) {
-                        EventBus.getDefault().post(new DeleteCompanyStateEvents(dynamicBase));
-                        this.outer.activity.showState(dynamicBase);
+                        EventBus.getDefault().post(new DeleteCompanyStateEvents(selected));
+                        this.outer.activity.showState(selected);
                         return;
                     }
                     Utils.showToast(this.outer.activity, "删除失败!", 0);
