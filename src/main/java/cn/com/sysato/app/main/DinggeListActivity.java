@@ -275,6 +275,9 @@ public class DinggeListActivity extends BaseActivity {
         dingge_share_icon.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (freezeBases.isEmpty()) {
+                    return;
+                }
                 String share_url = "https://www.app-share.example/freezeShare?longitude=" + freezeBases.get(viewpager.getCurrentItem()).getFreezeSeries().getLongitude()
                         + "&latitude=" + freezeBases.get(viewpager.getCurrentItem()).getFreezeSeries().getLatitude() + "&freezeId=" + freezeBases.get(viewpager.getCurrentItem()).getId()
                         + "&address=" + freezeBases.get(viewpager.getCurrentItem()).getFreezeSeries().getAddress();
@@ -770,7 +773,7 @@ public class DinggeListActivity extends BaseActivity {
                     staggeredGridLayoutManager.scrollToPositionWithOffset(position, (width - PxtoDip.qx2dip(DinggeListActivity.this, 110)) / 2);
                 }
                 if (position == freezeBases.size() - 2 && position < (totalNum - 2)) {
-                    if (enableLoadMore && freezeBases.get(position).getCurrentPage() < pageSize) {
+                    if (enableLoadMore && freezeBases.get(position).getCurrentPage() * pageSize < totalNum) {
                         showDialog();
                         getMoreData(freezeBases.get(position).getCurrentPage() + 1);
                     }
