@@ -127,6 +127,7 @@ class EditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
     //获得指定文件对应的 Bitmap
     fun getVideoThumbnail(int: Long, filePath: String?) {
         val retriever: MediaMetadataRetriever = MediaMetadataRetriever()
+        bitmap = null
         try {
             retriever.setDataSource(filePath)
             bitmap = retriever.getFrameAtTime(500 * int * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
@@ -143,6 +144,11 @@ class EditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
             } catch (ex: RuntimeException) {
                 ex.printStackTrace()
             }
+        }
+        if (bitmap == null) {
+            dismissDialog()
+            Utils.showToast(this@EditShortVideoActivity, "上传失败", 0)
+            return
         }
         saveBitmapFile(int,bitmap)
 
