@@ -48,7 +48,11 @@ public class EditTagActivity extends BaseActivity {
                 }
                 tags.clear();
                 for (TextView textView : tagView) {
-                    tags.add(textView.getText().toString().trim());
+                    String text = textView.getText().toString();
+                    if (tagViewState.get(tagView.indexOf(textView))) {
+                        text = text.substring(0, text.length() - 2);
+                    }
+                    tags.add(text.trim());
                 }
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra("tags", tags);
