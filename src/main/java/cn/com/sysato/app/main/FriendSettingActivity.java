@@ -321,7 +321,7 @@ public class FriendSettingActivity extends BaseActivity {
                 if (userIds != null && userIds.size() > 0) {
                     for (String userid : userIds) {
                         EaseUser easeUser = YomoDBManager.getInstance().quaryContact(userid);
-                        CardAttachment cardAttachment = new CardAttachment(easeUser.getNickname(), easeUser.getYomoId(), easeUser.getAvatar(), easeUser.getUserId());
+                        CardAttachment cardAttachment = new CardAttachment(nickName, getIntent().getStringExtra("yomoId"), getIntent().getStringExtra("image"), userId);
                         IMMessage message = MessageBuilder.createCustomMessage(
                                 "yomo_online_" + easeUser.getUserId(),
                                 SessionTypeEnum.P2P,
