@@ -243,6 +243,7 @@ class GLEditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
 
     fun getVideoThumbnail(i: Long, filePath: String?) {
         var retriever = android.media.MediaMetadataRetriever();
+        bitmap = null
         try {
             //根据文件路径获取缩略图
             retriever.setDataSource(filePath);
@@ -259,6 +260,12 @@ class GLEditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
             } catch (e: RuntimeException) {
                 e.printStackTrace();
             }
+        }
+        if (bitmap == null) {
+            dismissDialog()
+            mDialogProgress.dismiss()
+            Utils.showToast(this, "上传失败", 0)
+            return
         }
         saveBitmapFile(i, bitmap)
     }
@@ -289,6 +296,8 @@ class GLEditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimer.cancel()
+        mHandler.removeCallbacksAndMessages(null)
 
 
     }
