@@ -73,7 +73,7 @@ public class JoinTeamActivity extends BaseActivity {
                     @Override
                     public void run() {
                         List<String> list = new ArrayList<>();
-                        for (int i = 0; i < teamDetailBean.getvTeamDetail().getTeam().getTeamMapUsers().size() && i < 9; i++) {
+                        for (int i = 0; teamDetailBean.getvTeamDetail().getTeam().getTeamMapUsers() != null && i < teamDetailBean.getvTeamDetail().getTeam().getTeamMapUsers().size() && i < 9; i++) {
                             list.add("https://media-bucket.example" + "/" + teamDetailBean.getvTeamDetail().getTeam().getTeamMapUsers().get(i).getUser().getAvatarOssUrl());
                         }
                         NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
