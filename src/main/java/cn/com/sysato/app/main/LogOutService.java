@@ -70,6 +70,9 @@ public class LogOutService extends Service implements CommonDialogListener {
             LogoutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    if (LogoutDialog == dialog) {
+                        LogoutDialog = null;
+                    }
                     EventBus.getDefault().post(new ColseBottomEvent());
                     MyActivityManager.loginOut();
                     Intent intent = new Intent(YoMoApplication.mNowContext, LoginByPassWordActivity.class);
