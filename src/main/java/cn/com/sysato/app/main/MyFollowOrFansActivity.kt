@@ -114,6 +114,7 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
 
                 }, object : Action1<Throwable> {
                     override fun call(throwable: Throwable) {
+                        dismissDialog()
                         Utils.showToast(this@MyFollowOrFansActivity, "网络异常,请重试", Toast.LENGTH_SHORT)
                         throwable.printStackTrace()
                     }
@@ -133,6 +134,7 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
                     mAdapter!!.notifyItemChanged(position)
                 }, object : Action1<Throwable> {
                     override fun call(throwable: Throwable) {
+                        dismissDialog()
                         Utils.showToast(this@MyFollowOrFansActivity, "网络异常,请重试", Toast.LENGTH_SHORT)
                         throwable.printStackTrace()
                     }
@@ -203,6 +205,7 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
 
                         Utils.showToast(this@MyFollowOrFansActivity, "网络异常,请重试", Toast.LENGTH_SHORT)
                         throwable.printStackTrace()
+                        dismissDialog()
                     }
                 })
     }
@@ -270,6 +273,7 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
 
                         Utils.showToast(this@MyFollowOrFansActivity, "网络异常,请重试", Toast.LENGTH_SHORT)
                         throwable.printStackTrace()
+                        dismissDialog()
                     }
                 })
     }
