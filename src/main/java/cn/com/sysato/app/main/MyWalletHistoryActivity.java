@@ -200,7 +200,7 @@ public class MyWalletHistoryActivity extends BaseActivity implements SwipeRefres
                                            } else {
                                                int orgin_size = incomeDetails.size();
                                                incomeDetails.addAll(incomeDetails1);
-                                               incomeDetailAdapter.notifyItemRangeChanged(orgin_size, incomeDetails1.size());
+                                               incomeDetailAdapter.notifyItemRangeInserted(orgin_size, incomeDetails1.size());
                                            }
                                            more_pro_lin.setVisibility(View.GONE);
                                            loading = false;
