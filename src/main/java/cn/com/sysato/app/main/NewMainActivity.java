@@ -231,6 +231,15 @@ public class NewMainActivity extends BaseNormalActivity implements View.OnClickL
         LogUtil.i("time", "=" + System.currentTimeMillis() + "");
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getContentResolver().unregisterContentObserver(contactobserver);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
+        NIMClient.getService(TeamServiceObserver.class).observeTeamRemove(teamRemoveObserver, false);
+        NIMClient.getService(TeamServiceObserver.class).observeTeamUpdate(teamUpdateObserver, false);
+    }
+
     private void GetParameter() {
         NetApi.getParameter()
                 .doOnSubscribe(() -> {
@@ -244,23 +253,23 @@ public class NewMainActivity extends BaseNormalActivity implements View.OnClickL
                         if (result) {
                             JSONObject systemConfig = object.getJSONObject("systemConfig");
                             String refreshDistance = "";
-                            if (systemConfig.optBoolean("refreshDistance")) {
+                            if (systemConfig.has("refreshDistance")) {
                                 refreshDistance = systemConfig.getString("refreshDistance");
                             }
                             String scanDistance = "";
-                            if (systemConfig.optBoolean("scanDistance")) {
+                            if (systemConfig.has("scanDistance")) {
                                 scanDistance = systemConfig.getString("scanDistance");
                             }
                             String receivedNum = "";
-                            if (systemConfig.optBoolean("receivedNum")) {
+                            if (systemConfig.has("receivedNum")) {
                                 receivedNum = systemConfig.getString("receivedNum");
                             }
                             String serviceRate = "";
-                            if (systemConfig.optBoolean("serviceRate")) {
+                            if (systemConfig.has("serviceRate")) {
                                 serviceRate = systemConfig.getString("serviceRate");
                             }
                             String arRedLoadTime = "";
-                            if (systemConfig.optBoolean("arRedLoadTime")) {
+                            if (systemConfig.has("arRedLoadTime")) {
                                 arRedLoadTime = systemConfig.getString("arRedLoadTime");
                             }
                             SharedPreferencesUtils.WriteAappParameter("refreshDistance",refreshDistance);
@@ -432,6 +441,7 @@ public class NewMainActivity extends BaseNormalActivity implements View.OnClickL
                     teamBean = new Gson().fromJson(s, TeamBean.class);
                     if (teamBean.isResult()) {
                         if (teamBean.getTeams() != null && teamBean.getTeams().size() > 0) {
+                            grouplist.clear();
                             for (TeamBean.TeamsBean teamsBean : teamBean.getTeams()) {
                                 UserGroup userGroup = new UserGroup();
                                 userGroup.setGroupname(teamsBean.getName());
@@ -751,7 +761,6 @@ public class NewMainActivity extends BaseNormalActivity implements View.OnClickL
                 if (!SharedPreferencesUtils.getBoolean("isComingCall")) {
                     AVChatActivity.launch(this, username, AVChatType.VIDEO.getValue(), 1);
                 }
-                AVChatActivity.launch(this, username, AVChatType.VIDEO.getValue(), 1);
                 break;
             case 3:
                 startActivity(new Intent(this, AVChatActivity.class));
