@@ -36,6 +36,7 @@ class NewMainActivityClosure10 implements Observer<List<Team>> {
 
          while(iterator.hasNext()) {
             Team team = (Team)iterator.next();
+            final String teamId = team.getId();
             if(TextUtils.isEmpty(this.activity.currentTeamId)) {
                this.activity.currentTeamId = team.getId();
             } else if(!this.activity.currentTeamId.equals(team.getId())) {
@@ -45,11 +46,10 @@ class NewMainActivityClosure10 implements Observer<List<Team>> {
             if(this.activity.handler == null) {
                this.activity.handler = new Handler();
             }
-            if(this.activity.runnable == null) {
                this.activity.runnable = new Runnable() {
                   @Override
                   public void run() {
-                     EaseNetapi.getTeamDetailEmId(activity.currentTeamId).doOnSubscribe(() -> {
+                     EaseNetapi.getTeamDetailEmId(teamId).doOnSubscribe(() -> {
                      }).observeOn(AndroidSchedulers.mainThread())
                         .subscribe((s) -> {
                            LogUtil.i("devlog", "群信息" + s);
@@ -93,7 +93,6 @@ class NewMainActivityClosure10 implements Observer<List<Team>> {
                         });
                   }
                };
-            }
             LogUtil.i("devlog", "创建群..." + team.getId());
             this.activity.handler.postDelayed(this.activity.runnable, 100L);
          }
