@@ -82,6 +82,7 @@ public class NoticeActivity extends BaseActivity {
 
     private void showPage() {
         if (mCurrentPage < 0) {//当前的页码 < 0
+            mCurrentPage = 0;
             Toast.makeText(this, "没有上一篇了", Toast.LENGTH_SHORT).show();
             return;
         }
