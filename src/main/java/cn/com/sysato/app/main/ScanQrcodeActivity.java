@@ -195,6 +195,8 @@ public class ScanQrcodeActivity extends BaseActivity implements OnScannerComplet
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.showToast(this, "未能识别的二维码", Toast.LENGTH_SHORT);
+            finish();
         }
     }
 
