@@ -106,9 +106,11 @@ public class SeePermisionActivity extends BaseActivity {
                 noportionbtn.setChecked(false);
                 privatebtn.setChecked(false);
                 noportion_layout.setVisibility(View.GONE);
-                for (EaseUser pushBean:easeUsers){
-                    if (list.contains(pushBean.getUserId())){
-                        text=text+(TextUtils.isEmpty(pushBean.getRemarkName())?pushBean.getUsername():pushBean.getRemarkName())+".";
+                if (TextUtils.isEmpty(text)){
+                    for (EaseUser pushBean:easeUsers){
+                        if (list.contains(pushBean.getUserId())){
+                            text=text+(TextUtils.isEmpty(pushBean.getRemarkName())?pushBean.getUsername():pushBean.getRemarkName())+".";
+                        }
                     }
                 }
                 position_text.setText(text);
