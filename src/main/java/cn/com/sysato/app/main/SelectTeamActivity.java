@@ -135,6 +135,8 @@ public class SelectTeamActivity extends BaseActivity {
                         if (!removeList.contains( grouplist.get(i).getGroupEmId())){
                             removeList.add(grouplist.get(i).getGroupEmId());
                         }
+                    }else{
+                        addList.remove(grouplist.get(i).getGroupEmId());
                     }
                 }else{
                     grouplist.get(i).setCheck(true);
@@ -143,6 +145,8 @@ public class SelectTeamActivity extends BaseActivity {
                         if (!addList.contains(grouplist.get(i).getGroupEmId())){
                             addList.add(grouplist.get(i).getGroupEmId());
                         }
+                    }else{
+                        removeList.remove(grouplist.get(i).getGroupEmId());
                     }
 
                 }
