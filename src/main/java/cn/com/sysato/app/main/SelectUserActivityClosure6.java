@@ -188,8 +188,11 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                                 }
                                 case 2: {
                                     AudioAttachment attachment = (AudioAttachment) Actfordownvideo.transMessageId.getAttachment();
+                                    if (TextUtils.isEmpty(attachment.getPath())) {
+                                        break;
+                                    }
                                     File file = new File(attachment.getPath());
-                                    if (!file.exists()) {
+                                    if (!file.exists() && attachment.getThumbPath() != null) {
                                         String path = attachment.getThumbPath();
                                         file = new File(path);
                                     }
