@@ -121,6 +121,8 @@ public class StateZanActivity extends BaseActivity {
                     }
                     , throwable -> {
                         throwable.printStackTrace();
+                        loading = false;
+                        more_pro_lin.setVisibility(View.GONE);
                     });
         } else {
             HttpNetUtils.getZanList(id, dynamicId).doOnSubscribe(() -> {
@@ -143,6 +145,8 @@ public class StateZanActivity extends BaseActivity {
                     }
                     , throwable -> {
                         throwable.printStackTrace();
+                        loading = false;
+                        more_pro_lin.setVisibility(View.GONE);
                     });
         }
     }
