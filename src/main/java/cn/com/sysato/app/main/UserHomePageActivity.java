@@ -542,6 +542,12 @@ public class UserHomePageActivity extends BaseActivity {
                 calendarBirth.setTime(date);
                 int yearBirth = calendarBirth.get(Calendar.YEAR);
                 int age = yearNow - yearBirth;
+                int monthNow = calendarNow.get(Calendar.MONTH);
+                int monthBirth = calendarBirth.get(Calendar.MONTH);
+                if (monthNow < monthBirth || (monthNow == monthBirth
+                        && calendarNow.get(Calendar.DAY_OF_MONTH) < calendarBirth.get(Calendar.DAY_OF_MONTH))) {
+                    age--;
+                }
                 mLinearAgeConAdd.setVisibility(View.VISIBLE);
                 if(age <= 0){
                     age = 0;
