@@ -67,11 +67,9 @@ public class AdressAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 0) {
-            View may_know_people_view = View.inflate(mContext, R.layout.address_head_layout, null);
-            holder = new HeadViewHolder(may_know_people_view, mContext);
+            holder = new HeadViewHolder(realContentView, mContext);
         } else {
-            View may_know_people_view = View.inflate(mContext, R.layout.item, null);
-            holder = new ViewHolder(may_know_people_view);
+            holder = new ViewHolder(realContentView);
         }
         return holder;
     }
