@@ -61,6 +61,8 @@ public class MayKnowPeopleAdapter extends RecyclerView.Adapter<MayKnowPeopleAdap
         Glide.with(context)
                 .load("https://oss.example/" + users.get(position).getTargetUser().getAvatarOssUrl())
                 .apply(myOptions).into(holder.iv_may_know_people_avatar);
+        holder.tv_may_know_people_country.setText("");
+        holder.country_image.setVisibility(View.GONE);
         for (CountryInfo countryInfo : countryInfos) {
             if(countryInfo.getCountry_id() == users.get(position).getTargetUser().getCountryId()){
                 holder.tv_may_know_people_country.setText(countryInfo.getCountry_name_cn());
