@@ -56,6 +56,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.ViewHolder holder = null;
         switch (viewType){
             case TYPE_LINK:
+                holder = new TopViewHolder(new View(parent.getContext()));
                 break;
             case TYPE_WORD:
                 view = mInflater.inflate(R.layout.item_collect_word,parent,false);
