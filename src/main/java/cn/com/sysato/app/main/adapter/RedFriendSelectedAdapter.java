@@ -41,6 +41,12 @@ public class RedFriendSelectedAdapter extends RecyclerView.Adapter<RecyclerView.
         if (list != null) {
             mRedFriendList.clear();
             mRedFriendList.addAll(list);
+            mRedFriendSelectedMap.clear();
+            for (int i = 0; i < mRedFriendList.size(); i++) {
+                if (mRedFriendList.get(i).isSelect()) {
+                    mRedFriendSelectedMap.put(i, mRedFriendList.get(i));
+                }
+            }
             notifyDataSetChanged();
         }
     }
