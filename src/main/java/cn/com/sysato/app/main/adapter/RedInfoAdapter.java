@@ -174,7 +174,7 @@ public class RedInfoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                 //股数
-                BigDecimal gushu=new BigDecimal(mGushu).setScale(4, BigDecimal.ROUND_DOWN);
+                BigDecimal gushu=BigDecimal.valueOf(mGushu).setScale(4, BigDecimal.ROUND_DOWN);
                 if (gushu!=null){
                     viewHolder0.gushu.setText("转换为"+gushu+"股");
                 }
@@ -389,7 +389,7 @@ public class RedInfoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             }
 
-                        });
+                        }, throwable -> throwable.printStackTrace());
 
                 viewHolder3.discussRecycler.setAdapter(redInfoDiscussAdapter);
 
