@@ -109,6 +109,10 @@ public class RedInfoDiscussAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                                 mLayoutLoadMore.setVisibility(View.GONE);
                             }
+                        }, (throwable) -> {
+                            LogUtils.eTag(TAG, throwable);
+                            mPageNum--;
+                            mLayoutLoadMore.setVisibility(View.GONE);
                         });
             }
         },2000);
