@@ -186,10 +186,11 @@ public class SeachAllAdapter extends RecyclerView.Adapter<SeachAllHolder> {
                 break;
             case 2:
                 if (Seach_Source == 0) {
-                    holder.title_text.setText("联系人");
+                    holder.more_text.setText("查看更多联系人");
                 } else {
                     holder.more_text.setVisibility(View.GONE);
                 }
+                holder.title_text.setText("联系人");
                 holder.layout.setVisibility(View.VISIBLE);
                 if (searchTypeBean.getEaseUsers() != null && searchTypeBean.getEaseUsers().size() > 0) {
                     easeUsers.clear();
