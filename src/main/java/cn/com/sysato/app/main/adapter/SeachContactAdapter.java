@@ -95,9 +95,10 @@ public  class SeachContactAdapter extends RecyclerView.Adapter<SeachContactHolde
                     holder.person_tag.setText(style1);
                 }
             } else {
-                SpannableStringBuilder style = new SpannableStringBuilder(Nickname);
-                if (RemarkName != null && !"".equals(RemarkName) && poiString != null && !"".equals(RemarkName)) {
-                    style.setSpan(new ForegroundColorSpan(Utils.getColor(mContext, R.color.color_608cf6)), RemarkName.indexOf(poiString), RemarkName.indexOf(poiString) + poiString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String shown = Nickname != null && !"".equals(Nickname) ? Nickname : (RemarkName != null ? RemarkName : "");
+                SpannableStringBuilder style = new SpannableStringBuilder(shown);
+                if (RemarkName != null && !"".equals(RemarkName) && poiString != null && !"".equals(poiString) && shown.contains(poiString)) {
+                    style.setSpan(new ForegroundColorSpan(Utils.getColor(mContext, R.color.color_608cf6)), shown.indexOf(poiString), shown.indexOf(poiString) + poiString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 holder.title_tag.setText(style);
                 holder.person_tag.setVisibility(View.GONE);
