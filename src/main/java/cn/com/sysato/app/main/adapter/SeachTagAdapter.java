@@ -125,8 +125,8 @@ public class SeachTagAdapter extends RecyclerView.Adapter<SeachTagHolder> {
                 holder.company_tag.append(style1);
             }
 
-            holder.person_tag. setVisibility(View.VISIBLE);
-            holder.company_tag. setVisibility(View.VISIBLE);
+            holder.person_tag. setVisibility(record.getUserTags()!=null&&record.getUserTags().size()>0 ? View.VISIBLE : View.GONE);
+            holder.company_tag. setVisibility(record.getEnterPriseTags()!=null&&record.getEnterPriseTags().size()>0 ? View.VISIBLE : View.GONE);
         }
 
         setUpItemEvent(holder);
