@@ -341,7 +341,7 @@ public class StateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return null;
         }
         if (position > 1 && position < getItemCount()) {
-            return list.get(position - 1);
+            return list.get(position - 2);
         }
         return list.get(position);
     }
@@ -578,7 +578,7 @@ public class StateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                     bottom_comment_edit.setHint("说点什么...");
                     if(!commentPopupWindow.isShowing()){
-                        commentPopupWindow.showAtLocation(bottomView, Gravity.BOTTOM, 0, 0);
+                        commentPopupWindow.showAtLocation(bottomView != null ? bottomView : v, Gravity.BOTTOM, 0, 0);
                         showInputMethod(bottom_comment_edit);
                     }
                     }
@@ -1656,7 +1656,7 @@ public class StateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (imm == null) {
                     imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 }
-                imm.hideSoftInputFromWindow(bottomView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow((bottomView != null ? bottomView : view).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 100);
 
