@@ -164,7 +164,7 @@ public class UserHomeRecyclerAdapter extends RecyclerView.Adapter<UserHomeRecycl
                                 }
                             });
                         }
-                        return false;
+                        return mCurrentUsrId == shortVideosBean.getUser().getId();
                     }
                 });
             }
