@@ -63,9 +63,11 @@ public class ZanListAdapter extends RecyclerView.Adapter<ZanListAdapter.ViewHold
                     .load("https://yomo.oss-cn-hangzhou.aliyuncs.com/" + dynamicPraisesBean.getUser().getAvatarOssUrl())
                     .apply(myOptions)
                     .into(holder.user_head);
-            //昵称不为空时才设置
+            //昵称不为空时设置，否则清空
             if (!TextUtils.isEmpty(dynamicPraisesBean.getUser().getUserName())) {
                 holder.user_name.setText(dynamicPraisesBean.getUser().getUserName());
+            } else {
+                holder.user_name.setText("");
             }
 
             //添加点击跳转监听
@@ -76,6 +78,11 @@ public class ZanListAdapter extends RecyclerView.Adapter<ZanListAdapter.ViewHold
                 }
             });
 
+        } else {
+            Glide.with(context).clear(holder.user_head);
+            holder.user_head.setImageResource(R.mipmap.default_user_circle);
+            holder.user_name.setText("");
+            holder.itemView.setOnClickListener(null);
         }
 
 
