@@ -47,7 +47,7 @@ public class ScanResultAdapter extends FancyCoverFlowAdapter {
     //理论上能达到无限滚动
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return (mDatas == null || mDatas.isEmpty()) ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
