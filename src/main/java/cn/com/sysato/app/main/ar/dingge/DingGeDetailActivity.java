@@ -403,7 +403,7 @@ public class DingGeDetailActivity extends BaseActivity implements SwipeRefreshLa
                             } else {
                                 int orgin_size = dingGeDeatils.size();
                                 dingGeDeatils.addAll(mDatas1);
-                                detailAdapter.notifyItemRangeChanged(orgin_size, mDatas1.size());
+                                detailAdapter.notifyItemRangeInserted(orgin_size, mDatas1.size());
                             }
                             more_pro_lin.setVisibility(View.GONE);
                             loading = false;
