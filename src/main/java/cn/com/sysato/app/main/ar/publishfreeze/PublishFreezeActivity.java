@@ -297,6 +297,10 @@ public class PublishFreezeActivity extends BaseActivity implements AMapLocationL
                                         aa.setClass(PublishFreezeActivity.this, MyDingGeActivity.class);
                                         startActivity(aa);
                                         finish();
+                                    } else {
+                                        lodingDialog.dismiss();
+                                        lodingDialog = null;
+                                        Toast.makeText(PublishFreezeActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
                                     lodingDialog.dismiss();
