@@ -54,7 +54,7 @@ public class ShowPhotoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        photo_path = getIntent().getExtras().getString("uri","");
+        photo_path = getIntent().getExtras() != null ? getIntent().getExtras().getString("uri","") : "";
         dg_id = getIntent().getIntExtra("dg_id",0);
         seriesId = getIntent().getIntExtra("seriesId",0);
         showPhoto = (ImageView)findViewById(R.id.show_photo);
