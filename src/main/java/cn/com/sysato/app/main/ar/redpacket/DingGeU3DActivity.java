@@ -447,8 +447,8 @@ public class DingGeU3DActivity extends BaseNormalActivity {
     public void OpenRedPackRecord(String arRedReceiveid){
         int id = Integer.valueOf(arRedReceiveid);
         Intent intent = new Intent(DingGeU3DActivity.this,RedPackRecordActivity.class);
-        intent.putExtra("ar_red_type","ar_vouchers");
-        intent.putExtra("arRedId",1494);
+        intent.putExtra("ar_red_type",red_type);
+        intent.putExtra("arRedId",id);
         startActivity(intent);
         Back();
     }
