@@ -225,7 +225,7 @@ public class MyFenchengFragment extends BaseFragment implements SwipeRefreshLayo
                                             number++;
                                         }
                                         if (!redType.equals("ar_packet")) {
-                                            ar_user_red_statistical_rsv.setVisibility(View.GONE);
+                                            ar_user_red_statistical_rsv.setVisibility(View.VISIBLE);
                                         }
 
                                         userArRedStatistical.setArRedId(id);
@@ -292,10 +292,12 @@ public class MyFenchengFragment extends BaseFragment implements SwipeRefreshLayo
                                             //加载更多
                                             int orgin_size = mDatas.size();
                                             mDatas.addAll(mDatas1);
-                                            adapter.notifyItemRangeChanged(orgin_size, mDatas1.size());
+                                            adapter.notifyItemRangeInserted(orgin_size, mDatas1.size());
                                         }
 
                                         more_pro_lin.setVisibility(View.GONE);
+                                        statistical_lin.setVisibility(View.VISIBLE);
+                                        nodatas_rel.setVisibility(View.GONE);
                                         loading = false;
                                         page++;
                                     } else {
