@@ -88,7 +88,9 @@ public class ReceiveRedPacketActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parseIntent();
-        initDialogRed();
+        if (getRedPacket != null) {
+            initDialogRed();
+        }
         openU3d(savedInstanceState);
     }
 
@@ -421,9 +423,9 @@ public class ReceiveRedPacketActivity extends UnityPlayerActivity {
             red_receivec_amount.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             //转换 保留四位 小数到股
-            BigDecimal interceptPiels = new BigDecimal(mRedPiels).setScale(4, BigDecimal.ROUND_DOWN);
+            BigDecimal interceptPiels = BigDecimal.valueOf(mRedPiels).setScale(4, BigDecimal.ROUND_DOWN);
             red_piles_tv.setText("转换为" + interceptPiels + "股");
-            BigDecimal interceptAmount = new BigDecimal(mRedAmount).setScale(4, BigDecimal.ROUND_DOWN);
+            BigDecimal interceptAmount = BigDecimal.valueOf(mRedAmount).setScale(4, BigDecimal.ROUND_DOWN);
             red_receivec_amount.setText("¥ " + interceptAmount);
             if (mUsersReceivedRed != null && mUsersReceivedRed.size() > 0) {
                 recyclerView.setAdapter(new ReceivedRedUsersAdapter(mUsersReceivedRed, ReceiveRedPacketActivity.this, arRedReceiveBean));
