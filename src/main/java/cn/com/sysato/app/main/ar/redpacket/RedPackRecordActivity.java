@@ -194,8 +194,8 @@ public class RedPackRecordActivity extends BaseActivity implements SwipeRefreshL
                         if (page == 1) {
                             JSONObject sender = arRed.getJSONObject("sender");
                             int p_or_b = arRed.getInt("p_or_b");
-                            // throws when the sender has no avatar field
-                            sender.getString("avatarOssUrl");
+                            // reads the avatar field if the sender has one
+                            sender.optString("avatarOssUrl");
                             String head_img;
                             if (p_or_b == 0) {
                                 head_img = sender.getString("avatarOssUrl");
@@ -248,7 +248,7 @@ public class RedPackRecordActivity extends BaseActivity implements SwipeRefreshL
                             } else {
                                 int orgin_size = mDatas.size();
                                 mDatas.addAll(mDatas1);
-                                adapter.notifyItemRangeChanged(orgin_size, mDatas1.size());
+                                adapter.notifyItemRangeInserted(orgin_size, mDatas1.size());
                             }
                             more_pro_lin.setVisibility(View.GONE);
                             loading = false;
@@ -326,8 +326,8 @@ public class RedPackRecordActivity extends BaseActivity implements SwipeRefreshL
                         if (page == 1) {
                             JSONObject sender = arRed.getJSONObject("sender");
                             int p_or_b = arRed.getInt("p_or_b");
-                            // throws when the sender has no avatar field
-                            sender.getString("avatarOssUrl");
+                            // reads the avatar field if the sender has one
+                            sender.optString("avatarOssUrl");
                             String head_img;
                             if (p_or_b == 0) {
                                 head_img = sender.getString("avatarOssUrl");
@@ -349,7 +349,7 @@ public class RedPackRecordActivity extends BaseActivity implements SwipeRefreshL
                             if ("ar_packet".equals(red_type) || "ar_sdk_chaping".equals(red_type)) {
                                 tip_tv.setText("总金额");
                                 Double receive_amount = arRed.getDouble("redAmount");
-                                BigDecimal bigDecimal = new BigDecimal(receive_amount);
+                                BigDecimal bigDecimal = BigDecimal.valueOf(receive_amount);
                                 DecimalFormat df = new DecimalFormat("######0.00");
                                 df.format(receive_amount);
                                 unit_tv.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class RedPackRecordActivity extends BaseActivity implements SwipeRefreshL
                             } else {
                                 int orgin_size = mDatas.size();
                                 mDatas.addAll(mDatas1);
-                                adapter.notifyItemRangeChanged(orgin_size, mDatas1.size());
+                                adapter.notifyItemRangeInserted(orgin_size, mDatas1.size());
                             }
                             more_pro_lin.setVisibility(View.GONE);
                             loading = false;
