@@ -269,7 +269,9 @@ public class RedPacketInfoActivity extends BaseActivity {
                         SendDiscussBean sendDiscussBean = gson.fromJson(s, SendDiscussBean.class);
                         if (sendDiscussBean.isResult()){
                             Toast.makeText(RedPacketInfoActivity.this,"发表评论成功",Toast.LENGTH_SHORT).show();
-                            mRedInfoAdapter.addOneItem(sendDiscussBean.getArRedComment());
+                            if (mRedInfoAdapter != null) {
+                                mRedInfoAdapter.addOneItem(sendDiscussBean.getArRedComment());
+                            }
                         }
 
 
