@@ -233,7 +233,7 @@ public class RedPacketStealedFragment extends BaseFragment implements SwipeRefre
                                         number++;
                                     }
                                     if(!redType.equals("ar_packet")){
-                                        ar_user_red_statistical_rsv.setVisibility(View.GONE);
+                                        ar_user_red_statistical_rsv.setVisibility(View.VISIBLE);
                                     }
                                     userArRedStatistical.setArRedId(id);
 
@@ -296,9 +296,12 @@ public class RedPacketStealedFragment extends BaseFragment implements SwipeRefre
                                     } else {
                                         int orgin_size = mDatas.size();
                                         mDatas.addAll(mDatas1);
-                                        adapter.notifyItemRangeChanged(orgin_size, mDatas1.size());
+                                        adapter.notifyItemRangeInserted(orgin_size, mDatas1.size());
                                     }
                                     more_pro_lin.setVisibility(View.GONE);
+                                    statistical_lin.setVisibility(View.VISIBLE);
+                                    nodatas_rel.setVisibility(View.GONE);
+                                    totalnumber_tv.setVisibility(View.VISIBLE);
                                     loading = false;
                                     page++;
                                 } else {
