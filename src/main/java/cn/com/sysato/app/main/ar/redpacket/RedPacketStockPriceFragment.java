@@ -185,6 +185,9 @@ public class RedPacketStockPriceFragment extends BaseFragment implements SwipeRe
                                         more_pro_lin.setVisibility(View.GONE);
                                         loading = false;
                                         page++;
+                                        statistical_lin.setVisibility(View.VISIBLE);
+                                        nodatas_rel.setVisibility(View.GONE);
+                                        totalnumber_tv.setVisibility(View.VISIBLE);
                                     }else {
                                         more_pro_lin.setVisibility(View.GONE);
                                         loading = false;
