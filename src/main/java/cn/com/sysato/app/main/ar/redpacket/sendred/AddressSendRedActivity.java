@@ -194,7 +194,7 @@ public class AddressSendRedActivity extends BaseActivity implements
         } else if (mSelectedType == mRangeSendTv) {//范围
             redRange = 1;
             mDisplayRangeText.setText(mInitAreaAddress);
-            String strTemp = AddressSendRedActivity.AREA_PREFIX + mInitAreaAddress;
+            String strTemp = TextUtils.isEmpty(mInitAreaAddress) ? "" : AddressSendRedActivity.AREA_PREFIX + mInitAreaAddress;
             if (!TextUtils.isEmpty(strTemp)) {
                 address = strTemp.replace("(当前位置)", "");
             }
@@ -297,6 +297,7 @@ public class AddressSendRedActivity extends BaseActivity implements
     final void onAccurateSendClick(View view) {
         mSendTypeTextView = mAccurateSendTv;
         mSendTypeId = SEND_TYPE_ACCURATE;
+        address = poiItems.isEmpty() ? "" : poiItems.get(0).getTitle();
         selectedTypeSendChange(mSendTypeTextView);
     }
 
