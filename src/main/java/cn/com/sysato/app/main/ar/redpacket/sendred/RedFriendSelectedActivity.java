@@ -28,6 +28,7 @@ public class RedFriendSelectedActivity extends BaseActivity implements RedFriend
     private RedFriendSelectedAdapter mAdapter;
     private FrameLayout mFrameBack;
     private int mPage = 1;
+    private boolean mLoadingMore;
     private RecyclerView mRecyclerView;
     private TextView mTvConfirm;
     private TextView mTvRedFriendSelectedNum;
@@ -92,8 +93,13 @@ public class RedFriendSelectedActivity extends BaseActivity implements RedFriend
     }
 
     private void addNextData() {
+        if (this.mLoadingMore) {
+            return;
+        }
+        this.mLoadingMore = true;
         HttpNetUtils.getArRedFriends(this.mPage).doOnSubscribe(() -> {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(str -> {
+            this.mLoadingMore = false;
             LogUtils.json(str);
             RedFriendBean redFriendBean = new Gson().fromJson(str, RedFriendBean.class);
             if (redFriendBean.isResult()) {
@@ -103,6 +109,7 @@ public class RedFriendSelectedActivity extends BaseActivity implements RedFriend
                 }
             }
         }, th -> {
+            this.mLoadingMore = false;
             this.mPage--;
         });
     }
