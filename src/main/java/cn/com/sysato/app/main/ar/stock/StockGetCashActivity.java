@@ -184,6 +184,7 @@ public class StockGetCashActivity extends BaseActivity {
                                         new Action1<Throwable>() {
                                             @Override
                                             public void call(Throwable throwable) {
+                                                getcash_sure.setClickable(true);
                                                 Utils.showToast(StockGetCashActivity.this, "没有网络哦，请重试", Toast.LENGTH_SHORT);
                                                 throwable.printStackTrace();
                                             }
@@ -269,6 +270,10 @@ public class StockGetCashActivity extends BaseActivity {
                     //获取文本框的内容长度，即光标要移动到最后
                     getcash_count.setSelection(getcash_count.getText().length());
                     String str = String.valueOf(charSequence);
+                    if (".".equals(str) || stockNumLatestBean == null) {
+                        text_count.setText("0.00");
+                        return;
+                    }
                     bigDecimal = new BigDecimal(str);
                     BigDecimal bigDecimal1 = stockNumLatestBean.getVoGlobalPool().getGlobalPool().getPrice();
                     text_count.setText(bigDecimal1.multiply(bigDecimal).setScale(2, BigDecimal.ROUND_DOWN) + "");
