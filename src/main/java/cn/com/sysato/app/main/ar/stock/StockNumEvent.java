@@ -15,6 +15,7 @@ public class StockNumEvent {
     public BigDecimal personalNum;
 
     public StockNumEvent(BigDecimal subtract) {
+        this.personalNum = subtract;
     }
 
 }
