@@ -71,6 +71,7 @@ public class StockPriceAdapter extends RecyclerView.Adapter<StockPriceViewHolder
         holder.textDate.setText(time);
         String price = stocPricekBean.getPrice();
         holder.price.setText(price);
+        setUpItemEvent(holder);
     }
 
     @Override
@@ -83,7 +84,7 @@ public class StockPriceAdapter extends RecyclerView.Adapter<StockPriceViewHolder
      * 添加数据
      */
     public void addData(int position, StocPricekBean bundle) {
-        mDatas.add(bundle);
+        mDatas.add(position, bundle);
         this.notifyItemInserted(position);
     }
 
