@@ -239,21 +239,7 @@ public class StockValueActivity extends BaseActivity {
                                     if (i==0){
                                         prices1 = stock7DaysPriceBeanList.get(i).getGlobalPools().get(i).getPrice();
                                     }
-                                    if (i == 0) {
-                                        price =0.1;
-                                    } else if (i == 1) {
-                                        price =0.07;
-                                    } else if (i == 2) {
-                                        price=0.06;
-                                    } else if (i == 3) {
-                                        price =0.04;
-                                    } else if (i == 4) {
-                                        price =0.02;
-                                    } else if (i == 5) {
-                                        price =0.01;
-                                    }else {
-                                        price =0.008;
-                                    }
+                                    price = stock7DaysPriceBeanList.get(i).getGlobalPools().get(i).getPrice();
                                     yNewValue.add(price);
 
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM.dd");
