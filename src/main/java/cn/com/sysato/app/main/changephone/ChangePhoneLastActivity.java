@@ -77,6 +77,7 @@ public class ChangePhoneLastActivity extends BaseActivity {
                             if (object.getBoolean("result")) {
                                 exit();
                             } else {
+                                dismissDialog();
                                 Utils.showToast(ChangePhoneLastActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
@@ -154,21 +155,21 @@ public class ChangePhoneLastActivity extends BaseActivity {
                 if (jsonObject.getBoolean("result")) {
                     smsId = jsonObject.getString("smsId");
                 } else {
-                    timeCount.cancel();
+                    if (timeCount != null) timeCount.cancel();
                     obtainSeccode.setTextColor(getResources().getColor(R.color.color_909090));
                     obtainSeccode.setText("重新获取验证码");
                     obtainSeccode.setEnabled(true);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                timeCount.cancel();
+                if (timeCount != null) timeCount.cancel();
                 obtainSeccode.setTextColor(getResources().getColor(R.color.color_909090));
                 obtainSeccode.setText("重新获取验证码");
                 obtainSeccode.setEnabled(true);
             }
         }, throwable -> {
             throwable.printStackTrace();
-            timeCount.cancel();
+            if (timeCount != null) timeCount.cancel();
             obtainSeccode.setTextColor(getResources().getColor(R.color.color_909090));
             obtainSeccode.setText("重新获取验证码");
             obtainSeccode.setEnabled(true);
