@@ -198,10 +198,13 @@ public class ChatSettingActivity extends BaseActivity {
                                         Toast.makeText(ChatSettingActivity.this, "on failed:" + code, Toast.LENGTH_SHORT).show();
                                     }
                                     switchbtn.setFlae(checkState ? false : true);
+                                    dismissDialog();
                                 }
 
                                 @Override
                                 public void onException(Throwable throwable) {
+                                    switchbtn.setFlae(checkState ? false : true);
+                                    dismissDialog();
                                 }
                             });
                 }
