@@ -787,7 +787,7 @@ public class GroupSettingActivity extends BaseActivity {
         selectUser.clear();
         users.clear();
         groups.clear();
-        selectUser.clear();
+        unSelectUser.clear();
         for (TeamDetailBean.VTeamDetail.Team.TeamMapUser teamMapUser : teamMapusers) {
             selectUser.add(teamMapUser);
             users.add(teamMapUser.getUser().getId() + "");
