@@ -71,9 +71,13 @@ class GroupSettingActivityClosure9 implements RequestCallback<Void> {
 
     @Override
     public void onFailed(int i) {
+        // Revert the toggle to its previous state
+        this.activity.no_disturbing_btn.setFlae(!this.flag);
+        this.activity.dismissDialog();
     }
 
     @Override
     public void onException(Throwable throwable) {
+        onSuccessError(this.flag, throwable);
     }
 }
