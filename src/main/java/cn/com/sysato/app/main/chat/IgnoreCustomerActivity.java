@@ -70,12 +70,13 @@ public class IgnoreCustomerActivity extends BaseActivity {
                         centerDialog.cancel();
                     }, v -> {
                         if (conversationClientList != null && conversationClientList.size() > 0) {
-                            // 遍历副本，因为 getGroupConversationList 会重建该列表
+                            // 遍历副本，删除后由 getGroupConversationList 重建该列表
                             for (RecentContact emConversation : new ArrayList<>(conversationClientList)) {
                                 NIMClient.getService(MsgService.class).deleteRecentContact(emConversation);
                                 NIMClient.getService(MsgService.class).clearChattingHistory(emConversation.getContactId(),emConversation.getSessionType());
-                                getGroupConversationList();
+                                loadedRecents.remove(emConversation);
                             }
+                            getGroupConversationList();
                         }
                         EventBus.getDefault().post(new RefreshMessage());
                         centerDialog.cancel();
@@ -229,6 +230,7 @@ public class IgnoreCustomerActivity extends BaseActivity {
                     NIMClient                   // 删除聊天记录
                             .getService(MsgService.class)
                             .clearChattingHistory(conversationClientList.get(currentLongItem).getContactId(), conversationClientList.get(currentLongItem).getSessionType());
+                    loadedRecents.remove(conversationClientList.get(currentLongItem));
                     adapter.remove(currentLongItem);
                     getGroupConversationList();
                     EventBus.getDefault().post(new RefreshMessage());
