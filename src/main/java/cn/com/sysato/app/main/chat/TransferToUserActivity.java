@@ -278,6 +278,10 @@ public class TransferToUserActivity extends BaseActivity {
                         Utils.showToast(this, "转账失败...", Toast.LENGTH_SHORT);
                         e.printStackTrace();
                     }
+                }, throwable -> {
+                    dismissDialog();
+                    Utils.showToast(this, "转账失败...", Toast.LENGTH_SHORT);
+                    throwable.printStackTrace();
                 });
     }
 
