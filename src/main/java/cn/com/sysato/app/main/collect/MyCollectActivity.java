@@ -337,12 +337,16 @@ public class MyCollectActivity extends BaseActivity implements SwipeRefreshLayou
                     }else {
                         int orgin_size=mDatas.size();
                         mDatas.addAll(mDatas1);
-                        collectAdapter.notifyItemRangeChanged(orgin_size,mDatas1.size());//通知adapter更新数据 有动画效果
+                        collectAdapter.notifyItemRangeInserted(orgin_size,mDatas1.size());//通知adapter更新数据 有动画效果
                     }
                     more_pro_lin.setVisibility(View.GONE);
                     loading = false;
                     page++;
                 }else {
+                    if ("up".equals(loadtype)){
+                        mDatas.clear();
+                        collectAdapter.notifyDataSetChanged();
+                    }
                     more_pro_lin.setVisibility(View.GONE);
                     loading = false;
                     if (mDatas.size()>0){
