@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.Subscription;
 
 @Route(path = "/main/SeachCollect")
 public class SeachCollectActivity extends BaseActivity implements View.OnClickListener {
@@ -71,6 +72,7 @@ public class SeachCollectActivity extends BaseActivity implements View.OnClickLi
     int totalItemCount;
     int seach_type;
     int lastVisibleItem;
+    private Subscription blurSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -193,6 +195,9 @@ public class SeachCollectActivity extends BaseActivity implements View.OnClickLi
                 public void afterTextChanged(Editable editable) {
                     blurpage = 1;
                     typepage = 1;
+                    if (blurSubscription != null) {
+                        blurSubscription.unsubscribe();
+                    }
                             mDatas.clear();
                             collectAdapter.notifyDataSetChanged();
 
@@ -214,7 +219,7 @@ public class SeachCollectActivity extends BaseActivity implements View.OnClickLi
         seach_collect_edt.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (KeyEvent.KEYCODE_DEL == i  ) {
+                if (KeyEvent.KEYCODE_DEL == i && seach_type == 1) {
 
                     seach_collect_edt.setText("");
                     nodatas_rel.setVisibility(View.GONE);
@@ -394,7 +399,7 @@ public class SeachCollectActivity extends BaseActivity implements View.OnClickLi
                                        if (mtDatas1!=null && mtDatas1.size()>0) {
                                            int  orgin_size = mDatas.size();
                                            mDatas.addAll(mtDatas1);
-                                           collectAdapter.notifyItemRangeChanged(orgin_size, mtDatas1.size());
+                                           collectAdapter.notifyItemRangeInserted(orgin_size, mtDatas1.size());
 
                                            more_pro_lin.setVisibility(View.GONE);
                                            loading = false;
@@ -449,7 +454,7 @@ public class SeachCollectActivity extends BaseActivity implements View.OnClickLi
     }
 
     private synchronized void getDatas(String content) {
-        CommonNetapi.QueryBlurCollect(blurpage,content)
+        blurSubscription = CommonNetapi.QueryBlurCollect(blurpage,content)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -475,7 +480,7 @@ public class SeachCollectActivity extends BaseActivity implements View.OnClickLi
                                        if (mbDatas1!=null && mbDatas1.size()>0) {
                                       int  orgin_size = mDatas.size();
                                      mDatas.addAll(mbDatas1);
-                                     collectAdapter.notifyItemRangeChanged(orgin_size, mbDatas1.size());
+                                     collectAdapter.notifyItemRangeInserted(orgin_size, mbDatas1.size());
 
                                            more_pro_lin.setVisibility(View.GONE);
                                            loading = false;
