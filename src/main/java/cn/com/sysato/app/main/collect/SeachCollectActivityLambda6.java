@@ -1,7 +1,5 @@
 package cn.com.sysato.app.main.collect;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 /**
@@ -23,7 +21,6 @@ final class SeachCollectActivityLambda6 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object object) {
         this.activity._lambda$getDatas$5((Throwable) object);
     }
