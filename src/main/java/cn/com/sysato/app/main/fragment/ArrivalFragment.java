@@ -456,6 +456,8 @@ public class ArrivalFragment extends BaseFragment<ArrivalPresenter> implements L
         arrival_item_image.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                firstVisibleItems = layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
+                lastVisibleItems = layoutManager.findLastVisibleItemPositions(lastVisibleItems);
                 int index;
                 if (lastVisibleItems[0] - firstVisibleItems[0] > 1) {
                     index = firstVisibleItems[0] + 1;
@@ -1243,6 +1245,8 @@ public class ArrivalFragment extends BaseFragment<ArrivalPresenter> implements L
                 marker2.setVisible(false);
             }
             searchPopupWindow.dismiss();
+            if (poiItems.isEmpty())
+                return;
             ARouter.getInstance().build("/arrival/publish")
                     .withDouble("latitude", poiItems.get(currentSelectorPubIndex).getPoiItem().getLatLonPoint().getLatitude())
                     .withDouble("longitude", poiItems.get(currentSelectorPubIndex).getPoiItem().getLatLonPoint().getLongitude())
@@ -1452,7 +1456,12 @@ public class ArrivalFragment extends BaseFragment<ArrivalPresenter> implements L
                     }
                     swipelayout.setRefreshing(false);
                     loading = false;
-                }, throwable -> throwable.printStackTrace());
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    more_pro_lin.setVisibility(View.GONE);
+                    swipelayout.setRefreshing(false);
+                    loading = false;
+                });
     }
 
     private void getMyDemands(int page) {
@@ -1488,7 +1497,12 @@ public class ArrivalFragment extends BaseFragment<ArrivalPresenter> implements L
                     }
                     loading = false;
                     swipelayout.setRefreshing(false);
-                }, throwable -> throwable.printStackTrace());
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    more_pro_lin.setVisibility(View.GONE);
+                    swipelayout.setRefreshing(false);
+                    loading = false;
+                });
     }
 
     @Override
