@@ -390,6 +390,7 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
                     loading = true;
                     if (mediaPlayer != null) {
                         mediaPlayer.reset();
+                        voiceMap.clear();
                     }
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
@@ -1026,8 +1027,10 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
 
                                 @Override
                                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                                    statePubFiled();
-                                    Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                                    rootView.post(() -> {
+                                        statePubFiled();
+                                        Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                                    });
                                     // 请求异常
                                     if (clientExcepion != null) {
                                         // 本地异常如网络异常等
@@ -1089,8 +1092,10 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                statePubFiled();
-                Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                rootView.post(() -> {
+                    statePubFiled();
+                    Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                });
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -1136,8 +1141,10 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 LogUtil.i("FriendFragment", "上传视频失败");
-                statePubFiled();
-                Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                rootView.post(() -> {
+                    statePubFiled();
+                    Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                });
                 LogUtil.i("FriendFragment", "发布失败8");
                 // 请求异常
                 if (clientExcepion != null) {
@@ -1206,8 +1213,10 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                statePubFiled();
-                Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                rootView.post(() -> {
+                    statePubFiled();
+                    Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                });
                 LogUtil.i("FriendFragment", "发布失败9");
                 LogUtil.i("FriendFragment", "上传缩略图失败");
                 if (bitmap != null) {
@@ -1242,7 +1251,12 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
                 //上传视频
                 jsonArrayVideo = new JSONArray();
                 Bitmap bitmap = getVideoThumbnail(dynamicBase.getDynamicVideos().get(0).getOsskey());
-                saveBitmapFile(bitmap, dynamicBase);
+                if (bitmap != null) {
+                    saveBitmapFile(bitmap, dynamicBase);
+                } else {
+                    statePubFiled();
+                    Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                }
             } else {
                 //上传图片
                 if (dynamicBase.getDynamicPics() != null && dynamicBase.getDynamicPics().size() > 0) {
