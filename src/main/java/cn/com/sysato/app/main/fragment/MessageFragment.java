@@ -134,6 +134,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         messageRecyclerView.setLayoutManager(layoutManager);
         messageListAdapter = new MessageListAdapter(getActivity());
+        messageRecyclerView.setAdapter(messageListAdapter);
         groupClient = CurrentUserSharePrefence.getGroupClient(getActivity()).getId();
         jsonObject = new JSONObject();
         jsonObject1 = new JSONObject();
