@@ -157,7 +157,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
 
         if (friendDynamicsBean.isResult() && friendDynamicsBean.getDynamicBases() != null && friendDynamicsBean.getDynamicBases().size() > 0) {
             dynamicBases.addAll(friendDynamicsBean.getDynamicBases());
-            stateAdapter.addAllDatas(dynamicBases);
+            stateAdapter.addAllDatas(friendDynamicsBean.getDynamicBases());
         } else {
             enableLoadMore = false;
         }
@@ -754,7 +754,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
         if (!userId.equals(currentId)) {
             return;
         }
-        dynamicBases.add(pubMyFriendEvent.dynamicBase);
+        dynamicBases.add(0, pubMyFriendEvent.dynamicBase);
         stateAdapter.addData(1, pubMyFriendEvent.dynamicBase);
         stateAdapter.notifyDataSetChanged();
         showState();
@@ -769,7 +769,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
         if (!userId.equals(currentId)) {
             return;
         }
-        dynamicBases.add(shareFriendEvent.dynamicBase);
+        dynamicBases.add(0, shareFriendEvent.dynamicBase);
         stateAdapter.addData(1, shareFriendEvent.dynamicBase);
         stateAdapter.notifyDataSetChanged();
         showState();
@@ -817,8 +817,8 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
         }
         dynamicBases.remove(deleteStateEvent.dynamicBase);
         if (position != -1) {
-            if (position == 1) {
-                stateAdapter.removeData(position);
+            if (position == 0) {
+                stateAdapter.removeData(1);
             } else {
                 stateAdapter.removeData(position + 2);
             }
@@ -868,6 +868,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                        listrecyclerview.post(() -> pubStateFailed());
                         // 请求异常
                         if (clientExcepion != null) {
                             // 本地异常如网络异常等
@@ -989,7 +990,12 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
     }
 
     public void saveBitmapFile(final Bitmap bitmap, DynamicBase dynamicBase) {
+        if (bitmap == null) {
+            pubStateFailed();
+            return;
+        }
         File file = new File("/sdcard/YoMo/" + System.currentTimeMillis() + ".jpg");
+        file.getParentFile().mkdirs();
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -997,6 +1003,8 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            pubStateFailed();
+            return;
         }
         //上传缩略图
         LogUtil.i("devuser", "上传缩略图");
@@ -1029,6 +1037,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                         LogUtil.i("devuser", "上传缩略图失败");
                         bitmap.recycle();
+                        listrecyclerview.post(() -> pubStateFailed());
                         // 请求异常
                         if (clientExcepion != null) {
                             // 本地异常如网络异常等
@@ -1156,6 +1165,18 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
         int position = itemEvent.getPosition();
         notifyDataSetChangedZM(null, position, dynamicBase);
         listrecyclerview.smoothScrollToPosition(position);
+    }
+
+    private void pubStateFailed() {
+        for (DynamicBase dynamicBasez : dynamicBases) {
+            if (dynamicBasez.getId().equals("-1")) {
+                dynamicBases.remove(dynamicBasez);
+                stateAdapter.removeData(1);
+                Utils.showToast(getActivity(), "发布失败...", Toast.LENGTH_SHORT);
+                break;
+            }
+        }
+        showState();
     }
 
     final void showState() {
