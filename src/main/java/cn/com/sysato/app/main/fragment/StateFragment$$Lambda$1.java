@@ -1,7 +1,5 @@
 package cn.com.sysato.app.main.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action0;
 
 final class StateFragment$$Lambda$1 implements Action0 {
@@ -15,7 +13,6 @@ final class StateFragment$$Lambda$1 implements Action0 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call() {
         StateFragment._lambda$pubStateFriend$0();
     }
