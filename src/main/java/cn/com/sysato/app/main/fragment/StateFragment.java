@@ -1,5 +1,6 @@
 package cn.com.sysato.app.main.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -263,6 +264,10 @@ public class StateFragment extends BaseFragment {
                                     if (clientExcepion != null) {
                                         clientExcepion.printStackTrace();
                                     }
+                                    Activity activity = getActivity();
+                                    if (activity != null) {
+                                        activity.runOnUiThread(() -> Utils.showToast(activity, "上传图片失败", 0));
+                                    }
                                 }
                             });
                         }
@@ -451,7 +456,11 @@ public class StateFragment extends BaseFragment {
             } else if (dynamicBase.getDynamicVideos() != null&&dynamicBase.getDynamicVideos().size()>0) {
                 jsonArrayVideo = new JSONArray();
                 Bitmap videoThumbnail = getVideoThumbnail(dynamicBase.getDynamicVideos().get(0).getOsskey());
-                saveBitmapFile(videoThumbnail,dynamicBase);
+                if (videoThumbnail == null) {
+                    Utils.showToast(getActivity(), "视频缩略图获取失败", 0);
+                } else {
+                    saveBitmapFile(videoThumbnail,dynamicBase);
+                }
             } else if (dynamicBase.getDynamicPics() != null&&dynamicBase.getDynamicPics().size()>0) {
                 jsonArrayPic = new JSONArray();
                     for (DynamicBase.DynamicPic dynamicPic : dynamicBase.getDynamicPics()) {
