@@ -7,6 +7,8 @@ import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -110,6 +112,8 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
     private DynamicBase chickState;
     private ListDialog deleteCommentListDialog;
     private DynamicBase.DynamicComment deeteDynamicComment;
+    private StateAbstractViewHolder deleteCommentHolder;
+    private DynamicBase deleteCommentDynamicBase;
 
     private boolean sIsScrolling;
     private LinearLayoutManager linearLayoutManager;
@@ -366,6 +370,7 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
                     loading = true;
                     if (mediaPlayer != null) {
                         mediaPlayer.reset();
+                        voiceMap.clear();
                     }
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
@@ -642,6 +647,8 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
             @Override
             public void onDeleteClickListener(StateAbstractViewHolder holder, int position, DynamicBase dynamicBase, DynamicBase.DynamicComment dynamicComment) {
                 deeteDynamicComment = dynamicComment;
+                deleteCommentHolder = holder;
+                deleteCommentDynamicBase = dynamicBase;
                 if (deleteCommentListDialog == null) {
                     List<String> sexs = new ArrayList();
                     sexs.add("删除");
@@ -652,7 +659,7 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
                             switch (position) {
                                 case 0:
                                     deleteCommentListDialog.cancel();
-                                    removeCommont(holder, dynamicBase, deeteDynamicComment);
+                                    removeCommont(deleteCommentHolder, deleteCommentDynamicBase, deeteDynamicComment);
                                     break;
                             }
 
@@ -897,7 +904,7 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareWordEvent event) {
         if (event.dynamicBase != null) {
-            dynamicBases.add(event.dynamicBase);
+            dynamicBases.add(0, event.dynamicBase);
             stateAdapter.addData(1, event.dynamicBase);
             stateAdapter.notifyDataSetChanged();
             showState();
@@ -945,6 +952,10 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
 
                                 @Override
                                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                        statePubFiled();
+                                        Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                                    });
                                     if (clientExcepion != null) {
                                         clientExcepion.printStackTrace();
                                     }
@@ -997,8 +1008,10 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                statePubFiled();
-                Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    statePubFiled();
+                    Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                });
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
@@ -1041,8 +1054,10 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                statePubFiled();
-                Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    statePubFiled();
+                    Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                });
                 LogUtil.i("yulei", "上传视频失败");
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
@@ -1077,6 +1092,11 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
     }
 
     public void saveBitmapFile(Bitmap bitmap, DynamicBase dynamicBase) {
+        if (bitmap == null) {
+            statePubFiled();
+            Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+            return;
+        }
         final File file = new File("/sdcard/YoMo/" + System.currentTimeMillis() + ".jpg");
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -1116,8 +1136,10 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
 
                             @Override
                             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                                statePubFiled();
-                                Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    statePubFiled();
+                                    Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+                                });
                                 if (clientExcepion != null) {
                                     clientExcepion.printStackTrace();
                                 }
