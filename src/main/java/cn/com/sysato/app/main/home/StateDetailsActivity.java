@@ -411,7 +411,9 @@ public class StateDetailsActivity extends BaseActivity implements IEmoticonSelec
             public void onNoDoubleClick(View v) {
                 if (dynamicBase.getUser() != null && currentId.equals("" + dynamicBase.getUser().getId()) || isMyCompany) {
                     //删除
-                    listDialog.show();
+                    if (listDialog != null) {
+                        listDialog.show();
+                    }
                 } else {
                     //举报
                     deleteView = LayoutInflater.from(StateDetailsActivity.this).inflate(R.layout.delete_layout, null);
@@ -843,6 +845,7 @@ public class StateDetailsActivity extends BaseActivity implements IEmoticonSelec
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
                             duration = mediaPlayer.getDuration();
+                            mediaPlayer.start();
                         }
                     });
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -862,6 +865,9 @@ public class StateDetailsActivity extends BaseActivity implements IEmoticonSelec
                 iv_item_play_voice.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
+                        if (mediaPlayer == null) {
+                            return;
+                        }
                         if (mediaPlayer.isPlaying() == false) {
                             iv_item_play_voice.setEnabled(false);
                             mediaPlayer.reset();
@@ -901,7 +907,7 @@ public class StateDetailsActivity extends BaseActivity implements IEmoticonSelec
                     if (sPhoto.size() == 1 && (dynamicBase.getDynamicVideos() == null || dynamicBase.getDynamicVideos().size() == 0)) {
                         if (sPhoto.get(i).getOsskey().contains("&") && sPhoto.get(i).getOsskey().contains("width=")) {
                             String str = sPhoto.get(i).getOsskey().substring(sPhoto.get(i).getOsskey().indexOf("width"));
-                            int width = Integer.parseInt(str.substring(7, str.indexOf("&")));
+                            int width = Integer.parseInt(str.substring(6, str.indexOf("&")));
                             int height = Integer.parseInt(str.substring(str.indexOf("&") + 8));
                             if (width > height) {
                                 if (iv_one_big_pic != null) {
@@ -1274,6 +1280,9 @@ public class StateDetailsActivity extends BaseActivity implements IEmoticonSelec
     }
 
     public void getType() {
+        if (view != null) {
+            fl_state.removeView(view);
+        }
         List<DynamicBase.DynamicVideo> sVideo = dynamicBase.getDynamicVideos();
         List<DynamicBase.DynamicPic> sPhoto = dynamicBase.getDynamicPics();
         if (sVideo == null || sVideo.size() == 0) {
@@ -1630,7 +1639,7 @@ public class StateDetailsActivity extends BaseActivity implements IEmoticonSelec
         if (dynamicBase.getDynamicPics() == null || dynamicBase.getDynamicPics().size() == 0) {
             if (dynamicBase.getDynamicVideos().get(0).getPicOsskey().contains("&") && dynamicBase.getDynamicVideos().get(0).getPicOsskey().contains("width=")) {
                 String str = dynamicBase.getDynamicVideos().get(0).getPicOsskey().substring(dynamicBase.getDynamicVideos().get(0).getPicOsskey().indexOf("width"));
-                int width = Integer.parseInt(str.substring(7, str.indexOf("&")));
+                int width = Integer.parseInt(str.substring(6, str.indexOf("&")));
                 int height = Integer.parseInt(str.substring(str.indexOf("&") + 8));
                 RelativeLayout.LayoutParams layoutParams = null;
                 if (width > height) {
@@ -1851,8 +1860,7 @@ public class StateDetailsActivity extends BaseActivity implements IEmoticonSelec
                 iv_item_play_voice.setImageResource(R.mipmap.state_voice_press);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource("https://media-store.example/" + dynamicBase.getDynamicVoices().get(0).getOsskey());//录音
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 iv_item_play_voice.setImageResource(R.mipmap.state_voice_normal);
                 Utils.showToast(this, "播放失败,请重试", Toast.LENGTH_SHORT);
