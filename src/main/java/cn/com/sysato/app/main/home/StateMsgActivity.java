@@ -248,6 +248,8 @@ public class StateMsgActivity extends BaseActivity {
                         content_name.setText(item.getUser().getUserName());
                         if (dynamicBase != null) {
                             if (dynamicBase.getContentType() != 4 &&  dynamicBase.getContentType() != 5) {
+                                state_image.setVisibility(View.VISIBLE);
+                                state_detial_tv.setVisibility(View.GONE);
                                 if (dynamicBase.getDynamicVideos() != null && dynamicBase.getDynamicVideos().size() > 0) {
                                     RequestOptions myOptions2 = new RequestOptions()
                                             .placeholder(R.mipmap.default_image)
@@ -293,6 +295,8 @@ public class StateMsgActivity extends BaseActivity {
                         content_name.setText(item.getUser().getUserName());
                         if (dynamicBase != null) {
                             if (dynamicBase.getContentType() != 4 &&  dynamicBase.getContentType() != 5) {
+                                state_image.setVisibility(View.VISIBLE);
+                                state_detial_tv.setVisibility(View.GONE);
                                 if (dynamicBase.getDynamicVideos() != null&& dynamicBase.getDynamicVideos().size() > 0) {
                                     RequestOptions myOptions2 = new RequestOptions()
                                             .placeholder(R.mipmap.default_image)
@@ -348,6 +352,8 @@ public class StateMsgActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(item.getContent())) {
                             if (dynamicBase != null) {
                                 if (dynamicBase.getContentType() != 4 &&  dynamicBase.getContentType() != 5) {
+                                    state_image.setVisibility(View.VISIBLE);
+                                    state_detial_tv.setVisibility(View.GONE);
                                     if (dynamicBase.getDynamicVideos() != null&& dynamicBase.getDynamicVideos().size() > 0) {
                                         RequestOptions myOptions2 = new RequestOptions()
                                                 .placeholder(R.mipmap.default_image)
@@ -439,6 +445,9 @@ public class StateMsgActivity extends BaseActivity {
                     case 2://@我
                     case 3://转发
                     case 4://回复
+                        if (isCompany ? dynamicMsgs.get(position).getEnterPriseDynamic() == null : dynamicMsgs.get(position).getDynamicBase() == null) {
+                            break;
+                        }
                         Intent intent = new Intent(StateMsgActivity.this, StateDetailsActivity.class);
 
                         if (isCompany) {
