@@ -314,7 +314,11 @@ public class StateViewPagerActivity extends BaseActivity {
                                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                                     .subscribe(granted -> {
                                                 if (granted) {
-                                                    TransDownImage("https://media.example/" + dynamicPics.get(viewPager.getCurrentItem()).getOsskey(), "yomo_" + System.currentTimeMillis() + ".png");
+                                                    if (dynamicBase.getId().equals("-1")) {
+                                                        ARouter.getInstance().build("/main/selectuser").withBoolean("isSingle",true).withBoolean("isShowAll",true).withInt("type",10).withString("transComment",dynamicPics.get(viewPager.getCurrentItem()).getOsskey()).navigation();
+                                                    } else {
+                                                        TransDownImage("https://media.example/" + dynamicPics.get(viewPager.getCurrentItem()).getOsskey(), "yomo_" + System.currentTimeMillis() + ".png");
+                                                    }
                                                 }
                                             }
                                     );
