@@ -209,10 +209,14 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
             mediaRecorder.prepare();
             mediaRecorder.start();
 
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
