@@ -141,6 +141,8 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
     private StateOperateUtils stateOperateUtils;
     private ListDialog deleteCommentListDialog;
     private DynamicBase.DynamicComment deeteDynamicComment;
+    private StateAbstractViewHolder deleteCommentHolder;
+    private DynamicBase deleteCommentDynamicBase;
     private ListDialog listDialog;
     private TextView message_image;
     private int unRead;
@@ -266,6 +268,9 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                 Intent intent = new Intent(CompanyActivity.this, BrowsePicturesActivity.class);
                 Bundle bundle = new Bundle();
                 ArrayList<ImageAttr> imageAttrs = new ArrayList<>();
+                if (companyBean == null || companyBean.getUserEnterprise() == null || companyBean.getUserEnterprise().getUserEnterpraisePics() == null) {
+                    return;
+                }
                 List<CompanyBean.UserEnterpriseBean.UserEnterpraisePicsBean> userEnterpraisePicsBeans = companyBean.getUserEnterprise().getUserEnterpraisePics();
                 for (CompanyBean.UserEnterpriseBean.UserEnterpraisePicsBean userEnterpraisePicsBean : userEnterpraisePicsBeans) {
                     ImageAttr attr = new ImageAttr();
@@ -437,6 +442,8 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
             public void onDeleteClickListener(StateAbstractViewHolder holder, int position, DynamicBase dynamicBase, DynamicBase.DynamicComment
                     dynamicComment) {
                 deeteDynamicComment = dynamicComment;
+                deleteCommentHolder = holder;
+                deleteCommentDynamicBase = dynamicBase;
                 if (deleteCommentListDialog == null) {
                     final List<String> list = new ArrayList<>();
                     list.add("删除");
@@ -449,7 +456,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                             switch (position) {
                                 case 0://删除评论
                                     deleteCommentListDialog.cancel();
-                                    removeCommont(holder, dynamicBase, deeteDynamicComment);
+                                    removeCommont(deleteCommentHolder, deleteCommentDynamicBase, deeteDynamicComment);
                                     break;
                             }
                         }
@@ -1128,6 +1135,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
                 }
+                pubFailed();
 
             }
         });
@@ -1155,6 +1163,10 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
     }
 
     public void saveBitmapFile(final Bitmap bitmap, final DynamicBase dynamicBase) {
+        if (bitmap == null) {
+            pubFailed();
+            return;
+        }
         String s = "/sdcard/YoMo/" + System.currentTimeMillis() + ".jpg";
         File file = new File(s);
         try {
@@ -1286,6 +1298,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                                 // 本地异常如网络异常等
                                 clientExcepion.printStackTrace();
                             }
+                            pubFailed();
                         }
                     });
 
@@ -1293,6 +1306,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
 
                 @Override
                 public void onError(Throwable e) {
+                    pubFailed();
                 }
             }).launch();
         }
@@ -1348,6 +1362,26 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                 e.printStackTrace();
             }
         }
+    }
+
+    private void pubFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                boolean removed = false;
+                for (DynamicBase dynamicBase1 : dynamicBases) {
+                    if (dynamicBase1.getId().equals("-1")) {
+                        dynamicBases.remove(dynamicBase1);
+                        removed = true;
+                        break;
+                    }
+                }
+                if (removed) {
+                    stateAdapter.removeData(1);
+                    Utils.showToast(CompanyActivity.this, "发布失败...", 0);
+                }
+            }
+        });
     }
 
     private void showCallDialog() {
