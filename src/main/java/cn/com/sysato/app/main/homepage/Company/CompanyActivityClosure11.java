@@ -32,8 +32,9 @@ class CompanyActivityClosure11 implements StateAdapter.OnDeleteStateClickListene
             if (activity.deleteDialog == null) {
                 activity.ensureDialog = new EnsureDialog(activity, "确定删除此条动态吗?", "取消", "确定",
                         new CompanyActivityClosure11x1(this), (View view) -> {
-                    if (activity.currentDynamicbase != null) {
-                        NetApi.deleteCompanyDynamic(activity.currentDynamicbase.getId())
+                    final DynamicBase deletedDynamic = activity.currentDynamicbase;
+                    if (deletedDynamic != null) {
+                        NetApi.deleteCompanyDynamic(deletedDynamic.getId())
                                 .doOnSubscribe(() -> {
 
                                 })
@@ -43,7 +44,7 @@ class CompanyActivityClosure11 implements StateAdapter.OnDeleteStateClickListene
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
                                         if (jsonObject.getBoolean("result")) {
-                                            activity.showState(dynamicBase, activity.position);
+                                            activity.showState(deletedDynamic, activity.position);
                                         } else {
                                             Utils.showToast(activity, "删除失败!", Toast.LENGTH_SHORT);
                                         }
