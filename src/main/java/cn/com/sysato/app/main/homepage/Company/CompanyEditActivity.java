@@ -74,7 +74,11 @@ public class CompanyEditActivity extends BaseActivity {
             show(companyBean);
         } else {
             NetApi.getCompanyDetail(currentId).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(s -> show(new Gson().fromJson(s, CompanyBean.class)), Throwable::printStackTrace);
+                    .subscribe(s -> show(new Gson().fromJson(s, CompanyBean.class)), throwable -> {
+                        throwable.printStackTrace();
+                        Utils.showToast(this, "加载失败", 0);
+                        finish();
+                    });
         }
         right_text.setVisibility(View.VISIBLE);
         right_text.setText("保存");
