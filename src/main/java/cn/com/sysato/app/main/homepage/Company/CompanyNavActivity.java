@@ -177,7 +177,9 @@ public class CompanyNavActivity extends BaseActivity implements LocationSource,
             setToolbarTitle("位置信息");
         }else if("dingge".equals(navType)){
             if (intent != null) {
-                dg_id = intent.getStringExtra("dg_id");
+                if (intent.hasExtra("dg_id")) {
+                    dg_id = intent.getStringExtra("dg_id");
+                }
                 Cover_url = intent.getStringExtra("Cover_url");
             }
             appbarlayout.setVisibility(View.GONE);
