@@ -405,6 +405,8 @@ public class HomePageByFriendsAcivity extends BaseActivity {
                                            } else {
                                                dismissDialog();
                                            }
+                                       } else {
+                                           dismissDialog();
                                        }
                                    } catch (JSONException e) {
                                        dismissDialog();
