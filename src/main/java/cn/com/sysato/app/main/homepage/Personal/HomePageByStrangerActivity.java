@@ -126,6 +126,8 @@ public class HomePageByStrangerActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        dismissDialog();
+                        Utils.showToast(HomePageByStrangerActivity.this, "加载失败", Toast.LENGTH_SHORT);
                     }
                 });
     }
