@@ -1012,7 +1012,7 @@ public class MySelfDataEditActivity extends BaseActivity implements Constants {
                 }
                 break;
             case 13001:
-                if (head_filec.exists()) {
+                if (resultCode == RESULT_OK && head_filec.exists()) {
                     String file_path = head_filec.getAbsolutePath();
                     int degree = BitmapUtil.getBitmapDegree(file_path);
                     Matrix matrix = new Matrix();
