@@ -172,7 +172,7 @@ public class CheckLoginTypeActivity extends BaseActivity {
 
             for (Iterator<UserInfo> infoIterator = userInfos.iterator(); infoIterator.hasNext();){
                 UserInfo info = infoIterator.next();
-                if(currentUserInfo.getMobilephone().equals(info.getMobilephone())){
+                if(currentUserInfo != null && currentUserInfo.getMobilephone().equals(info.getMobilephone())){
                     infoIterator.remove();
                     break;
                 }
@@ -181,7 +181,7 @@ public class CheckLoginTypeActivity extends BaseActivity {
 
              userInfoRecyclerAdapter = new RecyclerAdapter<UserInfo>(R.layout.login_list_item,userInfos) {
                  @Override
-                 protected void onBindData(RecyclerViewHolder recyclerViewHolder, final int i, UserInfo userInfo) {
+                 protected void onBindData(final RecyclerViewHolder recyclerViewHolder, final int i, UserInfo userInfo) {
                      TextView  mobile_text = (TextView) recyclerViewHolder.findViewById(R.id.mobile_text);
                      ImageView remove_img = (ImageView) recyclerViewHolder.findViewById(R.id.remove_img);
                      mobile_text.setText(userInfo.getMobilephone());
@@ -190,8 +190,12 @@ public class CheckLoginTypeActivity extends BaseActivity {
                      remove_img.setOnClickListener(new View.OnClickListener() {
                          @Override
                          public void onClick(View view) {
-                             userInfoRecyclerAdapter.remove(i);
-                             userInfos.remove(i);
+                             int pos = recyclerViewHolder.getAdapterPosition();
+                             if(pos == RecyclerView.NO_POSITION){
+                                 return;
+                             }
+                             userInfoRecyclerAdapter.remove(pos);
+                             userInfos.remove(pos);
                              if(userInfos.size() ==0){
                                  relativilayout.setVisibility(View.GONE);
                                  linearlayout.setVisibility(View.VISIBLE);
