@@ -733,7 +733,8 @@ public class LoginActivity extends BaseActivity implements LoginFaceView {
                 mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
                 mCamera.stopPreview();
                 mCamera.release();
-                mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                mCamera = null;
+                mCamera = Camera.open(mCameraId);
             } catch (Exception e) {
                 e.printStackTrace();
                 mFaceSurface.setBackgroundResource(R.drawable.face_bg);
