@@ -180,6 +180,8 @@ public class LoginByPassWordActivity extends BaseActivity implements LoginView {
                         CurrentUserSharePrefence.setCurrentUserSharedPrefence(baseUser.getCurrentUser(), this);
                         if (baseUser.getCurrentUser().getEasemobAccount() != null) {
                             loginIM(baseUser.getCurrentUser().getEasemobAccount().getUserName(), baseUser.getCurrentUser().getEasemobAccount().getPassword());
+                        } else {
+                            dialog.dismissWithFailure("登录失败...");
                         }
                     }
                 }
@@ -595,6 +597,7 @@ public class LoginByPassWordActivity extends BaseActivity implements LoginView {
                                             phoneAdapter.clear();
                                             phoneAdapter.addItems(list);
                                         } else {
+                                            deleteDialog = null;
                                             if (deleteDialog == null) {
                                                 deleteDialog = new EnsureDialog(LoginByPassWordActivity.this, "确定删除YOMO号?", "取消", "确定", new View.OnClickListener() {
                                                     @Override
