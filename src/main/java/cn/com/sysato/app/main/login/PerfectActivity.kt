@@ -167,6 +167,7 @@ class PerfectActivity : BaseActivity<ArrivalPresenter>() {
             if (json.getBoolean("result")) {
                 savaData()
             } else {
+                dialog!!.dismiss();
                 val message = json.getString("message");
                 if (TextUtils.isEmpty(message)) {
                     showToast("修改失败,请重试");
@@ -228,6 +229,8 @@ class PerfectActivity : BaseActivity<ArrivalPresenter>() {
             val userName = currentUser!!.getEasemobAccount().getUserName();
             val password = currentUser!!.getEasemobAccount().getPassword();
             loginIM(userName, password)
+        } else {
+            dialog!!.dismissWithFailure("登录失败...")
         }
 
     }
