@@ -127,6 +127,7 @@ public class RegisterActivity extends BaseActivity {
 
                                             try {
                                                 JSONObject jsonObject1 = new JSONObject(s);
+                                                boolean imLoginStarted = false;
                                                 if (jsonObject1.getBoolean("result")) {
                                                     SPUtil.put(RegisterActivity.this,"first_regist",true);
                                                     Gson gson = new Gson();
@@ -173,10 +174,17 @@ public class RegisterActivity extends BaseActivity {
                                                             CurrentUserSharePrefence.setCurrentUserSharedPrefence(baseUsers.getCurrentUser(),RegisterActivity.this);
                                                             if (baseUsers.getCurrentUser().getEasemobAccount() != null) {
                                                                 loginIM(baseUsers.getCurrentUser().getEasemobAccount().getUserName(), baseUsers.getCurrentUser().getEasemobAccount().getPassword());
+                                                                imLoginStarted = true;
                                                             }
                                                         }
 
                                                     }
+                                                }
+                                                if (!imLoginStarted) {
+                                                    if (dialog != null && dialog.isShowing()) {
+                                                        dialog.dismiss();
+                                                    }
+                                                    Utils.showToast(RegisterActivity.this, "登录失败,请重试", Toast.LENGTH_SHORT);
                                                 }
                                             } catch (JSONException e) {
                                                 if (dialog != null && dialog.isShowing()) {
