@@ -49,7 +49,10 @@ class SendCodeClickListener implements View.OnClickListener {
         NetsApi.forgetSmsCode(activity.mobilePhone)
                 .doOnSubscribe(SendCodeClickListener::onSubscribe)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSmsCodeResponse, SendCodeClickListener::onSmsCodeError);
+                .subscribe(this::onSmsCodeResponse, throwable -> {
+                    activity.isSendCode = true;
+                    onSmsCodeError(throwable);
+                });
     }
 
     private static void onSubscribe() {
