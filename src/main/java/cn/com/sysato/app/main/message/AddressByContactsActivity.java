@@ -151,7 +151,9 @@ public class AddressByContactsActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //请求读取通讯录的权限
         new RxPermissions(this).requestEach(Manifest.permission.READ_CONTACTS)
                 .subscribe(new Action1<Permission>() {
@@ -401,6 +403,8 @@ public class AddressByContactsActivity extends BaseActivity {
                             new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
+                                    throwable.printStackTrace();
+                                    setView();
                                 }
                             });
         }
