@@ -22,7 +22,9 @@ public class ChatPayHelperActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("account", sessionId);
         chatFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, chatFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content_layout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, chatFragment).commit();
+        }
     }
 
     private void parseIntent() {
