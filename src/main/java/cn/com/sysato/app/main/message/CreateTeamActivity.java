@@ -120,13 +120,8 @@ public class CreateTeamActivity extends BaseActivity {
             text_right.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
-                    text_right.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            EventBus.getDefault().post(new ObjectEvent(2, teamUsers));
-                            finish();
-                        }
-                    });
+                    EventBus.getDefault().post(new ObjectEvent(2, teamUsers));
+                    finish();
                 }
             });
         } else {
