@@ -268,7 +268,7 @@ public class NewFriendActivity extends BaseActivity<NewFriendPresneter> {
                     public void onClick(View v) {
                         //忽略申请
                         showDialog();
-                        ignoreApplises(item.getId() + "", position);
+                        ignoreApplises(item.getId() + "", mockDatas.indexOf(item));
                     }
                 });
                 apply_btn.setOnClickListener(new NoDoubleClickListener() {
@@ -374,7 +374,7 @@ public class NewFriendActivity extends BaseActivity<NewFriendPresneter> {
                                 if (isSuccese) {
                                     Utils.showToast(this, "操作成功", Toast.LENGTH_SHORT);
                                     mockDatas.get(postion).setStatus(2);
-                                    adapter.notifyItemChanged(postion);
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     Utils.showToast(this, "操作失败", Toast.LENGTH_SHORT);
 
@@ -437,6 +437,12 @@ public class NewFriendActivity extends BaseActivity<NewFriendPresneter> {
                         },
                         throwable -> {
                             dismissDialog();
+                            swipe_layout.setRefreshing(false);
+                            if (p > 1) {
+                                page = p - 1;
+                            }
+                            loading = false;
+                            more_pro_lin.setVisibility(View.GONE);
                             throwable.printStackTrace();
                         });
     }
