@@ -311,7 +311,7 @@ public class GroupRedPackageActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 //判断单个红包的时候，总共需要的钱是否大于钱包中的钱
-                if (Double.parseDouble(input_num_text.getText().toString().trim()) > Double.parseDouble(funds)) {
+                if ((isPin ? Double.parseDouble(input_num_text.getText().toString().trim()) : inputPeronNum * Double.parseDouble(input_num_text.getText().toString().trim())) > Double.parseDouble(funds)) {
                     if (tab.getPosition() == 0) {
                         tabLayout.getTabAt(1).select();
                         Utils.showToast(GroupRedPackageActivity.this, "余额不足..", Toast.LENGTH_SHORT);
@@ -526,6 +526,10 @@ public class GroupRedPackageActivity extends BaseActivity {
                 dismissDialog();
                 e.printStackTrace();
             }
+        }, throwable -> {
+            dismissDialog();
+            throwable.printStackTrace();
+            Utils.showToast(GroupRedPackageActivity.this, "发送失败,请重试", Toast.LENGTH_SHORT);
         });
     }
 
@@ -568,6 +572,10 @@ public class GroupRedPackageActivity extends BaseActivity {
                 dismissDialog();
                 e.printStackTrace();
             }
+        }, throwable -> {
+            dismissDialog();
+            throwable.printStackTrace();
+            Utils.showToast(GroupRedPackageActivity.this, "发送失败,请重试", Toast.LENGTH_SHORT);
         });
     }
 
@@ -614,6 +622,9 @@ public class GroupRedPackageActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }, throwable -> {
+                throwable.printStackTrace();
+                Utils.showToast(GroupRedPackageActivity.this, "发送失败,请重试", Toast.LENGTH_SHORT);
             });
 
         } catch (JSONException e) {
@@ -646,6 +657,10 @@ public class GroupRedPackageActivity extends BaseActivity {
                 dismissDialog();
                 e.printStackTrace();
             }
+        }, throwable -> {
+            dismissDialog();
+            throwable.printStackTrace();
+            Utils.showToast(GroupRedPackageActivity.this, "发送失败,请重试", Toast.LENGTH_SHORT);
         });
     }
 
