@@ -459,6 +459,10 @@ public class PersionRedPackageActivity extends BaseActivity {
                         dismissDialog();
                         e.printStackTrace();
                     }
+                }, throwable -> {
+                    dismissDialog();
+                    throwable.printStackTrace();
+                    Utils.showToast(PersionRedPackageActivity.this, "发送失败,请重试", Toast.LENGTH_SHORT);
                 });
     }
 
