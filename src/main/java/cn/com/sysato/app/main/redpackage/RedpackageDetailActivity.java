@@ -342,6 +342,8 @@ public class RedpackageDetailActivity extends BaseActivity {
 
                  showDialog();
 
+                 getRedDetail();
+
 
         }
 
