@@ -133,10 +133,12 @@ public class RedpackageHistory extends BaseActivity {
                 if (selectIndex == 0) {
                     arRedReceives.clear();
                     loading=true;
+                    receverPage = 1;
                     getReceiverRed(1);
                 } else {
                     arRedInfos.clear();
                     loading=true;
+                    sendPage = 1;
                     getSendRed(1);
                 }
             }
@@ -206,6 +208,7 @@ public class RedpackageHistory extends BaseActivity {
                             selectIndex = 0;
                             recyclerView.setAdapter(adapter);
                             enableLoadMore=false;
+                            receverPage = 1;
                             getReceiverRed(1);
                         }
                         title_text.setText("收到的红包");
@@ -221,6 +224,7 @@ public class RedpackageHistory extends BaseActivity {
                             selectIndex = 1;
                             recyclerView.setAdapter(sendAdapter);
                             enableLoadMore=false;
+                            sendPage = 1;
                             getSendRed(1);
                         }
                         title_text.setText("发出的红包");
@@ -283,6 +287,11 @@ public class RedpackageHistory extends BaseActivity {
 
                                 loading = false;
                                 more_pro_lin.setVisibility(View.GONE);
+                                if (page == 1) {
+                                    swipe_layout.setRefreshing(false);
+                                } else {
+                                    sendPage = page - 1;
+                                }
                                 throwable.printStackTrace();
                             }
                         });
@@ -340,6 +349,11 @@ public class RedpackageHistory extends BaseActivity {
 
                                 loading = false;
                                 more_pro_lin.setVisibility(View.GONE);
+                                if (page == 1) {
+                                    swipe_layout.setRefreshing(false);
+                                } else {
+                                    receverPage = page - 1;
+                                }
                                 throwable.printStackTrace();
                             }
                         });
