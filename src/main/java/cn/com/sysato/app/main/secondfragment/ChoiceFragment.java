@@ -260,6 +260,7 @@ public class ChoiceFragment extends BaseFragment implements ShortVideoListener, 
                 queryDate = null;
                 loading = true;
                 mViews.clear();
+                mViewPagerAdapter.notifyDataSetChanged();
                 idList.clear();
                 reset = false;
                 getVideos();
@@ -338,14 +339,14 @@ public class ChoiceFragment extends BaseFragment implements ShortVideoListener, 
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (mPlayingPosition != mCurrentPosition) {
-                    if (state == ViewPager.SCROLL_STATE_IDLE) {
-                        mContainer.setEnabled(true);
-                        mContainer.setFocusable(true);
-                        swipe_layout.setFocusable(true);
-                        swipe_layout.setEnabled(true);
-                        verticalViewPager.setEnabled(true);
-                        verticalViewPager.setFocusable(true);
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    mContainer.setEnabled(true);
+                    mContainer.setFocusable(true);
+                    swipe_layout.setFocusable(true);
+                    swipe_layout.setEnabled(true);
+                    verticalViewPager.setEnabled(true);
+                    verticalViewPager.setFocusable(true);
+                    if (mPlayingPosition != mCurrentPosition) {
                         mIjkVideoView.release();
 
                         ViewParent parent = mIjkVideoView.getParent();
@@ -634,6 +635,9 @@ public class ChoiceFragment extends BaseFragment implements ShortVideoListener, 
                     loading = false;
                 }, throwable -> {
                     dismissDialog();
+                    swipe_layout.setRefreshing(false);
+                    swipe_layout.setEnabled(true);
+                    swipe_layout.setFocusable(true);
                     loading = false;
                     throwable.printStackTrace();
                 });
@@ -1263,7 +1267,7 @@ public class ChoiceFragment extends BaseFragment implements ShortVideoListener, 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             Glide.with(context).clear((View) ((View) object).findViewById(R.id.thumb));
-            container.removeView(choiceFragment.mViews.get(position));
+            container.removeView((View) object);
         }
     }
 
