@@ -162,6 +162,10 @@ public class FollowFragment extends BaseFragment {
             public void call(Object o) {
                 Throwable throwable = (Throwable) o;
                 throwable.printStackTrace();
+                dismissDialog();
+                if (mSwipeRefresh.isRefreshing()) {
+                    mSwipeRefresh.setRefreshing(false);
+                }
             }
         });
     }
