@@ -81,6 +81,11 @@ class VideoLibFragment : BaseFragment<ArrivalPresenter>(), DataCallback {
         }
     }
 
+    override fun onDestroyView() {
+        customVideoView?.release()
+        super.onDestroyView()
+    }
+
     override fun onData(list: ArrayList<Media>?) {
         if(videoAdapter == null){
             videoAdapter = object : RecyclerAdapter<Media>(R.layout.video_cover_item , list){
