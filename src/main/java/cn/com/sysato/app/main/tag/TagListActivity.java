@@ -81,6 +81,9 @@ public class TagListActivity extends BaseActivity {
 
 
         list = (ArrayList<BaseUser.CurrentUser.UserTag>) getIntent().getSerializableExtra("tags");
+        if (list == null) {
+            list = new ArrayList<BaseUser.CurrentUser.UserTag>();
+        }
         setRecyclerView();
 
         if (list == null || list.size() == 0) {
