@@ -204,6 +204,8 @@ public class BindPhoneActivity extends BaseActivity {
                                                 WXLoginBean wxLoginBean = gson.fromJson(result, WXLoginBean.class);
                                                 if (wxLoginBean.isResult()) {
                                                     login(result);
+                                                } else {
+                                                    Toast.makeText(YoMoApplication.mNowContext, "绑定失败", Toast.LENGTH_SHORT).show();
                                                 }
                                             },
                                             throwable -> {
