@@ -96,6 +96,7 @@ public class BlackMenuActivity extends BaseActivity{
                         mBlackMenuAdapter.addData(blackMenuBean.getUsers());
                     }
                 },throwable -> {
+                    dismissDialog();
                     throwable.printStackTrace();
                 });
 
