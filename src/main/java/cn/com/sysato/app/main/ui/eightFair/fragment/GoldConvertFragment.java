@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 
 import java.math.BigDecimal;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class GoldConvertFragment extends Fragment {
@@ -48,6 +49,7 @@ public class GoldConvertFragment extends Fragment {
     private EditText mEditGoldCount;
     private boolean mIsOpen;
     private double mGoldNum;
+    private Subscription mCheckGoldSubscription;
 
     public static GoldConvertFragment getInstance(SellersBean.StallsEntity stallsEntity, boolean isOpen) {
         GoldConvertFragment goldConvertFragment = new GoldConvertFragment();
@@ -73,6 +75,14 @@ public class GoldConvertFragment extends Fragment {
     public void onResume() {
         super.onResume();
         mGoldNum = Double.parseDouble(SharedPreferencesUtils.getString("personalNum"));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCheckGoldSubscription != null && !mCheckGoldSubscription.isUnsubscribed()) {
+            mCheckGoldSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void parseArguments() {
@@ -148,7 +158,7 @@ public class GoldConvertFragment extends Fragment {
     }
 
     private void checkGold(int goldCount, int id) {
-        HttpNetUtils.checkGold(goldCount, id)
+        mCheckGoldSubscription = HttpNetUtils.checkGold(goldCount, id)
                 .doOnSubscribe(() -> {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
