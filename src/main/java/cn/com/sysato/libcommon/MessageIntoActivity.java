@@ -91,6 +91,7 @@ public class MessageIntoActivity extends BaseActivity{
                     swipeRefreshLayout.setRefreshing(true);
                     userAttetnionMsgId = 0;
                     messageIntoCommentAdapter.clearFans();
+                    list_fans1.clear();
                     LogUtils.eTag("count", "cout:" + messageIntoCommentAdapter.getItemCount());
                     getDataFans(userAttetnionMsgId);
                 }
@@ -118,8 +119,8 @@ public class MessageIntoActivity extends BaseActivity{
                 @Override
                 public void onItemViewClick(View view, int poition) {//关注或取消关注
 
-                    textView = (TextView) recyclerView.getChildAt(poition).findViewById(R.id.text_right);
-                    status = messageFansBean.getUserAttetnionMsgs().get(poition).getUserAttention().getStatus();
+                    textView = (TextView) recyclerView.getLayoutManager().findViewByPosition(poition).findViewById(R.id.text_right);
+                    status = list_fans1.get(poition).getUserAttention().getStatus();
                     LogUtil.i("statusFocus", "" + status);
                     if (status == 1) {
                         addFocus(poition);
@@ -130,7 +131,7 @@ public class MessageIntoActivity extends BaseActivity{
 
                 @Override
                 public void onItemIconClick(View view, int poition) {
-                    String currentId = String.valueOf(messageFansBean.getUserAttetnionMsgs().get(poition).getUserAttention().getUser().getId());
+                    String currentId = String.valueOf(list_fans1.get(poition).getUserAttention().getUser().getId());
                     //跳转到个人主页
                     JumpUtils.Jump(MessageIntoActivity.this, currentId);
                 }
@@ -204,7 +205,7 @@ public class MessageIntoActivity extends BaseActivity{
      * @param poition
      */
     private void cancelFocus(int poition) {
-        HttpNetUtils.cancelFocus(messageFansBean.getUserAttetnionMsgs().get(poition).getUserAttention().getUser().getId()).doOnSubscribe(() -> {
+        HttpNetUtils.cancelFocus(list_fans1.get(poition).getUserAttention().getUser().getId()).doOnSubscribe(() -> {
         })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
@@ -215,9 +216,9 @@ public class MessageIntoActivity extends BaseActivity{
                         boolean result = jsonObject.getBoolean("result");
                         String msg = jsonObject.getString("message");
                         if (result) {
-                            EventBus.getDefault().post(new UpdateFollowEvent(messageFansBean.getUserAttetnionMsgs().get(poition).getUserAttention().getUser().getId(), true));
-                            messageFansBean.getUserAttetnionMsgs().get(poition).getUserAttention().setStatus(1);
-                            messageIntoCommentAdapter.notifyItemChanged(poition, messageFansBean.getUserAttetnionMsgs().get(poition));
+                            EventBus.getDefault().post(new UpdateFollowEvent(list_fans1.get(poition).getUserAttention().getUser().getId(), false));
+                            list_fans1.get(poition).getUserAttention().setStatus(1);
+                            messageIntoCommentAdapter.notifyItemChanged(poition, list_fans1.get(poition));
                         }
                         Toast.makeText(YoMoApplication.mNowContext, msg, Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
@@ -253,6 +254,7 @@ public class MessageIntoActivity extends BaseActivity{
         super.onResume();
         if (typeReceive == 1) {
             messageIntoCommentAdapter.clearFans();
+            list_fans1.clear();
             getDataFans(0);
         }
     }
@@ -266,7 +268,7 @@ public class MessageIntoActivity extends BaseActivity{
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonObject1 = new JSONObject();
         try {
-            jsonObject1.put("id", messageFansBean.getUserAttetnionMsgs().get(poition).getUserAttention().getUser().getId());
+            jsonObject1.put("id", list_fans1.get(poition).getUserAttention().getUser().getId());
             jsonObject.put("targetUser", jsonObject1);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -283,9 +285,9 @@ public class MessageIntoActivity extends BaseActivity{
                         boolean result = jsonObject2.getBoolean("result");
 
                         if (result) {
-                            EventBus.getDefault().post(new UpdateFollowEvent(messageFansBean.getUserAttetnionMsgs().get(poition).getUserAttention().getUser().getId(), true));
-                            messageFansBean.getUserAttetnionMsgs().get(poition).getUserAttention().setStatus(2);
-                            messageIntoCommentAdapter.notifyItemChanged(poition, messageFansBean.getUserAttetnionMsgs().get(poition));
+                            EventBus.getDefault().post(new UpdateFollowEvent(list_fans1.get(poition).getUserAttention().getUser().getId(), true));
+                            list_fans1.get(poition).getUserAttention().setStatus(2);
+                            messageIntoCommentAdapter.notifyItemChanged(poition, list_fans1.get(poition));
                             Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT).show();
 
                         }
