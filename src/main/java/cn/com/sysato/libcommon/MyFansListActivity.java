@@ -218,7 +218,7 @@ public class MyFansListActivity extends BaseActivity {
                         boolean result = jsonObjectq.getBoolean("result");
                         String msg = jsonObjectq.getString("message");
                         if (result) {
-                            EventBus.getDefault().post(new UpdateFollowEvent(list_fans.get(poition).getUserAttention().getUser().getId(), true));
+                            EventBus.getDefault().post(new UpdateFollowEvent(list_fans.get(poition).getUserAttention().getUser().getId(), false));
                             list_fans.get(poition).getUserAttention().setStatus(1);
                             mAdapter.notifyItemChanged(poition, list_fans.get(poition));
                         }
