@@ -20,6 +20,7 @@ import cn.com.sysato.libcommon.util.LogUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -204,7 +205,7 @@ public class SearchAddressActivity extends BaseActivity implements PoiSearch.OnP
     public void onPoiSearched(PoiResult poiResult, int i) {
         if (!"".equals(poiString) && poiString != null) {
             subPoiItems.clear();
-            if (poiResult.getPois().size() > 0) {
+            if (i == AMapException.CODE_AMAP_SUCCESS && poiResult != null && poiResult.getPois() != null && poiResult.getPois().size() > 0) {
                 subPoiItems.addAll(poiResult.getPois());
                 searchAdapter.updateDate(subPoiItems);
                 searchAdapter.notifyDataSetChanged();
