@@ -249,7 +249,7 @@ public class SelectMapAddressActivity extends BaseActivity implements LocationSo
         company_nav_sure_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                address=address + select_map_address_edt.getText().toString().trim();
+                address=(address == null ? "" : address) + select_map_address_edt.getText().toString().trim();
                 if ("".equals(address) || address == null) {
                     Utils.showToast(SelectMapAddressActivity.this,"请先输入地址",Toast.LENGTH_SHORT);
                     return;
@@ -314,6 +314,9 @@ public class SelectMapAddressActivity extends BaseActivity implements LocationSo
      * 开始定位
      */
     final void startLocation() {
+        if (locationClient == null) {
+            return;
+        }
 
         // 重新设置定位参数
         resetOption();
@@ -327,7 +330,9 @@ public class SelectMapAddressActivity extends BaseActivity implements LocationSo
      * 停止定位
      */
     final void stopLocation() {
-        locationClient.stopLocation();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
     }
 
     @Override
