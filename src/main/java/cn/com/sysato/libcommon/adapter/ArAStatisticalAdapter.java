@@ -51,7 +51,7 @@ public class ArAStatisticalAdapter extends RecyclerView.Adapter<ArAStatisticalVi
 
         if (("ar_user").equals(red_type)) {
             double amount = statisticalBean.getTotal_amount();
-            BigDecimal b = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_DOWN);
+            BigDecimal b = BigDecimal.valueOf(amount).setScale(2, BigDecimal.ROUND_DOWN);
             int num = statisticalBean.getNumber();//红包个数
             DecimalFormat decimalFormat = new DecimalFormat("0.0000");
             String amt = decimalFormat.format(amount);
@@ -87,7 +87,7 @@ public class ArAStatisticalAdapter extends RecyclerView.Adapter<ArAStatisticalVi
     }
 
     public void addData(int position, ArAStatisticalBean data) {
-        mDatas.add(data);
+        mDatas.add(position, data);
         notifyItemInserted(position);
     }
 
