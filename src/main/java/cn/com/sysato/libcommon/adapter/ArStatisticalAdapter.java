@@ -74,7 +74,7 @@ public class ArStatisticalAdapter extends RecyclerView.Adapter<ArStatisticalView
     }
 
     public void addData(int position, ArStatisticalBean data) {
-        mDatas.add(data);
+        mDatas.add(position, data);
         notifyItemInserted(position);
     }
 
