@@ -71,7 +71,7 @@ public class BillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         RecyclerView.ViewHolder holder;
 
-        if (getItemViewType(i) == 0) {
+        if (i == 0) {
             View view = View.inflate(context, R.layout.bill_title_item, null);
             holder = new BillTitleHolder(view);
         } else {
@@ -353,6 +353,8 @@ public class BillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((BillTitleHolder) billHolder).pay_text.setText("" + df.format(payments.get(i).getOutlayAmount()));
             ((BillTitleHolder) billHolder).income_text.setText("" + df.format(payments.get(i).getInComeAmount()));
             if (checkType == 0) {
+                ((BillTitleHolder) billHolder).pay_text.setVisibility(View.VISIBLE);
+                ((BillTitleHolder) billHolder).income_text.setVisibility(View.VISIBLE);
                 ((BillTitleHolder) billHolder).pay_text.setText("支出" + df.format(payments.get(i).getOutlayAmount()) + "元");
                 ((BillTitleHolder) billHolder).income_text.setText("收入" + df.format(payments.get(i).getInComeAmount()) + "元");
             } else if (checkType == 1) {
