@@ -72,6 +72,7 @@ public class BrowsePicturesAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        photoViews.remove(position);
     }
 
     public void updateDate(List<ImageAttr> mDatas){
@@ -162,6 +163,7 @@ public class BrowsePicturesAdapter extends PagerAdapter {
 
 
     private void DownPic(final CircleProgressView progressView, final PhotoView photoView, String url, String file_name, final int position) {
+        final ImageAttr item = mDatas.get(position);
         OkHttpUtils//
                 .get()//
                 .url(url)//
@@ -186,7 +188,7 @@ public class BrowsePicturesAdapter extends PagerAdapter {
                     @Override
                     public void onResponse(File file, int id) {
                         progressView.setVisibility(View.GONE);
-                        mDatas.get(position).thumbnailUrl = file.getAbsolutePath();
+                        item.thumbnailUrl = file.getAbsolutePath();
                         ShowImg(file, photoView);
                     }
                 });
