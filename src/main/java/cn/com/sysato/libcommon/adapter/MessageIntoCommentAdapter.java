@@ -77,6 +77,8 @@ public class MessageIntoCommentAdapter extends RecyclerView.Adapter<MessageIntoC
 
     public void clearZan() {
         m_zan_list.clear();
+
+        notifyDataSetChanged();
     }
 
     public int getLastZanId() {
@@ -91,6 +93,8 @@ public class MessageIntoCommentAdapter extends RecyclerView.Adapter<MessageIntoC
 
     public void clearComment() {
         list_comment.clear();
+
+        notifyDataSetChanged();
     }
 
     public int getLastCommentId() {
