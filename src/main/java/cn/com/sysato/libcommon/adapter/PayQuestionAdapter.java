@@ -50,7 +50,12 @@ public class PayQuestionAdapter extends RecyclerView.Adapter<PayQuestionAdapter.
 
 		holder.tv_question.setText(list.get(position).getProblem());
 
-		holder.et_answer.addTextChangedListener(new TextWatcher() {
+		if (holder.answerWatcher != null) {
+			holder.et_answer.removeTextChangedListener(holder.answerWatcher);
+		}
+		holder.et_answer.setText(list.get(position).getAnswer());
+
+		holder.answerWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -78,7 +83,8 @@ public class PayQuestionAdapter extends RecyclerView.Adapter<PayQuestionAdapter.
 					btn_ok.setEnabled(false);
 				}
 			}
-		});
+		};
+		holder.et_answer.addTextChangedListener(holder.answerWatcher);
 
 	}
 
@@ -91,6 +97,7 @@ public class PayQuestionAdapter extends RecyclerView.Adapter<PayQuestionAdapter.
 
 		private TextView tv_question;
 		private EditText et_answer;
+		private TextWatcher answerWatcher;
 
 		public ViewHolder(View view) {
 			super(view);
