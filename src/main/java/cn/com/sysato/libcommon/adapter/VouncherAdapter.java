@@ -113,6 +113,8 @@ public class VouncherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((AbleVouncherHolder) holder).voucher_tip_text.setText("满" + (int) vouchersBeans.get(i).getVoucher().getFullAmount() + "可用");
             if (vouchersBeans.get(i).getVoucher().getUserEnterprise() != null) {
                 ((AbleVouncherHolder) holder).business_name_text.setText(vouchersBeans.get(i).getVoucher().getUserEnterprise().getCompanyName());
+            } else {
+                ((AbleVouncherHolder) holder).business_name_text.setText("");
             }
             ((AbleVouncherHolder) holder).voucher_item_ly.setOnClickListener(new NoDoubleClickListener() {
                 @Override
@@ -122,6 +124,8 @@ public class VouncherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
             if (i == vouchersBeans.size() - 1) {
                 ((AbleVouncherHolder) holder).bottom_ly.setVisibility(View.VISIBLE);
+            } else {
+                ((AbleVouncherHolder) holder).bottom_ly.setVisibility(View.GONE);
             }
             ((AbleVouncherHolder) holder).over_vouncher_tv.setOnClickListener(new NoDoubleClickListener() {
                 @Override
