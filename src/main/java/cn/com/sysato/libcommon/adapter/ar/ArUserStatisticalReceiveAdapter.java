@@ -131,7 +131,7 @@ public class ArUserStatisticalReceiveAdapter extends RecyclerView.Adapter<ArUser
 
     /*添加数据*/
     public void addData(int pos, UserArRedStatistical data) {
-        mDatas.add(data);
+        mDatas.add(pos, data);
         notifyItemInserted(pos);
     }
 
