@@ -127,7 +127,9 @@ public class DingGeDetailAdapter extends RecyclerView.Adapter<DingGeDetailViewHo
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        onJumpUserLister.OnJump(widget,auser.getUser_id());
+                        if (onJumpUserLister != null) {
+                            onJumpUserLister.OnJump(widget,auser.getUser_id());
+                        }
                     }
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
@@ -160,7 +162,9 @@ public class DingGeDetailAdapter extends RecyclerView.Adapter<DingGeDetailViewHo
         disscussAdapter.seOnJumpUserLister(new DingGeDetailDisscussAdapter.OnJumpUserLister() {
             @Override
             public void OnJump(View view, String position) {
-                onJumpUserLister.OnJump(view,position);
+                if (onJumpUserLister != null) {
+                    onJumpUserLister.OnJump(view,position);
+                }
             }
         });
 
@@ -188,7 +192,7 @@ public class DingGeDetailAdapter extends RecyclerView.Adapter<DingGeDetailViewHo
 
     /*添加数据*/
     public void addData(int pos, DingGeDeatil data) {
-        mDatas.add(data);
+        mDatas.add(pos, data);
         notifyItemInserted(pos);
     }
 
