@@ -258,7 +258,7 @@ public class DingGeDetailDisscussAdapter extends RecyclerView.Adapter<DingGeDeta
     }
 
     public void addData(int position, DingGeDetailDisscuss dgDisscuss) {
-        mDatas.add(dgDisscuss);
+        mDatas.add(position, dgDisscuss);
         notifyItemInserted(position);
     }
 
