@@ -243,7 +243,7 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter<IncomeDetailViewHo
     }
 
     public void addData(int pos, IncomeDetail.PaymentsBean data) {
-        mDatas.add(data);
+        mDatas.add(pos, data);
         notifyItemInserted(pos);
     }
 
