@@ -79,7 +79,7 @@ public class MyDingGeAdapter extends RecyclerView.Adapter<MyDingGeViewHolder>{
     }
 
     public void addData(int pos, MyDingGeInfo data) {
-        mDatas.add(data);
+        mDatas.add(pos, data);
         notifyItemInserted(pos);
     }
 
