@@ -77,7 +77,7 @@ public class NewInfosAdapter extends RecyclerView.Adapter<NewInfosViewHolder> {
     }
 
     public void addData(int pos, DingGeInfo data) {
-        mDatas.add(data);
+        mDatas.add(pos, data);
         notifyItemInserted(pos);
     }
 
