@@ -62,7 +62,7 @@ public class RechageSelectPayAdapter extends RecyclerView.Adapter<RechageSelectP
     }
 
     public void addData(int pos,PayWay data){
-        mDatas.add(data);
+        mDatas.add(pos,data);
         notifyItemInserted(pos);
     }
     public void deleteData(int pos){
