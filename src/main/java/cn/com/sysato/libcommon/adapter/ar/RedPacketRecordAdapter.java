@@ -95,7 +95,7 @@ public class RedPacketRecordAdapter extends RecyclerView.Adapter<RedPacketRecord
         return mDatas.size();
     }
     public void addData(int pos,RedPackRecord data){
-        mDatas.add(data);
+        mDatas.add(pos,data);
         notifyItemInserted(pos);
     }
     public void deleteData(int pos){
