@@ -64,7 +64,7 @@ public class SelectPayAdapter extends RecyclerView.Adapter<SelectPayViewHolder> 
     }
 
     public void addData(int pos,PayWay data){
-        mDatas.add(data);
+        mDatas.add(pos, data);
         notifyItemInserted(pos);
     }
     public void deleteData(int pos){
