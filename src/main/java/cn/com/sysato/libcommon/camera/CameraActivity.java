@@ -156,8 +156,11 @@ public class CameraActivity extends BaseNormalActivity implements View.OnClickLi
             @Override
             public void onLongClick(CameraProgressBar cameraProgressBar) {
                 isSupportRecord = true;
+                isRecording = false;
                 StareRecord();
-                isRecording = true;
+                if (!isRecording) {
+                    return;
+                }
                 progressSubscription = Observable.interval(PLUSH_PROGRESS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).take(PLUSH_PROGRESS + 50).subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
@@ -219,7 +222,9 @@ public class CameraActivity extends BaseNormalActivity implements View.OnClickLi
             ARouter.getInstance().build("/main/scanqrcode").navigation();
         } else if (id == R.id.option_light_iv) {
             if (CameraUtils.isSupportFlashCamera(mContext)) {
-                parameters = camera.getParameters();
+                if (camera != null) {
+                    parameters = camera.getParameters();
+                }
                 if (cameraFlash == 1) {
                     try {
                         if (camera != null) {
@@ -304,6 +309,17 @@ public class CameraActivity extends BaseNormalActivity implements View.OnClickLi
             isRecording = true;
         } catch (Exception e) {
             e.printStackTrace();
+            releaseMediaRecorder();
+            try {
+                camera.lock();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            if (videoFile != null) {
+                videoFile.delete();
+                videoFile = null;
+            }
+            Utils.showToast(mContext, "录制失败", Toast.LENGTH_SHORT);
         }
     }
 
@@ -316,6 +332,9 @@ public class CameraActivity extends BaseNormalActivity implements View.OnClickLi
     }
 
     private void stopRecorder() {
+        if (!isRecording) {
+            return;
+        }
         isRecording = false;
         top_lin.setVisibility(View.VISIBLE);
         if (mRecorder != null) {
@@ -330,7 +349,7 @@ public class CameraActivity extends BaseNormalActivity implements View.OnClickLi
         takePhoto_ib.reset();
         if (recordSecond < MIN_RECORD_TIME) {
             if (videoFile != null) {
-                fileUtils.deleteAllFiles(new File(video_dir));
+                videoFile.delete();
                 videoFile = null;
                 recordSecond = 0;
             }
@@ -338,6 +357,7 @@ public class CameraActivity extends BaseNormalActivity implements View.OnClickLi
         } else {
             Message message = Message.obtain();
             message.obj = videoFile.getAbsolutePath();
+            message.arg1 = recordSecond;
             message.what = 2;
             handler.sendMessage(message);
         }
@@ -539,7 +559,7 @@ public class CameraActivity extends BaseNormalActivity implements View.OnClickLi
                 case 2:
                     //录制完成跳转到视频编辑界面
                     if (isChat) {
-                        EventBus.getDefault().post(new SendPicVideoEvent("video", (String) msg.obj, takePhoto_ib.getProgress() * 100));
+                        EventBus.getDefault().post(new SendPicVideoEvent("video", (String) msg.obj, msg.arg1));
                         CameraActivity.this.finish();
                     } else {
                         if (getIntent().getBooleanExtra("isCompany", false)) {
@@ -553,7 +573,7 @@ public class CameraActivity extends BaseNormalActivity implements View.OnClickLi
                             CameraActivity.this.finish();
                         } else if (isDingge) {
                             intent.setClass(mContext, VoiceOpenGLEditActivity.class);
-                            intent.putExtra("type", "img");
+                            intent.putExtra("type", "video");
                             intent.putExtra("uri", (String) msg.obj);
                             intent.putExtra("item", item);
                             intent.putExtra("name", "dingge");
