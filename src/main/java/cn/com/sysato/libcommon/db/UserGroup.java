@@ -92,14 +92,29 @@ public class UserGroup implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(groupname);
-
+        dest.writeString(groupid);
+        dest.writeString(groupnick);
+        dest.writeByte((byte) (disturbing ? 1 : 0));
+        dest.writeString(groupHead);
+        dest.writeString(groupEmId);
+        dest.writeString(teamManagerId);
+        dest.writeByte((byte) (isCheck ? 1 : 0));
     }
 
 
     public static final Creator<UserGroup> CREATOR = new Creator<UserGroup>() {
         @Override
         public UserGroup createFromParcel(Parcel source) {
-            return new UserGroup();
+            UserGroup group = new UserGroup();
+            group.groupname = source.readString();
+            group.groupid = source.readString();
+            group.groupnick = source.readString();
+            group.disturbing = source.readByte() != 0;
+            group.groupHead = source.readString();
+            group.groupEmId = source.readString();
+            group.teamManagerId = source.readString();
+            group.isCheck = source.readByte() != 0;
+            return group;
         }
 
         @Override
