@@ -41,8 +41,12 @@ public class DeleteMsgDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_delete_msg, container, false);
-        view.findViewById(R.id.delete_msg_tv).setOnClickListener(v -> onMsgDialogListener.onDeleteListener(id, position));
-        view.findViewById(R.id.cancel_msg_tv).setOnClickListener(v -> onMsgDialogListener.onCancelListener());
+        view.findViewById(R.id.delete_msg_tv).setOnClickListener(v -> {
+            if (onMsgDialogListener != null) onMsgDialogListener.onDeleteListener(id, position);
+        });
+        view.findViewById(R.id.cancel_msg_tv).setOnClickListener(v -> {
+            if (onMsgDialogListener != null) onMsgDialogListener.onCancelListener();
+        });
         return view;
     }
 }
