@@ -27,6 +27,9 @@ public class SelectorVideoDialog extends DialogFragment {
     private OnShowListener mOnShowListener;
     private boolean mIsHide;
 
+    public SelectorVideoDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public SelectorVideoDialog(String[] titles) {
         if (titles != null) {
@@ -39,6 +42,10 @@ public class SelectorVideoDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getStringArray("titles") != null) {
+            mTitles = savedInstanceState.getStringArray("titles");
+            mIsHide = savedInstanceState.getBoolean("isHide");
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.DeleteMsgDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sex_selecte_dialog_video);
@@ -124,6 +131,13 @@ public class SelectorVideoDialog extends DialogFragment {
                 mBtn1.setTextColor(Color.parseColor("#272727"));
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("titles", mTitles);
+        outState.putBoolean("isHide", mIsHide);
     }
 
     public void setOnSelecteListener(OnSelecteListener onSelecteListener) {
