@@ -62,8 +62,8 @@ public class UpdateAppDialog extends Dialog {
 
     public void setForceUpdate(boolean forceUpdate){
         mForceUpdate = forceUpdate;
-        setCancelable(mForceUpdate);
-        setCanceledOnTouchOutside(mForceUpdate);
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
     }
 
     public void setOnUpdateAppListener(OnUpdateAppListener onUpdateAppListener) {
