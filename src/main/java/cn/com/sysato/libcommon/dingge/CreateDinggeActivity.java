@@ -125,10 +125,10 @@ public class CreateDinggeActivity extends BaseActivity implements DataCallback, 
                 latitude = amapLocation.getLatitude();
                 mlocationClient.stopLocation();
             } else {
-                initLocation();
+                mlocationClient.stopLocation();
             }
         }else{
-            initLocation();
+            mlocationClient.stopLocation();
         }
     }
 
@@ -539,11 +539,13 @@ public class CreateDinggeActivity extends BaseActivity implements DataCallback, 
                 public void onItemClick(int i) {
                     right_text.setTextColor(ContextCompat.getColor(CreateDinggeActivity.this, R.color.color_333333));
                     if (i==list.size()-1){
+                        if (selectList.size() >= 4) return;
                         hideSoftKeyboard();
-                        ImagePicker.getInstance().setSelectLimit(4);
+                        ImagePicker.getInstance().setSelectLimit(4 - selectList.size());
                         Intent intent1 = new Intent(CreateDinggeActivity.this, ImageGridActivity.class);
                         startActivityForResult(intent1, IMAGE_PICKER);
                     }else{
+                        if (selectList.size() >= 4 || selectList.contains(list.get(i))) return;
                         if (list.get(i).mediaType == 3){
                             isAddPic=false;
                             bottom_relativilayout.setVisibility(View.GONE);
@@ -735,7 +737,7 @@ public class CreateDinggeActivity extends BaseActivity implements DataCallback, 
                         }
                         pubStory();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     dismissDialog();
                     Utils.showToast(CreateDinggeActivity.this, "网络异常,请重试", Toast.LENGTH_SHORT);
                     e.printStackTrace();
