@@ -180,15 +180,22 @@ public class CreateStoryActivity extends BaseActivity implements AMapLocationLis
                             freezeSeriesBeans.addAll(nearStoryBean.getFreezeSeriess());
                             enableLoadMore = true;
                             initAdapter();
-                        } else {
+                        } else if (page == 1) {
                             Intent intent = new Intent(CreateStoryActivity.this, CreateDinggeActivity.class);
                             startActivity(intent);
                             CreateStoryActivity.this.finish();
+                            enableLoadMore = false;
+                        } else {
                             enableLoadMore = false;
                         }
                     }
                 }, throwable -> {
                     dismissDialog();
+                    more_pro_lin.setVisibility(View.GONE);
+                    if (loading && page > 1) {
+                        page -= 1;
+                    }
+                    loading = false;
                     Utils.showToast(CreateStoryActivity.this, "网络异常,请重试", Toast.LENGTH_SHORT);
                     throwable.printStackTrace();
                 });
