@@ -299,16 +299,16 @@ public class MyDinggeActivity extends BaseActivity implements AMapLocationListen
                 } else {
                     add_story_layout.setVisibility(View.GONE);
                     dingge_bg.setVisibility(View.VISIBLE);
-                    st_title.setText(storyBean.getFreezeSeriess().get(position).getName());
-                    like_count.setText(String.valueOf(storyBean.getFreezeSeriess().get(position).getFreezePraiseNum()));
-                    msg_count.setText(String.valueOf(storyBean.getFreezeSeriess().get(position).getFreezeCommentNum()));
-                    st_adress.setText(storyBean.getFreezeSeriess().get(position).getAddress());
-                    String sid = String.valueOf(storyBean.getFreezeSeriess().get(position).getId());
+                    st_title.setText(listData.get(position).getName());
+                    like_count.setText(String.valueOf(listData.get(position).getFreezePraiseNum()));
+                    msg_count.setText(String.valueOf(listData.get(position).getFreezeCommentNum()));
+                    st_adress.setText(listData.get(position).getAddress());
+                    String sid = String.valueOf(listData.get(position).getId());
 
                     TimeLineBean timeLineBean = new TimeLineBean();
                     listTimeLine.add(timeLineBean);
-                    listTimeLine.get(position).text_date = storyBean.getFreezeSeriess().get(position).getCreateDate().substring(0, 10);
-                    listTimeLine.get(position).text_time = storyBean.getFreezeSeriess().get(position).getCreateDate().substring(11);
+                    timeLineBean.text_date = listData.get(position).getCreateDate().substring(0, 10);
+                    timeLineBean.text_time = listData.get(position).getCreateDate().substring(11);
 
                     like_count.setOnClickListener(new NoDoubleClickListener() {
                         @Override
@@ -329,7 +329,7 @@ public class MyDinggeActivity extends BaseActivity implements AMapLocationListen
                             .error(R.mipmap.story_cover_default_img)
                             .transform(new GlideRoundTransform(MyDinggeActivity.this, 10));
                     Glide.with(MyDinggeActivity.this)
-                            .load("https://media.example/" + storyBean.getFreezeSeriess().get(position).getPicOsskey())
+                            .load("https://media.example/" + listData.get(position).getPicOsskey())
                             .apply(myOptions)
                             .into(st_img);
 
@@ -370,6 +370,10 @@ public class MyDinggeActivity extends BaseActivity implements AMapLocationListen
             latitude = getIntent().getStringExtra("latitude");
             longitude = getIntent().getStringExtra("longitude");
             index = getIntent().getIntExtra("index",-1);
+            if (TextUtils.isEmpty(userId)) {
+                userId = CurrentUserSharePrefence.getCurrentUserSharedPrefence(this).getId() + "";
+
+            }
             showDialog();
             if (TextUtils.isEmpty(latitude)) {
 
@@ -378,11 +382,6 @@ public class MyDinggeActivity extends BaseActivity implements AMapLocationListen
 
                 getDinggelData();
 
-
-            }
-
-            if (TextUtils.isEmpty(userId)) {
-                userId = CurrentUserSharePrefence.getCurrentUserSharedPrefence(this).getId() + "";
 
             }
         }
@@ -427,6 +426,7 @@ public class MyDinggeActivity extends BaseActivity implements AMapLocationListen
             if (storyBean.isResult()) {
 
                 totalNum = storyBean.getTotalNum();
+                pageSize = (totalNum + Math.max(1, storyBean.getPageSize()) - 1) / Math.max(1, storyBean.getPageSize());
                 text_title.setText("我的记忆");
                 if (storyBean.getFreezeSeriess() != null && storyBean.getFreezeSeriess().size() > 0) {//故事列表有数据。
 //                    如果当前故事列表是自己的，那么就显示为我的记忆，如果别人，显示叮歌名称。
@@ -511,6 +511,7 @@ public class MyDinggeActivity extends BaseActivity implements AMapLocationListen
             storyBean = gson.fromJson(moreList, StoryBean.class);
             if (storyBean.isResult()) {
                 totalNum = storyBean.getTotalNum();
+                pageSize = (totalNum + Math.max(1, storyBean.getPageSize()) - 1) / Math.max(1, storyBean.getPageSize());
                 if (storyBean.getFreezeSeriess() != null && storyBean.getFreezeSeriess().size() > 0) {//故事返回数据有内容
                     if (storyBean.getFreezeSeriess().size() < storyBean.getPageSize()) {
                         enableLoadMore = false;
@@ -525,7 +526,7 @@ public class MyDinggeActivity extends BaseActivity implements AMapLocationListen
 
                     madapter.clear();
                     myPageAdapter.notifyDataSetChanged();
-                    viewPager.setCurrentItem(index);
+                    viewPager.setCurrentItem(viewPager.getCurrentItem());
                     madapter.addItems(listData);
 
 
