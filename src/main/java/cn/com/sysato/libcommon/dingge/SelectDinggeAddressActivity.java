@@ -230,10 +230,8 @@ public class SelectDinggeAddressActivity extends BaseActivity implements PoiSear
         subPoiItems.clear();
         if (poiResult != null && poiResult.getPois() != null && poiResult.getPois().size() > 0) {
             subPoiItems.addAll(poiResult.getPois());
-            searchAdapter.updateDate(subPoiItems);
-            searchAdapter.notifyDataSetChanged();
-            Tiptv.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
+            editText.setText(editText.getText().toString());
+            editText.setSelection(editText.length());
         } else {
             Tiptv.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
