@@ -285,7 +285,13 @@ public class SetStoryCoverActivity extends BaseActivity {
                 List<String> normalList = new ArrayList<>();
                 for (FreezeBase.FreezeBaseBean.AtUserBean atUserBean : freezeSeriesBean.getVisibles()) {
                     normalList.add(atUserBean.getId() + "");
-                    normalUserList.add(atUserBean.getUser().getUserName() + "");
+                    normalUserList.add(atUserBean.getUser().getId() + "");
+                    if (freezeSeriesBean.getVisiType() != 0 && freezeSeriesBean.getVisiType() != 3
+                            && !selectorList.contains(atUserBean.getUser().getId() + "")) {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("id", atUserBean.getId());
+                        deletejsonArray.put(jsonObject);
+                    }
                 }
                 for (String string : selectorList) {
                     if (freezeSeriesBean.getVisiType() == 0 || freezeSeriesBean.getVisiType() == 3) {
@@ -296,9 +302,7 @@ public class SetStoryCoverActivity extends BaseActivity {
                         addjsonArray.put(jsonObject1);
                     } else {
                         if (normalUserList.contains(string)) {
-                            JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("id", normalList.get(normalUserList.indexOf(string)));
-                            deletejsonArray.put(jsonObject);
+                            // 已在可见列表中,保留
                         } else {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("id", string);
@@ -626,10 +630,9 @@ public class SetStoryCoverActivity extends BaseActivity {
             startActivityForResult(intent, 104);
         } else if (requestCode == 104) {
             Uri uri = null;
-            if (data != null) {
-                uri = data.getData();
-                if (uri == null) return;
-            }
+            if (data == null) return;
+            uri = data.getData();
+            if (uri == null) return;
             coverPath = FileUtils.getRealFilePathFromUri(this, uri);
             RequestOptions myOptions = new RequestOptions()
                     .placeholder(R.mipmap.story_cover_default_img)
@@ -643,6 +646,7 @@ public class SetStoryCoverActivity extends BaseActivity {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(degree);
                 Bitmap bitmap = BitmapFactory.decodeFile(file_path);
+                if (bitmap == null) return;
                 Bitmap returnBm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 returnBm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //对文件进行压缩
