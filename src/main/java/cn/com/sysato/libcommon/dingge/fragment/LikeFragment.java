@@ -93,7 +93,7 @@ public class LikeFragment extends BaseFragment  implements SwipeRefreshLayout.On
     private int page = 1;
 
     private synchronized void getDatas(String id_2) {
-        if (TextUtils.isEmpty(id_2)) {
+        if (TextUtils.isEmpty(id_2) || loading) {
             return;
         }
         CommonNetapi.getLikeList(Integer.valueOf(id_2), page)
