@@ -89,7 +89,7 @@ public class MsgFagment extends BaseFragment implements MsgAdapter.OnLongPressLi
                     int lastCompletelyVisible = linearLayoutManager.findLastVisibleItemPosition();
                     int childCount = linearLayoutManager.getChildCount();
                     int itemCount = linearLayoutManager.getItemCount();
-                    if (childCount > 0 && lastCompletelyVisible >= itemCount - 1 && itemCount > childCount) {
+                    if (!loading && childCount > 0 && lastCompletelyVisible >= itemCount - 1 && itemCount > childCount) {
                         //列表滑动置底，加载更多
                         showLoadMore(true);
                         recyclerView.smoothScrollToPosition(itemCount - 1);
@@ -173,7 +173,7 @@ public class MsgFagment extends BaseFragment implements MsgAdapter.OnLongPressLi
         if (deleteMsgDialog == null) {
             deleteMsgDialog = new DeleteMsgDialog(comment_id, id);
         } else {
-            deleteMsgDialog.setId(comment_id);
+            deleteMsgDialog = new DeleteMsgDialog(comment_id, id);
         }
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (deleteMsgDialog != null) {
@@ -247,7 +247,7 @@ public class MsgFagment extends BaseFragment implements MsgAdapter.OnLongPressLi
 
     private void setSwipeRefreshLayoutHeight(int height) {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) swipeRefreshLayout.getLayoutParams();
-        lp.height = (getScreenHeight() - top);
+        lp.height = (getScreenHeight() - height);
         swipeRefreshLayout.setLayoutParams(lp);
     }
 }
