@@ -274,7 +274,7 @@ public class MemorySquareFragment extends BaseFragment implements SwipeRefreshLa
                                 } else {
                                     int orgin_size = mDatas.size();
                                     mDatas.addAll(mDatas1);
-                                    adapter.notifyItemRangeChanged(orgin_size, mDatas1.size());
+                                    adapter.notifyItemRangeInserted(orgin_size, mDatas1.size());
                                 }
                                 loadMore.setVisibility(View.GONE);
                                 loading = false;
@@ -434,6 +434,8 @@ public class MemorySquareFragment extends BaseFragment implements SwipeRefreshLa
                 getData("up");
                 stopLocation();
 
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
             }
         }
     }
