@@ -7,6 +7,11 @@ public class FriendStateChangeEvent {
     public FriendStateChangeEvent() {
     }
 
+    public FriendStateChangeEvent(int type, String account) {
+        this.type = type;
+        this.account = account;
+    }
+
     /** 1 成为好友，2 不再是好友；account 为对方的用户 id（个人主页据此刷新） */
     private int type;
     private String account;
