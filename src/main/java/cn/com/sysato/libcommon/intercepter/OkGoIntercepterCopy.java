@@ -98,7 +98,7 @@ public class OkGoIntercepterCopy implements Interceptor {
                                         paramMap.put(key, 0 + "");
                                     } else if (object.getString(key).startsWith("[")) {
                                         //数组类型的值不放入paramMap
-                                        object.getJSONArray(object.getString(key));
+                                        object.getJSONArray(key);
 
                                     } else {  //这里包含字符串类型
                                         paramMap.put(key, object.getString(key));
