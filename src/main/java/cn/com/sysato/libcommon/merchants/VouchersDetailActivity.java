@@ -214,7 +214,7 @@ public class VouchersDetailActivity extends BaseActivity implements SwipeRefresh
                                     } else {
                                         int orgin_size = mDatas.size();
                                         mDatas.addAll(mDatas1);
-                                        adapter.notifyItemRangeChanged(orgin_size, mDatas1.size());
+                                        adapter.notifyItemRangeInserted(orgin_size, mDatas1.size());
                                     }
                                     more_pro_lin.setVisibility(View.GONE);
                                     loading = false;
