@@ -352,6 +352,8 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
             @Override
             public void onDeleteClickListener(StateAbstractViewHolder holder, int position, DynamicBase dynamicBase, DynamicBase.DynamicComment dynamicComment) {
                 deeteDynamicComment = dynamicComment;
+                deleteCommentHolder = holder;
+                deleteCommentDynamicBase = dynamicBase;
                 if (deleteCommentListDialog == null) {
                     List<String> list = new ArrayList<>();
                     list.add("删除");
@@ -361,7 +363,7 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
                             switch (position) {
                                 case 0:
                                     deleteCommentListDialog.cancel();
-                                    removeCommont(holder, dynamicBase, deeteDynamicComment);
+                                    removeCommont(deleteCommentHolder, deleteCommentDynamicBase, deeteDynamicComment);
                                     break;
                             }
                         }
@@ -675,6 +677,8 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
     }
 
     private DynamicBase.DynamicComment deeteDynamicComment;
+    private StateAbstractViewHolder deleteCommentHolder;
+    private DynamicBase deleteCommentDynamicBase;
     private ListDialog deleteCommentListDialog;
 
     private void removeCommont(StateAbstractViewHolder holder, DynamicBase dynamicBase, DynamicBase.DynamicComment dynamicComment) {
@@ -864,7 +868,7 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PubMyWordEvent pubMyWordEvent) {
         if (pubMyWordEvent.dynamicBase != null && userId.equals(currentId)) {
-            dynamicBases.add(pubMyWordEvent.dynamicBase);
+            dynamicBases.add(0, pubMyWordEvent.dynamicBase);
             stateAdapter.addData(1, pubMyWordEvent.dynamicBase);
             stateAdapter.notifyDataSetChanged();
             showState();
@@ -875,7 +879,7 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareWordEvent shareWordEvent) {
         if (shareWordEvent.dynamicBase != null && userId.equals(currentId)) {
-            dynamicBases.add(shareWordEvent.dynamicBase);
+            dynamicBases.add(0, shareWordEvent.dynamicBase);
             stateAdapter.addData(1, shareWordEvent.dynamicBase);
             stateAdapter.notifyDataSetChanged();
             showState();
@@ -893,8 +897,8 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
         }
         dynamicBases.remove(deleteMyWordStateEvent.dynamicBase);
         if (i != -1) {
-            if (i == 1) {
-                stateAdapter.removeData(i);
+            if (i == 0) {
+                stateAdapter.removeData(1);
             } else {
                 stateAdapter.removeData(i + 2);
             }
@@ -1060,6 +1064,10 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
     }
 
     public void saveBitmapFile(Bitmap bitmap, final DynamicBase dynamicBase) {
+        if (bitmap == null) {
+            Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+            return;
+        }
         File file = new File("/sdcard/YoMo/" + System.currentTimeMillis() + ".jpg");//将要保存图片的路径
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
