@@ -542,6 +542,11 @@ public class CurrentUserHomeFragment extends BaseFragment {
                     int birthdayyear = calendar2.get(Calendar.YEAR);
 
                     int age =year - birthdayyear;
+                    if (calendar.get(Calendar.MONTH) < calendar2.get(Calendar.MONTH)
+                            || (calendar.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH)
+                            && calendar.get(Calendar.DAY_OF_MONTH) < calendar2.get(Calendar.DAY_OF_MONTH))) {
+                        age--;
+                    }
                     mLinearAgeConAdd.setVisibility(View.VISIBLE);
                     if (age <= 0) {
                         age=0;
