@@ -500,10 +500,15 @@ public class UserHomeFragment extends BaseFragment {
                 Calendar c = Calendar.getInstance();
                 c.setTime(mDate);
                 int mYear = c.get(Calendar.YEAR); // 获取当前年份
+                int mMonth = c.get(Calendar.MONTH);
+                int mDay = c.get(Calendar.DAY_OF_MONTH);
                 Date userBirthDay = DateUtils.string2Date(entity.getUserProfile().getBirthday());
                 c.setTime(userBirthDay);
                 int userYear = c.get(Calendar.YEAR); // 获取用户年份
                 int age = mYear - userYear;//得出年龄
+                if (mMonth < c.get(Calendar.MONTH) || (mMonth == c.get(Calendar.MONTH) && mDay < c.get(Calendar.DAY_OF_MONTH))) {
+                    age--;
+                }
                 mLinearAgeConAdd.setVisibility(View.VISIBLE);
                 mTvAge.setText(s + (age > 0 ? age : 0) + "岁");
                 mTvCon.setText(DateUtils.getZodiac(entity.getUserProfile().getBirthday()));
