@@ -258,6 +258,9 @@ public class ArUserRedStatisticalReceiveFragment extends BaseFragment implements
                             LogUtils.eTag(TAG, "down-----mDatas1.size:" + mDatas1.size() + " mDatas.size:" + mDatas.size() + " adapter.size:" + adapter.getItemCount());
                         }
                         more_pro_lin.setVisibility(View.GONE);
+                        statistical_lin.setVisibility(View.VISIBLE);
+                        nodatas_rel.setVisibility(View.GONE);
+                        totalnumber_tv.setVisibility(View.VISIBLE);
                         loading = false;
                         page++;
                     } else {
