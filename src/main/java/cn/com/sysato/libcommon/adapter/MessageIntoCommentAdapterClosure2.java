@@ -49,7 +49,7 @@ class MessageIntoCommentAdapterClosure2 implements View.OnClickListener {
 				boolean result = jsonObject.getBoolean("result");
 				String msg = jsonObject.getString("message");
 				if (result) {
-					EventBus.getDefault().post(new UpdateFollowEvent(messUserBean.getUserAttention().getUser().getId(), true));
+					EventBus.getDefault().post(new UpdateFollowEvent(messUserBean.getUserAttention().getUser().getId(), false));
 					messUserBean.getUserAttention().setStatus(1);
 					adapter.notifyItemChanged(position);
 				}
