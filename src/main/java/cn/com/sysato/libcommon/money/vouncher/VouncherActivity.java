@@ -203,6 +203,8 @@ public class VouncherActivity extends BaseActivity {
                     voucher_tip_text.setText("满" + (int) s.getFullAmount() + "可用");
                     if (s.getUserEnterprise() != null) {
                         business_name_text.setText(s.getUserEnterprise().getCompanyName());
+                    } else {
+                        business_name_text.setText("");
                     }
                     over_vouncher_tv.setOnClickListener(new NoDoubleClickListener() {
                         @Override
