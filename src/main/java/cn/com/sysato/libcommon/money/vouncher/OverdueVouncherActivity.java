@@ -192,6 +192,8 @@ public class OverdueVouncherActivity extends BaseActivity {
                     voucher_tip_text.setText("满" + (int) data.getFullAmount() + "可用");
                     if (data.getUserEnterprise() != null) {
                         business_name_text.setText(data.getUserEnterprise().getCompanyName());
+                    } else {
+                        business_name_text.setText("");
                     }
                 }
             };
