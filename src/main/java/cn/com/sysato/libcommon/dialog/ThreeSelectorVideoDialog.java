@@ -25,6 +25,9 @@ public class ThreeSelectorVideoDialog extends DialogFragment {
     private Button mBtnCancel;
     private String[] mTitles = new String[4];
 
+    public ThreeSelectorVideoDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ThreeSelectorVideoDialog(String[] titles) {
         for (int i = 0; i < titles.length; i++) {
@@ -35,6 +38,9 @@ public class ThreeSelectorVideoDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getStringArray("titles") != null) {
+            mTitles = savedInstanceState.getStringArray("titles");
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.DeleteMsgDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.three_sex_selecte_dialog_video);
@@ -92,6 +98,12 @@ public class ThreeSelectorVideoDialog extends DialogFragment {
             }
             dismiss();
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("titles", mTitles);
     }
 
     public void setOnSelecteListener(OnSelecteListener onSelecteListener) {
