@@ -220,7 +220,7 @@ public class VouchersManagementActivity extends BaseActivity implements SwipeRef
                         }else{
                             int orgin_size = mDatas.size();
                             mDatas.addAll(mDatas1);
-                            adapter.notifyItemRangeChanged(orgin_size,mDatas1.size());
+                            adapter.notifyItemRangeInserted(orgin_size,mDatas1.size());
                         }
                         vouchers_management_more_pro_lin.setVisibility(View.GONE);
                         loading = false;
