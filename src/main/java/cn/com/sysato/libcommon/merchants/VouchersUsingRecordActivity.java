@@ -213,7 +213,7 @@ public class VouchersUsingRecordActivity extends BaseActivity implements SwipeRe
                                 } else {
                                     int orgin_size = mDatas.size();
                                     mDatas.addAll(mDatas1);
-                                    adapter.notifyItemRangeChanged(orgin_size, mDatas1.size());
+                                    adapter.notifyItemRangeInserted(orgin_size, mDatas1.size());
                                 }
 
                                 more_pro_lin.setVisibility(View.GONE);
