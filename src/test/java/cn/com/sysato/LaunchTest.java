@@ -58,6 +58,16 @@ public class LaunchTest {
     }
 
     @Test
+    public void weChatStartUnknownToServerShowsLogin() {
+        SharedPreferencesUtils.WriteAappParameter("isFirstin4", "false");
+        SPUtil.put(run.app, "auto_login", 2);
+        SPUtil.put(run.app, "open_id", "o1");
+        SPUtil.put(run.app, "union_id", "u1");
+        run.launch();
+        run.waitFor(LoginByPassWordActivity.class);
+    }
+
+    @Test
     public void savedUserLogsInToServerAndImThenMainShows() {
         server.addUser("13911110001", "+86", "secret1", "Ann");
         laterStartWith("13911110001", "secret1");

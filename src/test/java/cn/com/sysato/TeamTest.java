@@ -170,6 +170,7 @@ public class TeamTest {
         detail.findViewById(R.id.bill_user_name).performClick();
         RedpackageDetailActivity opened = ann.run.waitFor(RedpackageDetailActivity.class);
         assertEquals(alipayId, opened.getIntent().getStringExtra("id"));
+        assertTrue(ann.until(() -> AppRun.shows(opened, "未领取")));
         // the lucky split: each member takes at least 0.01, together the whole amount
         double taken = grab(redId), alipayTaken = grab(alipayId);
         for (String phone : new String[]{"13830000012", "13830000013"}) {
