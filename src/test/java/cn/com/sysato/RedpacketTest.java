@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
@@ -25,11 +26,13 @@ import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.libcommon.bean.ar.SendRed;
 import cn.com.sysato.libcommon.money.ConfirmAmountActivity;
 import cn.com.sysato.libcommon.view.PswInputView;
+import cn.com.sysato.app.main.ar.redpacket.ReceiveRedPacketActivity;
 import cn.com.sysato.app.main.ar.redpacket.RedPackRecordActivity;
 import cn.com.sysato.app.main.ar.stock.StockGetCashActivity;
 import cn.com.sysato.app.main.ar.stock.StockValueActivity;
@@ -89,6 +92,14 @@ public class RedpacketTest {
         RedPackRecordActivity records = me.run.waitFor(RedPackRecordActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // it loads half a second after
         assertTrue(me.until(() -> shows(records, "已领取1/1") && shows(records, "Fay") && shows(records, "1.50个")));
+    }
+
+    @Test
+    public void aGrabbedPacketShowsItsAmountToTheCent() throws Exception {
+        SignedIn me = new SignedIn("13710000005", "secret1", "Gil");
+        grabNearby(me, 0.29);
+        Dialog packet = ReflectionHelpers.getField(me.run.waitFor(ReceiveRedPacketActivity.class), "mDialogRed");
+        assertEquals("¥ 0.2900", ((TextView) packet.findViewById(R.id.red_receivec_amount)).getText().toString());
     }
 
     @Test
