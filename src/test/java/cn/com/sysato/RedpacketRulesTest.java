@@ -42,6 +42,18 @@ public class RedpacketRulesTest {
     }
 
     @Test
+    public void aLoneDotAsTheCashOutCountIsWorthNothing() throws Exception {
+        SignedIn me = new SignedIn("13710000014", "secret1", "Hal");
+        me.server.addShares("13710000014", 5);
+        StockGetCashActivity cash = (StockGetCashActivity) me.run.start(new Intent(me.run.app, StockGetCashActivity.class));
+        assertTrue(me.until(() -> AppRun.texts(cash.getWindow().getDecorView()).contains("5.0000")));
+        EditText count = cash.findViewById(R.id.can_getcash_count);
+        count.setText("4");
+        count.setText(".");
+        assertEquals("0.00", ((android.widget.TextView) cash.findViewById(R.id.cash_count)).getText().toString());
+    }
+
+    @Test
     public void mapWithoutLocationSendsToTheAppSettings() throws Exception {
         SignedIn me = new SignedIn("13710000012", "secret1", "Eve");
         me.run.current.findViewById(R.id.img_search).performClick();
