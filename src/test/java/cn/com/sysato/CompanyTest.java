@@ -111,6 +111,33 @@ public class CompanyTest {
         assertTrue(me.until(() -> me.server.companyPost(id) == null && posts.isEmpty()));
     }
 
+    @Test
+    public void aSecondPostDeletedThroughTheSameDialogLeavesTheList() throws Exception {
+        SignedIn me = new SignedIn("13630000006", "secret1", "Fan");
+        me.server.certifyEnterprise("13630000006", "Fan Foods", "image/fan");
+        String kept = me.server.addCompanyPost("13630000006", "kept post");
+        me.server.addCompanyPost("13630000006", "second post");
+        me.server.addCompanyPost("13630000006", "third post");
+        ARouter.getInstance().build("/main/company").withString("userId", me.server.user("13630000006").getId() + "").navigation();
+        CompanyActivity company = me.run.waitFor(CompanyActivity.class);
+        List<DynamicBase> posts = ReflectionHelpers.getField(company, "dynamicBases");
+        assertTrue(me.until(() -> posts.size() == 3));
+        RecyclerView list = company.findViewById(R.id.compan_rv);
+        StateAdapter adapter = (StateAdapter) list.getAdapter();
+        for (int left = 2; left >= 1; left--) {
+            String id = posts.get(0).getId();
+            first(me, list).popup_layout.performClick();
+            ((View) ReflectionHelpers.getField(adapter, "delete_layout")).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+            int remaining = left;
+            assertTrue(me.until(() -> me.server.companyPost(id) == null && posts.size() == remaining));
+        }
+        assertEquals(kept, posts.get(0).getId());
+        first(me, list);
+        assertTrue(AppRun.texts(list).contains("kept post"));
+        assertTrue(!AppRun.texts(list).contains("second post"));
+    }
+
     /** others' likes and comments on the company's posts show to its owner as "N条消息" until he opens them; a post's
      * likers, and its details (/home/stateDetail) with the comments' next page */
     @Test
