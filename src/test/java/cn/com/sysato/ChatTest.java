@@ -198,6 +198,31 @@ public class ChatTest {
     }
 
     @Test
+    public void ignoringAFilteredRequestMarksThatRequestNotTheFirst() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13810000012", "+86", "secret12", "Ann");
+        server.addUser("13810000013", "+86", "secret13", "Bob");
+        server.addUser("13810000014", "+86", "secret14", "Cy");
+        server.addFriendApply("13810000012", "13810000014", "好友", "我是 Ann");
+        server.addFriendApply("13810000013", "13810000014", "好友", "我是 Bob");
+        SignedIn cy = new SignedIn("13810000014", "secret14", "Cy");
+        ARouter.getInstance().build("/main/newfriend").navigation(cy.run.current);
+        NewFriendActivity requests = cy.run.waitFor(NewFriendActivity.class);
+        View list = requests.findViewById(R.id.recyclerview);
+        assertTrue(cy.until(() -> AppRun.texts(list).contains("我是 Bob")));
+        EditText search = requests.findViewById(R.id.search_edit);
+        search.setText("Bob");
+        assertTrue(cy.until(() -> !AppRun.texts(list).contains("我是 Ann")));
+        ((ViewGroup) textView(list, "我是 Bob").getParent()).findViewById(R.id.ignore_btn).performClick();
+        assertTrue(cy.until(() -> "操作成功".equals(SignedIn.toast())));
+        assertTrue(cy.until(() -> AppRun.texts(list).contains("已忽略")));
+        search.setText("");
+        assertTrue(cy.until(() -> AppRun.texts(list).contains("我是 Ann")));
+        assertEquals(View.VISIBLE, ((ViewGroup) textView(list, "我是 Ann").getParent()).findViewById(R.id.ignore_btn).getVisibility());
+        assertEquals("已忽略", ((TextView) ((ViewGroup) textView(list, "我是 Bob").getParent()).findViewById(R.id.operated)).getText().toString());
+    }
+
+    @Test
     public void searchingByPhoneOpensTheUserOrSaysNoneIsFound() throws Exception {
         YomoServer server = AppRun.server();
         server.addUser("13810000010", "+86", "secret10", "Jo");
