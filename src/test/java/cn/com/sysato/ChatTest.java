@@ -178,9 +178,17 @@ public class ChatTest {
         NewFriendActivity requests = hal.run.waitFor(NewFriendActivity.class);
         View list = requests.findViewById(R.id.recyclerview);
         assertTrue(hal.until(() -> AppRun.texts(list).contains("我是 Ivy")));
-        // Ivy's is ignored, Gus's accepted
+        // Ivy's is ignored in the list filtered to hers (that request, not the first), Gus's accepted
+        EditText search = requests.findViewById(R.id.search_edit);
+        search.setText("Ivy");
+        assertTrue(hal.until(() -> !AppRun.texts(list).contains("我是 Gus")));
         ((ViewGroup) textView(list, "我是 Ivy").getParent()).findViewById(R.id.ignore_btn).performClick();
         assertTrue(hal.until(() -> "操作成功".equals(SignedIn.toast())));
+        assertTrue(hal.until(() -> AppRun.texts(list).contains("已忽略")));
+        search.setText("");
+        assertTrue(hal.until(() -> AppRun.texts(list).contains("我是 Gus")));
+        assertEquals(View.VISIBLE, ((ViewGroup) textView(list, "我是 Gus").getParent()).findViewById(R.id.ignore_btn).getVisibility());
+        assertEquals("已忽略", ((TextView) ((ViewGroup) textView(list, "我是 Ivy").getParent()).findViewById(R.id.operated)).getText().toString());
         ((ViewGroup) textView(list, "我是 Gus").getParent()).findViewById(R.id.apply_btn).performClick();
         AddFriendSettingActivity accept = hal.run.waitFor(AddFriendSettingActivity.class);
         EditText remark = accept.findViewById(R.id.remark_edit);
@@ -195,31 +203,6 @@ public class ChatTest {
         switchTo(hal, "13810000007", "secret7");
         assertEquals(1, NIMClient.getService(MsgService.class).getTotalUnreadCount());
         assertEquals("我是 \"Hal\",快来畅聊吧", recents(hal).get(0).getContent());
-    }
-
-    @Test
-    public void ignoringAFilteredRequestMarksThatRequestNotTheFirst() throws Exception {
-        YomoServer server = AppRun.server();
-        server.addUser("13810000012", "+86", "secret12", "Ann");
-        server.addUser("13810000013", "+86", "secret13", "Bob");
-        server.addUser("13810000014", "+86", "secret14", "Cy");
-        server.addFriendApply("13810000012", "13810000014", "好友", "我是 Ann");
-        server.addFriendApply("13810000013", "13810000014", "好友", "我是 Bob");
-        SignedIn cy = new SignedIn("13810000014", "secret14", "Cy");
-        ARouter.getInstance().build("/main/newfriend").navigation(cy.run.current);
-        NewFriendActivity requests = cy.run.waitFor(NewFriendActivity.class);
-        View list = requests.findViewById(R.id.recyclerview);
-        assertTrue(cy.until(() -> AppRun.texts(list).contains("我是 Bob")));
-        EditText search = requests.findViewById(R.id.search_edit);
-        search.setText("Bob");
-        assertTrue(cy.until(() -> !AppRun.texts(list).contains("我是 Ann")));
-        ((ViewGroup) textView(list, "我是 Bob").getParent()).findViewById(R.id.ignore_btn).performClick();
-        assertTrue(cy.until(() -> "操作成功".equals(SignedIn.toast())));
-        assertTrue(cy.until(() -> AppRun.texts(list).contains("已忽略")));
-        search.setText("");
-        assertTrue(cy.until(() -> AppRun.texts(list).contains("我是 Ann")));
-        assertEquals(View.VISIBLE, ((ViewGroup) textView(list, "我是 Ann").getParent()).findViewById(R.id.ignore_btn).getVisibility());
-        assertEquals("已忽略", ((TextView) ((ViewGroup) textView(list, "我是 Bob").getParent()).findViewById(R.id.operated)).getText().toString());
     }
 
     @Test
