@@ -200,7 +200,9 @@ public class VouchersUsingRecordActivity extends BaseActivity implements SwipeRe
                                 int recordCount = vouchersUsingRecordBean.getRecordCount();
                                 vouchers_used_num_tv.setText(recordCount + "");
                             }
-                            mDatas1.clear();
+                            if (mDatas1 != null) {
+                                mDatas1.clear();
+                            }
                             mDatas1 = vouchersUsingRecordBean.getPayOrder();
                             if (mDatas1 != null && mDatas1.size() > 0) {
                                 nodatas_lin.setVisibility(View.GONE);
