@@ -139,13 +139,15 @@ public class ForgotPwdActivity extends BaseActivity {
                         } else {
                             verification_code_hint_tv.setVisibility(View.VISIBLE);
                             verification_code_hint_tv.setText(object.getString("message"));
+                            isSendSms = false;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isSendSms = false;
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-
+                    isSendSms = false;
                 });
 
     }
@@ -221,7 +223,7 @@ public class ForgotPwdActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-
+                    dismissDialog();
                 });
 
     }
