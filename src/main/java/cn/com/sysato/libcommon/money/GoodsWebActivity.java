@@ -1,10 +1,12 @@
 package cn.com.sysato.libcommon.money;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -89,7 +91,18 @@ public class GoodsWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                String startUrl = GoodsWebActivity.this.url;
+                String startHost = startUrl == null ? null : Uri.parse(startUrl).getHost();
+                if (host != null && host.equalsIgnoreCase(startHost)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.i("web", "no app to open link");
+                    }
+                }
                 return true;
             }
         });
