@@ -177,6 +177,7 @@ public class GoodsWebPayActivity extends BaseActivity {
                     }, throwable -> {
                         throwable.printStackTrace();
                         LogUtil.d("xyutest","ResultPayCallBack=s=>"+throwable.getMessage());
+                        Utils.showToast(GoodsWebPayActivity.this, "支付结果确认失败，请稍后查看订单", Toast.LENGTH_SHORT);
                     });
         } catch (JSONException e) {
             e.printStackTrace();
