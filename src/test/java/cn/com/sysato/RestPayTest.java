@@ -100,6 +100,7 @@ public class RestPayTest {
             assertTrue(in.until(() -> ("javascript:paymentResult('" + paid + "')").equals(shadowOf(web).getLastLoadedUrl())));
         }
         WebView result = in.run.start(new Intent(in.run.app, H5PayResultActivity.class)).findViewById(R.id.payResult);
-        assertTrue(shadowOf(result).getLastLoadedUrl().endsWith("paymentResult('1')"));
+        shadowOf(result).getWebViewClient().onPageFinished(result, shadowOf(result).getLastLoadedUrl());
+        assertEquals("javascript:paymentResult('1')", shadowOf(result).getLastLoadedUrl());
     }
 }

@@ -23,6 +23,12 @@ public class H5PayResultActivity extends BaseActivity {
                 view.loadUrl(url);
                 return true;
             }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                view.loadUrl("javascript:" + "paymentResult('1')");//传参数到js并且执行相关的方法
+            }
         });
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);//使用脚本的webview必须设置为true
@@ -49,7 +55,7 @@ public class H5PayResultActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
 
         });
-        webView.loadUrl("https://www.shop.example/javascript:" + "paymentResult('1')");//传参数到js并且执行相关的方法
+        webView.loadUrl("https://www.shop.example/");//加载页面，加载完成后执行js方法
     }
     @Override
     public boolean isSwpeBack() {
