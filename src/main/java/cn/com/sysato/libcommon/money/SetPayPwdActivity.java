@@ -87,7 +87,7 @@ public class SetPayPwdActivity extends BaseActivity {
                             set_paypwd_psw.clearResult();
                         }
                     }, 200);
-                    String oldpaypwdstr = SharedPreferencesUtils.getString("oldpaypwd");
+                    String oldpaypwdstr = getIntent().getStringExtra("oldpaypwd");
                     if (!"".equals(oldpaypwdstr) && oldpaypwdstr != null) {
                         if (result.equals(oldpaypwdstr)) {
                             set_paypwd_psw.HindeIm();
@@ -161,12 +161,11 @@ public class SetPayPwdActivity extends BaseActivity {
                         JSONObject info = new JSONObject(s);
                         if (info.getBoolean("result")) {
                             if (info.getBoolean("validate")) {
-                                SharedPreferencesUtils.putString("oldpaypwd", result);
-
                                 Intent intent = new Intent();
                                 intent.setClass(SetPayPwdActivity.this,
                                         SetPayPwdActivity.class);
                                 intent.putExtra("type", 1);
+                                intent.putExtra("oldpaypwd", result);
                                 startActivity(intent);
                                 set_paypwd_psw.post(new Runnable() {
 
@@ -297,9 +296,6 @@ public class SetPayPwdActivity extends BaseActivity {
                                     this.finish();
                                 }
                             } else {
-                                if (!"true".equals(SharedPreferencesUtils.getString("havePassword"))) {
-                                    SharedPreferencesUtils.putString("havePassword", "true");
-                                }
                                 Toast.makeText(SetPayPwdActivity.this, info.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -310,10 +306,8 @@ public class SetPayPwdActivity extends BaseActivity {
                         }
                     }, throwable -> {
                         dismissDialog();
-                        if (!"true".equals(SharedPreferencesUtils.getString("havePassword"))) {
-                            SharedPreferencesUtils.putString("havePassword", "true");
-                        }
                         throwable.printStackTrace();
+                        Utils.showToast(SetPayPwdActivity.this, "密码设置失败", Toast.LENGTH_SHORT);
                     });
         } catch (JSONException e) {
             e.printStackTrace();
