@@ -209,7 +209,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
                             if(tixian_num >= amount_rule) {
                                 if(tixian_num>10000){
                                     Toast.makeText(this, "超过本次可提现金额", Toast.LENGTH_SHORT).show();
-                                }else if(tixian_num> Double.parseDouble(funds)){
+                                }else if(tixian_num> fundd){
                                     Toast.makeText(this, "输入金额超过当前余额", Toast.LENGTH_SHORT).show();
                                 }else{
                                     // 0.1% service fee on top of the withdrawn amount
