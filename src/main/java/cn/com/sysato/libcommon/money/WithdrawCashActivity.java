@@ -81,7 +81,13 @@ public class WithdrawCashActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(money)) {
                     Toast.makeText(YoMoApplication.mNowContext, "提现金额不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    double moneyInt = Double.parseDouble(money);
+                    double moneyInt;
+                    try {
+                        moneyInt = Double.parseDouble(money);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(YoMoApplication.mNowContext, "提现金额格式有误", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (moneyInt < 1.0D) {
                         Toast.makeText(YoMoApplication.mNowContext, "提现金额不能小于1", Toast.LENGTH_SHORT).show();
                     } else if (moneyInt > WithdrawCashActivity.this.mChange) {
@@ -135,10 +141,13 @@ public class WithdrawCashActivity extends BaseActivity {
                 Toast.makeText(YoMoApplication.mNowContext, baseBean.getMessage(), Toast.LENGTH_SHORT).show();
                 WithdrawCashActivity.this.finish();
             } else {
+                WithdrawCashActivity.this.dismissDialog();
                 Toast.makeText(YoMoApplication.mNowContext, baseBean.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         }, throwable -> {
+            WithdrawCashActivity.this.dismissDialog();
+            Toast.makeText(YoMoApplication.mNowContext, "提现失败", Toast.LENGTH_SHORT).show();
             throwable.printStackTrace();
         });
     }
