@@ -86,6 +86,7 @@ public class AplipayPassActivity extends BaseActivity  {
                 e.printStackTrace();
             }
         },throwable -> {
+            dismissDialog();
             throwable.printStackTrace();
         });
     }
