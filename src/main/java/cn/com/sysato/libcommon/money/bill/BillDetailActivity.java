@@ -84,7 +84,7 @@ public class BillDetailActivity extends BaseActivity {
             head_iamge.setImageResource(R.mipmap.bill_ar_icon);
             if (paymentsBean.getPayAmount() > 0) {
                 if (paymentsBean.getTargetUser() != null) {
-                    if (paymentsBean.getPayOrder().getArRed() != null) {
+                    if (paymentsBean.getPayOrder() != null && paymentsBean.getPayOrder().getArRed() != null) {
                         if (paymentsBean.getPayOrder().getArRed().getP_or_b() == 0) {
                             bill_user_name.setText("AR红包" + "-" + paymentsBean.getTargetUser().getUserName());
                         } else {
@@ -104,9 +104,11 @@ public class BillDetailActivity extends BaseActivity {
             bill_user_name.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    ARouter.getInstance()
-                            .build("/main/RedPackRecor")
-                            .withInt("arRedId", paymentsBean.getPayOrder().getArRed().getId()).navigation();
+                    if (paymentsBean.getPayOrder() != null && paymentsBean.getPayOrder().getArRed() != null) {
+                        ARouter.getInstance()
+                                .build("/main/RedPackRecor")
+                                .withInt("arRedId", paymentsBean.getPayOrder().getArRed().getId()).navigation();
+                    }
                 }
             });
             if (payAmount > 0) {
@@ -437,7 +439,7 @@ public class BillDetailActivity extends BaseActivity {
                 public void onNoDoubleClick(View v) {
                     ARouter.getInstance()
                             .build("/main/RedPackRecor")
-                            .withString("arRedId", paymentsBean.getPayOrder().getArRed().getId() + "")
+                            .withInt("arRedId", paymentsBean.getPayOrder().getArRed().getId())
                             .navigation();
 
                 }
