@@ -4694,9 +4694,8 @@ public class YomoServer {
         t.addProperty("outlayAmount", out);
         t.addProperty("receiveRedAmount", receiveRed);
         t.addProperty("sendRedAmount", sendRed);
-        // the app (MyBillActivity, BillAdapter) shows rechargeAmount under 已提现 and withDrawAmount under 已充值
-        t.addProperty("rechargeAmount", withDraw);
-        t.addProperty("withDrawAmount", recharge);
+        t.addProperty("rechargeAmount", recharge);
+        t.addProperty("withDrawAmount", withDraw);
         t.addProperty("refundAmount", refund);
         t.addProperty("legumesAmount", legumes);
         return t;

@@ -375,8 +375,8 @@ public class BillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else if (checkType == 4) {
                 ((BillTitleHolder) billHolder).pay_text.setVisibility(View.VISIBLE);
                 ((BillTitleHolder) billHolder).income_text.setVisibility(View.VISIBLE);
-                ((BillTitleHolder) billHolder).pay_text.setText("已提现" + df.format(payments.get(i).getRechargeAmount()) + "元");
-                ((BillTitleHolder) billHolder).income_text.setText("已充值" + df.format(payments.get(i).getWithDrawAmount()) + "元");
+                ((BillTitleHolder) billHolder).pay_text.setText("已提现" + df.format(payments.get(i).getWithDrawAmount()) + "元");
+                ((BillTitleHolder) billHolder).income_text.setText("已充值" + df.format(payments.get(i).getRechargeAmount()) + "元");
             } else if (checkType == 5) {
                 ((BillTitleHolder) billHolder).pay_text.setVisibility(View.VISIBLE);
                 ((BillTitleHolder) billHolder).pay_text.setText("已充值" + df.format(payments.get(i).getOutlayAmount()) + "元");

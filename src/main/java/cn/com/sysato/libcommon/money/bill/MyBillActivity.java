@@ -180,8 +180,8 @@ public class MyBillActivity extends BaseActivity {
                     } else if (checkType == 4) {
                         pay_text.setVisibility(View.VISIBLE);
                         income_text.setVisibility(View.VISIBLE);
-                        pay_text.setText("已提现" + df.format(payments.get(firstVisibleItem).getRechargeAmount()) + "元");
-                        income_text.setText("已充值" + df.format(payments.get(firstVisibleItem).getWithDrawAmount()) + "元");
+                        pay_text.setText("已提现" + df.format(payments.get(firstVisibleItem).getWithDrawAmount()) + "元");
+                        income_text.setText("已充值" + df.format(payments.get(firstVisibleItem).getRechargeAmount()) + "元");
                     } else if (checkType == 5) {
                         pay_text.setVisibility(View.VISIBLE);
                         pay_text.setText("已充值" + df.format(payments.get(firstVisibleItem).getLegumesAmount()) + "元");
@@ -348,6 +348,9 @@ public class MyBillActivity extends BaseActivity {
             billAdapter.setCheckType(checkType);
             billAdapter.notifyDataSetChanged();
         }
+        if (firstVisibleItem < 0 || firstVisibleItem >= payments.size()) {
+            firstVisibleItem = 0;
+        }
         if (payments.get(firstVisibleItem).getCreateDate().substring(0, 7).equals("" + currentYear + "-" + (currentMonth < 10 ? ("0" + currentMonth) : currentMonth))) {
             select_month_tv.setText("本月");
         } else {
@@ -376,8 +379,8 @@ public class MyBillActivity extends BaseActivity {
         } else if (checkType == 4) {
             pay_text.setVisibility(View.VISIBLE);
             income_text.setVisibility(View.VISIBLE);
-            pay_text.setText("已提现" + df.format(payments.get(firstVisibleItem).getRechargeAmount()) + "元");
-            income_text.setText("已充值" + df.format(payments.get(firstVisibleItem).getWithDrawAmount()) + "元");
+            pay_text.setText("已提现" + df.format(payments.get(firstVisibleItem).getWithDrawAmount()) + "元");
+            income_text.setText("已充值" + df.format(payments.get(firstVisibleItem).getRechargeAmount()) + "元");
         } else if (checkType == 5) {
             pay_text.setVisibility(View.VISIBLE);
             pay_text.setText("已充值" + df.format(payments.get(firstVisibleItem).getLegumesAmount()) + "元");
