@@ -131,6 +131,7 @@ public class ScanPayActivity extends BaseActivity {
                         if (Double.parseDouble(order_totle_edit.getText().toString().trim()) != originalAmount) {
                             originalAmount = Double.parseDouble(order_totle_edit.getText().toString().trim());
                             vounderId = null;
+                            vouchersBean = null;
                             vouncher_num_text.setTextColor(ContextCompat.getColor(ScanPayActivity.this, R.color.color_cdcdcd));
                             vouncher_num_text.setText("获取中...");
                             getableVouchers(originalAmount, noBenefitAmount, id_2);
@@ -175,6 +176,7 @@ public class ScanPayActivity extends BaseActivity {
                     if (noBenefitAmount != 0) {
                         noBenefitAmount = 0;
                         vounderId = null;
+                        vouchersBean = null;
                         vouncher_num_text.setTextColor(ContextCompat.getColor(ScanPayActivity.this, R.color.color_cdcdcd));
                         vouncher_num_text.setText("获取中...");
                         getableVouchers(originalAmount, noBenefitAmount, id_2);
@@ -184,6 +186,7 @@ public class ScanPayActivity extends BaseActivity {
                         noBenefitAmount = Double.parseDouble(order_vouncher_edit.getText().toString().trim());
                         if (originalAmount != 0) {
                             vounderId = null;
+                            vouchersBean = null;
                             vouncher_num_text.setTextColor(ContextCompat.getColor(ScanPayActivity.this, R.color.color_cdcdcd));
                             vouncher_num_text.setText("获取中...");
                             getableVouchers(originalAmount, noBenefitAmount, id_2);
