@@ -189,6 +189,11 @@ public class SpiritListActivity extends BaseActivity {
             loading = false;
         }, throwable -> {
             throwable.printStackTrace();
+            if (page > 1) {
+                SpiritListActivity.this.page = page - 1;
+            }
+            more_pro_lin.setVisibility(View.GONE);
+            loading = false;
         });
 
     }
