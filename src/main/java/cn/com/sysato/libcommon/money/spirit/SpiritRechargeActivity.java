@@ -502,6 +502,10 @@ public class SpiritRechargeActivity extends BaseActivity {
                             DialogUtils.ShowSpiritDialog(this, "充值失败", "spiritfiled");
                             e.printStackTrace();
                         }
+                    }, throwable -> {
+                        dismissDialog();
+                        DialogUtils.ShowSpiritDialog(this, "充值失败", "spiritfiled");
+                        throwable.printStackTrace();
                     });
         } catch (JSONException e) {
             e.printStackTrace();
@@ -559,12 +563,14 @@ public class SpiritRechargeActivity extends BaseActivity {
                     } catch (JSONException e) {
                         pswInputView.clearResult();
                         pswInputView.HindeIm();
+                        dismissDialog();
                         e.printStackTrace();
                         Utils.showToast(this, "密码校验失败", Toast.LENGTH_SHORT);
                     }
                 }, throwable -> {
                     pswInputView.clearResult();
                     pswInputView.HindeIm();
+                    dismissDialog();
                     throwable.printStackTrace();
                     Utils.showToast(this, "密码校验失败", Toast.LENGTH_SHORT);
                 });
