@@ -1,7 +1,5 @@
 package cn.com.sysato.libcommon.money.spirit;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 final /* synthetic */ class SpiritRechargeActivityLambda14 implements Action1 {
@@ -15,7 +13,6 @@ final /* synthetic */ class SpiritRechargeActivityLambda14 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         SpiritRechargeActivity._lambda$payWalletCallback$13((Throwable) obj);
     }
