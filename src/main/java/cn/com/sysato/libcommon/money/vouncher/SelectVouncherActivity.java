@@ -81,6 +81,10 @@ public class SelectVouncherActivity extends BaseActivity {
                                 recyclerview.setVisibility(View.GONE);
                                 noncontent_layout.setVisibility(View.VISIBLE);
                             } else {
+                                web_no_internet_rel.setVisibility(View.GONE);
+                                bottom_ly.setVisibility(View.VISIBLE);
+                                recyclerview.setVisibility(View.VISIBLE);
+                                noncontent_layout.setVisibility(View.GONE);
                                 if (selectorVouncherBean.getAbleVouchers().size() > 0) {
                                     VouncherBeaner.AbleVouchersBean vouchersBean1 = new VouncherBeaner.AbleVouchersBean();
                                     vouchersBean1.setId(-1);
