@@ -259,6 +259,7 @@ public class PhotoEditActivity extends BaseNormalActivity implements View.OnClic
 								edit_btn_layout.setVisibility(View.GONE);
 								bottom_rel.setVisibility(View.GONE);
 								delete_layout.setVisibility(View.GONE);
+								coment_edit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
 								coment_edit.setText(tObject.getText());
 								coment_edit.setSelection(tObject.getText().length());
 								ensure_edit_text.setEnabled(true);
@@ -572,6 +573,8 @@ public class PhotoEditActivity extends BaseNormalActivity implements View.OnClic
 					}
 				}
 			}
+			edit_btn_layout.setVisibility(View.VISIBLE);
+			bottom_rel.setVisibility(View.VISIBLE);
 		}
 	}
 
