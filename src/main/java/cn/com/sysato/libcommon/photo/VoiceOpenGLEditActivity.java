@@ -640,9 +640,9 @@ public class VoiceOpenGLEditActivity extends BaseActivity implements View.OnClic
         Matrix matrix1 = new Matrix();
         if (rotation < 90) {
             matrix1.postScale(videoWidth * 1.00f / b.getWidth(), videoHeight * 1.00f / b.getHeight());
-        } else if (rotation >= 90 && rotation <= 180) {
-            matrix1.postScale(videoWidth * 1.00f / b.getWidth(), videoHeight * 1.00f / b.getHeight());
-        } else if (rotation > 180 && rotation < 270) {
+        } else if (rotation >= 90 && rotation < 180) {
+            matrix1.postScale(videoHeight * 1.00f / b.getWidth(), videoWidth * 1.00f / b.getHeight());//视频和程序坐标系旋转了90度
+        } else if (rotation >= 180 && rotation < 270) {
             matrix1.postScale(videoWidth * 1.00f / b.getWidth(), videoHeight * 1.00f / b.getHeight());
         } else {
             matrix1.postScale(videoHeight * 1.00f / b.getWidth(), videoWidth * 1.00f / b.getHeight());//视频和程序坐标系旋转了90度
@@ -674,6 +674,7 @@ public class VoiceOpenGLEditActivity extends BaseActivity implements View.OnClic
             videoClipper.clipVideo(0L, mVideoView.getVideoDuration() * 1000);
         } catch (IOException e) {
             e.printStackTrace();
+            dismissDialog();
         }
     }
 
