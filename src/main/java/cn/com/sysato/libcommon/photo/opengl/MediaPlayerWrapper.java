@@ -1,5 +1,6 @@
 package cn.com.sysato.libcommon.photo.opengl;
 
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.view.Surface;
 
@@ -44,7 +45,24 @@ public class MediaPlayerWrapper implements MediaPlayer.OnCompletionListener {
      */
     public void prepare() throws IOException {
         mCurIndex = 0;
+        for (int i = 1; i < mInfoList.size(); i++) {
+            VideoInfo info = mInfoList.get(i);
+            info.duration = readDuration(info.path);
+        }
         openPlayer(mCurIndex);
+    }
+
+    private int readDuration(String path) throws IOException {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            retriever.release();
+        }
     }
 
     private void openPlayer(int index) throws IOException {
