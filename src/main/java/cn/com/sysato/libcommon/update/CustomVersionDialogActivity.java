@@ -1,6 +1,8 @@
 package cn.com.sysato.libcommon.update;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,7 +86,7 @@ public class CustomVersionDialogActivity extends AppCompatActivity {
             return;
         }
         File apk = apkFile();
-        if (apk.exists() && apk.length() > 0 && (params == null || !params.isForceRedownload())) {
+        if (apk.exists() && apk.length() > 0 && (params == null || !params.isForceRedownload()) && isNewerApk(apk)) {
             install(apk);
             return;
         }
@@ -129,6 +131,19 @@ public class CustomVersionDialogActivity extends AppCompatActivity {
                 handler.post(() -> install(apk));
             }
         });
+    }
+
+    private boolean isNewerApk(File apk) {
+        PackageInfo archive = getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+        if (archive == null) {
+            return false;
+        }
+        try {
+            PackageInfo installed = getPackageManager().getPackageInfo(getPackageName(), 0);
+            return archive.versionCode > installed.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void showProgress(int progress) {
