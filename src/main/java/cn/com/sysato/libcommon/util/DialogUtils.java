@@ -180,13 +180,23 @@ public class DialogUtils {
             public void run() {
                 try {
                     if("spiritsuccess".equals(type)){
-                        dialog_bind_success_iv.setImageResource(R.mipmap.rechager_success);
-                        dialog_bind_tip_tv.setText("充值成功");
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog_bind_success_iv.setImageResource(R.mipmap.rechager_success);
+                                dialog_bind_tip_tv.setText("充值成功");
+                            }
+                        });
                         Thread.sleep(1000);
                         dialog.dismiss();
                     }else if("spiritfiled".equals(type)){
-                        dialog_bind_tip_tv.setText("充值失败");
-                        dialog_bind_success_iv.setImageResource(R.mipmap.rechager_filed);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog_bind_tip_tv.setText("充值失败");
+                                dialog_bind_success_iv.setImageResource(R.mipmap.rechager_filed);
+                            }
+                        });
                         Thread.sleep(1000);
                         dialog.dismiss();
                     }
