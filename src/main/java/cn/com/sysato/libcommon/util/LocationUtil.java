@@ -100,6 +100,7 @@ public class LocationUtil {
             sLocationClient.stopLocation();
             sLocationClient.onDestroy();
             sLocationClient = null;
+            sInstance = null;
         }
     }
     //【获取位置信息】
