@@ -89,8 +89,9 @@ public class MessageOperationUtils {
         if((System.currentTimeMillis() - message.getTime() < 2 * 60 * 1000) && message.getDirect() == MsgDirectionEnum.Out
                 && MsgStatusEnum.success == message.getStatus()) {
             withdraw_text.setVisibility(View.VISIBLE);
+            popupWindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             popupWindow.showAtLocation(conentView, 0, (line[0]) + conentView.getWidth() / 2 - PxtoDip.qx2dip(context, 70),
-                    line2[1] - popupWindow.getHeight());
+                    line2[1] - popupWindow.getContentView().getMeasuredHeight());
         }else{
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) triangle_layout.getLayoutParams();
             if(type == 0){
@@ -104,8 +105,9 @@ public class MessageOperationUtils {
                 triangle_layout.setLayoutParams(params);
             }
             withdraw_text.setVisibility(View.GONE);
+            popupWindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             popupWindow.showAtLocation(conentView, 0, (line[0]) + conentView.getWidth() / 2 - PxtoDip.qx2dip(context, 54),
-                    line2[1] - popupWindow.getHeight());
+                    line2[1] - popupWindow.getContentView().getMeasuredHeight());
         }
     }
 
