@@ -31,6 +31,7 @@ public class RelativeDateFormat {
 			date = simpleDateFormat.parse(string);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		long delta = new Date().getTime() - date.getTime();
 
@@ -52,7 +53,7 @@ public class RelativeDateFormat {
 				e.printStackTrace();
 			}
 			long deltaToday = new Date().getTime() - date.getTime();
-			if (deltaToday < ONE_DAY)
+			if (deltaToday < ONE_DAY * 2)
 				rf = "昨天";
 			else
 				rf = "前天";
