@@ -535,11 +535,16 @@ public class ShareUtils {
         }
     };
     private Dialog dialog;
+    private Activity dialogActivity;
 
     public void shareFromApp(final Activity context, String share_url){
         umShareAPI= UMShareAPI.get(context);
         LayoutInflater inflater =(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (dialog != null && dialogActivity != context) {
+            dialog = null;
+        }
         if (dialog == null) {
+            dialogActivity = context;
             dialog=new ShareDialog(context, R.style.transparentFrameWindowStyle);
             View layout=inflater.inflate(R.layout.dialog_layout_share_app_dingge,null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
