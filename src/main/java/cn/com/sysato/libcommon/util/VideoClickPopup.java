@@ -450,6 +450,9 @@ public class VideoClickPopup {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     LogUtil.i("jdoe", "评论列表" + s);
+                    if (mSwipeRefresh == null) {
+                        return;
+                    }
                     Gson gson = new Gson();
                     videoCommentBean = gson.fromJson(s, VideoCommentBean.class);
                     if (mSwipeRefresh.isRefreshing()) {
@@ -496,7 +499,7 @@ public class VideoClickPopup {
                     loading = false;
                 }, throwable -> {
                     loading = false;
-                    if (mSwipeRefresh.isRefreshing()) {
+                    if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
                         mSwipeRefresh.setRefreshing(false);
                     }
                     throwable.printStackTrace();
