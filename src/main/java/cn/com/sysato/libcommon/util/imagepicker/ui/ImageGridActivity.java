@@ -90,7 +90,7 @@ public class ImageGridActivity extends AppCompatActivity {
     private ArrayList<ImageItem> picked(String path) {
         ImageItem item = new ImageItem();
         item.path = path;
-        item.name = new java.io.File(item.path).getName();
+        item.name = item.path != null ? new java.io.File(item.path).getName() : null;
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
         return items;
