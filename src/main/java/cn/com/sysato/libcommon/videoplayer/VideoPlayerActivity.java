@@ -132,7 +132,7 @@ public class VideoPlayerActivity extends BaseActivity {
                             } else {
                                 File file = new File(downPath);
                                 if (file != null && file.exists()) {
-                                    ARouter.getInstance().build("/main/selectuser").withBoolean("isSingle", true).withBoolean("isShowAll", true).withInt("type", 16).withString("transComment",localPath).withString("transthumbPath", localThumbnail).withString("translenght", duration).navigation();
+                                    ARouter.getInstance().build("/main/selectuser").withBoolean("isSingle", true).withBoolean("isShowAll", true).withInt("type", 16).withString("transComment",downPath).withString("transthumbPath", localThumbnail).withString("translenght", duration).navigation();
                                 } else {
                                     rxPermissions.request(
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -161,7 +161,7 @@ public class VideoPlayerActivity extends BaseActivity {
                                     Manifest.permission.READ_EXTERNAL_STORAGE)
                                     .subscribe(granted -> {
                                         if (granted) {
-                                            DownVideo(remotePath, System.currentTimeMillis() + "");
+                                            DownVideo(remotePath, System.currentTimeMillis() + ".mp4");
 
                                         }
                                     });
