@@ -114,6 +114,8 @@ public class CameraProgressBar extends View {
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
+                    isPressing = false;
+                    removeCallbacks(mLongPressRunnable);
                     mLastSpacing = spacing(event);
                     if (mListener != null) {
                         mListener.onPointerDown(event.getX(1), event.getY(1));
@@ -131,15 +133,15 @@ public class CameraProgressBar extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                isPressing = false;
                 removeCallbacks(mLongPressRunnable);
                 if (mListener != null) {
                     if (isLongClick) {
                         mListener.onLongClickUp(this);
-                    } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    } else if (isPressing && event.getActionMasked() == MotionEvent.ACTION_UP) {
                         mListener.onClick(this);
                     }
                 }
+                isPressing = false;
                 return true;
             default:
                 return true;
