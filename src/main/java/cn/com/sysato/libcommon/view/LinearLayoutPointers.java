@@ -49,11 +49,11 @@ public class LinearLayoutPointers extends LinearLayout {
     public void setImgIndicatorCount(int count){
         mImgIndicatorCount = count;
 
-        if(!mIsAdded){
+        if(!mIsAdded || count > mImgIndicators.size()){
             //根据需要循环生成点(把指示器添加到LinearLayout里面)
-            for(int i=0;i<count ;i++){
+            for(int i=mImgIndicators.size();i<count ;i++){
                 ImageView imageView = new ImageView(getContext());
-                imageView.setImageResource(mImgUnselectedId);
+                imageView.setImageResource(i == mSelectedIndex ? mImgSelectedId : mImgUnselectedId);
                 //指示器的宽高都为自适应，所以不用设置LayoutParams
                 mImgIndicators.add(imageView);
                 addView(imageView);//添加到布局中
