@@ -213,11 +213,10 @@ public class NormalDialog extends Dialog {
                     message_tv.setTextColor(Color.parseColor(content_color));
                 }
             } else if (contentView != null) {
-                ((LinearLayout) layout.findViewById(R.id.message))
-                        .removeAllViews();
+                ViewGroup message_parent = (ViewGroup) message_tv.getParent();
                 message_tv.setVisibility(View.GONE);
-                ((LinearLayout) layout.findViewById(R.id.message)).addView(
-                        contentView,
+                message_parent.addView(
+                        contentView, message_parent.indexOfChild(message_tv) + 1,
                         new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
             }
