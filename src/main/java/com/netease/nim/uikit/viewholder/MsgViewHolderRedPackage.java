@@ -84,11 +84,15 @@ public class MsgViewHolderRedPackage extends MsgViewHolderBase {
         attachment = (RedackageAttachment) message.getAttachment();
 
         if (attachment != null) {
+            final RedackageAttachment boundAttachment = attachment;
             HttpNetUtils.queryRed(attachment.getRedid())
                     .doOnSubscribe(() -> {
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(hongbao -> {
+                        if (attachment != boundAttachment) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         RedBean redBean = gson.fromJson(hongbao, RedBean.class);
                         if (redBean.isResult()) {
