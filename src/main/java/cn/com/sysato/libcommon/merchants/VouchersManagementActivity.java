@@ -235,7 +235,7 @@ public class VouchersManagementActivity extends BaseActivity implements SwipeRef
                                 no_more_bean.setData_type("no_more");
                                 int orgin_size = mDatas.size();
                                 mDatas.add(no_more_bean);
-                                adapter.notifyItemRangeChanged(orgin_size,1);
+                                adapter.notifyItemRangeInserted(orgin_size,1);
                             }
                         }else{
                             vouchers_management_nodatas_lin.setVisibility(View.VISIBLE);
