@@ -124,13 +124,15 @@ public class MsgViewHolderCard extends MsgViewHolderBase {
             LogUtil.d("msg_debug", location[0] + "长按消息" + contentContainer.getWidth() / 2);
             if (System.currentTimeMillis() - message.getTime() < 2 * 60 * 1000 && message.getDirect() == MsgDirectionEnum.Out && MsgStatusEnum.success == message.getStatus()) {
                 withdraw_text.setVisibility(View.VISIBLE);
-                popupWindow.showAtLocation(contentContainer, Gravity.NO_GRAVITY, location[0] + contentContainer.getWidth() / 2 - PxtoDip.qx2dip(context, 70), loc[1] - popupWindow.getHeight());
+                popupWindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                popupWindow.showAtLocation(contentContainer, Gravity.NO_GRAVITY, location[0] + contentContainer.getWidth() / 2 - PxtoDip.qx2dip(context, 70), loc[1] - popupWindow.getContentView().getMeasuredHeight());
             } else {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) triangle_layout.getLayoutParams();
                 layoutParams.setMargins(0, 0, PxtoDip.qx2dip(context, 35), 0);
                 triangle_layout.setLayoutParams(layoutParams);
                 withdraw_text.setVisibility(View.GONE);
-                popupWindow.showAtLocation(contentContainer, Gravity.NO_GRAVITY, location[0] + contentContainer.getWidth() / 2 - PxtoDip.qx2dip(context, 54), loc[1] - popupWindow.getHeight());
+                popupWindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                popupWindow.showAtLocation(contentContainer, Gravity.NO_GRAVITY, location[0] + contentContainer.getWidth() / 2 - PxtoDip.qx2dip(context, 54), loc[1] - popupWindow.getContentView().getMeasuredHeight());
             }
         }
         return true;
