@@ -519,5 +519,13 @@ public class WalletTest {
         ways2.getChildAt(1).performClick();
         assertTrue(shows(again, "零钱余额不足"));
         assertFalse(again.findViewById(R.id.comfirm_amount_sure_tv).isEnabled());
+
+        run.back();
+        ((EditText) pay.findViewById(R.id.order_totle_edit)).setText("40"); // a new amount drops the voucher picked before
+        until(() -> shows(pay, "暂无可用"));
+        sleep(1100);
+        pay.findViewById(R.id.scan_pay_button).performClick();
+        ConfirmAmountActivity changed = run.waitFor(ConfirmAmountActivity.class);
+        until(() -> shows(changed, "¥40.00"));
     }
 }
