@@ -218,6 +218,8 @@ public class WalletTest {
         run.idle();
         withdraw(screen, "", "secret1");
         assertEquals("提现金额不能为空", ShadowToast.getTextOfLatestToast());
+        withdraw(screen, ".", "secret1");
+        assertEquals("提现金额格式有误", ShadowToast.getTextOfLatestToast());
         withdraw(screen, "0.5", "secret1");
         assertEquals("提现金额不能小于1", ShadowToast.getTextOfLatestToast());
         withdraw(screen, "25", "secret1");
