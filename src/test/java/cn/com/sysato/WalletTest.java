@@ -264,6 +264,7 @@ public class WalletTest {
         assertEquals("支付密码错误，您还可以输入4次 忘记密码 重试", dialogSaysThenTap("重试"));
         typePayPassword(old, "123456");
         until(old::isFinishing);
+        assertEquals("", SharedPreferencesUtils.getString("oldpaypwd")); // the old password is handed on, not stored
         SetPayPwdActivity fresh = (SetPayPwdActivity) run.start(shadowOf(run.app).getNextStartedActivity());
         typePayPassword(fresh, "123456");
         assertEquals("新老密码一致，请重新输入 确定", dialogSaysThenTap("确定"));
