@@ -787,8 +787,12 @@ public class CreateDinggeActivity extends BaseActivity implements DataCallback, 
                                 try {
                                     jsonObject1.put("osskey", "image/" + uuid);
                                     jsonObject1.put("mimeType", "png");
-                                    freezeBasePics.put(jsonObject1);
-                                    if (freezeBasePics.length()==selectList.size()){
+                                    int uploaded;
+                                    synchronized (freezeBasePics) { // the uploads end on the OSS client's threads, maybe together
+                                        freezeBasePics.put(jsonObject1);
+                                        uploaded = freezeBasePics.length();
+                                    }
+                                    if (uploaded==selectList.size()){
                                         jsonObject.put("freezeBasePics", freezeBasePics);
                                         if (TextUtils.isEmpty(storyId)){
                                             dismissDialog();
