@@ -14,7 +14,7 @@ public final class PeriodicMonitorTask implements Runnable {
     @Override
     public void run() {
         if (monitor.engine.isRunning()) {
-            StatisticsMonitor.access$6200(monitor);
+            StatisticsMonitor.snapshotStats(monitor);
             monitor.engine.reportSession(monitor.sessionStats, false);
         }
         monitor.handler.postDelayed(this, 2000L);

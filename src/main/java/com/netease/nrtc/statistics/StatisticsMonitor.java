@@ -96,7 +96,7 @@ public final class StatisticsMonitor {
     int tickCount = 0;
 
     // snapshot the current statistical info
-    static void access$6200(StatisticsMonitor monitor) {
+    static void snapshotStats(StatisticsMonitor monitor) {
         synchronized (monitor.lock) {
             monitor.engine.setPeriodListener(monitor.statsHistory.periodListener);
             monitor.engine.setUidListener(new UidStatsListener(monitor)); // collect the per-uid stats
@@ -334,7 +334,7 @@ public final class StatisticsMonitor {
     }
 
     // load the video statistics from out-side
-    static void access$6300(StatisticsMonitor monitor, long uid) {
+    static void updateVideoStats(StatisticsMonitor monitor, long uid) {
         int[] tmps = monitor.engine.getVideoCounts(uid);
         // video stats
         if (tmps == null || tmps.length < 2) {

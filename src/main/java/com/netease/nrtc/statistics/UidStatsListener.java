@@ -12,6 +12,6 @@ final class UidStatsListener implements UidCallback {
     @Override
     public void onUid(long uid) {
         monitor.updateVoiceStats(uid);
-        StatisticsMonitor.access$6300(monitor, uid);
+        StatisticsMonitor.updateVideoStats(monitor, uid);
     }
 }
