@@ -18,7 +18,7 @@ import cn.com.sysato.app.main.NewMainActivity;
 
 /** The main screen's guide: six steps, each a tap away, shown once (issue 13 job 12). */
 @RunWith(RobolectricTestRunner.class)
-public class ArredGuideTest {
+public class MainScreenGuideTest {
 
     private static View top(NewMainActivity main) {
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();

@@ -40,7 +40,7 @@ import cn.com.sysato.libcommon.view.PswInputView;
 
 /** Hiding an AR packet (HindRedPacketActiviy): the place (AddressSendRedActivity), who may take it (RedPermissionActivity), the payment. */
 @RunWith(RobolectricTestRunner.class)
-public class RedhideTest {
+public class HideRedPacketTest {
 
     @After
     public void forget() {

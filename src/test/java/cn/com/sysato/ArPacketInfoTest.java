@@ -22,7 +22,7 @@ import cn.com.sysato.libcommon.util.LocationUtil;
 
 /** An AR packet grabbed on the map opens in the AR scene, then its info: takers, praise, comments (issue 9 job 5). */
 @RunWith(RobolectricTestRunner.class)
-public class ArredTest {
+public class ArPacketInfoTest {
 
     /** Bob hides 2.30 gold where the phone is; the user taps it on the map, the AR scene shows it (as Unity calls back) */
     private static RedPacketInfoActivity grab(SignedIn me) {

@@ -24,7 +24,7 @@ import cn.com.sysato.libcommon.merchants.ArRedStatisticalActivity;
 
 /** The AR packets I took (ReceiveRedPacketFragment, shown on the packet shares screen), and a packet's takers. */
 @RunWith(RobolectricTestRunner.class)
-public class ArrecRecordsTest {
+public class ArPacketReceiptsTest {
 
     @Test
     public void myReceiptsListThePacketsITookThenNoMore() throws Exception {
