@@ -32,7 +32,7 @@ import yomo.server.YomoServer;
 
 /** /main/addfriend → the phone book: uploaded, each contact shown as a friend, on YoMo, or to invite. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatyPhoneBookTest {
+public class PhoneBookTest {
 
     /** the texts of the list, laid out */
     private static java.util.List<String> texts(View list) {

@@ -18,7 +18,7 @@ import cn.com.sysato.libcommon.chat.EaseUser;
 
 /** Rules of the chat screens: a message is forwarded to at most 9 friends. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatuiRulesTest {
+public class ChatForwardRulesTest {
 
     @Test
     public void aMessageIsForwardedToAtMostNineFriends() {

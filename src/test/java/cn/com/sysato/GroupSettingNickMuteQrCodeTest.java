@@ -28,13 +28,13 @@ import cn.com.sysato.libcommon.view.SwitchButton;
 
 /** A team's settings (/main/groupset): my nick in the team, its mute switch, its QR code. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatxTeamTest {
+public class GroupSettingNickMuteQrCodeTest {
 
     @Test
     public void aMemberSetsHisNickMutesTheTeamAndShowsItsQrCode() throws Exception {
-        int id = GroupsetTest.team("13260000001", "13260000002", "13260000003");
+        int id = GroupSettingMembersTest.team("13260000001", "13260000002", "13260000003");
         SignedIn bob = new SignedIn("13260000002", "secret", "");
-        GroupSettingActivity set = GroupsetTest.settings(bob, 4);
+        GroupSettingActivity set = GroupSettingMembersTest.settings(bob, 4);
         set.findViewById(R.id.group_nick_layout).performClick();
         ChangeGroupNickActivity nick = bob.run.waitFor(ChangeGroupNickActivity.class);
         ((EditText) nick.findViewById(R.id.edittext)).setText("小鲍");

@@ -18,7 +18,7 @@ import yomo.server.YomoServer;
 
 /** A friend's settings: "don't see his posts" and "don't let him see mine" kept on the friendship, honoured by the friend circle. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatxCircleTest {
+public class FriendCircleSwitchesTest {
 
     @Test
     public void theCircleSwitchesHideHisPostsFromMeAndMineFromHim() throws Exception {

@@ -19,7 +19,7 @@ import yomo.server.YomoServer;
 
 /** The messages page (MessageIntoActivity): type 1 new fans, followed back from the list; type 3 comments on my videos. */
 @RunWith(RobolectricTestRunner.class)
-public class MsgintoTest {
+public class FanAndCommentMessagesTest {
 
     @Test
     public void fansListFollowsBackAndCommentsListShowsTheCommentOnMyVideo() throws Exception {

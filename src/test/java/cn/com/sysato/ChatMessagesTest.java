@@ -40,7 +40,7 @@ import yomo.server.YomoServer;
 
 /** The open chat's custom messages shown by their holders, its "+" actions, friends' settings, recent chats. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatuiTest {
+public class ChatMessagesTest {
 
     private static YomoServer friends(String a, String b) throws Exception {
         YomoServer server = AppRun.server();

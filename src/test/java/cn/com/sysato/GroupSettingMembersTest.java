@@ -28,7 +28,7 @@ import yomo.server.YomoServer;
 
 /** A team's settings (/main/groupset), opened from the team chat: members, rename by the owner only, leaving. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupsetTest {
+public class GroupSettingMembersTest {
 
     /** my teams stored, the team chat opened, its settings opened; the members (and the add/remove cells) shown */
     static GroupSettingActivity settings(SignedIn me, int cells) {
