@@ -61,19 +61,19 @@ public class ArPacketReceiptsTest {
     /** a voucher packet's records (ar_red_type "ar_vouchers") count vouchers and list who took them */
     @Test
     public void aVoucherPacketsRecordsListItsTakers() throws Exception {
-        SignedIn me = MerchTest.merchant("13300000011");
+        SignedIn me = MerchantServicesTest.merchant("13300000011");
         if (me.server.user("13300000012") == null) {
             me.server.addUser("13300000012", "+86", "secret1", "Cid");
         }
         me.server.receiveVoucher("13300000012", me.server.issueVouchers("13300000011", "Ann Tea 5元", 50, 5, 3, "2026-01-01 00:00:00", "2099-12-31 23:59:59"));
-        ArRedStatisticalActivity stats = MerchTest.open(me, cn.com.sysato.lib.common.R.id.mcsv_ar_red_statistical_rel, ArRedStatisticalActivity.class);
-        assertTrue(MerchTest.shows(me, stats, "总张数：3"));
+        ArRedStatisticalActivity stats = MerchantServicesTest.open(me, cn.com.sysato.lib.common.R.id.mcsv_ar_red_statistical_rel, ArRedStatisticalActivity.class);
+        assertTrue(MerchantServicesTest.shows(me, stats, "总张数：3"));
         for (android.view.View row : stats.getWindow().getDecorView().getTouchables()) {
             if (AppRun.texts(row).contains("总张数：3")) {
                 row.performClick();
             }
         }
         RedPackRecordActivity records = me.run.waitFor(RedPackRecordActivity.class);
-        assertTrue(MerchTest.shows(me, records, "已领取1/3") && MerchTest.shows(me, records, "Cid") && MerchTest.shows(me, records, "代金券"));
+        assertTrue(MerchantServicesTest.shows(me, records, "已领取1/3") && MerchantServicesTest.shows(me, records, "Cid") && MerchantServicesTest.shows(me, records, "代金券"));
     }
 }

@@ -29,7 +29,7 @@ import cn.com.sysato.libcommon.money.bill.BillDetailActivity;
 /** A merchant's services (MerchantsServiceActivity, which nothing opens: started by Intent): his vouchers, who took and
  *  used them, and the statistics of the AR packets he sent. */
 @RunWith(RobolectricTestRunner.class)
-public class MerchTest {
+public class MerchantServicesTest {
 
     static SignedIn merchant(String phone) throws Exception {
         SignedIn me = new SignedIn(phone, "secret1", "Ann");
