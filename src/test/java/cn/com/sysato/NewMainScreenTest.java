@@ -38,7 +38,7 @@ import yomo.server.YomoServer;
 
 /** NewMainActivity: recent contacts | Center2Fragment (my QR above, camera below) | circles. */
 @RunWith(RobolectricTestRunner.class)
-public class RestMainTest {
+public class NewMainScreenTest {
 
     private static void back(NewMainActivity main, SignedIn in) {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -16,7 +16,7 @@ import cn.com.sysato.libcommon.bean.DynamicBase;
 
 /** The post video player (/main/nicevideo): a local video is not forwarded. */
 @RunWith(RobolectricTestRunner.class)
-public class NicevVideoPlayTest {
+public class NiceVideoPlayTest {
 
     /** a post (id -1: one of this phone's, not yet sent) of that user with one video, as the post lists hand it over */
     static DynamicBase post(String id, int userId, String video) {

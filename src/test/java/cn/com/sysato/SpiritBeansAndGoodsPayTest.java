@@ -33,7 +33,7 @@ import cn.com.sysato.libcommon.view.PswInputView;
 
 /** Paying in the wallet's other screens: spirit beans, the AR red packet's goods page. */
 @RunWith(RobolectricTestRunner.class)
-public class RestPayTest {
+public class SpiritBeansAndGoodsPayTest {
 
     private static boolean dialogSays(String text) {
         return ShadowDialog.getLatestDialog() != null

@@ -26,7 +26,7 @@ import cn.com.sysato.app.main.home.VoiceRecordActivity;
 
 /** A post's voice (one's posts page, publish → 语音): a held recording goes to a new post, a short one is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscVoiceTest {
+public class PostVoiceTest {
 
     /** holds the record button for as many of its 0.6 s ticks */
     static void hold(View record, int ticks) {

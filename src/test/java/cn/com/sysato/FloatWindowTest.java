@@ -23,7 +23,7 @@ import cn.com.sysato.libcommon.bean.MessageEvent;
 
 /** FloatWindowService puts the call's floating views on the screen and takes them off as VoiceEvents say. */
 @RunWith(RobolectricTestRunner.class)
-public class RestFloatWindowTest {
+public class FloatWindowTest {
     private final List<Integer> messages = new ArrayList<>();
 
     @Subscribe

@@ -37,7 +37,7 @@ import yomo.server.YomoServer;
 
 /** Personal pages (issue 10 job 10): one's own page and its profile edit, a stranger's page and the friend request. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfPageTest {
+public class PersonalPageTest {
 
     /** the user settings (UserSettingActivtiy) → own page → edit: nickname, hometown, birthday, avatar from the album, saved and shown */
     @Test

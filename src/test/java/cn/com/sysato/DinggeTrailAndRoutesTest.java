@@ -40,7 +40,7 @@ import cn.com.sysato.libcommon.dingge.DingGeLocusActivity;
  * the drive, bus and walk times from where the phone is; within 100 m a tip offers the ding-ge. The company page's
  * address opens the same route page. The ding-ge index shows the people with stories nearby and opens the trail and publish. */
 @RunWith(RobolectricTestRunner.class)
-public class NavTest {
+public class DinggeTrailAndRoutesTest {
 
     @After
     public void noDevice() {
