@@ -20,7 +20,7 @@ import cn.com.sysato.app.main.ar.redpacket.RedPacketInfoActivity;
 import cn.com.sysato.app.main.ui.redmap.RedMapActivity;
 import cn.com.sysato.libcommon.util.LocationUtil;
 
-/** An AR packet grabbed on the map opens in the AR scene, then its info: takers, praise, comments (issue 9 job 5). */
+/** An AR packet grabbed on the map opens in the AR scene, then its info: takers, praise, comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ArPacketInfoTest {
 

@@ -131,7 +131,7 @@ public class FreezeTest {
         assertEquals("好看", comments.get(1).getAsJsonObject().get("content").getAsString());
     }
 
-    /** the packet's dialog in the AR scene shares the taken packet to the circle (issue 10 job 5) */
+    /** the packet's dialog in the AR scene shares the taken packet to the circle */
     @Test
     public void aTakenRedPacketIsSharedToTheCircle() throws Exception {
         SignedIn me = new SignedIn("13240000005", "secret1", "Cy");

@@ -16,7 +16,7 @@ import java.util.List;
 
 import cn.com.sysato.app.main.NewMainActivity;
 
-/** The main screen's guide: six steps, each a tap away, shown once (issue 13 job 12). */
+/** The main screen's guide: six steps, each a tap away, shown once. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenGuideTest {
 

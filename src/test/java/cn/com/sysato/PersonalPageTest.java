@@ -35,7 +35,7 @@ import cn.com.sysato.app.main.homepage.Personal.MySelfDataEditActivity;
 import cn.com.sysato.libcommon.bean.UserInfoDetail;
 import yomo.server.YomoServer;
 
-/** Personal pages (issue 10 job 10): one's own page and its profile edit, a stranger's page and the friend request. */
+/** Personal pages: one's own page and its profile edit, a stranger's page and the friend request. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageTest {
 
