@@ -86,7 +86,7 @@ public class User {
     final Set<Integer> goldVideoIds = new HashSet<>();
     /** 金币余额 */
     double gold;
-    // ---- 主界面（issue 6）
+    // ---- 主界面
     /** 未读的评论、点赞、新关注数（主界面消息红点） */
     int unreadCommentNum;
     int unreadPraiseNum;
@@ -96,7 +96,7 @@ public class User {
     /** 个人股币数量 */
     double personalNum;
 
-    // ---- 钱包与支付（issue 8）
+    // ---- 钱包与支付
     /** 零钱余额（元） */
     double funds;
     /** 六位数字支付密码，未设时为 null */
@@ -117,11 +117,11 @@ public class User {
     /** 认证的企业（商家）：店名、头像 osskey，未认证为 null */
     String companyName;
     String companyOsskey;
-    // ---- 叮咯、地图与地址、通讯录、金币集市（issue 12）
+    // ---- 叮咯、地图与地址、通讯录、金币集市
     /** 定位得到的所在城市（"我的"页上传），未传为 null */
     String currentAddress;
 
-    // ---- 短视频与资料（issue 11）
+    // ---- 短视频与资料
     /** 个性签名、生日（yyyy-MM-dd） */
     String phrases = "";
     String birthday;
@@ -181,34 +181,34 @@ public class User {
         return imToken;
     }
 
-    // chat (issue 7): the friends whose messages don't notify
+    // the friends whose messages don't notify
     final java.util.Set<Integer> notDisturb = new java.util.HashSet<>();
 
-    // rest (issue 8 job 6): the spirit beans (精灵豆) the user holds
+    // the spirit beans (精灵豆) the user holds
     int legumes;
 
-    // chat (issue 7): the users this user has blacked (black list)
+    // the users this user has blacked (black list)
     final java.util.Set<Integer> blackList = new java.util.LinkedHashSet<>();
 
-    // company (issue 10 job 11): the company page's details set by its owner (position, introduction, contactPhone,
+    // the company page's details set by its owner (position, introduction, contactPhone,
     // address, officeNumber, userEnterpraisePics), answered with the enterprise
     final com.google.gson.JsonObject companyPage = new com.google.gson.JsonObject();
-    // company (issue 10 job 14): the merchant certification last handed in (status 1: waiting for review)
+    // the merchant certification last handed in (status 1: waiting for review)
     com.google.gson.JsonObject certificationApply;
 
-    // prof (issue 10 job 10): the rest of the profile edited on MySelfDataEditActivity: emotion (0 single, 1 in love,
+    // the rest of the profile edited on MySelfDataEditActivity: emotion (0 single, 1 in love,
     // 2 married), school, hometown, and the tags ({id, name, detailed})
     int emotion;
     String graduated;
     String hometown;
     final List<com.google.gson.JsonObject> profileTags = new ArrayList<>();
 
-    // chatx (issue 7): friends who may not see this user's friend-circle posts (notAllowed), friends whose posts this
+    // friends who may not see this user's friend-circle posts (notAllowed), friends whose posts this
     // user doesn't see (notAccept)
     final java.util.Set<Integer> notAllowed = new java.util.HashSet<>();
     final java.util.Set<Integer> notAccept = new java.util.HashSet<>();
-    // chaty (issue 7 job 6): the phone book the user uploaded (phone → name)
+    // the phone book the user uploaded (phone → name)
     final java.util.Map<String, String> phoneBook = new java.util.LinkedHashMap<>();
-    // chaty: the marks the user put on people he may know (user id → 3 ignored)
+    // the marks the user put on people he may know (user id → 3 ignored)
     final java.util.Map<Integer, Integer> mayKnowMarks = new java.util.HashMap<>();
 }

@@ -379,7 +379,7 @@ public class YomoServer {
         arrecRoutes();
     }
 
-    // ------------------------------------------------------------------ chatui: chat packets opened from their bubble (issue 9 job 3), friends (issue 7)
+    // ------------------------------------------------------------------ chat packets opened from their bubble, friends
 
     private void chatuiRoutes() {
         routes.put("GET /arRed/query/validate", this::validateRed);
@@ -419,7 +419,7 @@ public class YomoServer {
         return answer;
     }
 
-    // ------------------------------------------------------------------ chat: transfers, chat settings, friend requests (issue 7)
+    // ------------------------------------------------------------------ chat: transfers, chat settings, friend requests
 
     private int nextTransferId = 1;
 
@@ -655,7 +655,7 @@ public class YomoServer {
         return fail("不是好友");
     }
 
-    // ------------------------------------------------------------------ 短视频：发布、删除、评论、点赞、关注、举报，资料，收藏，OSS 上传（issue 11）
+    // ------------------------------------------------------------------ 短视频：发布、删除、评论、点赞、关注、举报，资料，收藏，OSS 上传
 
     /** 删除了的短视频（status 2）：id → 视频，点过赞的人的喜欢里仍列着它 */
     private final Map<Integer, User.ShortVideo> deletedShortVideos = new HashMap<>();
@@ -666,7 +666,7 @@ public class YomoServer {
     private final List<JsonObject> shortVideoReports = new ArrayList<>();
     private static final int COMMENT_PAGE = 10;
 
-    // video (session 5): the media hosts serve the files kept on the OSS stand-in (the players' downloads)
+    // videos: the media hosts serve the files kept on the OSS stand-in (the players' downloads)
     private void video2Routes() {
         routes.put("GET /video/", this::ossGet);
     }
@@ -998,7 +998,7 @@ public class YomoServer {
         return new ArrayList<>(user(phone).collections);
     }
 
-    // ------------------------------------------------------------------ 主界面：消息红点、轨迹、身边红包、股币（issue 6）
+    // ------------------------------------------------------------------ 主界面：消息红点、轨迹、身边红包、股币
 
     /** 地上的 AR 红包：id、longitude、latitude、gold、user（发红包的人） */
     private final List<JsonObject> arReds = new ArrayList<>();
@@ -1085,7 +1085,7 @@ public class YomoServer {
         return answer;
     }
 
-    // ------------------------------------------------------------------ 红包、AR 红包、股份（issue 9, redpacket）
+    // ------------------------------------------------------------------ 红包、AR 红包、股份
 
     private static final int RED_PAGE = 20;
     /** 股价（每股可提现的零钱）：定价的那天 → 价，种子来自 seed.json */
@@ -1099,7 +1099,7 @@ public class YomoServer {
     private final Map<String, User> arRedOrderUsers = new HashMap<>();
     private int nextRedReceiveId = 1;
 
-    // ------------------------------------------------------------------ arrec: my AR receipts, a voucher packet's takers, share prices (issue 9 job 6)
+    // ------------------------------------------------------------------ my AR receipts, a voucher packet's takers, share prices
 
     private void arrecRoutes() {
         routes.put("GET /arRed/query/arRedReceive/records", this::myArRedReceives);
@@ -1626,7 +1626,7 @@ public class YomoServer {
         return ok("已提现至零钱");
     }
 
-    // ------------------------------------------------------------------ 动态：朋友圈与世界圈、发布、点赞、评论、删除，OSS 上传（issue 10，posts）
+    // ------------------------------------------------------------------ 动态：朋友圈与世界圈、发布、点赞、评论、删除，OSS 上传
 
     /** OSS 上传的文件：osskey → 内容（短视频一块也有同样的 OSS 接口：合并时留一份） */
     private final Map<String, byte[]> ossObjects = new HashMap<>();
@@ -2102,7 +2102,7 @@ public class YomoServer {
         return list;
     }
 
-    // ------------------------------------------------------------------ company: the company page and its posts (issue 10 job 11)
+    // ------------------------------------------------------------------ company: the company page and its posts
 
     /** 企业动态（id、content、user、userEnterprise、enterPriseId 所属企业的用户 id、点赞与评论），新的在前 */
     private final List<JsonObject> companyPosts = new ArrayList<>();
@@ -2384,7 +2384,7 @@ public class YomoServer {
         return fail("删除失败");
     }
 
-    // ------------------------------------------------------------------ 叮咯、地图与地址、通讯录、金币集市（issue 12）
+    // ------------------------------------------------------------------ 叮咯、地图与地址、通讯录、金币集市
 
     private static final int STALLS_PAGE = 6;
     private static final int EXCHANGE_RECORDS_PAGE = 10;
@@ -2472,7 +2472,7 @@ public class YomoServer {
         return answer;
     }
 
-    // ------------------------------------------------------------------ nav: my trail, the places of my ding-ges (issue 12 job 6)
+    // ------------------------------------------------------------------ my trail, the places of my ding-ges
 
     private static final int TRAIL_PAGE = 10;
 
@@ -2537,7 +2537,7 @@ public class YomoServer {
         return answer;
     }
 
-    // ------------------------------------------------------------------ dingge2: stories (freezeSeries) and their ding-ges (freezeBase), likes, comments (issue 12)
+    // ------------------------------------------------------------------ ding-ge stories (freezeSeries) and their ding-ges (freezeBase), likes, comments
 
     private static final int STORY_PAGE = 10;
     /** 发布顶格时算"附近的我的故事"的距离（米） */
@@ -3089,15 +3089,15 @@ public class YomoServer {
         return answer;
     }
 
-    // ------------------------------------------------------------------ 设置、账号与安全、搜索、扫码、邀请（issue 13）
+    // ------------------------------------------------------------------ 设置、账号与安全、搜索、扫码、邀请
 
     /** 用户协议正文（HTML） */
     private final String userAgreement = "<html><body><h3>YoMo 用户协议</h3><p>使用 YoMo 即表示同意本协议。</p></body></html>";
     /** 绑定了微信的用户 → 微信昵称 */
     private final Map<User, String> weChatNicknames = new HashMap<>();
 
-    // ------------------------------------------------------------------ freeze: the AR map's freeze moments (/freeze/*: publish, detail with comments and replies, mine; issue 9 job 9)
-    // and shares into a circle of a red packet taken and of a story's ding-ge (issue 10 job 5)
+    // ------------------------------------------------------------------ freeze: the AR map's freeze moments (/freeze/*: publish, detail with comments and replies, mine)
+    // and shares into a circle of a red packet taken and of a story's ding-ge
 
     /** 定格（freeze moment）：id、seriesId（同一处的定格）、phone（发的人）、osskey、content、address、longitude、latitude、
      *  visiType（0 公开，1 仅 visibles，2 除了 visibles，3 仅自己）、visibles、createDate、comments（id、content、phone、replyPhone、createDate） */
@@ -3931,7 +3931,7 @@ public class YomoServer {
         return answer;
     }
 
-    // ------------------------------------------------------------------ rest: 精灵豆（issue 8 job 6）、H5 商品支付（job 10）
+    // ------------------------------------------------------------------ 精灵豆、H5 商品支付
 
     /** 精灵豆活动的折扣（1 颗原价 1 元） */
     private double legumesDiscount = 0.9;
@@ -4061,7 +4061,7 @@ public class YomoServer {
         return ok("充值成功");
     }
 
-    // ------------------------------------------------------------------ team: teams (group chats), their members in the IM cloud (issues 6, 7, 9)
+    // ------------------------------------------------------------------ team: teams (group chats), their members in the IM cloud
 
     /** 一个群：云信群 id、名字、群主、成员（先进的在前，群主第一） */
     private static final class Team {
@@ -4386,7 +4386,7 @@ public class YomoServer {
         return users;
     }
 
-    // ------------------------------------------------------------------ 钱包与支付（issue 8）
+    // ------------------------------------------------------------------ 钱包与支付
 
     private static final int WALLET_PAGE = 10;
     private static final int PAY_PASSWORD_TRIES = 5;
@@ -5581,7 +5581,7 @@ public class YomoServer {
         return out.toByteArray();
     }
 
-    // ------------------------------------------------------------------ arred: an AR packet's comments and praises (issue 9 job 5)
+    // ------------------------------------------------------------------ an AR packet's comments and praises
 
     /** AR 红包 id → 评论（新的在前）、点过赞的人的 id */
     private final Map<Integer, List<JsonObject>> arRedComments = new HashMap<>();
@@ -5636,7 +5636,7 @@ public class YomoServer {
         return ok("点赞成功");
     }
 
-    // ------------------------------------------------------------------ msginto: messages of new fans and of comments on my videos (issue 7 job 12)
+    // ------------------------------------------------------------------ messages of new fans and of comments on my videos
 
     private void msgintoRoutes() {
         routes.put("GET /userAttetnionMsg/query/userAttetnionMsgs", this::fanMsgPage);
@@ -5712,7 +5712,7 @@ public class YomoServer {
         return answer;
     }
 
-    // ------------------------------------------------------------------ profile: follows and fans, post and video messages (issue 10)
+    // ------------------------------------------------------------------ profile: follows and fans, post and video messages
 
     private void profileRoutes() {
         routes.put("GET /userAttention/query/userAttentions", call -> attentionPage(call, false));
@@ -5935,7 +5935,7 @@ public class YomoServer {
     }
 
 
-    // ------------------------------------------------------------------ prof: personal pages and the profile edit (issue 10 job 10)
+    // ------------------------------------------------------------------ personal pages and the profile edit
 
     private int nextProfileTagId = 1;
 
@@ -6079,7 +6079,7 @@ public class YomoServer {
         p.put("tags", String.join(",", userTags.getOrDefault(u, new ArrayList<>())));
         return p;
     }
-    // ------------------------------------------------------------------ merch: a merchant's vouchers and AR red-packet statistics (issue 10 job 14)
+    // ------------------------------------------------------------------ a merchant's vouchers and AR red-packet statistics
 
     /** the vouchers merchants issued: totalnum, voucher{id, name, fullAmount, reduceAmount, startDate, endDate, userEnterprise} */
     private final List<JsonObject> issuedVouchers = new ArrayList<>();
@@ -6273,7 +6273,7 @@ public class YomoServer {
         return answer;
     }
 
-    // ------------------------------------------------------------------ chatx: a friend's circle switches (issue 7)
+    // ------------------------------------------------------------------ a friend's circle switches
 
     private void chatxRoutes() {
         routes.put("PUT /notAllowed/modify/list", call -> circleSwitch(call, call.user == null ? null : call.user.notAllowed));
@@ -6301,7 +6301,7 @@ public class YomoServer {
         return ok("设置成功");
     }
 
-    // ------------------------------------------------------------------ chaty: the phone book (issue 7 job 6)
+    // ------------------------------------------------------------------ the phone book
 
     private void chatyRoutes() {
         routes.put("POST /book/add/userBooks", this::uploadPhoneBook);

@@ -84,7 +84,7 @@ public class RecentContactsFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    /** chatx (issue 7 job 3): a long press offers to delete the chat: the recent contact and its messages go */
+    /** a long press offers to delete the chat: the recent contact and its messages go */
     private void showLongClickMenu(final RecentContact recent) {
         new android.app.AlertDialog.Builder(getActivity()).setTitle(recent.getContactId())
                 .setItems(new String[]{"删除该聊天"}, (dialog, which) -> {
