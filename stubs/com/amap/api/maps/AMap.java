@@ -147,7 +147,7 @@ public class AMap {
         mapLoadedListener = listener;
     }
 
-    // nav: route lines (CompanyNavActivity's overlays) and clearing the map
+    // route lines (CompanyNavActivity's overlays) and clearing the map
     private final List<Polyline> polylines = new ArrayList<>();
 
     public Polyline addPolyline(PolylineOptions options) {
@@ -172,7 +172,7 @@ public class AMap {
         polylines.clear();
     }
 
-    // misc: ArrivalFragment's info windows (the adapter makes a marker's window when it is shown) and clearing the map
+    // ArrivalFragment's info windows (the adapter makes a marker's window when it is shown) and clearing the map
     public interface InfoWindowAdapter {
         android.view.View getInfoWindow(Marker marker);
 

@@ -16,12 +16,12 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(from -> new CameraPosition(target, zoom, from.tilt, from.bearing));
     }
 
-    // redhide: AddressSendRedActivity
+    // for AddressSendRedActivity (hiding an AR packet)
     public static CameraUpdate newLatLng(LatLng target) {
         return new CameraUpdate(from -> new CameraPosition(target, from.zoom, from.tilt, from.bearing));
     }
 
-    // nav: a route's overlay shows the whole route: the camera goes to the bounds' centre, zoomed so that its larger
+    // a route's overlay shows the whole route: the camera goes to the bounds' centre, zoomed so that its larger
     // side fits (each zoom level halves the degrees shown, 360 at level 0)
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         LatLng centre = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
@@ -32,7 +32,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(from -> new CameraPosition(centre, zoom, from.tilt, from.bearing));
     }
 
-    // misc: ArrivalFragment zooms the camera in by an amount
+    // ArrivalFragment zooms the camera in by an amount
     public static CameraUpdate zoomBy(float amount) {
         return new CameraUpdate(from -> new CameraPosition(from.target, from.zoom + amount, from.tilt, from.bearing));
     }

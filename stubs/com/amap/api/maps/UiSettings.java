@@ -14,7 +14,7 @@ public class UiSettings {
         return myLocationButtonEnabled;
     }
 
-    // redhide: AddressSendRedActivity
+    // for AddressSendRedActivity (hiding an AR packet)
     private boolean zoomControlsEnabled;
     private int logoLeftMargin;
 

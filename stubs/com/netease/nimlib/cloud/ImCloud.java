@@ -654,7 +654,7 @@ public final class ImCloud {
         }
     }
 
-    // ------------------------------------------------------------------ chatui: local messages
+    // ------------------------------------------------------------------ local messages
 
     /** 只存入登录帐号的记录（同一条消息再发送时不重复）；notify 时通知 observeReceiveMessage 的观察者 */
     public InvocationFuture<Void> saveLocal(IMMessage message, boolean notify) {

@@ -115,7 +115,7 @@ public final class LocalMessage implements IMMessage {
         return time;
     }
 
-    // chatui: extensions, config and status (the red-packet tip)
+    // extensions, config and status (the red-packet tip)
     private java.util.Map<String, Object> remoteExtension;
     private com.netease.nimlib.sdk.msg.model.CustomMessageConfig config;
 

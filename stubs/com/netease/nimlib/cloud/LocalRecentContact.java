@@ -45,7 +45,7 @@ final class LocalRecentContact implements RecentContact {
         return unreadCount;
     }
 
-    // chatui: the app's own data kept with the entry
+    // the app's own data kept with the entry
     private java.util.Map<String, Object> extension;
 
     @Override

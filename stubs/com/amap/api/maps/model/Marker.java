@@ -54,7 +54,7 @@ public final class Marker {
         map.removeMarker(this);
     }
 
-    // misc: ArrivalFragment's markers carry their demand, fade, and show the info window the map's adapter makes
+    // ArrivalFragment's markers carry their demand, fade, and show the info window the map's adapter makes
     private Object object;
     private float alpha = 1;
     private android.view.View infoWindow;

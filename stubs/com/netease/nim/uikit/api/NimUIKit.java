@@ -51,7 +51,7 @@ public final class NimUIKit {
         context.startActivity(intent);
     }
 
-    // chatui: the holders of the chat's message list (the app's SessionHelper registers its own)
+    // the holders of the chat's message list (the app's SessionHelper registers its own)
     private static final java.util.Map<Class<?>, Class<? extends com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase>> holders = new java.util.HashMap<>();
     private static Class<? extends com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase> tipHolder;
 

@@ -25,7 +25,7 @@ public class DemoCache {
         return notificationConfig;
     }
 
-    /** chatui: the application's context */
+    /** the application's context */
     public static android.content.Context getContext() {
         return com.netease.nimlib.cloud.ImCloud.appContext();
     }

@@ -18,7 +18,7 @@ public class SessionHelper {
         NimUIKit.startTeamSession(context, tid);
     }
 
-    // chatui: as the demo's SessionHelper.init() does, the app's custom attachment parser, message holders and the
+    // as the demo's SessionHelper.init() does, the app's custom attachment parser, message holders and the
     // chat's "+" actions
     private static boolean registered;
 

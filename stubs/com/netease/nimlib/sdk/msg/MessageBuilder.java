@@ -20,12 +20,12 @@ public class MessageBuilder {
         return new LocalMessage(sessionId, sessionType, MsgTypeEnum.custom, content, attachment);
     }
 
-    /** chatui: 提醒消息（如红包领取提示），内容由扩展字段给出 */
+    /** 提醒消息（如红包领取提示），内容由扩展字段给出 */
     public static IMMessage createTipMessage(String sessionId, SessionTypeEnum sessionType) {
         return new LocalMessage(sessionId, sessionType, MsgTypeEnum.tip, "", null);
     }
 
-    /** chatui: 图片、语音、视频、位置消息（转发用） */
+    /** 图片、语音、视频、位置消息（转发用） */
     public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, java.io.File file, String displayName) {
         return new LocalMessage(sessionId, sessionType, MsgTypeEnum.image, "[图片]",
                 new com.netease.nimlib.sdk.msg.attachment.ImageAttachment(file.getPath()));

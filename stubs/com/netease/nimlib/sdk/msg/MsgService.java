@@ -45,12 +45,12 @@ public class MsgService {
         ImCloud.get().setChatting(sessionId, sessionType);
     }
 
-    /** chatui: 把消息只存入本机（登录帐号）的记录，notify 时通知正在看的会话 */
+    /** 把消息只存入本机（登录帐号）的记录，notify 时通知正在看的会话 */
     public InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify) {
         return ImCloud.get().saveLocal(message, notify);
     }
 
-    /** chatui: 删除一个最近会话（聊天记录保留） */
+    /** 删除一个最近会话（聊天记录保留） */
     public void deleteRecentContact(RecentContact recent) {
         ImCloud.get().deleteRecentContact(recent.getContactId(), recent.getSessionType());
     }

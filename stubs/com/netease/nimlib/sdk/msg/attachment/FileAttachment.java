@@ -8,7 +8,7 @@ public abstract class FileAttachment implements MsgAttachment {
     protected String url;
     protected long size;
 
-    // chatui: a file message's local file (forwarded as it is) and its url
+    // a file message's local file (forwarded as it is) and its url
     public String getPath() {
         return path;
     }

@@ -34,7 +34,7 @@ public interface IMMessage extends Serializable {
 
     com.netease.nimlib.sdk.msg.constant.MsgStatusEnum getStatus();
 
-    // chatui: extensions, config and status (the red-packet tip)
+    // extensions, config and status (the red-packet tip)
     /** 发送方设置、随消息送到对方的扩展字段 */
     java.util.Map<String, Object> getRemoteExtension();
 

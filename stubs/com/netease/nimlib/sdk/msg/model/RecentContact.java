@@ -18,6 +18,6 @@ public interface RecentContact {
 
     int getUnreadCount();
 
-    /** chatui: the app's own data kept with the entry */
+    /** the app's own data kept with the entry */
     void setExtension(java.util.Map<String, Object> extension);
 }

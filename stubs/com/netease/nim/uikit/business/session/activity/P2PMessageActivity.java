@@ -1,6 +1,6 @@
 // Stand-in for the NetEase IM UIKit's chat screen (com.netease.nim.uikit.business.session.activity.
 // P2PMessageActivity, not served): the messages of one session from the in-process IM cloud, each shown by its
-// holder (chatui), an input with a send button, the settings entry, the "+" actions, a long press on a text
+// holder, an input with a send button, the settings entry, the "+" actions, a long press on a text
 // message opening the app's MessageOperationUtils, and the app's events for the open chat (ChatEvent,
 // SendMessageEvent, recall/copy/delete/forward, CloseChatEvent).
 package com.netease.nim.uikit.business.session.activity;
@@ -150,7 +150,7 @@ public class P2PMessageActivity extends Activity {
         }
     }
 
-    /** chatui: the "+" actions (card, red packet) of this chat, each with its title */
+    /** the "+" actions (card, red packet) of this chat, each with its title */
     private View actionBar() {
         LinearLayout bar = new LinearLayout(this);
         com.netease.nim.uikit.business.session.module.Container container =
@@ -172,7 +172,7 @@ public class P2PMessageActivity extends Activity {
             NIMClient.getService(MsgService.class).clearChattingHistory(sessionId, sessionType());
             showMessages();
         } else if (event.type == 3) {
-            // chatui: the card of the contact chosen through CardAction
+            // the card of the contact chosen through CardAction
             cn.com.sysato.libcommon.chat.EaseUser user = event.easeUser;
             send(MessageBuilder.createCustomMessage(sessionId, sessionType(), user.getNickname() + "的个人名片",
                     new com.netease.nim.uikit.extension.CardAttachment(user.getNickname(), user.getYomoId(), user.getAvatar(), user.getUserId())));
@@ -181,7 +181,7 @@ public class P2PMessageActivity extends Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SendMessageEvent event) {
-        // chatui: the app has sent it already (MsgService.sendMessage, then this event): only show it
+        // the app has sent it already (MsgService.sendMessage, then this event): only show it
         if (event.imMessage.getSessionId().equals(sessionId)) {
             showMessages();
         }
@@ -204,7 +204,7 @@ public class P2PMessageActivity extends Activity {
         ClipboardUtil.clipboardCopyText(this, event.message.getContent());
     }
 
-    /** chatui: forwarding a message through the app's contact picker (type 13, at most 9) */
+    /** forwarding a message through the app's contact picker (type 13, at most 9) */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(cn.com.sysato.libcommon.event.TransMessageEvent event) {
         ARouter.getInstance().build("/main/selectuser").withInt("type", 13).withBoolean("isShowAll", true)

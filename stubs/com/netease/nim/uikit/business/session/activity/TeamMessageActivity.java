@@ -15,7 +15,7 @@ public class TeamMessageActivity extends P2PMessageActivity {
 
     @Override
     protected void openSettings() {
-        // groupset: the settings read the team's own id too, as stored with my teams
+        // the group settings read the team's own id too, as stored with my teams
         cn.com.sysato.libcommon.db.UserGroup group = cn.com.sysato.libcommon.db.YomoDBManager.getInstance().quaryByEmGroup(new String[]{sessionId});
         ARouter.getInstance().build("/main/groupset").withString("groupEmId", sessionId)
                 .withString("groupId", group == null ? null : group.getGroupid()).navigation(this, 1);

@@ -4,7 +4,7 @@
 package com.netease.nim.uikit.business.session.module;
 
 public class Container {
-    // chatui: the open chat's screen and session, handed to its "+" actions
+    // the open chat's screen and session, handed to its "+" actions
     public final android.app.Activity activity;
     public final String account;
     public final com.netease.nimlib.sdk.msg.constant.SessionTypeEnum sessionType;
