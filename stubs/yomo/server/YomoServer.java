@@ -360,28 +360,28 @@ public class YomoServer {
         redpacketRoutes();
         postsRoutes();
         videoRoutes();
-        video2Routes();
+        videoFileRoutes();
         dinggeRoutes();
-        dingge2Routes();
-        restRoutes();
+        dinggeStoryRoutes();
+        spiritBeanAndGoodsPayRoutes();
         profileRoutes();
         teamRoutes();
-        chatuiRoutes();
+        chatPacketAndFriendRoutes();
         companyRoutes();
-        msgintoRoutes();
-        navRoutes();
+        fanAndCommentMessageRoutes();
+        trailRoutes();
         freezeRoutes();
-        arredRoutes();
-        profRoutes();
-        merchRoutes();
-        chatxRoutes();
-        chatyRoutes();
-        arrecRoutes();
+        arPacketCommentRoutes();
+        personalPageRoutes();
+        merchantVoucherRoutes();
+        circleSwitchRoutes();
+        phoneBookRoutes();
+        arReceiptRoutes();
     }
 
     // ------------------------------------------------------------------ chat packets opened from their bubble, friends
 
-    private void chatuiRoutes() {
+    private void chatPacketAndFriendRoutes() {
         routes.put("GET /arRed/query/validate", this::validateRed);
         routes.put("GET /user/searchById", this::searchById);
     }
@@ -667,7 +667,7 @@ public class YomoServer {
     private static final int COMMENT_PAGE = 10;
 
     // videos: the media hosts serve the files kept on the OSS stand-in (the players' downloads)
-    private void video2Routes() {
+    private void videoFileRoutes() {
         routes.put("GET /video/", this::ossGet);
     }
 
@@ -1101,7 +1101,7 @@ public class YomoServer {
 
     // ------------------------------------------------------------------ my AR receipts, a voucher packet's takers, share prices
 
-    private void arrecRoutes() {
+    private void arReceiptRoutes() {
         routes.put("GET /arRed/query/arRedReceive/records", this::myArRedReceives);
         routes.put("GET /arRed/query/voucherRed/records", this::voucherRedRecords);
         routes.put("GET /global/queryGobalPools", this::globalPoolPages);
@@ -2476,7 +2476,7 @@ public class YomoServer {
 
     private static final int TRAIL_PAGE = 10;
 
-    private void navRoutes() {
+    private void trailRoutes() {
         routes.put("GET /freezeBase/query/myTrail", this::myTrail);
         routes.put("GET /freezeSeries/query/radarFreezeSeriesUsers", this::radarFreezeSeriesUsers);
     }
@@ -2545,7 +2545,7 @@ public class YomoServer {
     private int nextFreezeBaseId = 1;
     private int nextFreezeCommentId = 1;
 
-    private void dingge2Routes() {
+    private void dinggeStoryRoutes() {
         routes.put("POST /freezeBase/release", this::freezeBaseRelease);
         routes.put("GET /freezeSeries/query/nearbyMyFreezeSeriess", this::nearbyMyFreezeSeriess);
         routes.put("GET /freezeSeries/query/appointFreezeSeries", this::appointFreezeSeries);
@@ -3938,7 +3938,7 @@ public class YomoServer {
     /** 精灵豆订单：单号 → 下单的用户与订单（legumes 颗数；零钱订单无签名） */
     private final Map<String, AlipayOrder> legumesOrders = new HashMap<>();
 
-    private void restRoutes() {
+    private void spiritBeanAndGoodsPayRoutes() {
         routes.put("GET /activity/query/activityDiscount", this::legumesDiscount);
         routes.put("POST /wallet/add/legumesOrder", this::legumesOrder);
         routes.put("POST /wallet/modify/walletCallback", this::legumesWalletCallback);
@@ -5588,7 +5588,7 @@ public class YomoServer {
     private final Map<Integer, java.util.Set<Integer>> arRedPraises = new HashMap<>();
     private int nextArRedCommentId = 1;
 
-    private void arredRoutes() {
+    private void arPacketCommentRoutes() {
         routes.put("POST /arRedComment/add/arRedComment", this::commentArRed);
         routes.put("GET /arRedComment/query/arRedComment", this::arRedCommentPage);
         routes.put("GET /arRedPraise/add/arRedPraise", this::praiseArRed);
@@ -5638,7 +5638,7 @@ public class YomoServer {
 
     // ------------------------------------------------------------------ messages of new fans and of comments on my videos
 
-    private void msgintoRoutes() {
+    private void fanAndCommentMessageRoutes() {
         routes.put("GET /userAttetnionMsg/query/userAttetnionMsgs", this::fanMsgPage);
         routes.put("GET /shortVideoCommentMsg/query/shortVideoCommentMsg", this::commentMsgPage);
         routes.put("GET /shortVideo/query/shortVideoDetail", this::shortVideoDetail);
@@ -5939,7 +5939,7 @@ public class YomoServer {
 
     private int nextProfileTagId = 1;
 
-    private void profRoutes() {
+    private void personalPageRoutes() {
         routes.put("POST /user/edit/info", this::editInfo);
         // the media hosts serve pictures kept on the OSS stand-in too (Glide's loads: thumbnails, avatars)
         routes.put("GET /image/", this::ossGet);
@@ -6085,7 +6085,7 @@ public class YomoServer {
     private final List<JsonObject> issuedVouchers = new ArrayList<>();
     private static final int MERCH_PAGE = 10;
 
-    private void merchRoutes() {
+    private void merchantVoucherRoutes() {
         routes.put("GET /enterPriseVouchers/query/enterPriseVouchers", this::issuedVoucherPage);
         routes.put("GET /voucher/query/vouchers/details", this::issuedVoucherDetail);
         routes.put("GET /enterPriseVouchers/query/userecords", this::voucherUseRecords);
@@ -6275,7 +6275,7 @@ public class YomoServer {
 
     // ------------------------------------------------------------------ a friend's circle switches
 
-    private void chatxRoutes() {
+    private void circleSwitchRoutes() {
         routes.put("PUT /notAllowed/modify/list", call -> circleSwitch(call, call.user == null ? null : call.user.notAllowed));
         routes.put("PUT /notAccept/modify/list", call -> circleSwitch(call, call.user == null ? null : call.user.notAccept));
     }
@@ -6303,7 +6303,7 @@ public class YomoServer {
 
     // ------------------------------------------------------------------ the phone book
 
-    private void chatyRoutes() {
+    private void phoneBookRoutes() {
         routes.put("POST /book/add/userBooks", this::uploadPhoneBook);
         routes.put("POST /book/query/userBook", this::inviteFromPhoneBook);
         routes.put("GET /userMay/query/list", call -> {
