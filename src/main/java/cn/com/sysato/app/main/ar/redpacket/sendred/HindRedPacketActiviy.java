@@ -1,6 +1,7 @@
 package cn.com.sysato.app.main.ar.redpacket.sendred;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * 藏AR红包：图片线索（拍照或相册）、位置（AddressSendRedActivity）、谁可领（RedPermissionActivity）、金额与个数，
@@ -73,35 +76,35 @@ public class HindRedPacketActiviy extends BaseActivity {
         mNumEdt = findViewById(R.id.hind_red_num_edt);
         mRemarkEdt = findViewById(R.id.hind_red_remark_edt);
         mPicSelecteDialog = new PicSelecteDialog(this);
-        mPicSelecteDialog.setOnSelectedListener(new HindRedPacketActiviyClosure(this));
+        mPicSelecteDialog.setOnSelectedListener(new PicSourceSelectedListener(this));
         initListener();
     }
 
     private void initListener() {
-        findViewById(R.id.back).setOnClickListener(HindRedPacketActiviyLambda1.lambdaFactory$(this));
-        mPicImg.setOnClickListener(HindRedPacketActiviyLambda2.lambdaFactory$(this));
-        findViewById(R.id.hind_red_address_layout).setOnClickListener(HindRedPacketActiviyLambda3.lambdaFactory$(this));
-        findViewById(R.id.hind_red_permission_layout).setOnClickListener(HindRedPacketActiviyLambda4.lambdaFactory$(this));
-        findViewById(R.id.hind_red_confirm_tv).setOnClickListener(HindRedPacketActiviyLambda5.lambdaFactory$(this));
+        findViewById(R.id.back).setOnClickListener(BackClickListener.create(this));
+        mPicImg.setOnClickListener(PicClickListener.create(this));
+        findViewById(R.id.hind_red_address_layout).setOnClickListener(AddressClickListener.create(this));
+        findViewById(R.id.hind_red_permission_layout).setOnClickListener(PermissionClickListener.create(this));
+        findViewById(R.id.hind_red_confirm_tv).setOnClickListener(ConfirmClickListener.create(this));
     }
 
-    final void _lambda$initListener$0(View view) {
+    final void onBackClick(View view) {
         finish();
     }
 
-    final void _lambda$initListener$1(View view) {
+    final void onPicClick(View view) {
         mPicSelecteDialog.show();
     }
 
-    final void _lambda$initListener$2(View view) {
+    final void onAddressClick(View view) {
         startActivityForResult(new Intent(this, AddressSendRedActivity.class).putExtra("type", 1), REQUEST_ADDRESS);
     }
 
-    final void _lambda$initListener$3(View view) {
+    final void onPermissionClick(View view) {
         RedPermissionActivity.newInstance(this, REQUEST_PERMISSION);
     }
 
-    final void _lambda$initListener$4(View view) {
+    final void onConfirmClick(View view) {
         String amount = mAmountEdt.getText().toString().trim();
         String num = mNumEdt.getText().toString().trim();
         if (TextUtils.isEmpty(mPicPath)) {
@@ -150,18 +153,18 @@ public class HindRedPacketActiviy extends BaseActivity {
     private void takeVideoARRedOrder(SendRed sendRed) {
         try {
             HttpNetUtils.takeVideoRedOrder(new JSONObject(new Gson().toJson(sendRed)))
-                    .doOnSubscribe(HindRedPacketActiviyLambda6.lambdaFactory$())
+                    .doOnSubscribe(VideoRedOrderStartAction.create())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(HindRedPacketActiviyLambda7.lambdaFactory$(this, sendRed), HindRedPacketActiviyLambda8.lambdaFactory$(this));
+                    .subscribe(VideoRedOrderResultAction.create(this, sendRed), VideoRedOrderErrorAction.create(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    static void _lambda$takeVideoARRedOrder$5() {
+    static void onVideoRedOrderStart() {
     }
 
-    final void _lambda$takeVideoARRedOrder$6(SendRed sendRed, String response) {
+    final void onVideoRedOrderResult(SendRed sendRed, String response) {
         OrderVideoRedBean order = new Gson().fromJson(response, OrderVideoRedBean.class);
         if (order.isResult()) {
             sendRed.setArRedId(order.getArRedId());
@@ -171,7 +174,7 @@ public class HindRedPacketActiviy extends BaseActivity {
         }
     }
 
-    final void _lambda$takeVideoARRedOrder$7(Throwable throwable) {
+    final void onVideoRedOrderError(Throwable throwable) {
         Utils.showToast(this, "网络异常,请重试", Toast.LENGTH_SHORT);
     }
 
@@ -232,5 +235,169 @@ public class HindRedPacketActiviy extends BaseActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    static class PicSourceSelectedListener implements PicSelecteDialog.OnSelectedListener {
+        final HindRedPacketActiviy activity;
+
+        PicSourceSelectedListener(HindRedPacketActiviy activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSelected(int num) {
+            // 1: take a photo with the camera, 2: pick an image from the gallery
+            if (num == 1) {
+                CameraSendRedPacketActivity.newInatance(this.activity, 102);
+            } else if (num == 2) {
+                if (this.activity.mRxPermission == null) {
+                    this.activity.mRxPermission = new RxPermissions(this.activity);
+                }
+                this.activity.mRxPermission.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}).subscribe(aBoolean -> {
+                    if (aBoolean.booleanValue()) {
+                        Intent intent = new Intent("android.intent.action.PICK");
+                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                        this.activity.startActivityForResult(intent, 104);
+                    }
+                });
+            }
+        }
+    }
+
+    static final class BackClickListener implements View.OnClickListener {
+        private final HindRedPacketActiviy activity;
+
+        private BackClickListener(HindRedPacketActiviy activity) {
+            this.activity = activity;
+        }
+
+        public static View.OnClickListener create(HindRedPacketActiviy activity) {
+            return new BackClickListener(activity);
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.onBackClick(view);
+        }
+    }
+
+    static final class PicClickListener implements View.OnClickListener {
+        private final HindRedPacketActiviy activity;
+
+        private PicClickListener(HindRedPacketActiviy activity) {
+            this.activity = activity;
+        }
+
+        public static View.OnClickListener create(HindRedPacketActiviy activity) {
+            return new PicClickListener(activity);
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.onPicClick(view);
+        }
+    }
+
+    static final class AddressClickListener implements View.OnClickListener {
+        private final HindRedPacketActiviy activity;
+
+        private AddressClickListener(HindRedPacketActiviy activity) {
+            this.activity = activity;
+        }
+
+        public static View.OnClickListener create(HindRedPacketActiviy activity) {
+            return new AddressClickListener(activity);
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.onAddressClick(view);
+        }
+    }
+
+    static final class PermissionClickListener implements View.OnClickListener {
+        private final HindRedPacketActiviy activity;
+
+        private PermissionClickListener(HindRedPacketActiviy activity) {
+            this.activity = activity;
+        }
+
+        public static View.OnClickListener create(HindRedPacketActiviy activity) {
+            return new PermissionClickListener(activity);
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.onPermissionClick(view);
+        }
+    }
+
+    static final class ConfirmClickListener implements View.OnClickListener {
+        private final HindRedPacketActiviy activity;
+
+        private ConfirmClickListener(HindRedPacketActiviy activity) {
+            this.activity = activity;
+        }
+
+        public static View.OnClickListener create(HindRedPacketActiviy activity) {
+            return new ConfirmClickListener(activity);
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.onConfirmClick(view);
+        }
+    }
+
+    static final class VideoRedOrderStartAction implements Action0 {
+        private static final VideoRedOrderStartAction instance = new VideoRedOrderStartAction();
+
+        private VideoRedOrderStartAction() {
+        }
+
+        public static Action0 create() {
+            return instance;
+        }
+
+        @Override
+        public void call() {
+            HindRedPacketActiviy.onVideoRedOrderStart();
+        }
+    }
+
+    static final class VideoRedOrderResultAction implements Action1 {
+        private final HindRedPacketActiviy activity;
+        private final SendRed sendRed;
+
+        private VideoRedOrderResultAction(HindRedPacketActiviy activity, SendRed sendRed) {
+            this.activity = activity;
+            this.sendRed = sendRed;
+        }
+
+        public static Action1 create(HindRedPacketActiviy activity, SendRed sendRed) {
+            return new VideoRedOrderResultAction(activity, sendRed);
+        }
+
+        @Override
+        public void call(Object obj) {
+            this.activity.onVideoRedOrderResult(this.sendRed, (String) obj);
+        }
+    }
+
+    static final class VideoRedOrderErrorAction implements Action1 {
+        private final HindRedPacketActiviy activity;
+
+        private VideoRedOrderErrorAction(HindRedPacketActiviy activity) {
+            this.activity = activity;
+        }
+
+        public static Action1 create(HindRedPacketActiviy activity) {
+            return new VideoRedOrderErrorAction(activity);
+        }
+
+        @Override
+        public void call(Object obj) {
+            this.activity.onVideoRedOrderError((Throwable) obj);
+        }
     }
 }
