@@ -99,7 +99,7 @@ public class AddressSendRedActivity extends BaseActivity implements
     private AMapLocationClientOption locationOption;//AMapLocationClientOption对象
     private ArrayList<PoiItem> poiItems = new ArrayList<>();
     private int type;
-    private Marker marker2;
+    private Marker centerMarker;
     private Bundle savedInstanceState;
     RxPermissions rxPermissions;
 
@@ -225,7 +225,7 @@ public class AddressSendRedActivity extends BaseActivity implements
                 startActivityForResult(intent, 14001);
             }
         });
-        mLocationImg.setOnClickListener(new AddressSendRedActivityClosure2(this));
+        mLocationImg.setOnClickListener(new RelocateClickListener(this));
         mCurrentAddressLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -396,8 +396,8 @@ public class AddressSendRedActivity extends BaseActivity implements
                 @Override
                 public void onCameraChange(CameraPosition cameraPosition) {
                     LatLng latLng = cameraPosition.target;//地图中心点的经纬度
-                    if (marker2 != null) {
-                        marker2.setPosition(latLng);
+                    if (centerMarker != null) {
+                        centerMarker.setPosition(latLng);
                     }
                     currentLatitude = cameraPosition.target.latitude;
                     currentLongitude = cameraPosition.target.longitude;
@@ -502,8 +502,8 @@ public class AddressSendRedActivity extends BaseActivity implements
                 currentLongitude = longitude;
                 aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(currentLatitude, currentLongitude), 17, 0, 0)));
                 isNoLocation = false;
-                if (marker2 != null) {
-                    marker2.remove();
+                if (centerMarker != null) {
+                    centerMarker.remove();
                 }
                 addMarkersToMap();
             }
@@ -519,19 +519,19 @@ public class AddressSendRedActivity extends BaseActivity implements
         markerOption.position(latLng);
         markerOption.draggable(false);//设置Marker不可拖动
         View view = View.inflate(this, R.layout.view_hind_redpacket, null);
-        LinearLayout view_top_lin = (LinearLayout) view.findViewById(R.id.view_top_lin);
+        LinearLayout topLayout = view.findViewById(R.id.view_top_lin);
         if (type == 1) {//进入地图选择地址的界面
-            view_top_lin.setVisibility(View.VISIBLE);
+            topLayout.setVisibility(View.VISIBLE);
         } else if (type == 2) {//进入私密红包
-            view_top_lin.setVisibility(View.GONE);
+            topLayout.setVisibility(View.GONE);
         } else {//从聊天界面过来
-            view_top_lin.setVisibility(View.GONE);
+            topLayout.setVisibility(View.GONE);
         }
         BitmapDescriptor bitmapDescriptor =
                 BitmapDescriptorFactory.fromView(view);
         markerOption.icon(bitmapDescriptor);
-        marker2 = aMap.addMarker(markerOption);
-        startAnimation(marker2);
+        centerMarker = aMap.addMarker(markerOption);
+        startAnimation(centerMarker);
     }
 
     /**
@@ -735,6 +735,30 @@ public class AddressSendRedActivity extends BaseActivity implements
                 return true;
             default:
                 return true;
+        }
+    }
+
+    static class RelocateClickListener extends NoDoubleClickListener {
+        final AddressSendRedActivity activity;
+
+        RelocateClickListener(AddressSendRedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNoDoubleClick(View view) {
+            if (this.activity.rxPermissions == null) {
+                this.activity.rxPermissions = new RxPermissions(this.activity);
+            }
+            // Restart location updates once permission is granted, otherwise leave the screen
+            this.activity.rxPermissions.request("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").subscribe(bool -> {
+                if (bool.booleanValue()) {
+                    this.activity.stopLocation();
+                    this.activity.startLocation();
+                    return;
+                }
+                this.activity.finish();
+            });
         }
     }
 }
