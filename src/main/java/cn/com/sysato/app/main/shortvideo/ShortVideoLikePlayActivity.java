@@ -82,4 +82,25 @@ public class ShortVideoLikePlayActivity extends ShortVideoPlayActivity {
                     throwable.printStackTrace();
                 });
     }
+
+    static final class PlayLikedVideoRunnable implements Runnable {
+        private final ShortVideoLikePlayActivity activity;
+
+        private PlayLikedVideoRunnable(ShortVideoLikePlayActivity activity) {
+            this.activity = activity;
+        }
+
+        private static Runnable newRunnable(ShortVideoLikePlayActivity activity) {
+            return new PlayLikedVideoRunnable(activity);
+        }
+
+        public static Runnable create(ShortVideoLikePlayActivity activity) {
+            return new PlayLikedVideoRunnable(activity);
+        }
+
+        @Override
+        public void run() {
+            this.activity.playVideo();
+        }
+    }
 }

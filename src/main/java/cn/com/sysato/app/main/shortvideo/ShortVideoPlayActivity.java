@@ -369,4 +369,25 @@ public class ShortVideoPlayActivity extends BaseActivity {
             container.removeView(page);
         }
     }
+
+    static final class PlayVideoRunnable implements Runnable {
+        private final ShortVideoPlayActivity activity;
+
+        private PlayVideoRunnable(ShortVideoPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        private static Runnable newRunnable(ShortVideoPlayActivity activity) {
+            return new PlayVideoRunnable(activity);
+        }
+
+        public static Runnable create(ShortVideoPlayActivity activity) {
+            return new PlayVideoRunnable(activity);
+        }
+
+        @Override
+        public void run() {
+            this.activity.playVideo();
+        }
+    }
 }
