@@ -264,9 +264,9 @@ public class GroupSettingActivity extends BaseActivity {
         no_disturbing_btn = (SwitchButton)findViewById(R.id.no_disturbing_btn);
         no_disturbing_btn.SetOnChangedListener(new SwitchButton.OnChangedListener() {
             @Override
-            public void OnChanged(boolean CheckState) {
+            public void OnChanged(boolean checkState) {
                 showDialog();
-                notDisturbing(CheckState);
+                notDisturbing(checkState);
             }
         });
         //群置顶
@@ -441,10 +441,10 @@ public class GroupSettingActivity extends BaseActivity {
     /**
      * 群消息是否免打扰
      *
-     * @param CheckState the check state
+     * @param mute whether the group's messages are muted
      */
-    public void notDisturbing(boolean CheckState) {
-        NIMClient.getService(TeamService.class).muteTeam(groupEmId, CheckState ? TeamMessageNotifyTypeEnum.Mute : TeamMessageNotifyTypeEnum.All).setCallback(new GroupSettingActivityClosure9(this, CheckState));
+    public void notDisturbing(boolean mute) {
+        NIMClient.getService(TeamService.class).muteTeam(groupEmId, mute ? TeamMessageNotifyTypeEnum.Mute : TeamMessageNotifyTypeEnum.All).setCallback(new MuteTeamCallback(this, mute));
     }
 
     /**
@@ -855,5 +855,74 @@ public class GroupSettingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    static class MuteTeamCallback implements RequestCallback<Void> {
+        final GroupSettingActivity activity;
+        final boolean mute;
+
+        MuteTeamCallback(GroupSettingActivity activity, boolean mute) {
+            this.activity = activity;
+            this.mute = mute;
+        }
+
+        @Override
+        public void onSuccess(Void param) {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("notDisturb", this.mute);
+                json.put("id", this.activity.teamMapUserId);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            HttpNetUtils.changeDisturb(json).doOnSubscribe(MuteTeamCallback::onSuccessStart).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> onSuccessResult(this.mute, s), throwable -> onSuccessError(this.mute, throwable));
+        }
+
+        static void onSuccessStart() {
+        }
+
+        final void onSuccessResult(boolean mute, String s) {
+            LogUtil.i("devlog", "消息免打扰" + s);
+            try {
+                if (new JSONObject(s).getBoolean("result")) {
+                    ContentValues values = new ContentValues();
+                    values.put("disturbing", Boolean.valueOf(mute));
+                    YomoDBManager.getInstance().updateGroup(this.activity.teamDetailBean.getvTeamDetail().getTeam().getId(), values);
+                }
+                this.activity.dismissDialog();
+            } catch (JSONException e) {
+                e.printStackTrace();
+                // Revert the toggle to its previous state
+                if (mute) {
+                    this.activity.no_disturbing_btn.setFlae(false);
+                } else {
+                    this.activity.no_disturbing_btn.setFlae(true);
+                }
+                this.activity.dismissDialog();
+            }
+        }
+
+        final void onSuccessError(boolean mute, Throwable throwable) {
+            throwable.printStackTrace();
+            // Revert the toggle to its previous state
+            if (mute) {
+                this.activity.no_disturbing_btn.setFlae(false);
+            } else {
+                this.activity.no_disturbing_btn.setFlae(true);
+            }
+            this.activity.dismissDialog();
+        }
+
+        @Override
+        public void onFailed(int i) {
+            // Revert the toggle to its previous state
+            this.activity.no_disturbing_btn.setFlae(!this.mute);
+            this.activity.dismissDialog();
+        }
+
+        @Override
+        public void onException(Throwable throwable) {
+            onSuccessError(this.mute, throwable);
+        }
     }
 }
