@@ -2,8 +2,12 @@ package cn.com.sysato.app.main
 
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
 import android.view.View
+import android.widget.Button
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import cn.com.sysato.app.main.bean.UserAttentionBean
@@ -11,14 +15,20 @@ import cn.com.sysato.app.main.mainpresenter.ArrivalPresenter
 import cn.com.sysato.libcommon.BaseActivity
 import cn.com.sysato.libcommon.event.UpdateFollowEvent
 import cn.com.sysato.libcommon.httpnet.HttpNetUtils
+import cn.com.sysato.libcommon.util.GlideCircleTransform
+import cn.com.sysato.libcommon.util.JumpUtils
 import cn.com.sysato.libcommon.util.LogUtil
 import cn.com.sysato.libcommon.util.RecyclerViewLoadMoreUtils
 import cn.com.sysato.libcommon.util.Utils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.simple.commonadapter.RecyclerAdapter
+import com.simple.commonadapter.viewholders.RecyclerViewHolder
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action0
 import rx.functions.Action1
 
 class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
@@ -75,7 +85,7 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
             }
         })
 
-        mAdapter = MyFollowOrFansActivityInitViewClosure2(this, R.layout.follow_fans_item, userAttentions!!)
+        mAdapter = FollowOrFansAdapter(this, R.layout.follow_fans_item, userAttentions!!)
         recyclerView.adapter = mAdapter
         showDialog()
         if (type == 0) {
@@ -94,7 +104,7 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
         jsonObject1.put("id", userId)
         jsonObject.put("targetUser", jsonObject1)
 
-        HttpNetUtils.addFocus(jsonObject).doOnSubscribe(MyFollowOrFansActivityAddAttentionClosure)
+        HttpNetUtils.addFocus(jsonObject).doOnSubscribe(OnAddAttentionSubscribe)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<String> { s ->
                     dismissDialog()
@@ -124,7 +134,7 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
     fun removeAttention(attention: UserAttentionBean.UserAttentionsBean, userId: Int, position: Int) {
 
         showDialog()
-        HttpNetUtils.cancelFocus(userId).doOnSubscribe(MyFollowOrFansActivityRemoveAttentionClosure)
+        HttpNetUtils.cancelFocus(userId).doOnSubscribe(OnRemoveAttentionSubscribe)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<String> { s ->
                     dismissDialog()
@@ -144,7 +154,7 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
     fun getAttention() {
 
         HttpNetUtils.myAttention(userAttentionId, userId)
-                .doOnSubscribe(MyFollowOrFansActivityGetAttentionClosure)
+                .doOnSubscribe(OnGetAttentionSubscribe)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<String> { s ->
                     dismissDialog()
@@ -211,7 +221,7 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
     }
 
     fun getFans() {
-        HttpNetUtils.myFans(userAttentionId, userId).doOnSubscribe(MyFollowOrFansActivityGetFansClosure)
+        HttpNetUtils.myFans(userAttentionId, userId).doOnSubscribe(OnGetFansSubscribe)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<String> { s ->
                     dismissDialog()
@@ -278,5 +288,108 @@ class MyFollowOrFansActivity : BaseActivity<ArrivalPresenter>() {
                 })
     }
 
+    class FollowOrFansAdapter(private val activity: MyFollowOrFansActivity, layoutId: Int, list: List<UserAttentionBean.UserAttentionsBean>)
+        : RecyclerAdapter<UserAttentionBean.UserAttentionsBean>(layoutId, list) {
 
+
+        override fun onBindData(holder: RecyclerViewHolder?, position: Int, item: UserAttentionBean.UserAttentionsBean?) {
+            val user_head = holder!!.findViewById<ImageView>(R.id.user_head)
+            val user_name_tv = holder.findViewById<TextView>(R.id.user_name_tv)
+            val user_sign_tv = holder.findViewById<TextView>(R.id.user_sign_tv)
+            val follow_btn = holder.findViewById<Button>(R.id.follow_btn)
+            val last_item_layout = holder.findViewById<RelativeLayout>(R.id.last_item_layout)
+            val content_layout = holder.findViewById<RelativeLayout>(R.id.content_layout)
+            if (item!!.status == -1) {
+                last_item_layout.visibility = View.VISIBLE
+                content_layout.visibility = View.GONE
+            } else {
+                last_item_layout.visibility = View.GONE
+                content_layout.visibility = View.VISIBLE
+                val myOptions = RequestOptions()
+                        .placeholder(R.mipmap.default_user_circle).error(R.mipmap.default_user_circle)
+                        .transform(GlideCircleTransform(activity))
+                Glide.with(activity).load("https://avatar-store.example/" + item.user.avatarOssUrl)
+                        .apply(myOptions).into(user_head)
+                user_head.setOnClickListener {
+                    JumpUtils.Jump(activity, item.user.id.toString() + "")
+                }
+                user_name_tv.text = item.user.userName
+                if (TextUtils.isEmpty(item.user.phrases)) {
+                    user_sign_tv.text = "暂无签名"
+                } else {
+                    user_sign_tv.text = item.user.phrases
+                }
+                if (activity.type == 0) {
+
+                    if (item.status == 1) { //已关注
+                        follow_btn.text = "已关注"
+                        follow_btn.setBackgroundResource(R.drawable.btn_554d64_shape)
+                    } else if (item.status == 2) {//互相关注
+                        follow_btn.text = "互相关注"
+                        follow_btn.setBackgroundResource(R.drawable.btn_554d64_shape)
+                    } else {
+                        follow_btn.text = "关注"
+                        follow_btn.setBackgroundResource(R.drawable.btn_fe5c9d_shape)
+                    }
+
+                } else {
+                    if (item.status == 1) {
+                        follow_btn.text = "关注"
+                        follow_btn.setBackgroundResource(R.drawable.btn_fe5c9d_shape)
+                    } else if (item.status == 2) {//互相关注
+                        follow_btn.text = "互相关注"
+                        follow_btn.setBackgroundResource(R.drawable.btn_554d64_shape)
+                    } else {
+                        follow_btn.text = "关注"
+                        follow_btn.setBackgroundResource(R.drawable.btn_fe5c9d_shape)
+                    }
+
+                }
+                follow_btn.setOnClickListener {
+                    if (item.status != -1) {
+                        if (item.user != null) {
+                            if (item.status == 1) {
+                                if (activity.type == 0) {
+                                    //点击取消关注
+                                    activity.removeAttention(item, item.user.id, position)
+                                } else {
+                                    //点击关注
+                                    activity.addAttention(item, item.user.id, position)
+                                }
+
+                            } else if (item.status == 2) {//互相关注 （点击取消关注）
+                                activity.removeAttention(item, item.user.id, position)
+                            } else {
+                                activity.addAttention(item, item.user.id, position)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    internal object OnAddAttentionSubscribe : Action0 {
+        override fun call() {
+
+        }
+    }
+
+    internal object OnRemoveAttentionSubscribe : Action0 {
+        override fun call() {
+
+        }
+    }
+
+    internal object OnGetAttentionSubscribe : Action0 {
+        override fun call() {
+
+        }
+    }
+
+    internal object OnGetFansSubscribe : Action0 {
+        override fun call() {
+
+        }
+    }
 }

@@ -1,9 +1,0 @@
-package cn.com.sysato.app.main
-
-import rx.functions.Action0
-
-internal object MyFollowOrFansActivityAddAttentionClosure : Action0 {
-    override fun call() {
-
-    }
-}
