@@ -14,6 +14,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 
+import cn.com.sysato.app.main.NewMainActivity
 import cn.com.sysato.app.main.R
 import cn.com.sysato.app.main.mainpresenter.ArrivalPresenter
 import cn.com.sysato.libcommon.BaseActivity
@@ -22,17 +23,21 @@ import cn.com.sysato.libcommon.UserInfo
 import cn.com.sysato.libcommon.WebActivity
 import cn.com.sysato.libcommon.httpnet.HttpNetUtils
 import cn.com.sysato.libcommon.util.CurrentUserSharePrefence
+import cn.com.sysato.libcommon.util.LogUtil
+import cn.com.sysato.libcommon.util.SharedPreferencesUtils
 import cn.com.sysato.libcommon.util.UserInfoSharePrefence
 import cn.com.sysato.libcommon.util.Utils
 import cn.com.sysato.libcommon.view.LodingDialog
 
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.util.DemoCache
+import com.netease.nim.uikit.util.NimUtils
 import com.netease.nim.uikit.util.Preferences
 import com.netease.nim.uikit.util.UserPreferences
 import com.netease.nimlib.sdk.AbortableFuture
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.Observer
+import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.auth.AuthServiceObserver
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.auth.OnlineClient
@@ -40,6 +45,7 @@ import com.netease.nimlib.sdk.auth.OnlineClient
 import org.json.JSONObject
 
 import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action0
 
 class PerfectActivity : BaseActivity<ArrivalPresenter>() {
 
@@ -160,7 +166,7 @@ class PerfectActivity : BaseActivity<ArrivalPresenter>() {
         jsonObject.put("gender", selectMan.toInt())
         val inputName = login_register_input_name!!.text.toString().trim()
         jsonObject.put("userName", inputName)
-        HttpNetUtils.userInfoRepair(jsonObject).doOnSubscribe(PerfectActivityPutDataClosure)
+        HttpNetUtils.userInfoRepair(jsonObject).doOnSubscribe(OnPutDataSubscribe)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ res ->
             dialog!!.setMessage("登录中...")
             val json = JSONObject(res);
@@ -235,7 +241,7 @@ class PerfectActivity : BaseActivity<ArrivalPresenter>() {
 
     }
     private fun loginIM(account: String, token: String) {
-        loginRequest = NimUIKit.login(LoginInfo(account, token), PerfectActivityLoginIMClosure(this, account, token));
+        loginRequest = NimUIKit.login(LoginInfo(account, token), LoginIMCallback(this, account, token));
     }
 
     fun onLoginDone() {
@@ -247,7 +253,7 @@ class PerfectActivity : BaseActivity<ArrivalPresenter>() {
         Preferences.saveUserToken(token);
     }
 
-    internal var clientsObserver: Observer<List<OnlineClient>> = PerfectActivityClientsObserverClosure
+    internal var clientsObserver: Observer<List<OnlineClient>> = KickOtherClientsObserver
 
     internal fun registerObservers(register:Boolean) {
         NIMClient.getService(AuthServiceObserver::class.java).observeOtherClients(clientsObserver,
@@ -272,5 +278,56 @@ class PerfectActivity : BaseActivity<ArrivalPresenter>() {
         NIMClient.updateStatusBarNotificationConfig(statusBarNotificationConfig);
     }
 
+    internal object OnPutDataSubscribe : Action0 {
+        override fun call() {
+        }
+    }
 
+    class LoginIMCallback internal constructor(private val activity: PerfectActivity, private val account: String, private val token: String) :
+            RequestCallback<LoginInfo> {
+        override fun onSuccess(param: LoginInfo) {
+            LogUtil.d("main", "登录聊天服务器成功！")
+            activity.onLoginDone()
+            SharedPreferencesUtils.WriteAappParameter("loginState", "login")  // 已经登陆
+            activity.registerObservers(true)
+            activity.runOnUiThread {
+                activity.dialog!!.dismissWithSuccess("登录成功!")
+                DemoCache.setAccount(account)
+                activity.saveLoginInfo(account, token)
+                // 初始化消息提醒
+                activity.initNotificationConfig()
+                // 进入主界面
+                activity.startActivity(Intent(activity, NewMainActivity::class.java))
+                activity.finish()
+            }
+        }
+
+        override fun onFailed(code: Int) {
+            LogUtil.d("main", "登录聊天服务器失败！")
+            activity.onLoginDone()
+            activity.runOnUiThread {
+                activity.dialog!!.dismissWithFailure("登录失败...")
+                activity.showToast("连接服务器失败")
+            }
+        }
+
+        override fun onException(exception: Throwable) {
+            activity.onLoginDone()
+            activity.runOnUiThread {
+                activity.dialog!!.dismissWithFailure("登录失败...")
+                activity.showToast("连接服务器失败")
+            }
+        }
+
+    }
+
+    internal object KickOtherClientsObserver : Observer<List<OnlineClient>> {
+        override fun onEvent(onlineClients: List<OnlineClient>?) {
+            if (onlineClients?.isNotEmpty() == true) {
+                for (client in onlineClients) {
+                    NimUtils.kickOtherOut(client)
+                }
+            }
+        }
+    }
 }
