@@ -1,19 +1,31 @@
 package cn.com.sysato.app.main.home;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.simple.commonadapter.RecyclerAdapter;
+import com.simple.commonadapter.viewholders.RecyclerViewHolder;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,6 +38,7 @@ import java.util.List;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.libcommon.BaseActivity;
 import cn.com.sysato.libcommon.BaseUser;
+import cn.com.sysato.libcommon.BrowsePicturesActivity;
 import cn.com.sysato.libcommon.bean.DynamicBase;
 import cn.com.sysato.libcommon.bean.PubStateBean;
 import cn.com.sysato.libcommon.dialog.ListDialog;
@@ -34,8 +47,11 @@ import cn.com.sysato.libcommon.event.PubWordEvent;
 import cn.com.sysato.libcommon.event.WhoSeeEvent;
 import cn.com.sysato.libcommon.util.CurrentUserSharePrefence;
 import cn.com.sysato.libcommon.util.NoDoubleClickListener;
+import cn.com.sysato.libcommon.util.TimeUtils;
+import cn.com.sysato.libcommon.util.Utils;
 import cn.com.sysato.libcommon.util.imagepicker.ImagePicker;
 import cn.com.sysato.libcommon.util.imagepicker.ui.ImageGridActivity;
+import cn.com.sysato.libcommon.view.BigImg.ImageAttr;
 
 /**
  * 发布动态：文字，图片（最多 9 张）或一段视频，或一段语音；谁可以看，所在位置。
@@ -46,7 +62,7 @@ public class PubStateActivity extends BaseActivity {
     final int IMAGE_PICKER = 100;
     private static final int VIDEO_PICKER = 101;
     List<PubStateBean> pubStateList = new ArrayList<>();
-    PubStateActivityClosure6 searchAdapter;
+    MediaAdapter mediaAdapter;
     boolean isSelectVideo;
     String voice;
     String videoTime;
@@ -88,8 +104,8 @@ public class PubStateActivity extends BaseActivity {
         }
         RecyclerView recyclerView = findViewById(R.id.pub_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        searchAdapter = new PubStateActivityClosure6(this, R.layout.pub_state_item, new ArrayList<>(pubStateList));
-        recyclerView.setAdapter(searchAdapter);
+        mediaAdapter = new MediaAdapter(this, R.layout.pub_state_item, new ArrayList<>(pubStateList));
+        recyclerView.setAdapter(mediaAdapter);
         listDialog = new ListDialog.Builder(this, Arrays.asList("图片", "视频"), R.color.color_2B2B2B)
                 .SetOnItemClickLister(new ListDialog.Builder.OnItemClickLister() {
                     @Override
@@ -182,8 +198,8 @@ public class PubStateActivity extends BaseActivity {
             if (type == 0 && pubStateList.size() < 9) {
                 pubStateList.add(new PubStateBean(3, ""));
             }
-            searchAdapter.clear();
-            searchAdapter.addItems(pubStateList);
+            mediaAdapter.clear();
+            mediaAdapter.addItems(pubStateList);
         } else if (requestCode == 11) {
             address = data.getStringExtra("key_location_address");
             if (!TextUtils.isEmpty(address)) {
@@ -205,5 +221,134 @@ public class PubStateActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    static class MediaAdapter extends RecyclerAdapter<PubStateBean> {
+        final PubStateActivity activity;
+
+        MediaAdapter(PubStateActivity activity, int layoutResId, List<PubStateBean> data) {
+            super(layoutResId, data);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onBindData(RecyclerViewHolder viewHolder, int position, PubStateBean item) {
+            ImageView imageView = viewHolder.findViewById(R.id.pub_image);
+            VideoView videoView = viewHolder.findViewById(R.id.pub_video);
+            ImageView delete_img = viewHolder.findViewById(R.id.delete_img);
+
+            delete_img.setOnClickListener(new NoDoubleClickListener() {
+                @Override
+                public void onNoDoubleClick(View v) {
+                    if (item.type == 1) {
+                        activity.isSelectVideo = false;
+                    }
+                    activity.pubStateList.remove(position);
+                    activity.mediaAdapter.remove(position);
+                    if (activity.pubStateList.size() > 0) {
+                        if (activity.pubStateList.get(activity.pubStateList.size() - 1).type != 3) {
+                            PubStateBean item1 = new PubStateBean(3, "");
+                            activity.pubStateList.add(activity.pubStateList.size(), item1);
+                            activity.mediaAdapter.addItem(item1);
+                        }
+                    }
+                }
+            });
+
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @SuppressLint("CheckResult")
+                @Override
+                public void onClick(View view) {
+                    if (item.type == 3) {
+                        if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(activity.voice)) {
+                            if (activity.isSelectVideo) {
+                                new RxPermissions(activity).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                        .subscribe(aBoolean -> {
+                                            ImagePicker.getInstance().setSelectLimit(10 - activity.pubStateList.size());
+                                            Intent intent = new Intent(activity, ImageGridActivity.class);
+                                            activity.startActivityForResult(intent, activity.IMAGE_PICKER);
+                                        });
+                            } else {
+                                activity.listDialog.show();
+                            }
+                        } else {
+                            new RxPermissions(activity).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                    .subscribe(aBoolean -> {
+                                        ImagePicker.getInstance().setSelectLimit(10 - activity.pubStateList.size());
+                                        Intent intent = new Intent(activity, ImageGridActivity.class);
+                                        activity.startActivityForResult(intent, activity.IMAGE_PICKER);
+                                    });
+                        }
+                    } else if (item.type == 0) {
+                        ArrayList<ImageAttr> imageAttrs = new ArrayList<>();
+                        ImageAttr imageAttr = new ImageAttr();
+                        imageAttr.thumbnailUrl = item.path;
+                        imageAttrs.add(imageAttr);
+                        Intent intent = new Intent(activity, BrowsePicturesActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("image_attr", imageAttrs);
+                        bundle.putInt("cur_position", 0);
+                        bundle.putCharSequence("browse_type", "one");
+                        intent.putExtras(bundle);
+                        activity.startActivity(intent);
+                    }
+                }
+            });
+
+            if (item.type == 0) {
+                delete_img.setVisibility(View.VISIBLE);
+                videoView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
+                RequestOptions myOptions = new RequestOptions().placeholder(R.mipmap.default_image).error(R.mipmap.default_image);
+                Glide.with(activity).load(item.path).apply(myOptions).into(imageView);
+            } else if (item.type == 1) {
+                delete_img.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.GONE);
+                Uri videoUri = Uri.parse(item.path);
+                videoView.setVisibility(View.VISIBLE);
+                videoView.setVideoURI(videoUri);
+                videoView.start();
+                videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        activity.videoTime = TimeUtils.formatTime(mp.getDuration());
+                        mp.start();
+                        mp.setLooping(true);
+                    }
+                });
+                videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        videoView.setVideoURI(videoUri);
+                        videoView.start();
+                    }
+                });
+                videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                        if (item.type == 1) {
+                            activity.isSelectVideo = false;
+                        }
+                        activity.pubStateList.remove(position);
+                        if (activity.pubStateList.size() > 0) {
+                            if (activity.pubStateList.get(activity.pubStateList.size() - 1).type != 3) {
+                                PubStateBean item1 = new PubStateBean(3, "");
+                                activity.pubStateList.add(activity.pubStateList.size(), item1);
+
+                            }
+                            activity.mediaAdapter.clear();
+                            activity.mediaAdapter.addItems(activity.pubStateList);
+                        }
+                        Utils.showToast(activity, "无效的视频", 0);
+                        return false;
+                    }
+                });
+            } else {
+                delete_img.setVisibility(View.GONE);
+                videoView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
+                imageView.setImageResource(R.mipmap.icon_upload);
+            }
+        }
     }
 }
