@@ -262,7 +262,7 @@ public class SelectUserActivity extends BaseActivity {
             aRlongitude = getIntent().getStringExtra("aRlongitude");
             aRadress = getIntent().getStringExtra("aRadress");
             aRname = getIntent().getStringExtra("aRname");
-            arShareDialog = new SelectUserActivityClosure2(this, this, R.layout.share_ar_state_dialog);
+            arShareDialog = new SelectUserActivityArShareDialog(this, this, R.layout.share_ar_state_dialog);
         } else if (type == 13) {
             transMessageId = (IMMessage) getIntent().getSerializableExtra("trans_msg_id");
         } else if (type == 5) {
@@ -395,7 +395,7 @@ public class SelectUserActivity extends BaseActivity {
         } else {
             right_text.setVisibility(View.VISIBLE);
         }
-        right_text.setOnClickListener(new SelectUserActivityClosure6(this));
+        right_text.setOnClickListener(new SelectUserActivityDoneClickListener(this));
 
         recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recyclerview);
         select_team_layout = (RelativeLayout) findViewById(R.id.select_team_layout);

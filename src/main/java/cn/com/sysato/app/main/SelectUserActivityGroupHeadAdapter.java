@@ -8,10 +8,10 @@ import cn.com.sysato.libcommon.view.NineGridImageViewAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-class SelectUserActivityClosure6x1x1 extends NineGridImageViewAdapter<String> {
+class SelectUserActivityGroupHeadAdapter extends NineGridImageViewAdapter<String> {
     final SelectUserActivity selectUserActivity;
 
-    SelectUserActivityClosure6x1x1(SelectUserActivity selectUserActivity) {
+    SelectUserActivityGroupHeadAdapter(SelectUserActivity selectUserActivity) {
         this.selectUserActivity = selectUserActivity;
     }
 

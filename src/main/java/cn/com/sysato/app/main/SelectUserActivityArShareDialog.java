@@ -37,10 +37,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-class SelectUserActivityClosure2 extends CenterDialog {
+class SelectUserActivityArShareDialog extends CenterDialog {
     final SelectUserActivity selectUserActivity;
 
-    SelectUserActivityClosure2(SelectUserActivity selectUserActivity, Activity activity, int resId) {
+    SelectUserActivityArShareDialog(SelectUserActivity selectUserActivity, Activity activity, int resId) {
         super(activity, resId);
         this.selectUserActivity = selectUserActivity;
     }
@@ -60,16 +60,16 @@ class SelectUserActivityClosure2 extends CenterDialog {
         textView.setText("来自" + selectUserActivity.aRname + "的AR红包");
         if (!(selectUserActivity.teamUsers.size() == 1)) {
             // Several recipients: show them in a grid
-            recyclerView.setVisibility(0);
-            linearLayout.setVisibility(8);
+            recyclerView.setVisibility(View.VISIBLE);
+            linearLayout.setVisibility(View.GONE);
             selectUserActivity.shareAdapter = new RecyclerAdapter<EaseUser>(R.layout.share_state_item, selectUserActivity.teamUsers) {
                 @Override
                 protected void onBindData(RecyclerViewHolder recyclerViewHolder, int i, EaseUser easeUser) {
                     ImageView imageView = (ImageView) recyclerViewHolder.findViewById(R.id.userhead);
                     NineGridImageView nineGridImageView = (NineGridImageView) recyclerViewHolder.findViewById(R.id.iv_user_item_icon);
                     if (easeUser.getUserGroup() != null) {
-                        imageView.setVisibility(8);
-                        nineGridImageView.setVisibility(0);
+                        imageView.setVisibility(View.GONE);
+                        nineGridImageView.setVisibility(View.VISIBLE);
                         String[] split = easeUser.getUserGroup().getGroupHead().split(",");
                         List<String> arrayList = new ArrayList<>();
                         arrayList.clear();
@@ -92,8 +92,8 @@ class SelectUserActivityClosure2 extends CenterDialog {
                         nineGridImageView.setImagesData(arrayList);
                         return;
                     }
-                    imageView.setVisibility(0);
-                    nineGridImageView.setVisibility(8);
+                    imageView.setVisibility(View.VISIBLE);
+                    nineGridImageView.setVisibility(View.GONE);
                     RequestOptions transform = new RequestOptions().error(R.mipmap.default_user_circle).transform(new GlideCircleTransform(selectUserActivity));
                     Glide.with(selectUserActivity).load("https://media.example/" + easeUser.getAvatar() + "?x-oss-process=image/resize,p_50").apply(transform).into(imageView);
                 }
@@ -101,11 +101,11 @@ class SelectUserActivityClosure2 extends CenterDialog {
             RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(selectUserActivity, 4);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(selectUserActivity.shareAdapter);
-        } else if (((EaseUser) selectUserActivity.teamUsers.get(0)).getUserGroup() != null) {
+        } else if (selectUserActivity.teamUsers.get(0).getUserGroup() != null) {
             // Single group recipient: show the members' heads as a collage
-            nineGridImageView.setVisibility(0);
-            avatarView.setVisibility(8);
-            String[] split = ((EaseUser) selectUserActivity.teamUsers.get(0)).getUserGroup().getGroupHead().split(",");
+            nineGridImageView.setVisibility(View.VISIBLE);
+            avatarView.setVisibility(View.GONE);
+            String[] split = selectUserActivity.teamUsers.get(0).getUserGroup().getGroupHead().split(",");
             List<String> arrayList = new ArrayList<>();
             arrayList.clear();
             for (int i = 0; i < split.length; i++) {
@@ -126,11 +126,11 @@ class SelectUserActivityClosure2 extends CenterDialog {
             nineGridImageView.setAdapter(nineGridImageViewAdapter);
             nineGridImageView.setImagesData(arrayList);
         } else {
-            nineGridImageView.setVisibility(8);
-            avatarView.setVisibility(0);
+            nineGridImageView.setVisibility(View.GONE);
+            avatarView.setVisibility(View.VISIBLE);
             RequestOptions transform = new RequestOptions().error(R.mipmap.default_user_circle).transform(new GlideCircleTransform(selectUserActivity));
-            Glide.with(selectUserActivity).load("https://media.example/" + ((EaseUser) selectUserActivity.teamUsers.get(0)).getAvatar() + "?x-oss-process=image/resize,p_50").apply(transform).into(avatarView);
-            nameView.setText(TextUtils.isEmpty(((EaseUser) selectUserActivity.teamUsers.get(0)).getRemarkName()) ? ((EaseUser) selectUserActivity.teamUsers.get(0)).getNickname() : ((EaseUser) selectUserActivity.teamUsers.get(0)).getRemarkName());
+            Glide.with(selectUserActivity).load("https://media.example/" + selectUserActivity.teamUsers.get(0).getAvatar() + "?x-oss-process=image/resize,p_50").apply(transform).into(avatarView);
+            nameView.setText(TextUtils.isEmpty(selectUserActivity.teamUsers.get(0).getRemarkName()) ? selectUserActivity.teamUsers.get(0).getNickname() : selectUserActivity.teamUsers.get(0).getRemarkName());
         }
         final EditText editText = (EditText) view.findViewById(R.id.input_edit);
         TextView cancelText = (TextView) view.findViewById(R.id.cancel_text);

@@ -21,11 +21,11 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Sends the converted audio file to every selected user or team.
  */
-class SelectUserActivityClosure6x2 implements IConvertCallback {
+class SelectUserActivityForwardAudioCallback implements IConvertCallback {
     final SelectUserActivity activity;
     final int time;
 
-    SelectUserActivityClosure6x2(SelectUserActivity activity, int time) {
+    SelectUserActivityForwardAudioCallback(SelectUserActivity activity, int time) {
         this.activity = activity;
         this.time = time;
     }

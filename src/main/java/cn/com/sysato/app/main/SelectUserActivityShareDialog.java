@@ -39,12 +39,12 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Dialog previewing the shared dynamic and sending it to the selected users or teams.
  */
-class SelectUserActivityClosure6x1 extends CenterDialog {
+class SelectUserActivityShareDialog extends CenterDialog {
     private static final String OSS_BASE_URL = "https://oss.example/";
 
     final SelectUserActivity activity;
 
-    SelectUserActivityClosure6x1(SelectUserActivity activity, Activity owner, int style) {
+    SelectUserActivityShareDialog(SelectUserActivity activity, Activity owner, int style) {
         super(owner, style);
         this.activity = activity;
     }
@@ -80,7 +80,7 @@ class SelectUserActivityClosure6x1 extends CenterDialog {
                 for (int i = 0; i < head.length; i++) {
                     list.add(OSS_BASE_URL+head[i]);
                 }
-                NineGridImageViewAdapter<String> mAdapter= new SelectUserActivityClosure6x1x1(activity);
+                NineGridImageViewAdapter<String> mAdapter= new SelectUserActivityGroupHeadAdapter(activity);
                 teamIcon.setAdapter(mAdapter);
                 teamIcon.setImagesData(list);
 
@@ -88,7 +88,7 @@ class SelectUserActivityClosure6x1 extends CenterDialog {
         }else {
             recyclerView.setVisibility(View.VISIBLE);
             linearlayout.setVisibility(View.GONE);
-            activity.shareAdapter = new SelectUserActivityClosure6x1x2(activity, R.layout.share_state_item, activity.teamUsers);
+            activity.shareAdapter = new SelectUserActivityShareUserAdapter(activity, R.layout.share_state_item, activity.teamUsers);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(activity.shareAdapter);

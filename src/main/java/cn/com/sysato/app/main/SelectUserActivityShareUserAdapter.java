@@ -1,6 +1,7 @@
 package cn.com.sysato.app.main;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import cn.com.sysato.libcommon.chat.EaseUser;
@@ -16,10 +17,10 @@ import com.simple.commonadapter.viewholders.RecyclerViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-class SelectUserActivityClosure6x1x2 extends RecyclerAdapter<EaseUser> {
+class SelectUserActivityShareUserAdapter extends RecyclerAdapter<EaseUser> {
     final SelectUserActivity selectUserActivity;
 
-    SelectUserActivityClosure6x1x2(SelectUserActivity selectUserActivity, int layoutId, List users) {
+    SelectUserActivityShareUserAdapter(SelectUserActivity selectUserActivity, int layoutId, List users) {
         super(layoutId, users);
         this.selectUserActivity = selectUserActivity;
     }
@@ -29,14 +30,14 @@ class SelectUserActivityClosure6x1x2 extends RecyclerAdapter<EaseUser> {
         ImageView imageView = (ImageView) recyclerViewHolder.findViewById(R.id.userhead);
         NineGridImageView nineGridImageView = (NineGridImageView) recyclerViewHolder.findViewById(R.id.iv_user_item_icon);
         if (easeUser.getUserGroup() == null) {
-            nineGridImageView.setVisibility(8);
-            imageView.setVisibility(0);
+            nineGridImageView.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
             RequestOptions transform = new RequestOptions().error(R.mipmap.default_user_circle).transform(new GlideCircleTransform(selectUserActivity));
             Glide.with(selectUserActivity).load("https://media.example/" + easeUser.getAvatar()).apply(transform).into(imageView);
         } else {
-            nineGridImageView.setVisibility(0);
-            imageView.setVisibility(8);
-            String[] split = ((EaseUser) selectUserActivity.teamUsers.get(i)).getUserGroup().getGroupHead().split(",");
+            nineGridImageView.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.GONE);
+            String[] split = selectUserActivity.teamUsers.get(i).getUserGroup().getGroupHead().split(",");
             List<String> arrayList = new ArrayList<>();
             arrayList.clear();
             for (int n = 0; n < split.length; n++) {

@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.utils.TextUtils;
 import com.netease.nim.uikit.extension.ArAttachment;
 import com.netease.nim.uikit.extension.CardAttachment;
 import com.netease.nim.uikit.extension.CustomAttachment;
+import com.netease.nim.uikit.extension.CustomAttachmentType;
 import com.netease.nim.uikit.extension.FreezaAttachment;
 import com.netease.nim.uikit.extension.StateAttachment;
 import com.netease.nimlib.sdk.NIMClient;
@@ -41,95 +42,95 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-class SelectUserActivityClosure6 implements View.OnClickListener {
-    final SelectUserActivity Actfordownvideo;
+class SelectUserActivityDoneClickListener implements View.OnClickListener {
+    final SelectUserActivity activity;
 
-    SelectUserActivityClosure6(SelectUserActivity activity) {
-        this.Actfordownvideo = activity;
+    SelectUserActivityDoneClickListener(SelectUserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        if (this.Actfordownvideo.teamUsers.size() > 0) {
-            this.Actfordownvideo.selectList.clear();
-            for (EaseUser easeUser : this.Actfordownvideo.teamUsers) {
-                this.Actfordownvideo.selectList.add(easeUser.getUserId());
+        if (this.activity.teamUsers.size() > 0) {
+            this.activity.selectList.clear();
+            for (EaseUser easeUser : this.activity.teamUsers) {
+                this.activity.selectList.add(easeUser.getUserId());
             }
-            if (this.Actfordownvideo.type == 0 || this.Actfordownvideo.type == 1 || this.Actfordownvideo.type == 2 || this.Actfordownvideo.type == 3) {
+            if (this.activity.type == 0 || this.activity.type == 1 || this.activity.type == 2 || this.activity.type == 3) {
                 Intent intent = new Intent();
-                intent.putStringArrayListExtra("list", this.Actfordownvideo.selectList);
-                this.Actfordownvideo.setResult(Activity.RESULT_OK, intent);
-                this.Actfordownvideo.finish();
+                intent.putStringArrayListExtra("list", this.activity.selectList);
+                this.activity.setResult(Activity.RESULT_OK, intent);
+                this.activity.finish();
                 return;
-            } else if (this.Actfordownvideo.type == 4) {
-                this.Actfordownvideo.centerDialog.show();
+            } else if (this.activity.type == 4) {
+                this.activity.centerDialog.show();
                 return;
-            } else if (this.Actfordownvideo.type == 5) {
+            } else if (this.activity.type == 5) {
 
-                CardAttachment cardAttachment = new CardAttachment(this.Actfordownvideo.sendCardUserName, this.Actfordownvideo.sendCardYomoId, this.Actfordownvideo.sendCardImage, this.Actfordownvideo.sendCardUserId);
+                CardAttachment cardAttachment = new CardAttachment(this.activity.sendCardUserName, this.activity.sendCardYomoId, this.activity.sendCardImage, this.activity.sendCardUserId);
                 IMMessage msg;
-                for (EaseUser easeUser : this.Actfordownvideo.teamUsers) {
+                for (EaseUser easeUser : this.activity.teamUsers) {
                     if (easeUser.getUserGroup() == null) {
-                        msg = MessageBuilder.createCustomMessage("yomo_online_" + easeUser.getUserId(), SessionTypeEnum.P2P, this.Actfordownvideo.sendCardUserName + "的个人名片", cardAttachment);
+                        msg = MessageBuilder.createCustomMessage("yomo_online_" + easeUser.getUserId(), SessionTypeEnum.P2P, this.activity.sendCardUserName + "的个人名片", cardAttachment);
                         NIMClient.getService(MsgService.class).sendMessage(msg, false);
                         EventBus.getDefault().post(new SendMessageEvent(msg));
                     } else {
-                        msg = MessageBuilder.createCustomMessage(easeUser.getUserGroup().getGroupEmId(), SessionTypeEnum.Team, this.Actfordownvideo.sendCardUserName + "的个人名片", cardAttachment);
+                        msg = MessageBuilder.createCustomMessage(easeUser.getUserGroup().getGroupEmId(), SessionTypeEnum.Team, this.activity.sendCardUserName + "的个人名片", cardAttachment);
                         NIMClient.getService(MsgService.class).sendMessage(msg, false);
                         EventBus.getDefault().post(new SendMessageEvent(msg));
                     }
                 }
-                Actfordownvideo.finish();
+                activity.finish();
                 return;
-            } else if (this.Actfordownvideo.type == 6) {
-                this.Actfordownvideo.addTeamUser();
+            } else if (this.activity.type == 6) {
+                this.activity.addTeamUser();
                 return;
-            } else if (this.Actfordownvideo.type == 7) {
+            } else if (this.activity.type == 7) {
                 int i;
                 String content = "";
                 ArrayList<String> teamUserId = new ArrayList<>();
                 // Build a summary of selected names, truncated at 27 characters
-                for (i = 0; i < this.Actfordownvideo.teamUsers.size(); i++) {
-                    teamUserId.add(this.Actfordownvideo.teamUsers.get(i).getUserId());
+                for (i = 0; i < this.activity.teamUsers.size(); i++) {
+                    teamUserId.add(this.activity.teamUsers.get(i).getUserId());
                     if (content.length() < 27) {
                         String temp;
-                        if (content.length() + (TextUtils.isEmpty(this.Actfordownvideo.teamUsers.get(i).getRemarkName()) ? this.Actfordownvideo.teamUsers.get(i).getNickname() : this.Actfordownvideo.teamUsers.get(i).getRemarkName()).length() < 27) {
+                        if (content.length() + (TextUtils.isEmpty(this.activity.teamUsers.get(i).getRemarkName()) ? this.activity.teamUsers.get(i).getNickname() : this.activity.teamUsers.get(i).getRemarkName()).length() < 27) {
                             if (i == 0) {
-                                temp = TextUtils.isEmpty(this.Actfordownvideo.teamUsers.get(i).getRemarkName()) ? this.Actfordownvideo.teamUsers.get(i).getNickname() : this.Actfordownvideo.teamUsers.get(i).getRemarkName();
+                                temp = TextUtils.isEmpty(this.activity.teamUsers.get(i).getRemarkName()) ? this.activity.teamUsers.get(i).getNickname() : this.activity.teamUsers.get(i).getRemarkName();
                                 content = content + temp;
                             } else {
-                                content = content + "," + (TextUtils.isEmpty(this.Actfordownvideo.teamUsers.get(i).getRemarkName()) ? this.Actfordownvideo.teamUsers.get(i).getNickname() : this.Actfordownvideo.teamUsers.get(i).getRemarkName());
+                                content = content + "," + (TextUtils.isEmpty(this.activity.teamUsers.get(i).getRemarkName()) ? this.activity.teamUsers.get(i).getNickname() : this.activity.teamUsers.get(i).getRemarkName());
                             }
                         } else {
-                            content = content + " 及另外" + (this.Actfordownvideo.teamUsers.size() - i) + "人";
+                            content = content + " 及另外" + (this.activity.teamUsers.size() - i) + "人";
                             break;
                         }
                     } else {
-                        content = content + " 及另外" + (this.Actfordownvideo.teamUsers.size() - i) + "人";
+                        content = content + " 及另外" + (this.activity.teamUsers.size() - i) + "人";
                         break;
                     }
                 }
-                EventBus.getDefault().post(new SeePermissionEvent(this.Actfordownvideo.teamUsers, content));
-                this.Actfordownvideo.finish();
+                EventBus.getDefault().post(new SeePermissionEvent(this.activity.teamUsers, content));
+                this.activity.finish();
                 return;
-            } else if (this.Actfordownvideo.type == 8) {
-                EventBus.getDefault().post(new NoticeEvent(this.Actfordownvideo.teamUsers));
-                this.Actfordownvideo.finish();
+            } else if (this.activity.type == 8) {
+                EventBus.getDefault().post(new NoticeEvent(this.activity.teamUsers));
+                this.activity.finish();
                 return;
-            } else if (this.Actfordownvideo.type == 9) {
-                Actfordownvideo.shareDialog = new SelectUserActivityClosure6x1(Actfordownvideo, Actfordownvideo, R.layout.share_state_dialog);
-                Actfordownvideo.shareDialog.show();
+            } else if (this.activity.type == 9) {
+                activity.shareDialog = new SelectUserActivityShareDialog(activity, activity, R.layout.share_state_dialog);
+                activity.shareDialog.show();
                 return;
-            } else if (this.Actfordownvideo.type == 11) {
-                Actfordownvideo.arShareDialog.show();
-            } else if (this.Actfordownvideo.type == 13) {
-                if (this.Actfordownvideo.teamUsers.size() > 0) {
+            } else if (this.activity.type == 11) {
+                activity.arShareDialog.show();
+            } else if (this.activity.type == 13) {
+                if (this.activity.teamUsers.size() > 0) {
                     String sessionId;
                     SessionTypeEnum sessionType = SessionTypeEnum.P2P;
 
-                    if (this.Actfordownvideo.transMessageId != null) {
-                        MsgTypeEnum msgType = Actfordownvideo.transMessageId.getMsgType();
-                        for (EaseUser mEaseuser : this.Actfordownvideo.teamUsers) {
+                    if (this.activity.transMessageId != null) {
+                        MsgTypeEnum msgType = activity.transMessageId.getMsgType();
+                        for (EaseUser mEaseuser : this.activity.teamUsers) {
                             if (mEaseuser.getUserGroup() == null) {
                                 sessionId = "yomo_online_" + mEaseuser.getUserId();
                                 sessionType = SessionTypeEnum.P2P;
@@ -145,7 +146,7 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                                     IMMessage imMessage = MessageBuilder.createTextMessage(
                                             sessionId, // 接收账号
                                             sessionType, // 聊天类型，单聊或群组
-                                            Actfordownvideo.transMessageId.getContent());
+                                            activity.transMessageId.getContent());
 
                                     NIMClient.getService(MsgService.class).sendMessage(imMessage, false);
 
@@ -154,7 +155,7 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                                     break;
                                 }
                                 case 1: {
-                                    ImageAttachment attachment = (ImageAttachment) Actfordownvideo.transMessageId.getAttachment();
+                                    ImageAttachment attachment = (ImageAttachment) activity.transMessageId.getAttachment();
                                     File file = null;
                                     String path = attachment.getPath();
                                     String thumb = attachment.getThumbPath();
@@ -187,7 +188,7 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                                     break;
                                 }
                                 case 2: {
-                                    AudioAttachment attachment = (AudioAttachment) Actfordownvideo.transMessageId.getAttachment();
+                                    AudioAttachment attachment = (AudioAttachment) activity.transMessageId.getAttachment();
                                     if (TextUtils.isEmpty(attachment.getPath())) {
                                         break;
                                     }
@@ -208,15 +209,15 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                                     break;
                                 }
                                 case 3: {
-                                    VideoAttachment attachment = (VideoAttachment) Actfordownvideo.transMessageId.getAttachment();
+                                    VideoAttachment attachment = (VideoAttachment) activity.transMessageId.getAttachment();
                                     File file;
                                     String path = attachment.getPath();
                                     if (TextUtils.isEmpty(path)) {
-                                        if (!TextUtils.isEmpty(Actfordownvideo.videoPath)) {
-                                            file = new File(Actfordownvideo.videoPath);
+                                        if (!TextUtils.isEmpty(activity.videoPath)) {
+                                            file = new File(activity.videoPath);
                                             if (!file.exists()) {
                                                 final VideoAttachment videoAttachment = attachment;
-                                                Actfordownvideo.DownVideos(videoAttachment, videoAttachment.getUrl(), sessionId, sessionType);
+                                                activity.DownVideos(videoAttachment, videoAttachment.getUrl(), sessionId, sessionType);
                                                 break;
                                             } else {
                                                 IMMessage msg = MessageBuilder.createVideoMessage(sessionId, sessionType, file,
@@ -228,7 +229,7 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                                             }
                                         } else {
                                             final VideoAttachment videoAttachment = attachment;
-                                            Actfordownvideo.DownVideos(videoAttachment, videoAttachment.getUrl(), sessionId, sessionType);
+                                            activity.DownVideos(videoAttachment, videoAttachment.getUrl(), sessionId, sessionType);
                                             break;
                                         }
                                     } else {
@@ -248,7 +249,7 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                                 }
 
                                 case 4: {
-                                    LocationAttachment attachment = (LocationAttachment) Actfordownvideo.transMessageId.getAttachment();
+                                    LocationAttachment attachment = (LocationAttachment) activity.transMessageId.getAttachment();
 
                                     IMMessage msg = MessageBuilder.createLocationMessage(sessionId, sessionType, attachment.getLatitude(),
                                             attachment.getLongitude(), attachment.getAddress());
@@ -260,25 +261,25 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                                 }
                                 case 100: {
 
-                                    if (((CustomAttachment) Actfordownvideo.transMessageId.getAttachment()).getType() == 8) {
-                                        StateAttachment attachment = (StateAttachment) Actfordownvideo.transMessageId.getAttachment();
+                                    if (((CustomAttachment) activity.transMessageId.getAttachment()).getType() == CustomAttachmentType.State) {
+                                        StateAttachment attachment = (StateAttachment) activity.transMessageId.getAttachment();
 
-                                        IMMessage msg = MessageBuilder.createCustomMessage(sessionId, sessionType, Actfordownvideo.transMessageId.getContent(), attachment);
+                                        IMMessage msg = MessageBuilder.createCustomMessage(sessionId, sessionType, activity.transMessageId.getContent(), attachment);
                                         NIMClient.getService(MsgService.class).sendMessage(msg, false);
 
                                         EventBus.getDefault().post(new SendMessageEvent(msg));
-                                    } else if (((CustomAttachment) Actfordownvideo.transMessageId.getAttachment()).getType() == 7) {
+                                    } else if (((CustomAttachment) activity.transMessageId.getAttachment()).getType() == CustomAttachmentType.Card) {
 
-                                        CardAttachment attachment = (CardAttachment) Actfordownvideo.transMessageId.getAttachment();
+                                        CardAttachment attachment = (CardAttachment) activity.transMessageId.getAttachment();
 
-                                        IMMessage msg = MessageBuilder.createCustomMessage(sessionId, sessionType, Actfordownvideo.transMessageId.getContent(), attachment);
+                                        IMMessage msg = MessageBuilder.createCustomMessage(sessionId, sessionType, activity.transMessageId.getContent(), attachment);
                                         NIMClient.getService(MsgService.class).sendMessage(msg, false);
 
                                         EventBus.getDefault().post(new SendMessageEvent(msg));
-                                    } else if (((CustomAttachment) Actfordownvideo.transMessageId.getAttachment()).getType() == 10) {
-                                        ArAttachment attachment = (ArAttachment) Actfordownvideo.transMessageId.getAttachment();
+                                    } else if (((CustomAttachment) activity.transMessageId.getAttachment()).getType() == CustomAttachmentType.ArRed) {
+                                        ArAttachment attachment = (ArAttachment) activity.transMessageId.getAttachment();
 
-                                        IMMessage msg = MessageBuilder.createCustomMessage(sessionId, sessionType, Actfordownvideo.transMessageId.getContent(), attachment);
+                                        IMMessage msg = MessageBuilder.createCustomMessage(sessionId, sessionType, activity.transMessageId.getContent(), attachment);
                                         NIMClient.getService(MsgService.class).sendMessage(msg, false);
 
                                         EventBus.getDefault().post(new SendMessageEvent(msg));
@@ -295,20 +296,20 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                             }
                         }
                     } else {
-                        Utils.showToast(Actfordownvideo, "发送失败", Toast.LENGTH_SHORT);
+                        Utils.showToast(activity, "发送失败", Toast.LENGTH_SHORT);
                     }
-                    Actfordownvideo.finish();
+                    activity.finish();
                 } else {
-                    Utils.showToast(Actfordownvideo, "请选择好友", Toast.LENGTH_SHORT);
+                    Utils.showToast(activity, "请选择好友", Toast.LENGTH_SHORT);
                 }
 
                 return;
-            } else if (this.Actfordownvideo.type == 10) {
-                final File file = new File(Actfordownvideo.transComment);
+            } else if (this.activity.type == 10) {
+                final File file = new File(activity.transComment);
                 String sessionId;
                 SessionTypeEnum sessionType = SessionTypeEnum.P2P;
 
-                for (EaseUser mEaseuser : Actfordownvideo.teamUsers) {
+                for (EaseUser mEaseuser : activity.teamUsers) {
                     if (mEaseuser.getUserGroup() == null) {
                         sessionId = "yomo_online_" + mEaseuser.getUserId();
                         sessionType = SessionTypeEnum.P2P;
@@ -326,13 +327,13 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
 
                     }
                 }
-                Utils.showToast(Actfordownvideo, "转发成功", Toast.LENGTH_SHORT);
-                Actfordownvideo.finish();
-            } else if (this.Actfordownvideo.type == 14) {
+                Utils.showToast(activity, "转发成功", Toast.LENGTH_SHORT);
+                activity.finish();
+            } else if (this.activity.type == 14) {
                 String sessionId;
                 SessionTypeEnum sessionType = SessionTypeEnum.P2P;
 
-                for (EaseUser mEaseuser : Actfordownvideo.teamUsers) {
+                for (EaseUser mEaseuser : activity.teamUsers) {
                     if (mEaseuser.getUserGroup() == null) {
                         sessionId = "yomo_online_" + mEaseuser.getUserId();
                         sessionType = SessionTypeEnum.P2P;
@@ -343,7 +344,7 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                     IMMessage imMessage = MessageBuilder.createTextMessage(
                             sessionId, // 接收账号
                             sessionType, // 聊天类型，单聊或群组
-                            Actfordownvideo.transComment);
+                            activity.transComment);
 
                     NIMClient.getService(MsgService.class).sendMessage(imMessage, false);
 
@@ -355,30 +356,30 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
 
                     }
                 }
-                Utils.showToast(Actfordownvideo, "转发成功", Toast.LENGTH_SHORT);
-                Actfordownvideo.finish();
-            } else if (this.Actfordownvideo.type == 15) {
-                int time = TimeUtils.getStringTime(Actfordownvideo.translenght) * 1000;
+                Utils.showToast(activity, "转发成功", Toast.LENGTH_SHORT);
+                activity.finish();
+            } else if (this.activity.type == 15) {
+                int time = TimeUtils.getStringTime(activity.translenght) * 1000;
 
-                final File file = new File(Actfordownvideo.transComment);
+                final File file = new File(activity.transComment);
                 if (!file.exists()) {
-                    Utils.showToast(Actfordownvideo, "转发失败", Toast.LENGTH_SHORT);
+                    Utils.showToast(activity, "转发失败", Toast.LENGTH_SHORT);
                 } else {
                     AndroidAudioConverter.with(DeviceConfig.context)
                             .setFile(file)
 
                             .setFormat(AudioFormat.MP3)
 
-                            .setCallback(new SelectUserActivityClosure6x2(Actfordownvideo, time))
+                            .setCallback(new SelectUserActivityForwardAudioCallback(activity, time))
                             .convert();
                 }
-            } else if (this.Actfordownvideo.type == 16) {
-                final File file = new File(Actfordownvideo.transComment);
+            } else if (this.activity.type == 16) {
+                final File file = new File(activity.transComment);
                 if (!file.exists()) {
-                    Utils.showToast(Actfordownvideo, "转发失败", Toast.LENGTH_SHORT);
+                    Utils.showToast(activity, "转发失败", Toast.LENGTH_SHORT);
                 } else {
                     try {
-                        MediaPlayer mp = MediaPlayer.create(this.Actfordownvideo, Uri.fromFile(file));
+                        MediaPlayer mp = MediaPlayer.create(this.activity, Uri.fromFile(file));
                         long duration = mp == null ? 0 : mp.getDuration();
                         int height = mp == null ? 0 : mp.getVideoHeight();
                         int width = mp == null ? 0 : mp.getVideoWidth();
@@ -386,7 +387,7 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                         String sessionId;
                         SessionTypeEnum sessionType = SessionTypeEnum.P2P;
 
-                        for (EaseUser mEaseuser : Actfordownvideo.teamUsers) {
+                        for (EaseUser mEaseuser : activity.teamUsers) {
                             if (mEaseuser.getUserGroup() == null) {
                                 sessionId = "yomo_online_" + mEaseuser.getUserId();
                                 sessionType = SessionTypeEnum.P2P;
@@ -405,50 +406,50 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
 
                             }
                         }
-                        Utils.showToast(Actfordownvideo, "转发成功", Toast.LENGTH_SHORT);
-                        Actfordownvideo.finish();
+                        Utils.showToast(activity, "转发成功", Toast.LENGTH_SHORT);
+                        activity.finish();
                     } catch (Exception e) {
-                        Utils.showToast(Actfordownvideo, "转发失败", Toast.LENGTH_SHORT);
+                        Utils.showToast(activity, "转发失败", Toast.LENGTH_SHORT);
                         e.printStackTrace();
                     }
                 }
-            } else if (this.Actfordownvideo.type == 17) {
-                if (this.Actfordownvideo.teamUsers.size() > 0) {
+            } else if (this.activity.type == 17) {
+                if (this.activity.teamUsers.size() > 0) {
                     int i;
                     String content = "";
                     ArrayList<String> teamUserId = new ArrayList<>();
-                    for (EaseUser mEaseuser : this.Actfordownvideo.teamUsers) {
+                    for (EaseUser mEaseuser : this.activity.teamUsers) {
                         teamUserId.add(mEaseuser.getUserId());
                     }
                     // Build an " @ name" summary, truncated at 27 characters
-                    for (i = 0; i < this.Actfordownvideo.teamUsers.size(); i++) {
+                    for (i = 0; i < this.activity.teamUsers.size(); i++) {
                         if (content.length() < 27) {
                             int temlenght = content.length() + " @ ".length();
                             String temp;
-                            if ((temlenght + (TextUtils.isEmpty(this.Actfordownvideo.teamUsers.get(i).getRemarkName()) ? this.Actfordownvideo.teamUsers.get(i).getNickname() : this.Actfordownvideo.teamUsers.get(i).getRemarkName()).length()) < 27) {
-                                temp = TextUtils.isEmpty(this.Actfordownvideo.teamUsers.get(i).getRemarkName()) ? this.Actfordownvideo.teamUsers.get(i).getNickname() : this.Actfordownvideo.teamUsers.get(i).getRemarkName();
+                            if ((temlenght + (TextUtils.isEmpty(this.activity.teamUsers.get(i).getRemarkName()) ? this.activity.teamUsers.get(i).getNickname() : this.activity.teamUsers.get(i).getRemarkName()).length()) < 27) {
+                                temp = TextUtils.isEmpty(this.activity.teamUsers.get(i).getRemarkName()) ? this.activity.teamUsers.get(i).getNickname() : this.activity.teamUsers.get(i).getRemarkName();
                                 content = content + " @ " + temp;
                             } else {
-                                content = content + " 及另外" + (this.Actfordownvideo.teamUsers.size() - i) + "人";
+                                content = content + " 及另外" + (this.activity.teamUsers.size() - i) + "人";
                                 break;
                             }
                         } else {
-                            content = content + " 及另外" + (this.Actfordownvideo.teamUsers.size() - i) + "人";
+                            content = content + " 及另外" + (this.activity.teamUsers.size() - i) + "人";
                             break;
                         }
                     }
                     EventBus.getDefault().post(new DingeSelectUserEvent(teamUserId, content));
-                    this.Actfordownvideo.finish();
+                    this.activity.finish();
                     return;
                 } else {
-                    Utils.showToast(Actfordownvideo, "请选择联系人", Toast.LENGTH_SHORT);
+                    Utils.showToast(activity, "请选择联系人", Toast.LENGTH_SHORT);
                     return;
                 }
-            } else if (this.Actfordownvideo.type == 18) {
-                FreezaAttachment mFreezeAttach = new FreezaAttachment(Actfordownvideo.freezeId,Actfordownvideo.freezelatitude,Actfordownvideo.freezelongitude,Actfordownvideo.freezeadress,Actfordownvideo.freezeCover);
+            } else if (this.activity.type == 18) {
+                FreezaAttachment mFreezeAttach = new FreezaAttachment(activity.freezeId,activity.freezelatitude,activity.freezelongitude,activity.freezeadress,activity.freezeCover);
                 String sessionId;
                 SessionTypeEnum sessionType = SessionTypeEnum.P2P;
-                for (EaseUser mEaseuser : Actfordownvideo.teamUsers) {
+                for (EaseUser mEaseuser : activity.teamUsers) {
                     if (mEaseuser.getUserGroup() == null) {
                         sessionId = "yomo_online_" + mEaseuser.getUserId();
                         sessionType = SessionTypeEnum.P2P;
@@ -465,15 +466,15 @@ class SelectUserActivityClosure6 implements View.OnClickListener {
                     } else {
                         }
                     }
-                Utils.showToast(Actfordownvideo, "分享成功", Toast.LENGTH_SHORT);
-                Actfordownvideo.finish();
+                Utils.showToast(activity, "分享成功", Toast.LENGTH_SHORT);
+                activity.finish();
             }
-        } else if (this.Actfordownvideo.type == 7) {
-            Utils.showToast(Actfordownvideo, "请选择联系人", Toast.LENGTH_SHORT);
-        } else if (this.Actfordownvideo.type == 8) {
-            Utils.showToast(Actfordownvideo, "请选择联系人", Toast.LENGTH_SHORT);
+        } else if (this.activity.type == 7) {
+            Utils.showToast(activity, "请选择联系人", Toast.LENGTH_SHORT);
+        } else if (this.activity.type == 8) {
+            Utils.showToast(activity, "请选择联系人", Toast.LENGTH_SHORT);
         } else {
-            Utils.showToast(Actfordownvideo, "请选择联系人", Toast.LENGTH_SHORT);
+            Utils.showToast(activity, "请选择联系人", Toast.LENGTH_SHORT);
         }
     }
 }
