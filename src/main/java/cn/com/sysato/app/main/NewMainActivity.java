@@ -853,7 +853,7 @@ public class NewMainActivity extends BaseNormalActivity implements View.OnClickL
         }
     };
 
-    private Observer<List<Team>> teamUpdateObserver = new NewMainActivityClosure10(this);
+    private Observer<List<Team>> teamUpdateObserver = new NewMainActivityTeamUpdateObserver(this);
 
     private void setMsgListener() {
         incomingMessageObserver = new Observer<List<IMMessage>>() {

@@ -22,10 +22,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-class NewMainActivityClosure10 implements Observer<List<Team>> {
+class NewMainActivityTeamUpdateObserver implements Observer<List<Team>> {
    final NewMainActivity activity;
 
-   NewMainActivityClosure10(NewMainActivity activity) {
+   NewMainActivityTeamUpdateObserver(NewMainActivity activity) {
       this.activity = activity;
    }
 
@@ -65,9 +65,9 @@ class NewMainActivityClosure10 implements Observer<List<Team>> {
                                     // Group head is built from the avatars of the first nine members
                                     for (int i = 0; i < teamDetailBean.getvTeamDetail().getTeam().getTeamMapUsers().size(); ++i) {
                                        if (i < 8) {
-                                          osskey = osskey + ((TeamDetailBean.VTeamDetail.Team.TeamMapUser) teamDetailBean.getvTeamDetail().getTeam().getTeamMapUsers().get(i)).getUser().getAvatarOssUrl() + ",";
+                                          osskey = osskey + teamDetailBean.getvTeamDetail().getTeam().getTeamMapUsers().get(i).getUser().getAvatarOssUrl() + ",";
                                        } else if (i == 8) {
-                                          osskey = osskey + ((TeamDetailBean.VTeamDetail.Team.TeamMapUser) teamDetailBean.getvTeamDetail().getTeam().getTeamMapUsers().get(i)).getUser().getAvatarOssUrl();
+                                          osskey = osskey + teamDetailBean.getvTeamDetail().getTeam().getTeamMapUsers().get(i).getUser().getAvatarOssUrl();
                                        }
                                     }
 
