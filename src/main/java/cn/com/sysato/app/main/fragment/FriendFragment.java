@@ -603,7 +603,7 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
         });
 
         //删除动态
-        stateAdapter.setDeleteStateClickListener(new FriendFragmentClosure11(this));
+        stateAdapter.setDeleteStateClickListener(new FriendFragmentDeleteStateListener(this));
 
 
         stateAdapter.setZanClickListener(new StateAdapter.OnZanClickListener() {

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-class FriendFragmentClosure11 implements StateAdapter.OnDeleteStateClickListener {
+class FriendFragmentDeleteStateListener implements StateAdapter.OnDeleteStateClickListener {
     final FriendFragment fragment;
 
-    FriendFragmentClosure11 (FriendFragment fragment) {
+    FriendFragmentDeleteStateListener (FriendFragment fragment) {
         this.fragment = fragment;
     }
 
