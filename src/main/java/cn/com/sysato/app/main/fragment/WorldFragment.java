@@ -547,7 +547,7 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
                 }
             }
         });
-        stateAdapter.setDeleteStateClickListener(new WorldFragmentClosure11(this));
+        stateAdapter.setDeleteStateClickListener(new WorldFragmentDeleteStateListener(this));
         stateAdapter.setZanClickListener(new StateAdapter.OnZanClickListener() {
             @Override
             public void addZanClick(StateAbstractViewHolder stateAbstractViewHolder, int position, DynamicBase dynamicBase) {

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-class WorldFragmentClosure11 implements StateAdapter.OnDeleteStateClickListener {
+class WorldFragmentDeleteStateListener implements StateAdapter.OnDeleteStateClickListener {
     final WorldFragment worldFragment;
 
-    WorldFragmentClosure11(WorldFragment worldFragment) {
+    WorldFragmentDeleteStateListener(WorldFragment worldFragment) {
         this.worldFragment = worldFragment;
     }
 
@@ -30,34 +30,34 @@ class WorldFragmentClosure11 implements StateAdapter.OnDeleteStateClickListener 
                 this.worldFragment.ensureDialog = new EnsureDialog(this.worldFragment.getActivity(), "确定删除此条动态吗?", "取消", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        WorldFragmentClosure11.this.worldFragment.deleteDialog.cancel();
+                        worldFragment.deleteDialog.cancel();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (WorldFragmentClosure11.this.worldFragment.currentDynamicbase != null) {
-                            NetApi.deleteDynamic(WorldFragmentClosure11.this.worldFragment.currentDynamicbase.getId()).doOnSubscribe(() -> {
+                        if (worldFragment.currentDynamicbase != null) {
+                            NetApi.deleteDynamic(worldFragment.currentDynamicbase.getId()).doOnSubscribe(() -> {
                             }).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
                                 LogUtil.i("tester", "删除" + s);
                                 try {
                                     if (new JSONObject(s).getBoolean("result")) {
                                         // position 1 maps to the first item, other positions are offset by two
-                                        if (WorldFragmentClosure11.this.worldFragment.position == 1) {
-                                            WorldFragmentClosure11.this.worldFragment.dynamicBases.remove(0);
+                                        if (worldFragment.position == 1) {
+                                            worldFragment.dynamicBases.remove(0);
                                         } else {
-                                            WorldFragmentClosure11.this.worldFragment.dynamicBases.remove(WorldFragmentClosure11.this.worldFragment.position - 2);
+                                            worldFragment.dynamicBases.remove(worldFragment.position - 2);
                                         }
-                                        WorldFragmentClosure11.this.worldFragment.stateAdapter.removeData(WorldFragmentClosure11.this.worldFragment.position);
-                                        WorldFragmentClosure11.this.worldFragment.showState();
+                                        worldFragment.stateAdapter.removeData(worldFragment.position);
+                                        worldFragment.showState();
                                         return;
                                     }
-                                    Utils.showToast(WorldFragmentClosure11.this.worldFragment.getActivity(), "删除失败!", 0);
+                                    Utils.showToast(worldFragment.getActivity(), "删除失败!", 0);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }, throwable -> throwable.printStackTrace());
                         }
-                        WorldFragmentClosure11.this.worldFragment.deleteDialog.cancel();
+                        worldFragment.deleteDialog.cancel();
                     }
                 });
                 this.worldFragment.deleteDialog = this.worldFragment.ensureDialog.getDialog();
