@@ -251,7 +251,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
             public void onClick(View v) {
                 deleteDialog.cancel();
             }
-        }, new MyFriendFragmentClosure4(this));
+        }, new MyFriendFragmentConfirmDeleteListener(this));
         deleteDialog = ensureDialog.getDialog();
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -12,18 +12,18 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-class MyFriendFragmentClosure4 implements View.OnClickListener {
+class MyFriendFragmentConfirmDeleteListener implements View.OnClickListener {
     final MyFriendFragment fragment;
 
-    MyFriendFragmentClosure4(final MyFriendFragment fragment) {
+    MyFriendFragmentConfirmDeleteListener(final MyFriendFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         if (fragment.currentDynamicbase != null) {
-            NetApi.deleteDynamic(fragment.currentDynamicbase.getId()).doOnSubscribe(MyFriendFragmentClosure4::deleteStart)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(this::deleteSuccess, MyFriendFragmentClosure4::deleteError);
+            NetApi.deleteDynamic(fragment.currentDynamicbase.getId()).doOnSubscribe(MyFriendFragmentConfirmDeleteListener::deleteStart)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(this::deleteSuccess, MyFriendFragmentConfirmDeleteListener::deleteError);
         }
         fragment.deleteDialog.cancel();
     }
