@@ -338,7 +338,7 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
             public void onClick(View v) {
                 deleteDialog.cancel();
             }
-        }, new MyWorldFragmentClosure5(this));
+        }, new MyWorldFragmentConfirmDeleteListener(this));
         deleteDialog = ensureDialog.getDialog();
 
         stateAdapter.setOnItemClickListener(new StateAdapter.OnItemClickListener() {

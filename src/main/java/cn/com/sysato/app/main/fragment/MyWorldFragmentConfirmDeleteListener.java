@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-class MyWorldFragmentClosure5 implements View.OnClickListener {
+class MyWorldFragmentConfirmDeleteListener implements View.OnClickListener {
     final MyWorldFragment fragment;
 
-    MyWorldFragmentClosure5(MyWorldFragment fra) {
-        this.fragment = fra;
+    MyWorldFragmentConfirmDeleteListener(MyWorldFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
