@@ -510,7 +510,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                 }
             }
         });
-        stateAdapter.setDeleteStateClickListener(new CompanyActivityClosure11(this));  //删除动态
+        stateAdapter.setDeleteStateClickListener(new CompanyActivityDeleteStateListener(this));  //删除动态
         stateAdapter.setZanClickListener(new StateAdapter.OnZanClickListener() {     //点赞，取消点赞
             @Override
             public void addZanClick(StateAbstractViewHolder stateAbstractViewHolder, int
@@ -1393,7 +1393,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
         TextView call_number_tv = (TextView) inflate.findViewById(R.id.call_number_tv);
         TextView call_tv = (TextView) inflate.findViewById(R.id.call_tv);
         call_number_tv.setText(phone);
-        call_tv.setOnClickListener(new CompanyActivityClosure19(this, dialog));
+        call_tv.setOnClickListener(new CompanyActivityCallPhoneListener(this, dialog));
         dialog.show();
     }
 

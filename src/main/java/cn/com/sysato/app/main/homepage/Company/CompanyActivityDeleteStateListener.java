@@ -15,10 +15,10 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-class CompanyActivityClosure11 implements StateAdapter.OnDeleteStateClickListener {
+class CompanyActivityDeleteStateListener implements StateAdapter.OnDeleteStateClickListener {
     final CompanyActivity activity;
 
-    CompanyActivityClosure11(CompanyActivity companyActivity) {
+    CompanyActivityDeleteStateListener(CompanyActivity companyActivity) {
         activity = companyActivity;
     }
 
@@ -31,7 +31,7 @@ class CompanyActivityClosure11 implements StateAdapter.OnDeleteStateClickListene
             activity.currentDynamicbase = dynamicBase;
             if (activity.deleteDialog == null) {
                 activity.ensureDialog = new EnsureDialog(activity, "确定删除此条动态吗?", "取消", "确定",
-                        new CompanyActivityClosure11x1(this), (View view) -> {
+                        new CompanyActivityCancelDeleteListener(this), (View view) -> {
                     final DynamicBase deletedDynamic = activity.currentDynamicbase;
                     if (deletedDynamic != null) {
                         NetApi.deleteCompanyDynamic(deletedDynamic.getId())

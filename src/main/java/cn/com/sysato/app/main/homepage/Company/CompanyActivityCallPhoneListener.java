@@ -12,11 +12,11 @@ import cn.com.sysato.libcommon.util.NoDoubleClickListener;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-class CompanyActivityClosure19 extends NoDoubleClickListener {
+class CompanyActivityCallPhoneListener extends NoDoubleClickListener {
     final CompanyActivity activity;
     final Dialog dialog;
 
-    CompanyActivityClosure19(CompanyActivity companyActivity, Dialog phoneDialog) {
+    CompanyActivityCallPhoneListener(CompanyActivity companyActivity, Dialog phoneDialog) {
         activity = companyActivity;
         dialog = phoneDialog;
     }

@@ -2,10 +2,10 @@ package cn.com.sysato.app.main.homepage.Company;
 
 import android.view.View;
 
-class CompanyActivityClosure11x1 implements View.OnClickListener {
-    final CompanyActivityClosure11 parent;
+class CompanyActivityCancelDeleteListener implements View.OnClickListener {
+    final CompanyActivityDeleteStateListener parent;
 
-    CompanyActivityClosure11x1(CompanyActivityClosure11 parent) {
+    CompanyActivityCancelDeleteListener(CompanyActivityDeleteStateListener parent) {
         this.parent = parent;
     }
 
