@@ -3,6 +3,7 @@ package cn.com.sysato.app.main;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.mainnetsapi.MainNetsApi;
 import cn.com.sysato.app.main.netapi.NetApi;
@@ -25,6 +26,8 @@ import com.alibaba.android.arouter.utils.TextUtils;
 import com.google.gson.Gson;
 import com.netease.nim.uikit.extension.CardAttachment;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -38,7 +41,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 @Route(path = "/main/friendsetting")
@@ -48,7 +50,7 @@ public class FriendSettingActivity extends BaseActivity {
     private String username;
     private String nickName;
     String group;
-    private String ramarkName;
+    private String remarkName;
     boolean isBlack;
     JSONArray jsonArray;
     JSONObject jsonObject;
@@ -58,7 +60,7 @@ public class FriendSettingActivity extends BaseActivity {
 
     private boolean notAllow;
     private boolean notAccept;
-    CenterDialog blackEnsureDialog;
+    CenterDialog deleteEnsureDialog;
     private EaseUser easeUser;
     private List<String> blackNames;
     private UserInfoBlackBean userInfoBlackBean;
@@ -91,20 +93,20 @@ public class FriendSettingActivity extends BaseActivity {
         setToolbarLeft(R.mipmap.back_normal_use, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((TextUtils.isEmpty(ramarkName) && !TextUtils.isEmpty(currentRemark))) {
+                if ((TextUtils.isEmpty(remarkName) && !TextUtils.isEmpty(currentRemark))) {
                     Intent intent = new Intent();
                     intent.putExtra("group", currentGroup);//修改
                     intent.putExtra("remark", currentRemark);
                     setResult(RESULT_OK, intent);
                     finish();
-                } else if (!TextUtils.isEmpty(ramarkName) && TextUtils.isEmpty(currentRemark)) {
+                } else if (!TextUtils.isEmpty(remarkName) && TextUtils.isEmpty(currentRemark)) {
                     //改备注
                     Intent intent = new Intent();
                     intent.putExtra("group", currentGroup);//修改
                     intent.putExtra("remark", currentRemark);
                     setResult(RESULT_OK, intent);
                     finish();
-                } else if (TextUtils.isEmpty(ramarkName) && TextUtils.isEmpty(currentRemark)) {//都是空
+                } else if (TextUtils.isEmpty(remarkName) && TextUtils.isEmpty(currentRemark)) {//都是空
                     if (group.equals(currentGroup)) {
                         finish();
                     } else {
@@ -116,7 +118,7 @@ public class FriendSettingActivity extends BaseActivity {
                         finish();
                     }
                 } else {
-                    if (!ramarkName.equals(currentRemark)) {
+                    if (!remarkName.equals(currentRemark)) {
                         //改备注,有可能也移动了
                         Intent intent = new Intent();
                         intent.putExtra("group", currentGroup);//修改
@@ -138,13 +140,13 @@ public class FriendSettingActivity extends BaseActivity {
                 }
             }
         });
-        View.OnClickListener cancael = new View.OnClickListener() {
+        View.OnClickListener cancelListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                blackEnsureDialog.cancel();
+                deleteEnsureDialog.cancel();
             }
         };
-        View.OnClickListener ensure = new View.OnClickListener() {
+        View.OnClickListener ensureListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JSONObject jsonObject = new JSONObject();
@@ -189,17 +191,17 @@ public class FriendSettingActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                blackEnsureDialog.cancel();
+                deleteEnsureDialog.cancel();
             }
         };
-        blackEnsureDialog = new EnsureDialog(this, getString(R.string.ensureinputblack), null, null, cancael, ensure).getDialog();
+        deleteEnsureDialog = new EnsureDialog(this, getString(R.string.ensureinputblack), null, null, cancelListener, ensureListener).getDialog();
         username = getIntent().getStringExtra("username");
         group = getIntent().getStringExtra("group");
-        ramarkName = getIntent().getStringExtra("remark");
+        remarkName = getIntent().getStringExtra("remark");
         nickName = getIntent().getStringExtra("nickname");
         easeUser = YomoDBManager.getInstance().quaryContact(userId);
         currentGroup = group;
-        currentRemark = ramarkName;
+        currentRemark = remarkName;
         addblack_btn = findViewById(R.id.addblack_btn);
         barhercircle_btn = findViewById(R.id.barhercircle_btn);
         barmycircle_btn = findViewById(R.id.barmycircle_btn);
@@ -226,7 +228,7 @@ public class FriendSettingActivity extends BaseActivity {
         findViewById(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                blackEnsureDialog.show();
+                deleteEnsureDialog.show();
             }
         });
         findViewById(R.id.complaint_layout).setOnClickListener(new View.OnClickListener() {
@@ -235,9 +237,9 @@ public class FriendSettingActivity extends BaseActivity {
             }
         });
 
-        addblack_btn.SetOnChangedListener(new FriendSettingActivityClosure6(this));
-        barmycircle_btn.SetOnChangedListener(new FriendSettingActivityClosure7(this));
-        barhercircle_btn.SetOnChangedListener(new FriendSettingActivityClosure8(this));
+        addblack_btn.SetOnChangedListener(new BlackListSwitchListener(this));
+        barmycircle_btn.SetOnChangedListener(new HideMyCircleSwitchListener(this));
+        barhercircle_btn.SetOnChangedListener(new HideHerCircleSwitchListener(this));
         findViewById(R.id.sendcard_layout).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -268,16 +270,13 @@ public class FriendSettingActivity extends BaseActivity {
     }
 
     public void loadData(String userId) {
-        Observable<String> loadData = MainNetsApi.getUserById(userId);
-        loadData.doOnSubscribe(() -> {
+        MainNetsApi.getUserById(userId).doOnSubscribe(() -> {
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((o) -> {
+                .subscribe((s) -> {
                     try {
-                        String s = (String) o;
                         Gson gson = new Gson();
                         userInfoBlackBean = gson.fromJson(s, UserInfoBlackBean.class);
-                        boolean b = userInfoBlackBean.isResult();
-                        if (b) {
+                        if (userInfoBlackBean.isResult()) {
                             isBlack = userInfoBlackBean.getUser().getVGroupMapUser().isBlack();
                             notAllow = userInfoBlackBean.getUser().getVGroupMapUser().isNotAllowed();
                             notAccept = userInfoBlackBean.getUser().getVGroupMapUser().isNotAccept();
@@ -314,8 +313,7 @@ public class FriendSettingActivity extends BaseActivity {
             if (requestCode == 8) {
                 int groupId = data.getIntExtra("groupId", 0);
                 currentGroup = groupId + "";
-                String remarkName = data.getStringExtra("remarkName");
-                currentRemark = remarkName;
+                currentRemark = data.getStringExtra("remarkName");
             } else if (requestCode == 6) {//发送名片
                 ArrayList<String> userIds = data.getStringArrayListExtra("list");
                 if (userIds != null && userIds.size() > 0) {
@@ -339,5 +337,227 @@ public class FriendSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    static class BlackListSwitchListener  implements SwitchButton.OnChangedListener {
+        final  FriendSettingActivity activity;
+        BlackListSwitchListener(  FriendSettingActivity a){activity= a;}
+
+        @Override
+        public void OnChanged(final boolean checkState) {
+            activity.showDialog();
+            activity.currentIsBlack = checkState;
+            activity.jsonArray = new JSONArray();
+            JSONObject jsonBlack = new JSONObject();
+            try {
+                jsonBlack.put("blackUserId", activity.userId);
+                jsonBlack.put("groupId", activity.group);
+                jsonBlack.put("black", activity.currentIsBlack);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            activity.jsonArray.put(jsonBlack);
+            NetApi.addBlackList(activity.jsonArray)
+                    .doOnSubscribe(() -> {
+                    })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(s -> {
+                        LogUtil.i("devlogtest", "黑名单" + s);
+                        try {
+                            activity.jsonObject = new JSONObject(s);
+                            activity.dismissDialog();
+                            if (activity.jsonObject.getBoolean("result")) {
+                                LogUtil.i("currentBlack", activity.currentIsBlack + "" );
+                                if (activity.currentIsBlack) {
+                                    activity.addblack_btn.setFlae(true);
+                                } else  {
+                                    activity.addblack_btn.setFlae(false);
+                                }
+                                ContentValues values = new ContentValues();
+                                values.put("isblack", activity.currentIsBlack ? 0 : 1);
+                                YomoDBManager.getInstance().updateContact(Integer.parseInt(activity.userId), values);
+                                //更新NIM数据库
+                                String nimUid = "yomo_online_" + activity.userId;
+                                if (activity.currentIsBlack && !activity.isBlack) {
+                                    NIMClient.getService(FriendService.class).addToBlackList(nimUid)
+                                            .setCallback(new AddToBlackListCallback(this));
+                                } else if(!activity.currentIsBlack && activity.isBlack) {
+                                    NIMClient.getService(FriendService.class).removeFromBlackList(nimUid)
+                                            .setCallback(new RemoveFromBlackListCallback(this));
+                                }
+                            }else {
+                                Utils.showToast(activity, "设置失败", Toast.LENGTH_SHORT);
+                            }
+                        } catch (org.json.JSONException e) {
+                            activity.dismissDialog();
+                            Utils.showToast(activity, "设置失败", Toast.LENGTH_SHORT);
+                            e.printStackTrace();
+                        }
+                    }, throwable -> {
+                        activity.dismissDialog();
+                        Utils.showToast(activity, "设置失败", Toast.LENGTH_SHORT);
+                        throwable.printStackTrace();
+                    });
+        }
+
+    }
+
+    static class AddToBlackListCallback implements RequestCallback<Void> {
+        final BlackListSwitchListener owner;
+
+        AddToBlackListCallback(BlackListSwitchListener owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onSuccess(Void param) {
+            Utils.showToast(this.owner.activity, "添加黑名单成功", 0);
+            LogUtil.i("isBlackk", this.owner.activity.isBlack + "");
+            this.owner.activity.isBlack = true;
+        }
+
+        @Override
+        public void onFailed(int error) {
+            if (error == 408) {
+                Utils.showToast(this.owner.activity, this.owner.activity.getString(R.string.network_is_not_available), 0);
+            } else {
+                Utils.showToast(this.owner.activity, "设置失败" + error, 0);
+            }
+        }
+
+        @Override
+        public void onException(Throwable exception) {
+        }
+    }
+
+    static class RemoveFromBlackListCallback implements RequestCallback<Void> {
+        final BlackListSwitchListener owner;
+
+        RemoveFromBlackListCallback(BlackListSwitchListener owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onSuccess(Void param) {
+            Toast.makeText(this.owner.activity, "移除黑名单成功", Toast.LENGTH_SHORT).show();
+            LogUtil.i("isBlackk", this.owner.activity.isBlack + "");
+            this.owner.activity.isBlack = false;
+        }
+
+        @Override
+        public void onFailed(int error) {
+            if (error == 408) {
+                Utils.showToast(this.owner.activity, this.owner.activity.getString(R.string.network_is_not_available), 0);
+            } else {
+                Utils.showToast(this.owner.activity, "on failed:" + error, 0);
+            }
+        }
+
+        @Override
+        public void onException(Throwable exception) {
+        }
+    }
+
+    static class HideMyCircleSwitchListener  implements SwitchButton.OnChangedListener {
+        final  FriendSettingActivity activity;
+        HideMyCircleSwitchListener(  FriendSettingActivity a){activity= a;}
+        @Override
+        public void OnChanged(final boolean checkState) {
+            activity.showDialog();
+            JSONObject jsonObject = new JSONObject();
+            JSONArray jsonArray = new JSONArray();
+            JSONObject jsonF = new JSONObject();
+            try {
+                jsonF.put("id", activity.userId);
+                jsonArray.put(jsonF);
+                if (checkState) {
+                    jsonObject.put("addUsers", jsonArray);
+                } else {
+                    jsonObject.put("deleteUsers", jsonArray);
+                }
+            } catch (JSONException e) {
+                activity.dismissDialog();
+                e.printStackTrace();
+            }
+            NetApi.notAllow(jsonObject)
+                    .doOnSubscribe(() -> {
+                    })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(s -> {
+                        LogUtil.i("devlog", "不让他看我的朋友圈" + s);
+                        try {
+                            activity.jsonObject = new JSONObject(s);
+                            activity.dismissDialog();
+                            if (activity.jsonObject.getBoolean("result")) {
+                                ContentValues values = new ContentValues();
+                                values.put("barmycircle", checkState ? 0 : 1);
+                                YomoDBManager.getInstance().updateContact(Integer.parseInt(activity.userId), values);
+                                Utils.showToast(activity,"设置成功",Toast.LENGTH_SHORT);
+                            }else {
+                                Utils.showToast(activity,"设置失败",Toast.LENGTH_SHORT);
+                            }
+                        } catch (org.json.JSONException e) {
+                            e.printStackTrace();
+                            activity.dismissDialog();
+                            Utils.showToast(activity,"设置失败",Toast.LENGTH_SHORT);
+                        }
+                    }, throwable -> {
+                        // 处理异常
+                        activity.dismissDialog();
+                        throwable.printStackTrace();
+                    });
+        }
+    }
+
+    static class HideHerCircleSwitchListener  implements SwitchButton.OnChangedListener {
+        HideHerCircleSwitchListener( FriendSettingActivity a){activity= a;}
+        final FriendSettingActivity activity;
+        @Override
+        public void OnChanged(final boolean checkState) {
+            activity.showDialog();
+            JSONObject jsonObject = new JSONObject();
+            JSONArray jsonArray = new JSONArray();
+            JSONObject jsonF = new JSONObject();
+            try {
+                jsonF.put("id", activity.userId);
+                jsonArray.put(jsonF);
+                if (checkState) {
+                    jsonObject.put("addUsers", jsonArray);
+                } else {
+                    jsonObject.put("deleteUsers", jsonArray);
+                }
+            } catch (JSONException e) {
+                activity.dismissDialog();
+                e.printStackTrace();
+            }
+            NetApi.notAccept(jsonObject)
+                    .doOnSubscribe(()-> {
+
+                    })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(s -> {
+                        LogUtil.i("devlog","不看他的朋友圈"+s);
+                        try {
+                            activity.jsonObject = new JSONObject(s);
+                            activity.dismissDialog();
+                            if (activity.jsonObject.getBoolean("result")) {
+                                ContentValues values = new ContentValues();
+                                values.put("barhercircle", checkState ? 0 : 1);
+                                YomoDBManager.getInstance().updateContact(Integer.parseInt(activity.userId), values);
+                                Utils.showToast(activity,"设置成功",Toast.LENGTH_SHORT);
+                            }else {
+                                Utils.showToast(activity,"设置失败",Toast.LENGTH_SHORT);
+                            }
+                        } catch (org.json.JSONException e) {
+                            activity.dismissDialog();
+                            Utils.showToast(activity,"设置失败",Toast.LENGTH_SHORT);
+                            e.printStackTrace();
+                        }
+                    }, throwable -> {
+                        // 处理异常
+                        activity.dismissDialog();
+                        throwable.printStackTrace();
+                    });
+      }
     }
 }
