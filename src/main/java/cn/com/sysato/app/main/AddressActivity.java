@@ -1,5 +1,7 @@
 package cn.com.sysato.app.main;
 
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,6 +14,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.com.sysato.app.main.adapter.AdressAdapter;
+import cn.com.sysato.app.main.homepage.Personal.AddFriendSetActivity;
+import cn.com.sysato.app.main.netapi.NetApi;
 import cn.com.sysato.app.main.view.IndexBar;
 import cn.com.sysato.libcommon.BaseActivity;
 import cn.com.sysato.libcommon.bean.FriendBean;
@@ -20,21 +24,28 @@ import cn.com.sysato.libcommon.db.YomoDBManager;
 import cn.com.sysato.libcommon.dialog.CenterDialog;
 import cn.com.sysato.libcommon.dialog.EnsureDialog;
 import cn.com.sysato.libcommon.dialog.ListDialog;
+import cn.com.sysato.libcommon.event.DeleteFriendEvent;
 import cn.com.sysato.libcommon.event.FriendStateChangeEvent;
 import cn.com.sysato.libcommon.event.FriendsEvent;
+import cn.com.sysato.libcommon.event.RefreshMessage;
 import cn.com.sysato.libcommon.net.CommonNetapi;
 import cn.com.sysato.libcommon.util.CurrentUserSharePrefence;
 import cn.com.sysato.libcommon.util.EaseUserListUtils;
+import cn.com.sysato.libcommon.util.LogUtil;
 import cn.com.sysato.libcommon.util.LogUtils;
 import cn.com.sysato.libcommon.util.NoDoubleClickListener;
 import cn.com.sysato.libcommon.util.PinYinLetter;
 import cn.com.sysato.libcommon.util.PxtoDip;
+import cn.com.sysato.libcommon.util.Utils;
 import cn.com.sysato.libcommon.view.CountryInfo;
 import cn.com.sysato.libcommon.view.decoration.DividerItemDecoration;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -49,6 +60,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -154,12 +167,12 @@ public class AddressActivity extends BaseActivity {
             }
         });
 
-        ImageView addBtn = (ImageView) findViewById(R.id.add_btn);
-        query = (TextView) findViewById(R.id.query);
-        searchClear = (ImageButton) findViewById(R.id.search_clear);
-        recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recyclerview);
-        indexBar = (IndexBar) findViewById(R.id.indexBar);
-        mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
+        ImageView addBtn = findViewById(R.id.add_btn);
+        query = findViewById(R.id.query);
+        searchClear = findViewById(R.id.search_clear);
+        recyclerView = findViewById(R.id.recyclerview);
+        indexBar = findViewById(R.id.indexBar);
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);
 
         mAdapter = new AdressAdapter(this, easeUserList);
         mDecoration = new TitleItemAddressDecoration(this, easeUserList);
@@ -167,7 +180,7 @@ public class AddressActivity extends BaseActivity {
         recyclerView.setLayoutManager(mManager);
         recyclerView.setAdapter(mAdapter);
         recyclerView.addItemDecoration(mDecoration);
-        dividerItemDecoration = new DividerItemDecoration(this, 1);
+        dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST);
 
         query.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -208,7 +221,7 @@ public class AddressActivity extends BaseActivity {
                 }
             }
         });
-        mAdapter.setAddressAdapterListener(new AddressActivityClosure8(this));
+        mAdapter.setAddressAdapterListener(new ContactLongClickListener(this));
         refreshMessage();
         boolean hasFriends = getIntent().getBooleanExtra("hasFirends", false);
         mAdapter.setHasNewFriend(hasFriends);
@@ -367,5 +380,112 @@ public class AddressActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    static class ContactLongClickListener implements AdressAdapter.AddressAdapterListener {
+        final AddressActivity activity;
+        ContactLongClickListener(AddressActivity activity){
+            this.activity=activity;
+        }
+        @Override
+        public void longClickListener(EaseUser contact, int p) {
+            activity.selectUser = contact;
+            activity.selectPosition = p;
+            if (activity.listDialog == null) {
+                List<String> list = new ArrayList<>();
+                list.add("删除好友");
+                list.add("备注");
+                ListDialog.Builder builder = new ListDialog.Builder(activity, list, 0);
+                builder.SetOnItemClickLister(new ListDialog.Builder.OnItemClickLister() {
+                    @Override
+                    public void onItemClick(Dialog dialog, View view, int itemPosition) {
+                        switch (itemPosition) {
+                            case 0:
+                                if (activity.ensureDialog == null) {
+                                    activity.ensureDialog = new EnsureDialog(activity, "是否删除该好友?", "是", "否", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            activity.showDialog();
+                                            JSONObject jsonObject = new JSONObject();
+                                            JSONObject userJson = new JSONObject();
+                                            JSONObject groupJson = new JSONObject();
+                                            try {
+                                                userJson.put("id", activity.selectUser.getUserId());
+                                                groupJson.put("id", activity.selectUser.getGroup());
+                                                jsonObject.put("user", userJson);
+                                                jsonObject.put("group", groupJson);
+                                                LogUtils.eTag("联系人删除好友", activity.selectUser.getUserId());
+                                                EventBus.getDefault().post(new DeleteFriendEvent(activity.selectUser.getUserId()));
+                                                NetApi.deleteFriend(jsonObject).doOnSubscribe(() -> {
+                                                }).observeOn(AndroidSchedulers.mainThread())
+                                                        .subscribe(s -> {
+                                                            LogUtil.i("devtag", "删除好友" + s);
+                                                            try {
+                                                                JSONObject resultJson = new JSONObject(s);
+                                                                if (resultJson.getBoolean("result")) {
+                                                                    YomoDBManager.getInstance().deleteContact(activity.selectUser.getUserId());
+                                                                    NIMClient.getService(MsgService.class).clearChattingHistory("yomo_online_" + activity.selectUser.getUserId(), SessionTypeEnum.P2P);
+                                                                    Intent intent2 = new Intent();
+                                                                    intent2.putExtra("isdelete", true);
+                                                                    ContentValues contentValues = new ContentValues();
+                                                                    contentValues.put("status", 0);
+                                                                    YomoDBManager.getInstance().updateContactsFromDBstate(activity.selectUser.getUserId(), contentValues);
+                                                                    Utils.showToast(activity, activity.getString(R.string.deletesuccess), 0);
+                                                                    EventBus.getDefault().post(new RefreshMessage());
+                                                                    activity.updateUser();
+                                                                } else {
+                                                                    Utils.showToast(activity, activity.getString(R.string.deletefiled), 0);
+                                                                }
+                                                                activity.dismissDialog();
+                                                            } catch (JSONException e) {
+                                                                activity.dismissDialog();
+                                                                Utils.showToast(activity, activity.getString(R.string.deletefiled), 0);
+
+                                                                e.printStackTrace();
+                                                            }
+                                                        }, throwable -> {
+                                                            activity.dismissDialog();
+                                                            throwable.printStackTrace();
+                                                        });
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                            activity.centerDialog.cancel();
+                                        }
+
+                                    }, new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            activity.centerDialog.cancel();
+                                        }
+                                    });
+                                    activity.centerDialog = activity.ensureDialog.getDialog();
+                                }
+                                activity.listDialog.cancel();
+                                activity.centerDialog.show();
+                                break;
+                            case 1:
+                                Intent intent = new Intent(activity, AddFriendSetActivity.class);
+                                intent.putExtra("groupId", 0);
+                                intent.putExtra("type", 1);
+                                intent.putExtra("userId", activity.selectUser.getUserId());
+                                intent.putExtra("remarkName", activity.selectUser.getRemarkName());
+                                intent.putExtra("userName", activity.selectUser.getNickname());
+                                intent.putExtra("userOssk", activity.selectUser.getAvatar());
+                                activity.startActivityForResult(intent, 8);
+                                activity.listDialog.cancel();
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onItemLongClick(Dialog dialog, View view, int position) {
+
+                    }
+                });
+                activity.listDialog = builder.create();
+            }
+            activity.listDialog.show();
+        }
     }
 }
