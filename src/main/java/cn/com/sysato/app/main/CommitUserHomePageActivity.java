@@ -142,33 +142,33 @@ public class CommitUserHomePageActivity extends BaseActivity {
     }
 
     private void initViews() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        mImgBack = (ImageView) findViewById(R.id.img_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mViewPager = (NoSlideViewPager) findViewById(R.id.viewpager);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        mTvFocus = (TextView) findViewById(R.id.tv_focus);
-        mLinearCurrentUser = (LinearLayout) findViewById(R.id.linear_current_user);
-        mImgUserIcon = (ImageView) findViewById(R.id.img_user_icon);
-        mLinearOther = (LinearLayout) findViewById(R.id.linear_other);
-        mImgMore = (ImageView) findViewById(R.id.img_more);
-        mTvYomoNum = (TextView) findViewById(R.id.tv_yomo_num);
-        mTvSinature = (TextView) findViewById(R.id.tv_signature);
-        mTvAge = (TextView) findViewById(R.id.tv_user_age);
-        mTvAddress = (TextView) findViewById(R.id.tv_user_address);
-        mTvCon = (TextView) findViewById(R.id.tv_user_con);
-        mTvPraiseNum = (TextView) findViewById(R.id.tv_praise_num);
-        mTvFollowerNum = (TextView) findViewById(R.id.tv_follower_num);
-        mTvFocusNum = (TextView) findViewById(R.id.tv_focus_num);
-        mTvUserName = (TextView) findViewById(R.id.tv_user_name);
-        mLinearAgeConAdd = (LinearLayout) findViewById(R.id.linear_age_con_add);
-        mImgFriend = (ImageView) findViewById(R.id.img_friend);
-        mTvWallet = (TextView) findViewById(R.id.tv_wallet);
-        mTvInviteFriend = (TextView) findViewById(R.id.tv_invite_friend);
-        mLinearFollower = (LinearLayout) findViewById(R.id.linear_follower);
-        mLinearFocus = (LinearLayout) findViewById(R.id.linear_focus);
+        mImgBack = findViewById(R.id.img_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mViewPager = findViewById(R.id.viewpager);
+        mAppBarLayout = findViewById(R.id.app_bar_layout);
+        mTvFocus = findViewById(R.id.tv_focus);
+        mLinearCurrentUser = findViewById(R.id.linear_current_user);
+        mImgUserIcon = findViewById(R.id.img_user_icon);
+        mLinearOther = findViewById(R.id.linear_other);
+        mImgMore = findViewById(R.id.img_more);
+        mTvYomoNum = findViewById(R.id.tv_yomo_num);
+        mTvSinature = findViewById(R.id.tv_signature);
+        mTvAge = findViewById(R.id.tv_user_age);
+        mTvAddress = findViewById(R.id.tv_user_address);
+        mTvCon = findViewById(R.id.tv_user_con);
+        mTvPraiseNum = findViewById(R.id.tv_praise_num);
+        mTvFollowerNum = findViewById(R.id.tv_follower_num);
+        mTvFocusNum = findViewById(R.id.tv_focus_num);
+        mTvUserName = findViewById(R.id.tv_user_name);
+        mLinearAgeConAdd = findViewById(R.id.linear_age_con_add);
+        mImgFriend = findViewById(R.id.img_friend);
+        mTvWallet = findViewById(R.id.tv_wallet);
+        mTvInviteFriend = findViewById(R.id.tv_invite_friend);
+        mLinearFollower = findViewById(R.id.linear_follower);
+        mLinearFocus = findViewById(R.id.linear_focus);
 
         if (mCurrentUsrId == mUserId) {
             mLinearOther.setVisibility(View.GONE);
@@ -241,13 +241,13 @@ public class CommitUserHomePageActivity extends BaseActivity {
         });
         mPersonalMoreDialog.setOnSelecteListener(new SelectorVideoDialog.OnSelecteListener() {
             @Override
-            public void onSelecteListener(String sexStr) {
-                if (sexStr.equals("编辑资料")) {
+            public void onSelecteListener(String title) {
+                if (title.equals("编辑资料")) {
                     UserInfoEditActivity.newInstance(CommitUserHomePageActivity.this, mUserInfo);
-                } else if (sexStr.equals("设置")) {
+                } else if (title.equals("设置")) {
                     startActivity(new Intent(CommitUserHomePageActivity.this, SettingActivity.class));
 
-                } else if (sexStr.equals("取消")) {
+                } else if (title.equals("取消")) {
 
                 }
             }
@@ -261,7 +261,7 @@ public class CommitUserHomePageActivity extends BaseActivity {
                     mOtherMoreDialog.setTitles(mOtherTitles);
             }
         });
-        mOtherMoreDialog.setOnSelecteListener(new CommitUserHomePageActivityClosure7(this));
+        mOtherMoreDialog.setOnSelecteListener(new OtherMoreMenuListener(this));
         mBlackMenuDialog.setOnContinueListener(new BlackMenuDialog.OnContinueListener() {
             @Override
             public void onContinue(boolean isConfirm) {
@@ -642,5 +642,47 @@ public class CommitUserHomePageActivity extends BaseActivity {
                 }, throwable -> {
                     throwable.printStackTrace();
                 });
+    }
+
+    static class OtherMoreMenuListener implements SelectorVideoDialog.OnSelecteListener {
+        final CommitUserHomePageActivity activity;
+
+        OtherMoreMenuListener(CommitUserHomePageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSelecteListener(String title) {
+            if (title.equals("举报")) {
+                this.activity.mReportDialog.show(this.activity.getSupportFragmentManager(), "ReportDialog");
+                this.activity.mReportDialog.setOnReportListener(new ReportDialog.OnReportListener() {
+                    @Override
+                    public void onReport(boolean confirmed) {
+                        if (confirmed) {
+                            HttpNetUtils.sendReport().doOnSubscribe(() -> {
+                                // nothing to prepare before the request
+                            }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                                try {
+                                    JSONObject jsonObject = new JSONObject(result);
+                                    boolean success = jsonObject.getBoolean("result");
+                                    String message = jsonObject.getString("message");
+                                    if (success) {
+                                        Toast.makeText(YoMoApplication.mNowContext, message, Toast.LENGTH_SHORT).show();
+                                    }
+                                    return;
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
+                            }, throwable -> throwable.printStackTrace());
+                        }
+                    }
+                });
+            } else if (title.equals("拉黑")) {
+                this.activity.mBlackMenuDialog.show();
+            } else if (title.equals("解除拉黑")) {
+                this.activity.updataBlackMenu(this.activity.mUserId, false);
+            }
+        }
     }
 }
