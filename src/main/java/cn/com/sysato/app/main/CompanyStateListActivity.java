@@ -21,6 +21,7 @@ import cn.com.sysato.libcommon.dialog.CenterDialog;
 import cn.com.sysato.libcommon.dialog.EnsureDialog;
 import cn.com.sysato.libcommon.dialog.ListDialog;
 import cn.com.sysato.libcommon.event.DeleteCompanyStateEvent;
+import cn.com.sysato.libcommon.event.DeleteCompanyStateEvents;
 import cn.com.sysato.libcommon.event.RefreshCompanyEvent;
 import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
 import cn.com.sysato.libcommon.util.CurrentUserSharePrefence;
@@ -263,9 +264,9 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
 
         stateAdapter.setOnAddCommentClickListener(new StateAdapter.OnAddCommentClickListener() {
             @Override
-            public void onAddCommentClick(StateAbstractViewHolder abst, String content, int position, DynamicBase dynamicBase, String replyId) {
+            public void onAddCommentClick(StateAbstractViewHolder holder, String content, int position, DynamicBase dynamicBase, String replyId) {
                 //在这里执行进行评论
-                putComment(abst, position, content, replyId, dynamicBase);
+                putComment(holder, position, content, replyId, dynamicBase);
             }
         });
 
@@ -278,7 +279,7 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
 
         stateAdapter.setOnCommentClickListener(new StateAdapter.OnCommentClickListener() {
             @Override
-            public void onCommentClick(int position /*点击的item的位置*/, DynamicBase twtweetsBean) {
+            public void onCommentClick(int position /*点击的item的位置*/, DynamicBase dynamicBase) {
                 //动态日志的点击回调
                 if (position == 0) {
                     Bundle bundle = new Bundle();
@@ -289,7 +290,7 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
                             .withInt("stateType", 5)
                             .withInt("item", 1)
                             .withInt("position", position)
-                            .withSerializable("dynamicBases", twtweetsBean)
+                            .withSerializable("dynamicBases", dynamicBase)
                             .navigation();
                 } else {
                     ARouter.getInstance().build("/home/stateDetail")
@@ -298,7 +299,7 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
                             .withInt("stateType", 5)
                             .withInt("item", 1)
                             .withInt("position", position)
-                            .withSerializable("dynamicBases", twtweetsBean)
+                            .withSerializable("dynamicBases", dynamicBase)
                             .navigation();
                 }
             }
@@ -307,7 +308,7 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
         stateAdapter.setDeleteCommentClickListener(new StateAdapter.DeleteCommentClickListener() {
             @Override
             public void onDeleteClickListener(StateAbstractViewHolder holder, int position, DynamicBase dynamicBase, DynamicBase.DynamicComment deleteDynamicComment) {
-                deeteDynamicComment = deleteDynamicComment;
+                deleteComment = deleteDynamicComment;
                 deleteCommentHolder = holder;
                 deleteCommentBase = dynamicBase;
                 if (deleteCommentListDialog == null) {
@@ -316,12 +317,12 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
                     ListDialog.Builder builder = new ListDialog.Builder(CompanyStateListActivity.this, stringList, 0);
                     builder.SetOnItemClickLister(new ListDialog.Builder.OnItemClickLister() {
                         @Override
-                        public void onItemClick(Dialog dialog, View view, int dposition) {
-                            switch (dposition) {
+                        public void onItemClick(Dialog dialog, View view, int itemPosition) {
+                            switch (itemPosition) {
                                 case 0:
                                     deleteCommentListDialog.cancel();
                                     //删除留言
-                                    removeCommont(deleteCommentHolder, deleteCommentBase, deeteDynamicComment);
+                                    removeCommont(deleteCommentHolder, deleteCommentBase, deleteComment);
                                     break;
                                 default:
                                     break;
@@ -339,17 +340,17 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
             }
         });
 
-        stateAdapter.setDeleteStateClickListener(new CompanyStateListActivityClosure9(this));
+        stateAdapter.setDeleteStateClickListener(new DeleteStateClickListener(this));
 
         stateAdapter.setZanClickListener(new StateAdapter.OnZanClickListener() {
             @Override
-            public void addZanClick(StateAbstractViewHolder holder, int position, DynamicBase twtweetsBean) {
-                addPraises(holder, position, twtweetsBean);
+            public void addZanClick(StateAbstractViewHolder holder, int position, DynamicBase dynamicBase) {
+                addPraises(holder, position, dynamicBase);
             }
 
             @Override
-            public void removeZanClick(StateAbstractViewHolder holder, int position, DynamicBase twtweetsBean) {
-                removePraises(holder, position, twtweetsBean);
+            public void removeZanClick(StateAbstractViewHolder holder, int position, DynamicBase dynamicBase) {
+                removePraises(holder, position, dynamicBase);
             }
         });
     }
@@ -595,7 +596,7 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
     }
 
     //删除留言
-    private DynamicBase.DynamicComment deeteDynamicComment;
+    private DynamicBase.DynamicComment deleteComment;
     private StateAbstractViewHolder deleteCommentHolder;
     private DynamicBase deleteCommentBase;
 
@@ -686,5 +687,74 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
         page = 1;
         loadData();
         loading = true;
+    }
+
+    /**
+     * Asks for confirmation before a post is deleted; the dialog is created once and reused.
+     */
+    static class DeleteStateClickListener implements StateAdapter.OnDeleteStateClickListener {
+
+        final CompanyStateListActivity activity;
+
+        DeleteStateClickListener(CompanyStateListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void setOnDeleteListener(DynamicBase dynamicBase, int position) {
+            activity.currentDynamicbase = dynamicBase;
+            if(activity.deleteDialog == null) {
+                activity.ensureDialog = new EnsureDialog(activity, "\u786e\u5b9a\u5220\u9664\u6b64\u6761\u52a8\u6001\u5417?", "\u53d6\u6d88", "\u786e\u5b9a", new CancelDeleteStateListener(this), new ConfirmDeleteStateListener(this, dynamicBase));
+                activity.deleteDialog = activity.ensureDialog.getDialog();
+            }
+
+            activity.deleteDialog.show();
+        }
+    }
+
+    static class CancelDeleteStateListener implements View.OnClickListener {
+        final DeleteStateClickListener outer;
+
+        CancelDeleteStateListener(DeleteStateClickListener outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.outer.activity.deleteDialog.cancel();
+        }
+    }
+
+    // Confirms deletion of the currently selected company state and closes the dialog.
+    static class ConfirmDeleteStateListener implements View.OnClickListener {
+        final DynamicBase dynamicBase;
+        final DeleteStateClickListener outer;
+
+        ConfirmDeleteStateListener(DeleteStateClickListener outer, DynamicBase dynamicBase) {
+            this.outer = outer;
+            this.dynamicBase = dynamicBase;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (this.outer.activity.currentDynamicbase != null) {
+                final DynamicBase selected = this.outer.activity.currentDynamicbase;
+                NetApi.deleteCompanyDynamic(selected.getId()).doOnSubscribe(() -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                    LogUtil.i("devuser", "删除" + result);
+                    try {
+                        if (new JSONObject(result).getBoolean("result")) {
+                            EventBus.getDefault().post(new DeleteCompanyStateEvents(selected));
+                            this.outer.activity.showState(selected);
+                            return;
+                        }
+                        Utils.showToast(this.outer.activity, "删除失败!", 0);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }, e -> e.printStackTrace());
+            }
+            this.outer.activity.deleteDialog.cancel();
+        }
     }
 }
