@@ -122,11 +122,11 @@ public class UserHomePageActivity extends BaseActivity {
 
 
     /**
-     * @param mUserId 用户id
+     * @param userId 用户id
      */
-    public static void newInstance(Context context, int mUserId) {
+    public static void newInstance(Context context, int userId) {
         Intent intent = new Intent(context, UserHomePageActivity.class);
-        intent.putExtra(USER_ID, mUserId);
+        intent.putExtra(USER_ID, userId);
         context.startActivity(intent);
     }
 
@@ -220,8 +220,7 @@ public class UserHomePageActivity extends BaseActivity {
         mTabLayout.setupWithViewPager(mViewPager);
         for (int i = 0; i < 2; i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
-            View view = LayoutInflater.from(this).inflate(R.layout.item_tablayout_user, mTabLayout, false);
-            TextView txtName = (TextView) view;
+            TextView txtName = (TextView) LayoutInflater.from(this).inflate(R.layout.item_tablayout_user, mTabLayout, false);
             if (i == 0) {
                 txtName.setText("作品");
                 txtName.setBackgroundColor(Color.parseColor("#FE5C9D"));
@@ -283,12 +282,12 @@ public class UserHomePageActivity extends BaseActivity {
 
         mPersonalMoreDialog.setOnSelecteListener(new SelectorVideoDialog.OnSelecteListener() {
             @Override
-            public void onSelecteListener(String sexStr) {
-                if (sexStr.equals("编辑资料")) {
+            public void onSelecteListener(String title) {
+                if (title.equals("编辑资料")) {
                     UserInfoEditActivity.newInstance(UserHomePageActivity.this,mUserInfo);
-                } else if (sexStr.equals("设置")) {
+                } else if (title.equals("设置")) {
                     startActivity(new Intent(UserHomePageActivity.this, SettingActivity.class));
-                } else if (sexStr.equals("取消")) {
+                } else if (title.equals("取消")) {
 
                 }
             }
@@ -303,7 +302,7 @@ public class UserHomePageActivity extends BaseActivity {
                 }
             }
         });
-        mOtherMoreDialog.setOnSelecteListener(new UserHomePageActivityClosure5(this));
+        mOtherMoreDialog.setOnSelecteListener(new OtherMoreMenuListener(this));
         mBlackMenuDialog.setOnContinueListener(new BlackMenuDialog.OnContinueListener() {
             @Override
             public void onContinue(boolean isClick) {
@@ -446,22 +445,22 @@ public class UserHomePageActivity extends BaseActivity {
         Gson gson = new Gson();
         ShortVideoUserInfo userInfo = gson.fromJson(s,ShortVideoUserInfo.class);
         if (userInfo.isResult()){
-            ShortVideoUserInfo.UserEntity mUser = userInfo.getUser();
-            mUserInfo = mUser;
-            mAvatarOssurl = mUser.getAvatarOssUrl();
-            mUserName = mUser.getUserName();
-            Glide.with(YoMoApplication.mNowContext).load("https://avatar-storage.example/"+mUser.getAvatarOssUrl()).apply(mOptions).into(mImgUserIcon);
-            mTvUserName.setText(mUser.getUserName());
-            mTvTitle.setText(mUser.getUserName());
-            mTvYomoNum.setText("YOMO号:"+mUser.getYomoNumber());
-            mTvSinature.setText(mUser.getPhrases());
-            if (TextUtils.isEmpty(mUser.getPhrases())){
+            ShortVideoUserInfo.UserEntity user = userInfo.getUser();
+            mUserInfo = user;
+            mAvatarOssurl = user.getAvatarOssUrl();
+            mUserName = user.getUserName();
+            Glide.with(YoMoApplication.mNowContext).load("https://avatar-storage.example/"+user.getAvatarOssUrl()).apply(mOptions).into(mImgUserIcon);
+            mTvUserName.setText(user.getUserName());
+            mTvTitle.setText(user.getUserName());
+            mTvYomoNum.setText("YOMO号:"+user.getYomoNumber());
+            mTvSinature.setText(user.getPhrases());
+            if (TextUtils.isEmpty(user.getPhrases())){
                 mTvSinature.setVisibility(View.GONE);
             }
-            mBlack = mUser.isBlack();
+            mBlack = user.isBlack();
             if (mUserId != mCurrentUsrId){
-                mIsAttentioned = mUser.isAttentioned();
-                if (mUser.isAttentioned()){
+                mIsAttentioned = user.isAttentioned();
+                if (user.isAttentioned()){
                     //已关注
                     mTvFocus.setText("已关注");
                     mTvFocus.setTextColor(Color.parseColor("#C2C2C2"));
@@ -473,23 +472,23 @@ public class UserHomePageActivity extends BaseActivity {
                     mTvFocus.setTextColor(Color.parseColor("#FFFFFF"));
                     mTvFocus.setBackground(getResources().getDrawable(R.drawable.user_info_widget_bg));
                 }
-                mIsFriend = mUser.isFriend();
+                mIsFriend = user.isFriend();
                 if (mIsFriend){
                     mImgFriend.setImageResource(R.mipmap.send_msg);
                 }else{
                     mImgFriend.setImageResource(R.mipmap.add_friend);
                 }
-                if (mUser.getUserProfile() != null && !TextUtils.isEmpty(mUser.getUserProfile().getCurrentAddress())){
+                if (user.getUserProfile() != null && !TextUtils.isEmpty(user.getUserProfile().getCurrentAddress())){
                     mTvAddress.setVisibility(View.VISIBLE);
-                    mTvAddress.setText(mUser.getUserProfile().getCurrentAddress());
+                    mTvAddress.setText(user.getUserProfile().getCurrentAddress());
                 }else{
                     mTvAddress.setText("未知");
                 }
             }else{
                 //我
-                if (mUser.getUserProfile() != null && !TextUtils.isEmpty(mUser.getUserProfile().getCurrentAddress())){
+                if (user.getUserProfile() != null && !TextUtils.isEmpty(user.getUserProfile().getCurrentAddress())){
                     mTvAddress.setVisibility(View.VISIBLE);
-                    mTvAddress.setText(mUser.getUserProfile().getCurrentAddress());
+                    mTvAddress.setText(user.getUserProfile().getCurrentAddress());
                 }else{
                     if (!TextUtils.isEmpty(LocationUtil.getCity())){
                         mTvAddress.setText(LocationUtil.getCity());
@@ -522,7 +521,7 @@ public class UserHomePageActivity extends BaseActivity {
             }
 
             String genderStr = "";
-            int gender = mUser.getGender();
+            int gender = user.getGender();
             if (gender == 0) {
                 genderStr = "♀";
             } else if (gender == 1) {
@@ -530,14 +529,14 @@ public class UserHomePageActivity extends BaseActivity {
             } else if (gender == 2) {
                 genderStr = "保密";
             }
-            if (mUser.getUserProfile() != null && !TextUtils.isEmpty(mUser.getUserProfile().getBirthday())){
+            if (user.getUserProfile() != null && !TextUtils.isEmpty(user.getUserProfile().getBirthday())){
                 Date curDate = new Date();
                 Calendar calendarNow = Calendar.getInstance();
                 calendarNow.setTime(curDate);
                 int yearNow = calendarNow.get(Calendar.YEAR);
 
 
-                Date date = DateUtils.string2Date(mUser.getUserProfile().getBirthday());
+                Date date = DateUtils.string2Date(user.getUserProfile().getBirthday());
                 Calendar calendarBirth = Calendar.getInstance();
                 calendarBirth.setTime(date);
                 int yearBirth = calendarBirth.get(Calendar.YEAR);
@@ -553,14 +552,14 @@ public class UserHomePageActivity extends BaseActivity {
                     age = 0;
                 }
                 mTvAge.setText(genderStr + age + "岁");
-                mTvCon.setText(DateUtils.getZodiac(mUser.getUserProfile().getBirthday()));
+                mTvCon.setText(DateUtils.getZodiac(user.getUserProfile().getBirthday()));
             }else{
                 mTvAge.setVisibility(View.GONE);
                 mTvCon.setVisibility(View.GONE);
             }
-            mTvPraiseNum.setText(""+mUser.getTotalPraiseNum());
-            mTvFollowerNum.setText(""+mUser.getTotalFansNum());
-            mTvFocusNum.setText(""+mUser.getTotalAttentionNum());
+            mTvPraiseNum.setText(""+user.getTotalPraiseNum());
+            mTvFollowerNum.setText(""+user.getTotalFansNum());
+            mTvFocusNum.setText(""+user.getTotalAttentionNum());
         }
     }
 
@@ -690,4 +689,45 @@ public class UserHomePageActivity extends BaseActivity {
                 });
     }
 
+    static class OtherMoreMenuListener implements SelectorVideoDialog.OnSelecteListener {
+        final UserHomePageActivity activity;
+
+        OtherMoreMenuListener(UserHomePageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSelecteListener(String title) {
+            if (title.equals("\u4e3e\u62a5")) {
+                activity.mReportDialog.show(activity.getSupportFragmentManager(), "ReportDialog");
+                activity.mReportDialog.setOnReportListener(new ReportDialog.OnReportListener() {
+                    @Override
+                    public void onReport(boolean isReport) {
+                        if (isReport) {
+                            HttpNetUtils.sendReport().doOnSubscribe(() -> {
+                            }).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(s -> {
+                                        try {
+                                            JSONObject jsonResponse = new JSONObject(s);
+                                            boolean isSuccess = jsonResponse.getBoolean("result");
+                                            String msg = jsonResponse.getString("message");
+                                            if (isSuccess) {
+                                                Toast.makeText(YoMoApplication.mNowContext, msg, Toast.LENGTH_SHORT).show();
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }, throwable -> {
+                                        throwable.printStackTrace();
+                                    });
+                        }
+                    }
+                });
+            } else if (title.equals("\u62c9\u9ed1")) {
+                activity.mBlackMenuDialog.show();
+            } else if (title.equals("\u89e3\u9664\u62c9\u9ed1")) {
+                activity.updataBlackMenu(activity.mUserId, false);
+            }
+        }
+    }
 }
