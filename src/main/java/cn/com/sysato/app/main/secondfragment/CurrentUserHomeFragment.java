@@ -258,13 +258,13 @@ public class CurrentUserHomeFragment extends BaseFragment {
         });
         mPersonalMoreDialog.setOnSelecteListener(new SelectorVideoDialog.OnSelecteListener() {
             @Override
-            public void onSelecteListener(String sexStr) {
-                if (sexStr.equals("编辑资料")) {
+            public void onSelecteListener(String title) {
+                if (title.equals("编辑资料")) {
                     UserInfoEditActivity.newInstance(getActivity(), mUserInfo);
-                } else if (sexStr.equals("设置")) {
+                } else if (title.equals("设置")) {
                     Intent intent = new Intent(getActivity(), SettingActivity.class);
                     startActivity(intent);
-                } else if (sexStr.equals("取消")) {
+                } else if (title.equals("取消")) {
 
                 }
             }
@@ -279,7 +279,7 @@ public class CurrentUserHomeFragment extends BaseFragment {
                 }
             }
         });
-        mOtherMoreDialog.setOnSelecteListener(new CurrentUserHomeFragmentClosure5(this));
+        mOtherMoreDialog.setOnSelecteListener(new OtherMoreMenuListener(this));
 
         mBlackMenuDialog.setOnContinueListener(new BlackMenuDialog.OnContinueListener() {
             @Override
@@ -602,15 +602,15 @@ public class CurrentUserHomeFragment extends BaseFragment {
      * 关注
      */
     private void addFocus() {
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            JSONObject jsonObject3 = new JSONObject();
-            jsonObject3.put("id", mUserId);
-            jsonObject2.put("targetUser", jsonObject3);
+            JSONObject targetUserJson = new JSONObject();
+            targetUserJson.put("id", mUserId);
+            requestJson.put("targetUser", targetUserJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpNetUtils.addFocus(jsonObject2)
+        HttpNetUtils.addFocus(requestJson)
                 .doOnSubscribe(() -> {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -637,12 +637,12 @@ public class CurrentUserHomeFragment extends BaseFragment {
                         throwable -> throwable.printStackTrace());
     }
 
-    final void updataBlackMenu(int userId, boolean boole) {
+    final void updataBlackMenu(int userId, boolean black) {
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("blackUserId", userId);
-            jsonObject.put("black", boole);
+            jsonObject.put("black", black);
             jsonArray.put(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -656,7 +656,7 @@ public class CurrentUserHomeFragment extends BaseFragment {
                                 JSONObject jsonObject1 = new JSONObject(s);
                                 boolean result = jsonObject1.getBoolean("result");
                                 if (result) {
-                                    if (boole) {
+                                    if (black) {
                                         Toast.makeText(YoMoApplication.mNowContext, "已被你加入黑名单", Toast.LENGTH_SHORT).show();
                                         mBlack = true;
                                         mOtherMoreDialog.setTitles(mOtherTitles2);
@@ -668,7 +668,7 @@ public class CurrentUserHomeFragment extends BaseFragment {
                                         SPUtil.put(YoMoApplication.mNowContext,"black_updata_choice",false);
                                     }
                                 } else {
-                                    if (boole) {
+                                    if (black) {
                                         Toast.makeText(YoMoApplication.mNowContext, "加入黑名单失败", Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(YoMoApplication.mNowContext, "解除拉黑失败", Toast.LENGTH_SHORT).show();
@@ -680,5 +680,44 @@ public class CurrentUserHomeFragment extends BaseFragment {
 
                         },
                         throwable -> throwable.printStackTrace());
+    }
+
+    static class OtherMoreMenuListener implements SelectorVideoDialog.OnSelecteListener {
+        final CurrentUserHomeFragment fragment;
+
+        OtherMoreMenuListener(CurrentUserHomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSelecteListener(String title) {
+            if (title.equals("举报")) {
+                this.fragment.mReportDialog.show(this.fragment.getChildFragmentManager(), "ReportDialog");
+                this.fragment.mReportDialog.setOnReportListener(new ReportDialog.OnReportListener() {
+                    @Override
+                    public void onReport(boolean isReport) {
+                        if (isReport) {
+                            HttpNetUtils.sendReport().doOnSubscribe(() -> {
+                            }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                                try {
+                                    JSONObject jsonReport = new JSONObject(result);
+                                    boolean success = jsonReport.getBoolean("result");
+                                    String message = jsonReport.getString("message");
+                                    if (success) {
+                                        Toast.makeText(YoMoApplication.mNowContext, message, Toast.LENGTH_SHORT).show();
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }, throwable -> throwable.printStackTrace());
+                        }
+                    }
+                });
+            } else if (title.equals("拉黑")) {
+                this.fragment.mBlackMenuDialog.show();
+            } else if (title.equals("解除拉黑")) {
+                this.fragment.updataBlackMenu(this.fragment.mUserId, false);
+            }
+        }
     }
 }
