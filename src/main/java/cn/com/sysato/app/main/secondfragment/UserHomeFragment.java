@@ -57,6 +57,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * 用户主页
@@ -274,12 +276,12 @@ public class UserHomeFragment extends BaseFragment {
 
         mPersonalMoreDialog.setOnSelecteListener(new SelectorVideoDialog.OnSelecteListener() {
             @Override
-            public void onSelecteListener(String sexStr) {
-                if (sexStr.equals("编辑资料")) {
+            public void onSelecteListener(String title) {
+                if (title.equals("编辑资料")) {
                     UserInfoEditActivity.newInstance(getActivity(), mUserInfo);
-                } else if (sexStr.equals("设置")) {
+                } else if (title.equals("设置")) {
                     startActivity(new Intent(getActivity(), SettingActivity.class));
-                } else if (sexStr.equals("取消")) {
+                } else if (title.equals("取消")) {
 
                 }
             }
@@ -295,7 +297,7 @@ public class UserHomeFragment extends BaseFragment {
                 }
             }
         });
-        mOtherMoreDialog.setOnSelecteListener(new UserHomeFragmentClosure5(this));
+        mOtherMoreDialog.setOnSelecteListener(new OtherMoreMenuListener(this));
 
         mBlackMenuDialog.setOnContinueListener(new BlackMenuDialog.OnContinueListener() {
             @Override
@@ -587,12 +589,12 @@ public class UserHomeFragment extends BaseFragment {
                         throwable -> throwable.printStackTrace());
     }
 
-    final void updataBlackMenu(final int userId, final boolean open) {
+    final void updataBlackMenu(final int userId, final boolean black) {
         JSONArray arrJsObj = new JSONArray();
         JSONObject jsObj = new JSONObject();
         try {
             jsObj.put("blackUserId", userId);
-            jsObj.put("black", open);
+            jsObj.put("black", black);
             arrJsObj.put(jsObj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -605,7 +607,7 @@ public class UserHomeFragment extends BaseFragment {
                                 JSONObject jsonObject = new JSONObject(json);
                                 boolean isSuccess = jsonObject.getBoolean("result");
                                 if (isSuccess) {
-                                    if (open) {
+                                    if (black) {
                                         Toast.makeText(YoMoApplication.mNowContext, "已被你加入黑名单", Toast.LENGTH_SHORT).show();
                                         mBlack = true;
                                         mOtherMoreDialog.setTitles(mOtherTitles2);
@@ -617,7 +619,7 @@ public class UserHomeFragment extends BaseFragment {
                                         SPUtil.put(YoMoApplication.mNowContext, "black_updata_choice", false);
                                     }
                                 } else {
-                                    if (open) {
+                                    if (black) {
                                         Toast.makeText(YoMoApplication.mNowContext, "加入黑名单失败", Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(YoMoApplication.mNowContext, "解除拉黑失败", Toast.LENGTH_SHORT).show();
@@ -634,5 +636,53 @@ public class UserHomeFragment extends BaseFragment {
     ReportDialog mReportDialog;
     public interface UserHomeListener{
         public void finish();
+    }
+
+    static class OtherMoreMenuListener implements SelectorVideoDialog.OnSelecteListener {
+        final UserHomeFragment fragment;
+
+        OtherMoreMenuListener(UserHomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        // Handles the report, block and unblock menu entries
+        public void onSelecteListener(String title) {
+            if (title.equals("举报")) {
+                this.fragment.mReportDialog.show(this.fragment.getChildFragmentManager(), "ReportDialog");
+                this.fragment.mReportDialog.setOnReportListener(new ReportDialog.OnReportListener() {
+                    public void onReport(boolean isReport) {
+                        if (isReport) {
+                            HttpNetUtils.sendReport().doOnSubscribe(new Action0() {
+                                public void call() {
+                                }
+                            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+                                public void call(String s) {
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(s);
+                                        boolean result = jsonObject.getBoolean("result");
+
+                                        String msg = jsonObject.getString("message");
+                                        if (result) {
+                                            Toast.makeText(YoMoApplication.mNowContext, msg, Toast.LENGTH_SHORT).show();
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, new Action1<Throwable>() {
+                                public void call(Throwable t) {
+                                    t.printStackTrace();
+                                }
+                            });
+                        }
+                    }
+
+                });
+            }else if (title.equals("拉黑")) {
+                this.fragment.mBlackMenuDialog.show();
+            }else if (title.equals("解除拉黑")) {
+                this.fragment.updataBlackMenu(this.fragment.mUserId, false);
+            }
+        }
     }
 }
