@@ -1,5 +1,6 @@
 package cn.com.sysato.libcommon;
 
+import android.app.Dialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -13,12 +14,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
+import cn.com.sysato.libcommon.adapter.VideoCommentAdapter;
 import cn.com.sysato.libcommon.dialog.ListDialog;
+import cn.com.sysato.libcommon.dingge.bean.MsgDeleteBean;
 import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
 import cn.com.sysato.libcommon.listener.OnRecyclerViewScrollListener;
 import cn.com.sysato.libcommon.util.CurrentUserSharePrefence;
 import cn.com.sysato.libcommon.util.LogUtil;
 import cn.com.sysato.libcommon.util.NoDoubleClickListener;
+import cn.com.sysato.libcommon.util.Utils;
 
 import com.google.gson.Gson;
 
@@ -151,7 +155,7 @@ public class CommentShortActivity extends BaseActivity {
                 }
             }
         });
-        commentClickAdapter.setOnItemClickLister(new CommentShortActivityClosure5(this));
+        commentClickAdapter.setOnItemClickLister(new CommentItemClickListener(this));
     }
 
     private void sendCommment() {
@@ -286,5 +290,128 @@ public class CommentShortActivity extends BaseActivity {
                 }, throwable -> {
                     throwable.printStackTrace();
                 });
+    }
+
+    /**
+     * 评论页的评论点击：自己的评论可删除（DeleteCommentDialogListener），别人的可回复；点赞评论
+     */
+    static class CommentItemClickListener implements VideoCommentAdapter.OnItemClickLister {
+        final CommentShortActivity activity;
+
+        CommentItemClickListener(CommentShortActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            CommentClickBean.ShortVideoCommentsBean comment = activity.commentsBeanList1.get(position);
+            if (comment.getUser().getId() == CurrentUserSharePrefence.getCurrentUserSharedPrefence(activity).getId()) {
+                activity.deletePosition = position;
+                if (activity.listDialog == null) {
+                    List<String> mList = new ArrayList<>();
+                    mList.add("删除");
+                    activity.listDialog = new ListDialog.Builder(activity, mList, 0)
+                            .SetOnItemClickLister(new DeleteCommentDialogListener(this)).create();
+                }
+                activity.listDialog.show();
+                return;
+            }
+            activity.replayPosition = position;
+            if (activity.replayListDialog == null) {
+                List<String> mList = new ArrayList<>();
+                mList.add("回复");
+                activity.replayListDialog = new ListDialog.Builder(activity, mList, 0)
+                        .SetOnItemClickLister(new ListDialog.Builder.OnItemClickLister() {
+                            @Override
+                            public void onItemClick(Dialog dialog, View view, int dposition) {
+                                activity.replayListDialog.cancel();
+                                CommentClickBean.ShortVideoCommentsBean replied = activity.commentsBeanList1.get(activity.replayPosition);
+                                activity.type = 2;
+                                activity.replayId = "" + replied.getId();
+                                activity.reply_content = activity.replayId;
+                                activity.replayShortVideoCommentsBean = replied;
+                                activity.editText.setText("");
+                                activity.editText.setHint("回复 " + replied.getUser().getUserName() + " : ");
+                                activity.editText.requestFocus();
+                            }
+
+                            @Override
+                            public void onItemLongClick(Dialog dialog, View view, int position) {
+                            }
+                        }).create();
+            }
+            activity.replayListDialog.show();
+        }
+
+        @Override
+        public void onItemLongClick(View view, int position) {
+        }
+
+        @Override
+        public void onItemViewClick(View view, int position) {
+            activity.praisePosition = position;
+            CommentClickBean.ShortVideoCommentsBean comment = activity.commentsBeanList1.get(position);
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("shortVideoComment", new JSONObject().put("id", "" + comment.getId()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            HttpNetUtils.commentZan(jsonObject).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+                try {
+                    JSONObject answer = new JSONObject(s);
+                    if (answer.getBoolean("result")) {
+                        comment.setPraise(true);
+                        comment.setPraiseCount(comment.getPraiseCount() + 1);
+                        activity.commentClickAdapter.notifyItemChanged(position);
+                        return;
+                    }
+                    Utils.showToast(activity, answer.getString("message"), 0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }, Throwable::printStackTrace);
+        }
+    }
+
+    static class DeleteCommentDialogListener implements ListDialog.Builder.OnItemClickLister {
+        final CommentItemClickListener itemClickListener;
+
+        DeleteCommentDialogListener(CommentItemClickListener itemClickListener) {
+            this.itemClickListener = itemClickListener;
+        }
+
+        @Override
+        public void onItemClick(Dialog dialog, View view, int dposition) {
+            switch (dposition) {
+
+                case 0:
+                    this.itemClickListener.activity.listDialog.cancel();
+                    HttpNetUtils.deleteVideoComment(this.itemClickListener.activity.commentsBeanList1.get(this.itemClickListener.activity.deletePosition).getId()).doOnSubscribe(() -> {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+                        Gson gsons = new Gson();
+                        MsgDeleteBean bean = gsons.fromJson(s, MsgDeleteBean.class);
+                        LogUtil.d("videocommentDete", "json:" + s);
+                        if (bean.isResult()) {
+                            Utils.showToast(this.itemClickListener.activity, "删除成功", 1);
+                            this.itemClickListener.activity.commentClickAdapter.deleteItem(this.itemClickListener.activity.deletePosition);
+                            this.itemClickListener.activity.commentsBeanList1.remove(this.itemClickListener.activity.deletePosition);
+                            this.itemClickListener.activity.commentClickBean.setCommentCount(this.itemClickListener.activity.commentClickBean.getCommentCount());
+                            this.itemClickListener.activity.text_count.setText(this.itemClickListener.activity.commentsBeanList1.size() + "条评论");
+                            return;
+                        }
+                        Utils.showToast(this.itemClickListener.activity, "删除失败", 1);
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                    });
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void onItemLongClick(Dialog dialog, View view, int position) {
+        }
     }
 }
