@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.CommentShortActivity;
@@ -19,20 +20,35 @@ import cn.com.sysato.libcommon.YoMoApplication;
 import cn.com.sysato.libcommon.bean.MessageCommentBean;
 import cn.com.sysato.libcommon.bean.MessageFansBean;
 import cn.com.sysato.libcommon.bean.MessageIntoBean;
+import cn.com.sysato.libcommon.bean.PraiseListBean;
+import cn.com.sysato.libcommon.bean.ShortVoiceBean;
+import cn.com.sysato.libcommon.bean.UserInfoLikeVideoBean;
+import cn.com.sysato.libcommon.event.UpdateFollowEvent;
+import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
 import cn.com.sysato.libcommon.util.DateUtils;
 import cn.com.sysato.libcommon.util.GlideRoundTransform;
 import cn.com.sysato.libcommon.util.JumpUtils;
 import cn.com.sysato.libcommon.util.LogUtil;
+import cn.com.sysato.libcommon.util.LogUtils;
 import cn.com.sysato.libcommon.util.PxtoDip;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /*
 * 收到的赞、评论、粉丝列表
@@ -161,7 +177,7 @@ public class MessageIntoCommentAdapter extends RecyclerView.Adapter<MessageIntoC
                         }
                     });
 
-                    holder.text_right.setOnClickListener(new MessageIntoCommentAdapterClosure2(this, messUserBean, position));
+                    holder.text_right.setOnClickListener(new FollowButtonClickListener(this, messUserBean, position));
 
                     if (!TextUtils.isEmpty(create_date)) { //判断是否为空
                         //格式化时间，根据时间判断
@@ -255,7 +271,7 @@ public class MessageIntoCommentAdapter extends RecyclerView.Adapter<MessageIntoC
                     });
 
 
-                    holder.itemView.setOnClickListener(new MessageIntoCommentAdapterClosure4(this, messageIntoBean));
+                    holder.itemView.setOnClickListener(new PraiseItemClickListener(this, messageIntoBean));
 
                     if (!TextUtils.isEmpty(create_date)) { //判断是否为空
                         //格式化时间，根据时间判断
@@ -526,4 +542,129 @@ public class MessageIntoCommentAdapter extends RecyclerView.Adapter<MessageIntoC
         void onItemIconClick(View v, int pos);//跳转个人页面
     }
 
+    static class FollowButtonClickListener implements View.OnClickListener {
+        final MessageIntoCommentAdapter adapter;
+        final MessageFansBean.UserAttetnionMsgsBean messUserBean;
+        final int position;
+
+        FollowButtonClickListener(MessageIntoCommentAdapter adapter, MessageFansBean.UserAttetnionMsgsBean messUserBean, int position) {
+            this.adapter = adapter;
+            this.messUserBean = messUserBean;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            int status = this.messUserBean.getUserAttention().getStatus();
+            LogUtil.i("statusFocus", "" + status);
+            if (status == 1) {
+                this.addFocus();
+            } else if (status == 2) {
+                this.cancelFocus();
+            }
+
+        }
+
+        private void cancelFocus() {
+            HttpNetUtils.cancelFocus(this.messUserBean.getUserAttention().getUser().getId()).doOnSubscribe(() -> {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe((s -> {
+                LogUtils.json("cancel", s);
+
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    boolean result = jsonObject.getBoolean("result");
+                    String msg = jsonObject.getString("message");
+                    if (result) {
+                        EventBus.getDefault().post(new UpdateFollowEvent(messUserBean.getUserAttention().getUser().getId(), false));
+                        messUserBean.getUserAttention().setStatus(1);
+                        adapter.notifyItemChanged(position);
+                    }
+
+                    Toast.makeText(YoMoApplication.mNowContext, msg, Toast.LENGTH_SHORT).show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }), (throwable) -> {
+                throwable.printStackTrace();
+            });
+        }
+
+        private void addFocus() {
+            JSONObject jsonObject = new JSONObject();
+            JSONObject targetUser = new JSONObject();
+
+            try {
+                targetUser.put("id", this.messUserBean.getUserAttention().getUser().getId());
+                jsonObject.put("targetUser", targetUser);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            HttpNetUtils.addFocus(jsonObject).doOnSubscribe(() -> {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe((s) -> {
+                LogUtil.d("addFocus", "addFocus=s=>" + s);
+
+                try {
+                    JSONObject response = new JSONObject(s);
+                    boolean result = response.getBoolean("result");
+                    if (result) {
+                        EventBus.getDefault().post(new UpdateFollowEvent(messUserBean.getUserAttention().getUser().getId(), true));
+                        messUserBean.getUserAttention().setStatus(2);
+                        adapter.notifyItemChanged(position);
+                        Toast.makeText(adapter.context, "关注成功", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }, (throwable -> {
+                throwable.printStackTrace();
+            }));
+        }
+    }
+
+    static class PraiseItemClickListener implements View.OnClickListener {
+        final MessageIntoCommentAdapter adapter;
+        final MessageIntoBean.ShortVideoPraiseMsgsBean messageIntoBean;
+
+        PraiseItemClickListener(MessageIntoCommentAdapter adapter, MessageIntoBean.ShortVideoPraiseMsgsBean
+                messageIntoBean) {
+            this.adapter = adapter;
+            this.messageIntoBean = messageIntoBean;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (this.messageIntoBean.getContentType() == 1) {
+                HttpNetUtils.getVideoDetail(this.messageIntoBean.getShortVideo().getId()).doOnSubscribe(() -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe((s -> {
+                    LogUtils.json("点赞列表点击", s);
+                    Gson gson = new Gson();
+                    PraiseListBean praiseListBean = gson.fromJson(s, PraiseListBean.class);
+                    if (praiseListBean.isResult()) {
+                        UserInfoLikeVideoBean.ShortVideoPraisesEntity praisesEntity = new UserInfoLikeVideoBean.ShortVideoPraisesEntity();
+                        MessageIntoBean.ShortVideoPraiseMsgsBean bean = new MessageIntoBean.ShortVideoPraiseMsgsBean();
+                        praisesEntity.setId(bean.getId());
+                        ShortVoiceBean.VoShortVideosBean voShortVideosBean = praiseListBean.getShortVideo();
+                        praisesEntity.setShortVideo(voShortVideosBean);
+                        List<UserInfoLikeVideoBean.ShortVideoPraisesEntity> list = new ArrayList<>();
+                        list.add(praisesEntity);
+                        ARouter.getInstance().build("/main/shortVideoLikePlay")
+                                .withInt("user_id", this.messageIntoBean.getUser().getId()).withInt("click_position", 0)
+                                .withSerializable("video_list", (Serializable) list).navigation();
+                    }
+
+                }), (throwable -> {
+                    throwable.printStackTrace();
+                }));
+            } else {
+                int shortVideoId = this.messageIntoBean.getShortVideo().getId();
+                int commentId = this.messageIntoBean.getShortVideoComment().getId();
+                this.adapter.context.startActivity((new Intent(this.adapter.context, CommentShortActivity.class)).
+                        putExtra("shortVideoId", shortVideoId).putExtra("commentId", commentId));
+            }
+
+        }
+    }
 }
