@@ -1,6 +1,8 @@
 package cn.com.sysato.libcommon.dingge;
 
+import android.Manifest;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -414,7 +416,7 @@ public class DingGeSquareActivity extends BaseActivity implements SwipeRefreshLa
         mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 500);
     }
 
-    private Handler mHandler = new DingGeSquareActivityClosure8(this);
+    private Handler mHandler = new RefreshHandler(this);
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
@@ -456,4 +458,39 @@ public class DingGeSquareActivity extends BaseActivity implements SwipeRefreshLa
         }
     }
 
+    static class RefreshHandler extends Handler {
+
+        final DingGeSquareActivity activity;
+
+        RefreshHandler(DingGeSquareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case REFRESH_COMPLETE:
+
+                    activity.page = 1;
+
+                    activity.more_pro_lin.setVisibility(View.GONE);
+
+                    if (activity.rxPermissions == null) {
+                        activity.rxPermissions = new RxPermissions(activity);
+                    }
+                    // Start locating once location permissions are granted, otherwise close the screen
+                    activity.rxPermissions
+                            .request(Manifest.permission.ACCESS_FINE_LOCATION,
+                                    Manifest.permission.ACCESS_COARSE_LOCATION)
+                            .subscribe(aBoolean -> {
+                                if (aBoolean) {
+                                    activity.initLocation();
+                                } else {
+                                    activity.finish();
+                                }
+                            });
+                    break;
+            }
+        }
+    }
 }
