@@ -1,6 +1,11 @@
 package cn.com.sysato.libcommon.money.bill;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -278,7 +283,7 @@ public class BillDetailActivity extends BaseActivity {
                 itemList.add("交易单号: " + paymentsBean.getPayOrder().getOutTradeNo());
                 itemList.add("商家单号: " + paymentsBean.getPayOrder().getBizTradeNo());
                 business_text.setVisibility(View.VISIBLE);
-                business_text.setOnClickListener(new BillDetailActivityClosure5(this));
+                business_text.setOnClickListener(new CallMerchantClickListener(this));
             }
         } else if ("withDraw".equals(inOutType)) {
             bill_detail_money.setText(df.format(payAmount));
@@ -524,6 +529,91 @@ public class BillDetailActivity extends BaseActivity {
 
 
     private void initEvent() {
-        doubt_text.setOnClickListener(new BillDetailActivityClosure11(this));
+        doubt_text.setOnClickListener(new CallServiceClickListener(this));
+    }
+
+    static class CallMerchantClickListener extends NoDoubleClickListener {
+        final BillDetailActivity activity;
+
+        CallMerchantClickListener(BillDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNoDoubleClick(View v) {
+            // The dialog is built once and reused on later clicks
+            if (activity.calDialog == null) {
+                activity.calDialog = new Dialog(activity, R.style.normaldialog_style);
+                View view = View.inflate(activity, R.layout.call_phone_dialog, null);
+                activity.calDialog.setContentView(view);
+                TextView phoneTv = view.findViewById(R.id.phone_text);
+                phoneTv.setText(activity.paymentsBean.getTargetUser().getMobilephone());
+                view.findViewById(R.id.call_phone_text).setOnClickListener(new NoDoubleClickListener() {
+                    @Override
+                    public void onNoDoubleClick(View v) {
+                        activity.calDialog.dismiss();
+                        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) !=
+                                PackageManager.PERMISSION_GRANTED) {
+                            new RxPermissions(activity)
+                                    .request(Manifest.permission.CALL_PHONE)
+                                    .subscribe(b -> {
+                                        if (b) {
+                                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +
+                                                    activity.paymentsBean.getTargetUser().getMobilephone()));
+                                            activity.startActivity(intent);
+                                        }
+                                    });
+                        } else {
+                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +
+                                    activity.paymentsBean.getTargetUser().getMobilephone()));
+                            activity.startActivity(intent);
+                        }
+                    }
+                });
+            }
+            activity.calDialog.show();
+        }
+    }
+
+    static class CallServiceClickListener extends NoDoubleClickListener {
+        final BillDetailActivity activity;
+
+        CallServiceClickListener(BillDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNoDoubleClick(View v) {
+            // The dialog is built once and reused on later clicks
+            if (activity.phoneDialog == null) {
+                activity.phoneDialog = new Dialog(activity, R.style.normaldialog_style);
+                View view = View.inflate(activity, R.layout.call_phone_dialog, null);
+                activity.phoneDialog.setContentView(view);
+                TextView phoneTv = view.findViewById(R.id.phone_text);
+                phoneTv.setText("000-00000000");
+                view.findViewById(R.id.call_phone_text).setOnClickListener(new NoDoubleClickListener() {
+                    @Override
+                    public void onNoDoubleClick(View v) {
+                        activity.phoneDialog.dismiss();
+                        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) !=
+                                PackageManager.PERMISSION_GRANTED) {
+                            new RxPermissions(activity)
+                                    .request(Manifest.permission.CALL_PHONE)
+                                    .subscribe(b -> {
+                                        if (b) {
+                                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "000-00000000"));
+                                            activity.startActivity(intent);
+                                        }
+                                    });
+                        } else {
+                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "000-00000000"));
+                            activity.startActivity(intent);
+                        }
+                    }
+                });
+            }
+            activity.phoneDialog.show();
+        }
+
     }
 }
