@@ -1,5 +1,6 @@
 package cn.com.sysato.libcommon.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -33,6 +34,7 @@ import cn.com.sysato.libcommon.dialog.CenterDialog;
 import cn.com.sysato.libcommon.dialog.CommentDialog;
 import cn.com.sysato.libcommon.dialog.EnsureDialog;
 import cn.com.sysato.libcommon.dialog.ListDialog;
+import cn.com.sysato.libcommon.dingge.bean.MsgDeleteBean;
 import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
 import cn.com.sysato.libcommon.manager.LinearLayoutManagerWrapper;
 
@@ -281,7 +283,7 @@ public class VideoClickPopup {
         scoreTeamAdapter.clear();
         getRequestComment(shortVideosBean, recyclerView, lastId);
 
-        scoreTeamAdapter.setOnItemClickLister(new VideoClickPopupClosure10(this));
+        scoreTeamAdapter.setOnItemClickLister(new CommentItemClickListener(this));
         commentPopupWindow = new PopupWindow(view, RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         commentPopupWindow.setOutsideTouchable(false);
         commentPopupWindow.setFocusable(true);
@@ -575,8 +577,8 @@ public class VideoClickPopup {
                     }
                 }
             });
-            img_save_video.setOnClickListener(new VideoClickPopupClosure15(this));
-            img_jubao.setOnClickListener(new VideoClickPopupClosure16(this));
+            img_save_video.setOnClickListener(new SaveVideoClickListener(this));
+            img_jubao.setOnClickListener(new ReportVideoClickListener(this));
             relativeLayout.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
@@ -646,25 +648,25 @@ public class VideoClickPopup {
             img_9.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                 Toast.makeText(context,"9朵玫瑰",0).show();
+                 Toast.makeText(context,"9朵玫瑰",Toast.LENGTH_SHORT).show();
                 }
             });
             img_99.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    Toast.makeText(context,"99朵玫瑰",0).show();
+                    Toast.makeText(context,"99朵玫瑰",Toast.LENGTH_SHORT).show();
                 }
             });
             img_666.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    Toast.makeText(context,"666朵玫瑰",0).show();
+                    Toast.makeText(context,"666朵玫瑰",Toast.LENGTH_SHORT).show();
                 }
             });
             img_999.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    Toast.makeText(context,"999朵玫瑰",0).show();
+                    Toast.makeText(context,"999朵玫瑰",Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -678,6 +680,209 @@ public class VideoClickPopup {
 
         public MyHandler(VideoClickPopup activity) {
             mActivity = new WeakReference<>(activity);
+        }
+    }
+
+    static class CommentItemClickListener implements VideoCommentAdapter.OnItemClickLister {
+        final VideoClickPopup popup;
+
+        CommentItemClickListener(VideoClickPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            // Own comments can be deleted, other users' comments can be replied to
+            if (this.popup.ShortVideoCommentsBeanList.get(position).getUser().getId() == CurrentUserSharePrefence.getCurrentUserSharedPrefence(this.popup.context).getId()) {
+                this.popup.deletePosition = position;
+                if (this.popup.listDialog == null) {
+                    List<String> mList = new ArrayList<>();
+                    mList.add("删除");
+                    ListDialog.Builder builder = new ListDialog.Builder(this.popup.context, mList, 0);
+                    builder.SetOnItemClickLister(new ListDialog.Builder.OnItemClickLister() {
+                        @Override
+                        public void onItemClick(Dialog dialog, View view, int dposition) {
+                            switch (dposition) {
+                                case 0:
+                                    popup.listDialog.cancel();
+                                    HttpNetUtils.deleteVideoComment(popup.ShortVideoCommentsBeanList.get(popup.deletePosition).getId()).doOnSubscribe(() -> {
+                                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+                                        MsgDeleteBean msgDeleteBean = new Gson().fromJson(s, MsgDeleteBean.class);
+                                        LogUtil.d("videocommentDete", "json:" + s);
+                                        if (msgDeleteBean.isResult()) {
+                                            Utils.showToast(popup.context, "删除成功", 1);
+                                            popup.scoreTeamAdapter.deleteItem(popup.deletePosition);
+                                            popup.ShortVideoCommentsBeanList.remove(popup.deletePosition);
+                                            popup.shortVideosBean.setVideoCommentNum(popup.shortVideosBean.getVideoCommentNum() - 1);
+                                            popup.textView.setText(popup.shortVideosBean.getVideoCommentNum() + "条评论");
+                                            if (popup.shortVideoListener != null) {
+                                                popup.shortVideoListener.addCommentVideo(popup.shortVideosBean);
+                                            }
+                                            if (popup.ShortVideoCommentsBeanList.size() == 0) {
+                                                popup.mSwipeRefresh.setVisibility(View.GONE);
+                                                popup.noncontent_text.setVisibility(View.VISIBLE);
+                                                return;
+                                            }
+                                            popup.mSwipeRefresh.setVisibility(View.VISIBLE);
+                                            popup.noncontent_text.setVisibility(View.GONE);
+                                            return;
+                                        }
+                                        Utils.showToast(popup.context, "删除失败", 1);
+                                    }, throwable -> throwable.printStackTrace());
+                                    return;
+                                default:
+                                    return;
+                            }
+                        }
+
+                        @Override
+                        public void onItemLongClick(Dialog dialog, View view, int position) {
+                        }
+                    });
+                    this.popup.listDialog = builder.create();
+                }
+                this.popup.listDialog.show();
+                return;
+            }
+            this.popup.replayPosition = position;
+            if (this.popup.replayListDialog == null) {
+                List<String> mList = new ArrayList<>();
+                mList.add("回复");
+                ListDialog.Builder builder = new ListDialog.Builder(this.popup.context, mList, 0);
+                builder.SetOnItemClickLister(new ListDialog.Builder.OnItemClickLister() {
+                    @Override
+                    public void onItemClick(Dialog dialog, View view, int dposition) {
+                        switch (dposition) {
+                            case 0:
+                                popup.replayListDialog.cancel();
+                                popup.commentDialog.show();
+                                popup.showInputMethod(popup.commentEdit);
+                                popup.commentEdit.setText("");
+                                popup.commentEdit.setHint("回复 " + popup.ShortVideoCommentsBeanList.get(popup.replayPosition).getUser().getUserName() + " : ");
+                                popup.replayId = "" + popup.ShortVideoCommentsBeanList.get(popup.replayPosition).getId();
+                                popup.replayShortVideoCommentsBean = popup.ShortVideoCommentsBeanList.get(popup.replayPosition);
+                                return;
+                            default:
+                                return;
+                        }
+                    }
+
+                    @Override
+                    public void onItemLongClick(Dialog dialog, View view, int position) {
+                    }
+                });
+                this.popup.replayListDialog = builder.create();
+            }
+            this.popup.replayListDialog.show();
+        }
+
+        @Override
+        public void onItemLongClick(View view, int position) {
+        }
+
+        @Override
+        public void onItemViewClick(View view, int poition) {
+            this.popup.praisePosition = poition;
+            JSONObject jsonObject = new JSONObject();
+            JSONObject jsonUserobj = new JSONObject();
+            try {
+                jsonUserobj.put("id", "" + this.popup.ShortVideoCommentsBeanList.get(this.popup.praisePosition).getId());
+                LogUtil.i("getCommnetId", this.popup.ShortVideoCommentsBeanList.get(this.popup.praisePosition).getId() + "");
+                jsonObject.put("shortVideoComment", jsonUserobj);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            HttpNetUtils.commentZan(jsonObject).doOnSubscribe(() -> {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+                try {
+                    LogUtil.d("videoCommentZan", "videoCommentZan=s=>" + s);
+                    JSONObject allJson = new JSONObject(s);
+                    boolean result = allJson.getBoolean("result");
+                    String message = allJson.getString("message");
+                    if (result) {
+                        this.popup.ShortVideoCommentsBeanList.get(this.popup.praisePosition).setPraise(true);
+                        this.popup.ShortVideoCommentsBeanList.get(this.popup.praisePosition).setPraiseCount(this.popup.ShortVideoCommentsBeanList.get(this.popup.praisePosition).getPraiseCount() + 1);
+                        this.popup.scoreTeamAdapter.notifyItemChanged(this.popup.praisePosition, this.popup.videoCommentBean);
+                        return;
+                    }
+                    Utils.showToast(this.popup.context, message, 0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }, throwable -> {
+                Utils.showToast(this.popup.context, "没有网络，请重试", 0);
+                throwable.printStackTrace();
+            });
+        }
+    }
+
+    static class SaveVideoClickListener extends NoDoubleClickListener {
+        final VideoClickPopup popup;
+
+        SaveVideoClickListener(VideoClickPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onNoDoubleClick(View v) {
+            File file = new File(this.popup.shortVideosBean.getOsskey().substring(6));
+            if (file == null || !file.exists()) {
+                if (this.popup.rxPermissions == null) {
+                    this.popup.rxPermissions = new RxPermissions((Activity) this.popup.context);
+                }
+                this.popup.rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
+                    if (granted.booleanValue()) {
+                        this.popup.DownVideo("https://video-storage.example/" + this.popup.shortVideosBean.getOsskey(), this.popup.shortVideosBean.getOsskey().substring(6) + ".mp4");
+                    }
+                });
+                return;
+            }
+            Utils.showToast(this.popup.context, "保存成功", 0);
+        }
+    }
+
+    /**
+     * 分享弹窗里的“举报”：确认后提交举报
+     */
+    static class ReportVideoClickListener extends NoDoubleClickListener {
+        final VideoClickPopup popup;
+
+        ReportVideoClickListener(VideoClickPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onNoDoubleClick(View v) {
+            if (popup.sharePopupWindow != null) {
+                popup.sharePopupWindow.dismiss();
+            }
+            if (popup.reportDialog == null) {
+                popup.reportDialog = new EnsureDialog((Activity) popup.context, "确定举报该视频吗？", "取消", "举报",
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                popup.reportDialog.getDialog().cancel();
+                            }
+                        }, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                popup.reportDialog.getDialog().cancel();
+                                HttpNetUtils.sendReport().doOnSubscribe(() -> {
+                                }).observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(s -> {
+                                            try {
+                                                JSONObject jsonResponse = new JSONObject(s);
+                                                if (jsonResponse.getBoolean("result")) {
+                                                    Toast.makeText(YoMoApplication.mNowContext, jsonResponse.getString("message"), Toast.LENGTH_SHORT).show();
+                                                }
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }, throwable -> throwable.printStackTrace());
+                            }
+                        });
+            }
+            popup.reportDialog.getDialog().show();
         }
     }
 }
