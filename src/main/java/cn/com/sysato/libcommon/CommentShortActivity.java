@@ -366,7 +366,7 @@ public class CommentShortActivity extends BaseActivity {
                         activity.commentClickAdapter.notifyItemChanged(position);
                         return;
                     }
-                    Utils.showToast(activity, answer.getString("message"), 0);
+                    Utils.showToast(activity, answer.getString("message"), Toast.LENGTH_SHORT);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -393,14 +393,14 @@ public class CommentShortActivity extends BaseActivity {
                         MsgDeleteBean bean = gsons.fromJson(s, MsgDeleteBean.class);
                         LogUtil.d("videocommentDete", "json:" + s);
                         if (bean.isResult()) {
-                            Utils.showToast(this.itemClickListener.activity, "删除成功", 1);
+                            Utils.showToast(this.itemClickListener.activity, "删除成功", Toast.LENGTH_LONG);
                             this.itemClickListener.activity.commentClickAdapter.deleteItem(this.itemClickListener.activity.deletePosition);
                             this.itemClickListener.activity.commentsBeanList1.remove(this.itemClickListener.activity.deletePosition);
                             this.itemClickListener.activity.commentClickBean.setCommentCount(this.itemClickListener.activity.commentClickBean.getCommentCount());
                             this.itemClickListener.activity.text_count.setText(this.itemClickListener.activity.commentsBeanList1.size() + "条评论");
                             return;
                         }
-                        Utils.showToast(this.itemClickListener.activity, "删除失败", 1);
+                        Utils.showToast(this.itemClickListener.activity, "删除失败", Toast.LENGTH_LONG);
                     }, throwable -> {
                         throwable.printStackTrace();
                     });

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.adapter.AdressAdapter;
 import cn.com.sysato.app.main.homepage.Personal.AddFriendSetActivity;
@@ -430,16 +431,16 @@ public class AddressActivity extends BaseActivity {
                                                                     ContentValues contentValues = new ContentValues();
                                                                     contentValues.put("status", 0);
                                                                     YomoDBManager.getInstance().updateContactsFromDBstate(activity.selectUser.getUserId(), contentValues);
-                                                                    Utils.showToast(activity, activity.getString(R.string.deletesuccess), 0);
+                                                                    Utils.showToast(activity, activity.getString(R.string.deletesuccess), Toast.LENGTH_SHORT);
                                                                     EventBus.getDefault().post(new RefreshMessage());
                                                                     activity.updateUser();
                                                                 } else {
-                                                                    Utils.showToast(activity, activity.getString(R.string.deletefiled), 0);
+                                                                    Utils.showToast(activity, activity.getString(R.string.deletefiled), Toast.LENGTH_SHORT);
                                                                 }
                                                                 activity.dismissDialog();
                                                             } catch (JSONException e) {
                                                                 activity.dismissDialog();
-                                                                Utils.showToast(activity, activity.getString(R.string.deletefiled), 0);
+                                                                Utils.showToast(activity, activity.getString(R.string.deletefiled), Toast.LENGTH_SHORT);
 
                                                                 e.printStackTrace();
                                                             }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.adapter.StateAdapter;
 import cn.com.sysato.app.main.netapi.NetApi;
@@ -116,7 +117,7 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
                         loadMoreData();
                         loading = true;
                     } else {
-                        Utils.showToast(CompanyStateListActivity.this, "没有更多数据..", 0);
+                        Utils.showToast(CompanyStateListActivity.this, "没有更多数据..", Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -478,7 +479,7 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
                 notifyDataSetChangedZ(holder, position, dynamicBase);
             } else {
                 if (!TextUtils.isEmpty(jsonObject.getString("message"))) {
-                    Utils.showToast(CompanyStateListActivity.this, jsonObject.getString("message"), 0);
+                    Utils.showToast(CompanyStateListActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                 }
                 notifyDataSetChangedZ(holder, position, dynamicBase);
             }
@@ -523,9 +524,9 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
             notifyDataSetChangedZ(holder, position, dynamicBase);
         } else {
             if (!TextUtils.isEmpty(dynamicsPrise.getMessage())) {
-                Utils.showToast(CompanyStateListActivity.this, dynamicsPrise.getMessage(), 0);
+                Utils.showToast(CompanyStateListActivity.this, dynamicsPrise.getMessage(), Toast.LENGTH_SHORT);
             } else {
-                Utils.showToast(CompanyStateListActivity.this, "点赞失败", 0);
+                Utils.showToast(CompanyStateListActivity.this, "点赞失败", Toast.LENGTH_SHORT);
                 notifyDataSetChangedZ(holder, position, dynamicBase);
             }
         }
@@ -624,12 +625,12 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
                     dynamicBase.setDynamicComments(dynamicComments);
                     notifyDataSetChangedM(holder, -1, dynamicBase);
                 }
-                Utils.showToast(this, "删除成功", 0);
+                Utils.showToast(this, "删除成功", Toast.LENGTH_SHORT);
             } else {
-                Utils.showToast(this, "删除失败", 0);
+                Utils.showToast(this, "删除失败", Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
-            Utils.showToast(this, "删除失败", 0);
+            Utils.showToast(this, "删除失败", Toast.LENGTH_SHORT);
             e.printStackTrace();
         }
     }
@@ -748,7 +749,7 @@ public class CompanyStateListActivity extends BaseActivity implements SwipeRefre
                             this.outer.activity.showState(selected);
                             return;
                         }
-                        Utils.showToast(this.outer.activity, "删除失败!", 0);
+                        Utils.showToast(this.outer.activity, "删除失败!", Toast.LENGTH_SHORT);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Toast
 
 import cn.com.sysato.app.main.mainpresenter.ArrivalPresenter
 import cn.com.sysato.libcommon.BaseActivity
@@ -147,7 +148,7 @@ class EditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
         }
         if (bitmap == null) {
             dismissDialog()
-            Utils.showToast(this@EditShortVideoActivity, "上传失败", 0)
+            Utils.showToast(this@EditShortVideoActivity, "上传失败", Toast.LENGTH_SHORT)
             return
         }
         saveBitmapFile(int,bitmap)
@@ -193,7 +194,7 @@ class EditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
                     override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
                         bitmap!!.recycle()
                         dismissDialog()
-                        Utils.showToast(this@EditShortVideoActivity, "上传失败", 0)
+                        Utils.showToast(this@EditShortVideoActivity, "上传失败", Toast.LENGTH_SHORT)
                         clientExcepion?.printStackTrace()
 
                     }
@@ -221,7 +222,7 @@ class EditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
 
                     override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
                         dismissDialog()
-                        Utils.showToast(this@EditShortVideoActivity, "上传失败", 0)
+                        Utils.showToast(this@EditShortVideoActivity, "上传失败", Toast.LENGTH_SHORT)
 
                         clientExcepion?.printStackTrace()
                     }
@@ -237,15 +238,15 @@ class EditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
                     dismissDialog()
                     if (JSONObject(it).getBoolean("result")) {
                         EventBus.getDefault().post(ClosePubEvent())//通知上一个页面关闭
-                        Utils.showToast(this@EditShortVideoActivity, "上传成功", 0)
+                        Utils.showToast(this@EditShortVideoActivity, "上传成功", Toast.LENGTH_SHORT)
                         UserHomePageActivity.newInstance(this,CurrentUserSharePrefence.getCurrentUserSharedPrefence(this).id)
                         finish()
                     } else {
-                        Utils.showToast(this@EditShortVideoActivity, "上传失败", 0)
+                        Utils.showToast(this@EditShortVideoActivity, "上传失败", Toast.LENGTH_SHORT)
                     }
                 }, {
                     dismissDialog()
-                    Utils.showToast(this@EditShortVideoActivity, "上传失败", 0)
+                    Utils.showToast(this@EditShortVideoActivity, "上传失败", Toast.LENGTH_SHORT)
                     it.printStackTrace()
                 })
     }

@@ -175,14 +175,14 @@ public class FriendSettingActivity extends BaseActivity {
                                         contentValues.put("status", 0);
                                         YomoDBManager.getInstance().updateContactsFromDBstate(userId, contentValues);
                                         FriendSettingActivity.this.setResult(RESULT_OK, intent);
-                                        Utils.showToast(FriendSettingActivity.this, getString(R.string.deletesuccess), 0);
+                                        Utils.showToast(FriendSettingActivity.this, getString(R.string.deletesuccess), Toast.LENGTH_SHORT);
                                         EventBus.getDefault().post(new RefreshMessage());
                                         finish();
                                     } else {
-                                        Utils.showToast(FriendSettingActivity.this, getString(R.string.deletefiled), 0);
+                                        Utils.showToast(FriendSettingActivity.this, getString(R.string.deletefiled), Toast.LENGTH_SHORT);
                                     }
                                 } catch (JSONException e) {
-                                    Utils.showToast(FriendSettingActivity.this, getString(R.string.deletefiled), 0);
+                                    Utils.showToast(FriendSettingActivity.this, getString(R.string.deletefiled), Toast.LENGTH_SHORT);
                                     e.printStackTrace();
                                 }
                             }, (throwable) -> {
@@ -328,7 +328,7 @@ public class FriendSettingActivity extends BaseActivity {
 
                         NIMClient.getService(MsgService.class).sendMessage(message, false);
                     }
-                    Utils.showToast(FriendSettingActivity.this, getString(R.string.send_success), 0);
+                    Utils.showToast(FriendSettingActivity.this, getString(R.string.send_success), Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -411,7 +411,7 @@ public class FriendSettingActivity extends BaseActivity {
 
         @Override
         public void onSuccess(Void param) {
-            Utils.showToast(this.owner.activity, "添加黑名单成功", 0);
+            Utils.showToast(this.owner.activity, "添加黑名单成功", Toast.LENGTH_SHORT);
             LogUtil.i("isBlackk", this.owner.activity.isBlack + "");
             this.owner.activity.isBlack = true;
         }
@@ -419,9 +419,9 @@ public class FriendSettingActivity extends BaseActivity {
         @Override
         public void onFailed(int error) {
             if (error == 408) {
-                Utils.showToast(this.owner.activity, this.owner.activity.getString(R.string.network_is_not_available), 0);
+                Utils.showToast(this.owner.activity, this.owner.activity.getString(R.string.network_is_not_available), Toast.LENGTH_SHORT);
             } else {
-                Utils.showToast(this.owner.activity, "设置失败" + error, 0);
+                Utils.showToast(this.owner.activity, "设置失败" + error, Toast.LENGTH_SHORT);
             }
         }
 
@@ -447,9 +447,9 @@ public class FriendSettingActivity extends BaseActivity {
         @Override
         public void onFailed(int error) {
             if (error == 408) {
-                Utils.showToast(this.owner.activity, this.owner.activity.getString(R.string.network_is_not_available), 0);
+                Utils.showToast(this.owner.activity, this.owner.activity.getString(R.string.network_is_not_available), Toast.LENGTH_SHORT);
             } else {
-                Utils.showToast(this.owner.activity, "on failed:" + error, 0);
+                Utils.showToast(this.owner.activity, "on failed:" + error, Toast.LENGTH_SHORT);
             }
         }
 

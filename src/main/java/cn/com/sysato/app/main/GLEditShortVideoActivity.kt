@@ -10,6 +10,7 @@ import android.util.Log
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Toast
 import android.widget.VideoView
 
 import cn.com.sysato.app.main.mainpresenter.ArrivalPresenter
@@ -166,7 +167,7 @@ class GLEditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
                 bitmap!!.recycle()
                 dismissDialog()
                 mDialogProgress.dismiss()
-                Utils.showToast(this@GLEditShortVideoActivity, "上传失败", 0)
+                Utils.showToast(this@GLEditShortVideoActivity, "上传失败", Toast.LENGTH_SHORT)
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace()
                 }
@@ -203,7 +204,7 @@ class GLEditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
             override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
                 dismissDialog()
                 mDialogProgress.dismiss()
-                Utils.showToast(this@GLEditShortVideoActivity, "上传失败", 0)
+                Utils.showToast(this@GLEditShortVideoActivity, "上传失败", Toast.LENGTH_SHORT)
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace()
                 }
@@ -225,17 +226,17 @@ class GLEditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
                     if (json.getBoolean("result")) {
 
                         EventBus.getDefault().post(ClosePubEvent())
-                        Utils.showToast(this, "上传成功", 0)
+                        Utils.showToast(this, "上传成功", Toast.LENGTH_SHORT)
                         CommitUserHomePageActivity.newInstance(this, CurrentUserSharePrefence.getCurrentUserSharedPrefence(this).id);
                         finish()
 
                     } else {
-                        Utils.showToast(this, "上传失败", 0)
+                        Utils.showToast(this, "上传失败", Toast.LENGTH_SHORT)
                     }
                 }, {
                     dismissDialog()
                     mDialogProgress.dismiss()
-                    Utils.showToast(this, "上传失败", 0)
+                    Utils.showToast(this, "上传失败", Toast.LENGTH_SHORT)
                     it.printStackTrace()
                 })
     }
@@ -264,7 +265,7 @@ class GLEditShortVideoActivity : BaseActivity<ArrivalPresenter>() {
         if (bitmap == null) {
             dismissDialog()
             mDialogProgress.dismiss()
-            Utils.showToast(this, "上传失败", 0)
+            Utils.showToast(this, "上传失败", Toast.LENGTH_SHORT)
             return
         }
         saveBitmapFile(i, bitmap)

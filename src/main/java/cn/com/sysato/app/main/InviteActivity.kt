@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.widget.RelativeLayout
+import android.widget.Toast
 
 import cn.com.sysato.app.main.mainpresenter.ArrivalPresenter
 import cn.com.sysato.app.main.message.AddressByContactsActivity
@@ -81,7 +82,7 @@ class InviteActivity : BaseActivity<ArrivalPresenter>() {
                     startActivity(intent)
                 } else {
                     // 提示用户权限未开启
-                    Utils.showToast(this, "未开启权限", 0)
+                    Utils.showToast(this, "未开启权限", Toast.LENGTH_SHORT)
 
                 }
                 return

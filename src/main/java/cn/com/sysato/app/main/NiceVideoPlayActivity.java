@@ -2,6 +2,7 @@ package cn.com.sysato.app.main;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.com.sysato.libcommon.BaseActivity;
 import cn.com.sysato.libcommon.bean.DynamicBase;
@@ -91,7 +92,7 @@ public class NiceVideoPlayActivity extends BaseActivity {
                     switch (dposition) {
                         case 0:
                             if (dynamicBase.getId().equals("-1")) {
-                                Utils.showToast(NiceVideoPlayActivity.this, "转发失败", 0);
+                                Utils.showToast(NiceVideoPlayActivity.this, "转发失败", Toast.LENGTH_SHORT);
                             } else {
                                 rxPermissions.request(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE).subscribe(granted -> {
                                     if (granted) {
@@ -111,7 +112,7 @@ public class NiceVideoPlayActivity extends BaseActivity {
                             break;
                         case 2:
                             if (dynamicBase.getId().equals("-1")) {
-                                Utils.showToast(NiceVideoPlayActivity.this, "保存成功", 0);
+                                Utils.showToast(NiceVideoPlayActivity.this, "保存成功", Toast.LENGTH_SHORT);
                             } else {
                                 rxPermissions.request(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE).subscribe(granted -> {
                                     if (granted) {
@@ -141,7 +142,7 @@ public class NiceVideoPlayActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 LoadingProgressBar.setProgress(0);
                 LoadingProgressBar.setVisibility(View.GONE);
-                Utils.showToast(NiceVideoPlayActivity.this, "保存失败", 0);
+                Utils.showToast(NiceVideoPlayActivity.this, "保存失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -167,7 +168,7 @@ public class NiceVideoPlayActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 LoadingProgressBar.setProgress(0);
                 LoadingProgressBar.setVisibility(View.GONE);
-                Utils.showToast(NiceVideoPlayActivity.this, "保存失败", 0);
+                Utils.showToast(NiceVideoPlayActivity.this, "保存失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -181,7 +182,7 @@ public class NiceVideoPlayActivity extends BaseActivity {
                 LoadingProgressBar.setProgress(0);
                 LoadingProgressBar.setVisibility(View.GONE);
                 FileUtils.updatePhotoMedia(response, NiceVideoPlayActivity.this);
-                Utils.showToast(NiceVideoPlayActivity.this, "保存成功", 0);
+                Utils.showToast(NiceVideoPlayActivity.this, "保存成功", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -193,7 +194,7 @@ public class NiceVideoPlayActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 LoadingProgressBar.setProgress(0);
                 LoadingProgressBar.setVisibility(View.GONE);
-                Utils.showToast(NiceVideoPlayActivity.this, "转发失败", 0);
+                Utils.showToast(NiceVideoPlayActivity.this, "转发失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -219,7 +220,7 @@ public class NiceVideoPlayActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 LoadingProgressBar.setProgress(0);
                 LoadingProgressBar.setVisibility(View.GONE);
-                Utils.showToast(NiceVideoPlayActivity.this, "转发失败", 0);
+                Utils.showToast(NiceVideoPlayActivity.this, "转发失败", Toast.LENGTH_SHORT);
             }
 
             @Override

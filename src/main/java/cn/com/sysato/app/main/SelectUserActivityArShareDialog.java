@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.libcommon.chat.EaseUser;
 import cn.com.sysato.libcommon.dialog.CenterDialog;
@@ -175,7 +176,7 @@ class SelectUserActivityArShareDialog extends CenterDialog {
                         }
                     }
                 }
-                Utils.showToast(selectUserActivity, selectUserActivity.getString(R.string.sharesuccess), 0);
+                Utils.showToast(selectUserActivity, selectUserActivity.getString(R.string.sharesuccess), Toast.LENGTH_SHORT);
                 cancel();
                 selectUserActivity.finish();
                 return;

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.BaseActivity;
@@ -423,10 +424,10 @@ public class MerchantsCertificationActivity extends BaseActivity implements Cons
                         mcf_contact_phone_edit.setText(principalPhone);
 
                     } else {
-                        Utils.showToast(MerchantsCertificationActivity.this, merchantsCertificationBean.getMessage(), 0);
+                        Utils.showToast(MerchantsCertificationActivity.this, merchantsCertificationBean.getMessage(), Toast.LENGTH_SHORT);
                     }
                 }, throwable -> {
-                    Utils.showToast(MerchantsCertificationActivity.this, "获取上次企业认证信息失败", 0);
+                    Utils.showToast(MerchantsCertificationActivity.this, "获取上次企业认证信息失败", Toast.LENGTH_SHORT);
                     throwable.printStackTrace();
                 });
     }
@@ -530,58 +531,58 @@ public class MerchantsCertificationActivity extends BaseActivity implements Cons
     private void DealData() {
         //处理数据，营业执照图片，法人身份证图片，身份证号，纳税人识别号，公司全称，联系人姓名，联系电话
         if (null == license_path || "".equals(license_path)) {
-            Utils.showToast(this, "请上传营业执照", 0);
+            Utils.showToast(this, "请上传营业执照", Toast.LENGTH_SHORT);
             return;
         }
         if (null == id_card_path || "".equals(id_card_path)) {
-            Utils.showToast(this, "请上传身份证正面", 0);
+            Utils.showToast(this, "请上传身份证正面", Toast.LENGTH_SHORT);
             return;
         }
         File license_tijiao_file = new File(license_path);
         if (!license_tijiao_file.exists()) {
-            Utils.showToast(this, "营业执照原图被删除，请重新选择", 0);
+            Utils.showToast(this, "营业执照原图被删除，请重新选择", Toast.LENGTH_SHORT);
             return;
         }
         File id_card_tijiao_file = new File(id_card_path);
         if (!id_card_tijiao_file.exists()) {
-            Utils.showToast(this, "身份证正面原图被删除，请重新选择", 0);
+            Utils.showToast(this, "身份证正面原图被删除，请重新选择", Toast.LENGTH_SHORT);
             return;
         }
         String id_card = mcf_id_card_txt_edit.getText().toString().trim();
         if (id_card == null || "".equals(id_card)) {
-            Utils.showToast(this, "请输入身份证号", 0);
+            Utils.showToast(this, "请输入身份证号", Toast.LENGTH_SHORT);
             return;
         }
         String duty_paragraph = mcf_duty_paragraph_edit.getText().toString().trim();
         if (duty_paragraph == null || "".equals(duty_paragraph)) {
-            Utils.showToast(this, "请输入纳税人识别号", 0);
+            Utils.showToast(this, "请输入纳税人识别号", Toast.LENGTH_SHORT);
             return;
         }
         String company_name = mcf_company_name_edit.getText().toString().trim();
         if (company_name == null || "".equals(company_name)) {
-            Utils.showToast(this, "请输入公司全称", 0);
+            Utils.showToast(this, "请输入公司全称", Toast.LENGTH_SHORT);
             return;
         }
         String contact_name = mcf_contact_name_edit.getText().toString().trim();
         if (contact_name == null || "".equals(contact_name)) {
-            Utils.showToast(this, "请输入联系人姓名", 0);
+            Utils.showToast(this, "请输入联系人姓名", Toast.LENGTH_SHORT);
             return;
         }
         String contact_phone = mcf_contact_phone_edit.getText().toString().trim();
         if (contact_phone == null || "".equals(contact_phone)) {
-            Utils.showToast(this, "请输入联系电话", 0);
+            Utils.showToast(this, "请输入联系电话", Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtil.IsIDCard(id_card)) {
-            Utils.showToast(this, "请输入正确格式的身份证号码", 0);
+            Utils.showToast(this, "请输入正确格式的身份证号码", Toast.LENGTH_SHORT);
             return;
         }
         if (duty_paragraph.length() < 15) {
-            Utils.showToast(this, "纳税人识别号格式错误", 0);
+            Utils.showToast(this, "纳税人识别号格式错误", Toast.LENGTH_SHORT);
             return;
         }
         if (!StringUtil.CheckPhone(contact_phone)) {
-            Utils.showToast(this, "请输入正确格式的电话号码", 0);
+            Utils.showToast(this, "请输入正确格式的电话号码", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -623,7 +624,7 @@ public class MerchantsCertificationActivity extends BaseActivity implements Cons
                             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                                 closeLoadingDialog();
                                 // 请求异常。
-                                Utils.showToast(MerchantsCertificationActivity.this, "营业执照上传失败", 0);
+                                Utils.showToast(MerchantsCertificationActivity.this, "营业执照上传失败", Toast.LENGTH_SHORT);
                                 if (clientExcepion != null) {
                                     clientExcepion.printStackTrace();
                                     LogUtil.i("mcftag", "认证信息onFailure营业执照上传失败clientExcepion==>" + clientExcepion.getMessage());
@@ -638,7 +639,7 @@ public class MerchantsCertificationActivity extends BaseActivity implements Cons
                     @Override
                     public void onError(Throwable e) {
                         closeLoadingDialog();
-                        Utils.showToast(MerchantsCertificationActivity.this, "营业执照上传失败", 0);
+                        Utils.showToast(MerchantsCertificationActivity.this, "营业执照上传失败", Toast.LENGTH_SHORT);
                         LogUtil.i("mcftag", "认证信息onError营业执照上传失败" + e.getMessage());
                     }
                 }).launch();
@@ -671,7 +672,7 @@ public class MerchantsCertificationActivity extends BaseActivity implements Cons
                             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                                 closeLoadingDialog();
                                 // 请求异常。
-                                Utils.showToast(MerchantsCertificationActivity.this, "身份证上传失败", 0);
+                                Utils.showToast(MerchantsCertificationActivity.this, "身份证上传失败", Toast.LENGTH_SHORT);
                                 if (clientExcepion != null) {
                                     clientExcepion.printStackTrace();
                                     LogUtil.i("mcftag", "认证信息onFailure身份证上传失败clientExcepion==>" + clientExcepion.getMessage());
@@ -686,7 +687,7 @@ public class MerchantsCertificationActivity extends BaseActivity implements Cons
                     @Override
                     public void onError(Throwable e) {
                         closeLoadingDialog();
-                        Utils.showToast(MerchantsCertificationActivity.this, "身份证上传失败", 0);
+                        Utils.showToast(MerchantsCertificationActivity.this, "身份证上传失败", Toast.LENGTH_SHORT);
                         LogUtil.i("mcftag", "认证信息onError上传身份证失败" + e.getMessage());
                     }
                 }).launch();
@@ -719,21 +720,21 @@ public class MerchantsCertificationActivity extends BaseActivity implements Cons
                         JSONObject json = new JSONObject(s);
                         if (json.getBoolean("result")) {
                             closeLoadingDialog();
-                            Utils.showToast(MerchantsCertificationActivity.this, "提交成功", 0);
+                            Utils.showToast(MerchantsCertificationActivity.this, "提交成功", Toast.LENGTH_SHORT);
                             EventBus.getDefault().post(new MerchantsCertificationSubmitEvent());
                             finish();
                         } else {
                             closeLoadingDialog();
-                            Utils.showToast(MerchantsCertificationActivity.this, json.getString("message"), 0);
+                            Utils.showToast(MerchantsCertificationActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
                         closeLoadingDialog();
-                        Utils.showToast(MerchantsCertificationActivity.this, "申请失败", 0);
+                        Utils.showToast(MerchantsCertificationActivity.this, "申请失败", Toast.LENGTH_SHORT);
                         e.printStackTrace();
                     }
                 }, throwable -> {
                     closeLoadingDialog();
-                    Utils.showToast(MerchantsCertificationActivity.this, "申请失败", 0);
+                    Utils.showToast(MerchantsCertificationActivity.this, "申请失败", Toast.LENGTH_SHORT);
                     throwable.printStackTrace();
                 });
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.BaseActivity;
@@ -88,16 +89,16 @@ public class PaymentActivity extends BaseActivity {
 
                             DealDatas(Qr_info_str,logo);
                         }else{
-                            Utils.showToast(PaymentActivity.this,object.getString("message"), 0);
+                            Utils.showToast(PaymentActivity.this,object.getString("message"), Toast.LENGTH_SHORT);
 
                         }
                     } catch (JSONException e) {
-                        Utils.showToast(PaymentActivity.this,"获取收款码失败", 0);
+                        Utils.showToast(PaymentActivity.this,"获取收款码失败", Toast.LENGTH_SHORT);
 
                         e.printStackTrace();
                     }
                 }, throwable -> {
-                    Utils.showToast(PaymentActivity.this,"获取收款码失败", 0);
+                    Utils.showToast(PaymentActivity.this,"获取收款码失败", Toast.LENGTH_SHORT);
 
                     throwable.printStackTrace();
                 });

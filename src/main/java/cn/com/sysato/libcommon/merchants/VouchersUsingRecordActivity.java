@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.BaseActivity;
@@ -226,7 +227,7 @@ public class VouchersUsingRecordActivity extends BaseActivity implements SwipeRe
                                 loading = false;
                                 if (mDatas.size() > 0) {
                                     nodatas_lin.setVisibility(View.GONE);
-                                    Utils.showToast(VouchersUsingRecordActivity.this, "已无更多数据", 0);
+                                    Utils.showToast(VouchersUsingRecordActivity.this, "已无更多数据", Toast.LENGTH_SHORT);
                                 } else {
                                     nodatas_lin.setVisibility(View.VISIBLE);
                                 }
@@ -236,7 +237,7 @@ public class VouchersUsingRecordActivity extends BaseActivity implements SwipeRe
                             loading = false;
                             if (mDatas.size() > 0) {
                                 nodatas_lin.setVisibility(View.GONE);
-                                Utils.showToast(VouchersUsingRecordActivity.this, vouchersUsingRecordBean.getMessage(), 0);
+                                Utils.showToast(VouchersUsingRecordActivity.this, vouchersUsingRecordBean.getMessage(), Toast.LENGTH_SHORT);
                             } else {
                                 nodatas_lin.setVisibility(View.VISIBLE);
                             }
@@ -254,7 +255,7 @@ public class VouchersUsingRecordActivity extends BaseActivity implements SwipeRe
                         } else {
                             nodatas_lin.setVisibility(View.VISIBLE);
                         }
-                        Utils.showToast(VouchersUsingRecordActivity.this, "没有网络哦，请重试", 0);
+                        Utils.showToast(VouchersUsingRecordActivity.this, "没有网络哦，请重试", Toast.LENGTH_SHORT);
                         throwable.printStackTrace();
                     }
                 });

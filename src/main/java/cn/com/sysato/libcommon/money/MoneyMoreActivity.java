@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.BaseActivity;
@@ -105,7 +106,7 @@ public class MoneyMoreActivity extends BaseActivity {
                     intent.putExtra("Certification_status",0);
                     startActivity(intent);
                 }else if (audit_state==1){
-                    Utils.showToast(MoneyMoreActivity.this,"审核中",0);
+                    Utils.showToast(MoneyMoreActivity.this,"审核中", Toast.LENGTH_SHORT);
               }else if(audit_state==2){
                     Intent intent=new Intent(MoneyMoreActivity.this, MerchantsCertificationActivity.class);
                     intent.putExtra("Certification_status",1);

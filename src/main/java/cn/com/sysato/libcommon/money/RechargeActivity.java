@@ -143,7 +143,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     if (TextUtils.equals(resultStatus, "9000")) {
                         resultPayCallBack((Map<String, String>) msg.obj);
                     } else {
-                        Utils.showToast(RechargeActivity.this, "支付失败", 0);
+                        Utils.showToast(RechargeActivity.this, "支付失败", Toast.LENGTH_SHORT);
                     }
                     break;
                 }

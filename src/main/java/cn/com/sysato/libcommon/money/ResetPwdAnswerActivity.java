@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.BaseActivity;
@@ -57,14 +58,14 @@ public class ResetPwdAnswerActivity extends BaseActivity {
                                 PayAnswer redPackRecord = gson.fromJson(s, PayAnswer.class);
                                 setView(redPackRecord);
                             } catch (JSONException e) {
-                                Utils.showToast(this, "没有网络哦，请重试!", 0);
+                                Utils.showToast(this, "没有网络哦，请重试!", Toast.LENGTH_SHORT);
                                 e.printStackTrace();
                             }
 
                         },
                         throwable -> {
                             dismissDialog();
-                            Utils.showToast(this, "没有网络哦，请重试!", 0);
+                            Utils.showToast(this, "没有网络哦，请重试!", Toast.LENGTH_SHORT);
                         });
     }
 
@@ -78,7 +79,7 @@ public class ResetPwdAnswerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(et_answer.getText().toString().trim())) {
-                    Utils.showToast(ResetPwdAnswerActivity.this, "请填写答案！", 0);
+                    Utils.showToast(ResetPwdAnswerActivity.this, "请填写答案！", Toast.LENGTH_SHORT);
                 } else {
                     JSONObject jsonObject = new JSONObject();
                     JSONObject securityProblem = new JSONObject();
@@ -134,11 +135,11 @@ public class ResetPwdAnswerActivity extends BaseActivity {
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    Utils.showToast(this, jsonObject1.getString("message"), 0);
+                                    Utils.showToast(this, jsonObject1.getString("message"), Toast.LENGTH_SHORT);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                Utils.showToast(this, "没有网络哦，请重试!", 0);
+                                Utils.showToast(this, "没有网络哦，请重试!", Toast.LENGTH_SHORT);
                             }
                         },
                         throwable -> {

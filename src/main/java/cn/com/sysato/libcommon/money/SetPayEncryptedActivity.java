@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.BaseActivity;
@@ -78,7 +79,7 @@ public class SetPayEncryptedActivity extends BaseActivity {
                     setView(redPackRecord);
                 }, t -> {
                     dismissDialog();
-                    Utils.showToast(SetPayEncryptedActivity.this, "没有网络哦，请重试!", 0);
+                    Utils.showToast(SetPayEncryptedActivity.this, "没有网络哦，请重试!", Toast.LENGTH_SHORT);
                 });
     }
 
@@ -132,27 +133,27 @@ public class SetPayEncryptedActivity extends BaseActivity {
                         if (result){
                             SharedPreferencesUtils.putBoolean("isSecret",true);
                             if(type != -1){
-                                Utils.showToast(SetPayEncryptedActivity.this, "密保设置成功", 0);
+                                Utils.showToast(SetPayEncryptedActivity.this, "密保设置成功", Toast.LENGTH_SHORT);
                                 Intent intent =new Intent();
                                 intent.setClass(this,SetPayPwdActivity.class);
                                 intent.putExtra("type",type);
                                 startActivity(intent);
                             }else {
-                                Utils.showToast(SetPayEncryptedActivity.this, "密码设置成功", 0);
+                                Utils.showToast(SetPayEncryptedActivity.this, "密码设置成功", Toast.LENGTH_SHORT);
                             }
                             finish();
                         }else {
-                            Utils.showToast(SetPayEncryptedActivity.this, jsonObject.getString("message"), 0);
+                            Utils.showToast(SetPayEncryptedActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
 
                         }
                     } catch (JSONException e) {
-                        Utils.showToast(SetPayEncryptedActivity.this, "没有网络哦，请重试!", 0);
+                        Utils.showToast(SetPayEncryptedActivity.this, "没有网络哦，请重试!", Toast.LENGTH_SHORT);
 
                         e.printStackTrace();
                     }
                 }, t -> {
                     dismissDialog();
-                    Utils.showToast(SetPayEncryptedActivity.this, "没有网络哦，请重试!", 0);
+                    Utils.showToast(SetPayEncryptedActivity.this, "没有网络哦，请重试!", Toast.LENGTH_SHORT);
                 });
     }
 

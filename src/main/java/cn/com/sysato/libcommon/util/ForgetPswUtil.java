@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.money.ForgotPwdActivity;
@@ -107,7 +108,7 @@ public class ForgetPswUtil {
                                 SharedPreferencesUtils.putBoolean("isSecret", false);
                             }
                         } else {
-                            Utils.showToast(context, json.getString("message"), 0);
+                            Utils.showToast(context, json.getString("message"), Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

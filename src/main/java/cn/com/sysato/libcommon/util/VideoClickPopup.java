@@ -401,7 +401,7 @@ public class VideoClickPopup {
                             noncontent_text.setVisibility(View.GONE);
                             commentDialog.dismiss();
                         } else {
-                            Utils.showToast(context, message, 0);
+                            Utils.showToast(context, message, Toast.LENGTH_SHORT);
                         }
 
                     } catch (JSONException e) {
@@ -426,7 +426,7 @@ public class VideoClickPopup {
                             loading = true;
                             getRequestComment(shortVideosBean, recyclerView, lastId);
                         } else {
-                            Utils.showToast(context, "没有更多评论..", 0);
+                            Utils.showToast(context, "没有更多评论..", Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -495,7 +495,7 @@ public class VideoClickPopup {
                                 noncontent_text.setVisibility(View.VISIBLE);
                             }
                             enableLoadMore = false;
-                            Utils.showToast(context, "没有更多评论了", 0);
+                            Utils.showToast(context, "没有更多评论了", Toast.LENGTH_SHORT);
                         }
                     }
                     loading = false;
@@ -533,10 +533,10 @@ public class VideoClickPopup {
                     }
                     String share_url = ShareUtils.getInstance().getShareUrl(context, "https://www.share.example//download/skipToDownload");
                     if (TextUtils.isEmpty(share_url)) {
-                        Utils.showToast(context, "网络异常", 0);
+                        Utils.showToast(context, "网络异常", Toast.LENGTH_SHORT);
                     }else{
                         if (!umShareAPI.isInstall((Activity) context, SHARE_MEDIA.WEIXIN)) {
-                            Utils.showToast(context, "请先安装微信客户端", 0);
+                            Utils.showToast(context, "请先安装微信客户端", Toast.LENGTH_SHORT);
                         } else {
                             File file = new File(share_url);
                             if (file.exists()) {
@@ -559,10 +559,10 @@ public class VideoClickPopup {
                     }
                     String  share_url = ShareUtils.getInstance().getShareUrl(context, "https://www.share.example//download/skipToDownload");
                     if (TextUtils.isEmpty(share_url)) {
-                        Utils.showToast(context, "网络异常", 0);
+                        Utils.showToast(context, "网络异常", Toast.LENGTH_SHORT);
                     }else{
                         if (!umShareAPI.isInstall((Activity) context, SHARE_MEDIA.WEIXIN)) {
-                            Utils.showToast(context, "请先安装微信客户端", 0);
+                            Utils.showToast(context, "请先安装微信客户端", Toast.LENGTH_SHORT);
                         } else {
                             File file = new File(share_url);
                             if (file.exists()) {
@@ -607,7 +607,7 @@ public class VideoClickPopup {
                         if (shortVideoListener != null) {
                             shortVideoListener.downloadVideoFinish();
                         }
-                        Utils.showToast(context, "保存失败", 0);
+                        Utils.showToast(context, "保存失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -621,7 +621,7 @@ public class VideoClickPopup {
                             shortVideoListener.downloadVideoFinish();
                         }
                         FileUtils.updatePhotoMedia(response, context);
-                        Utils.showToast(context, "保存成功", 0);
+                        Utils.showToast(context, "保存成功", Toast.LENGTH_SHORT);
                     }
 
                 });
@@ -710,7 +710,7 @@ public class VideoClickPopup {
                                         MsgDeleteBean msgDeleteBean = new Gson().fromJson(s, MsgDeleteBean.class);
                                         LogUtil.d("videocommentDete", "json:" + s);
                                         if (msgDeleteBean.isResult()) {
-                                            Utils.showToast(popup.context, "删除成功", 1);
+                                            Utils.showToast(popup.context, "删除成功", Toast.LENGTH_LONG);
                                             popup.scoreTeamAdapter.deleteItem(popup.deletePosition);
                                             popup.ShortVideoCommentsBeanList.remove(popup.deletePosition);
                                             popup.shortVideosBean.setVideoCommentNum(popup.shortVideosBean.getVideoCommentNum() - 1);
@@ -727,7 +727,7 @@ public class VideoClickPopup {
                                             popup.noncontent_text.setVisibility(View.GONE);
                                             return;
                                         }
-                                        Utils.showToast(popup.context, "删除失败", 1);
+                                        Utils.showToast(popup.context, "删除失败", Toast.LENGTH_LONG);
                                     }, throwable -> throwable.printStackTrace());
                                     return;
                                 default:
@@ -805,12 +805,12 @@ public class VideoClickPopup {
                         this.popup.scoreTeamAdapter.notifyItemChanged(this.popup.praisePosition, this.popup.videoCommentBean);
                         return;
                     }
-                    Utils.showToast(this.popup.context, message, 0);
+                    Utils.showToast(this.popup.context, message, Toast.LENGTH_SHORT);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }, throwable -> {
-                Utils.showToast(this.popup.context, "没有网络，请重试", 0);
+                Utils.showToast(this.popup.context, "没有网络，请重试", Toast.LENGTH_SHORT);
                 throwable.printStackTrace();
             });
         }
@@ -837,7 +837,7 @@ public class VideoClickPopup {
                 });
                 return;
             }
-            Utils.showToast(this.popup.context, "保存成功", 0);
+            Utils.showToast(this.popup.context, "保存成功", Toast.LENGTH_SHORT);
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.BaseActivity;
@@ -112,10 +113,10 @@ public class VideoPlayerActivity extends BaseActivity {
                                         }
                                     }
                                 } else {
-                                    Utils.showToast(VideoPlayerActivity.this, "转发失败", 0);
+                                    Utils.showToast(VideoPlayerActivity.this, "转发失败", Toast.LENGTH_SHORT);
                                 }
                             } catch (IOException e) {
-                                Utils.showToast(VideoPlayerActivity.this, "转发失败", 0);
+                                Utils.showToast(VideoPlayerActivity.this, "转发失败", Toast.LENGTH_SHORT);
                                 e.printStackTrace();
                             }
                         } else {
@@ -154,7 +155,7 @@ public class VideoPlayerActivity extends BaseActivity {
                         break;
                     case 2:
                         File file = new File(localPath == null ? "" : localPath);
-                        if (file != null && file.exists()) Utils.showToast(VideoPlayerActivity.this, "保存成功", 0);
+                        if (file != null && file.exists()) Utils.showToast(VideoPlayerActivity.this, "保存成功", Toast.LENGTH_SHORT);
                         else {
                             rxPermissions.request(
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -247,7 +248,7 @@ public class VideoPlayerActivity extends BaseActivity {
         OkHttpUtils.get().url("https://video-storage.example/" + content).build().execute(new FileCallBack(FileUtils.getStorageDirectory() + File.separator + "chat" + File.separator + "video", file_name) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Utils.showToast(VideoPlayerActivity.this, "转发失败", 0);
+                Utils.showToast(VideoPlayerActivity.this, "转发失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -292,7 +293,7 @@ public class VideoPlayerActivity extends BaseActivity {
         OkHttpUtils.get().url("https://video-storage.example/" + content).build().execute(new FileCallBack(FileUtils.getStorageDirectory() + File.separator + "chat" + File.separator + "video", file_name) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Utils.showToast(VideoPlayerActivity.this, "保存失败", 0);
+                Utils.showToast(VideoPlayerActivity.this, "保存失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -303,7 +304,7 @@ public class VideoPlayerActivity extends BaseActivity {
             @Override
             public void onResponse(File response, int id) {
                 FileUtils.updatePhotoMedia(response, VideoPlayerActivity.this);
-                Utils.showToast(VideoPlayerActivity.this, "保存成功", 0);
+                Utils.showToast(VideoPlayerActivity.this, "保存成功", Toast.LENGTH_SHORT);
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.libcommon.bean.RedBean;
 import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
@@ -207,7 +208,7 @@ public class MsgViewHolderRedPackage extends MsgViewHolderBase {
                                     }
                                 } else {
                                     loadingDialog.dismiss();
-                                    Utils.showToast(context, "加载失败!", 0);
+                                    Utils.showToast(context, "加载失败!", Toast.LENGTH_SHORT);
                                 }
                             }, throwable -> {
                                 loadingDialog.dismiss();

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.libcommon.UserInfo;
@@ -151,11 +152,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                                 try {
                                     JSONObject ob = new JSONObject(s);
                                     if (ob.getString("code").equals("0")) {
-                                        Utils.showToast(mContext, "手机号码不存在，无法发送链接。", 0);
+                                        Utils.showToast(mContext, "手机号码不存在，无法发送链接。", Toast.LENGTH_SHORT);
                                     } else if (ob.getString("code").equals("1")) {
-                                        Utils.showToast(mContext, "邀请成功！", 0);
+                                        Utils.showToast(mContext, "邀请成功！", Toast.LENGTH_SHORT);
                                     } else if (ob.getString("code").equals("2")) {
-                                        Utils.showToast(mContext, "已是好友", 0);
+                                        Utils.showToast(mContext, "已是好友", Toast.LENGTH_SHORT);
                                         updateContactsState(cityBean, position, 2);
                                     } else if (ob.getString("code").equals("3")) {
                                         //需要身份验证的发送请求
@@ -194,19 +195,19 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                         //好友
                         int group = CurrentUserSharePrefence.getGroupFriend(mContext).getId();
                         AddFriendUtils.addNewFriend(mContext, cityBean.getContacts_userId() + "", group + "", cityBean.getUsername(), null);
-                        Utils.showToast(mContext, "发送成功！", 0);
+                        Utils.showToast(mContext, "发送成功！", Toast.LENGTH_SHORT);
                         break;
                     case 1:
                         //家人
                         int group1 = CurrentUserSharePrefence.getGroupFamily(mContext).getId();
                         AddFriendUtils.addNewFriend(mContext, cityBean.getContacts_userId() + "", group1 + "", cityBean.getUsername(), null);
-                        Utils.showToast(mContext, "发送成功！", 0);
+                        Utils.showToast(mContext, "发送成功！", Toast.LENGTH_SHORT);
                         break;
                     case 2:
                         //客户
                         int group2 = CurrentUserSharePrefence.getGroupFriend(mContext).getId();
                         AddFriendUtils.addNewFriend(mContext, cityBean.getContacts_userId() + "", group2 + "", cityBean.getUsername(), null);
-                        Utils.showToast(mContext, "发送成功！", 0);
+                        Utils.showToast(mContext, "发送成功！", Toast.LENGTH_SHORT);
                         break;
                 }
                 updateContactsState(cityBean, position, 1);

@@ -1,6 +1,7 @@
 package cn.com.sysato.app.main.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.adapter.StateAdapter;
 import cn.com.sysato.app.main.netapi.NetApi;
@@ -55,7 +56,7 @@ class FriendFragmentDeleteStateListener implements StateAdapter.OnDeleteStateCli
                                             fragment.stateAdapter.removeData(fragment.position);
                                             fragment.showState();
                                         } else {
-                                            Utils.showToast(fragment.getActivity(), "删除失败!", 0);
+                                            Utils.showToast(fragment.getActivity(), "删除失败!", Toast.LENGTH_SHORT);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -68,7 +69,7 @@ class FriendFragmentDeleteStateListener implements StateAdapter.OnDeleteStateCli
             }
             fragment.deleteDialog.show();
         }else {
-            Utils.showToast(fragment.getActivity(),"动态发布中...", 0);
+            Utils.showToast(fragment.getActivity(),"动态发布中...", Toast.LENGTH_SHORT);
         }
     }
 

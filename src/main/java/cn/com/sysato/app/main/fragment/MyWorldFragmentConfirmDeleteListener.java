@@ -1,6 +1,7 @@
 package cn.com.sysato.app.main.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.netapi.NetApi;
 import cn.com.sysato.libcommon.util.LogUtil;
@@ -35,7 +36,7 @@ class MyWorldFragmentConfirmDeleteListener implements View.OnClickListener {
                         this.fragment.showState();
                         return;
                     }
-                    Utils.showToast(this.fragment.getActivity(), "删除失败!", 0);
+                    Utils.showToast(this.fragment.getActivity(), "删除失败!", Toast.LENGTH_SHORT);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.adapter.StateAdapter;
 import cn.com.sysato.app.main.mainnetsapi.MainNetsApi;
@@ -125,7 +126,7 @@ public class StateFragment extends BaseFragment {
                         mPresenter.getMoreData();
                         loading = true;
                     }else{
-                        Utils.showToast(getActivity(), "没有更多数据..",0);
+                        Utils.showToast(getActivity(), "没有更多数据..", Toast.LENGTH_SHORT);
                         // 标记正在加载数据
                         loading = true;
                     }
@@ -266,7 +267,7 @@ public class StateFragment extends BaseFragment {
                                     }
                                     Activity activity = getActivity();
                                     if (activity != null) {
-                                        activity.runOnUiThread(() -> Utils.showToast(activity, "上传图片失败", 0));
+                                        activity.runOnUiThread(() -> Utils.showToast(activity, "上传图片失败", Toast.LENGTH_SHORT));
                                     }
                                 }
                             });
@@ -457,7 +458,7 @@ public class StateFragment extends BaseFragment {
                 jsonArrayVideo = new JSONArray();
                 Bitmap videoThumbnail = getVideoThumbnail(dynamicBase.getDynamicVideos().get(0).getOsskey());
                 if (videoThumbnail == null) {
-                    Utils.showToast(getActivity(), "视频缩略图获取失败", 0);
+                    Utils.showToast(getActivity(), "视频缩略图获取失败", Toast.LENGTH_SHORT);
                 } else {
                     saveBitmapFile(videoThumbnail,dynamicBase);
                 }
@@ -548,9 +549,9 @@ public class StateFragment extends BaseFragment {
                             notifyDataSetChangedZ(stateAbstractViewHolder,position,dynamicBase);
                         }else {
                             if(!android.text.TextUtils.isEmpty(dynamicsPrise.getMessage())) {
-                                Utils.showToast(getActivity(),dynamicsPrise.getMessage(),0);
+                                Utils.showToast(getActivity(),dynamicsPrise.getMessage(), Toast.LENGTH_SHORT);
                             }else {
-                                Utils.showToast(getActivity(),"点赞失败",0);
+                                Utils.showToast(getActivity(),"点赞失败", Toast.LENGTH_SHORT);
                             }
                             notifyDataSetChangedZ(stateAbstractViewHolder,position,dynamicBase);
                         }
@@ -597,7 +598,7 @@ public class StateFragment extends BaseFragment {
                                 }
                             }else {
                                 if(!android.text.TextUtils.isEmpty(jsonObject.getString("message"))) {
-                                    Utils.showToast(getActivity(), jsonObject.getString("message"), 0);
+                                    Utils.showToast(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT);
                                 }
                                 notifyDataSetChangedZ(stateAbstractViewHolder,position,dynamicBase);
                             }

@@ -1,6 +1,7 @@
 package cn.com.sysato.app.main.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.adapter.StateAdapter;
 import cn.com.sysato.app.main.netapi.NetApi;
@@ -51,7 +52,7 @@ class WorldFragmentDeleteStateListener implements StateAdapter.OnDeleteStateClic
                                         worldFragment.showState();
                                         return;
                                     }
-                                    Utils.showToast(worldFragment.getActivity(), "删除失败!", 0);
+                                    Utils.showToast(worldFragment.getActivity(), "删除失败!", Toast.LENGTH_SHORT);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -65,6 +66,6 @@ class WorldFragmentDeleteStateListener implements StateAdapter.OnDeleteStateClic
             this.worldFragment.deleteDialog.show();
             return;
         }
-        Utils.showToast(this.worldFragment.getActivity(), "动态发布中...", 0);
+        Utils.showToast(this.worldFragment.getActivity(), "动态发布中...", Toast.LENGTH_SHORT);
     }
 }

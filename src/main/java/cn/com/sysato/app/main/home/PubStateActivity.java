@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -339,7 +340,7 @@ public class PubStateActivity extends BaseActivity {
                             activity.mediaAdapter.clear();
                             activity.mediaAdapter.addItems(activity.pubStateList);
                         }
-                        Utils.showToast(activity, "无效的视频", 0);
+                        Utils.showToast(activity, "无效的视频", Toast.LENGTH_SHORT);
                         return false;
                     }
                 });

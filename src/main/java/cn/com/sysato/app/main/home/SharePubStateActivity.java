@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.netapi.NetApi;
@@ -326,13 +327,13 @@ public class SharePubStateActivity extends BaseActivity implements View.OnClickL
                                         EventBus.getDefault().post(new ShareWordEvent(dynamicBase));
                                     }
 
-                                    Utils.showToast(this.activity, "分享成功", 0);
+                                    Utils.showToast(this.activity, "分享成功", Toast.LENGTH_SHORT);
                                     this.activity.dynamicBaseBean.setShareNum(this.activity.dynamicBaseBean.getShareNum() + 1);
                                     this.activity.finish();
                                 } else {
                                     this.activity.loadingDialog.dismissWithFailure();
                                     this.activity.loadingDialog.dismiss();
-                                    Utils.showToast(this.activity, "分享失败", 0);
+                                    Utils.showToast(this.activity, "分享失败", Toast.LENGTH_SHORT);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -342,7 +343,7 @@ public class SharePubStateActivity extends BaseActivity implements View.OnClickL
                             onError.printStackTrace();
                             this.activity.loadingDialog.dismissWithFailure();
                             this.activity.loadingDialog.dismiss();
-                            Utils.showToast(this.activity, "分享失败", 0);
+                            Utils.showToast(this.activity, "分享失败", Toast.LENGTH_SHORT);
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -404,12 +405,12 @@ public class SharePubStateActivity extends BaseActivity implements View.OnClickL
                                     EventBus.getDefault().post(new ShareWordEvent(dynamicBase));
                                 }
 
-                                Utils.showToast(this.activity, "分享成功", 0);
+                                Utils.showToast(this.activity, "分享成功", Toast.LENGTH_SHORT);
                                 this.activity.finish();
                             } else {
                                 this.activity.loadingDialog.dismissWithFailure();
                                 this.activity.loadingDialog.dismiss();
-                                Utils.showToast(this.activity, "分享失败", 0);
+                                Utils.showToast(this.activity, "分享失败", Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -419,12 +420,12 @@ public class SharePubStateActivity extends BaseActivity implements View.OnClickL
                         onError.printStackTrace();
                         this.activity.loadingDialog.dismissWithFailure();
                         this.activity.loadingDialog.dismiss();
-                        Utils.showToast(this.activity, "分享失败", 0);
+                        Utils.showToast(this.activity, "分享失败", Toast.LENGTH_SHORT);
                     });
                 } catch (JSONException e) {
                     this.activity.loadingDialog.dismissWithFailure();
                     this.activity.loadingDialog.dismiss();
-                    Utils.showToast(this.activity, "分享失败", 0);
+                    Utils.showToast(this.activity, "分享失败", Toast.LENGTH_SHORT);
                     e.printStackTrace();
                 }
             } else {
@@ -487,12 +488,12 @@ public class SharePubStateActivity extends BaseActivity implements View.OnClickL
                                     EventBus.getDefault().post(new ShareWordEvent(dynamicBase));
                                 }
 
-                                Utils.showToast(this.activity, "分享成功", 0);
+                                Utils.showToast(this.activity, "分享成功", Toast.LENGTH_SHORT);
                                 this.activity.finish();
                             } else {
                                 this.activity.loadingDialog.dismissWithFailure();
                                 this.activity.loadingDialog.dismiss();
-                                Utils.showToast(this.activity, "分享失败", 0);
+                                Utils.showToast(this.activity, "分享失败", Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -502,12 +503,12 @@ public class SharePubStateActivity extends BaseActivity implements View.OnClickL
                         onError.printStackTrace();
                         this.activity.loadingDialog.dismissWithFailure();
                         this.activity.loadingDialog.dismiss();
-                        Utils.showToast(this.activity, "分享失败", 0);
+                        Utils.showToast(this.activity, "分享失败", Toast.LENGTH_SHORT);
                     });
                 } catch (JSONException e) {
                     this.activity.loadingDialog.dismissWithFailure();
                     this.activity.loadingDialog.dismiss();
-                    Utils.showToast(this.activity, "分享失败", 0);
+                    Utils.showToast(this.activity, "分享失败", Toast.LENGTH_SHORT);
                     e.printStackTrace();
                 }
             }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.login.loginpresenter.ForgetPasswordPresenter;
@@ -97,7 +98,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
              if (jsonObject.getBoolean("result")){
                  //更改用户密码
                  if(!RegexUtil.validetePassword(password)){
-                     Utils.showToast(this,getResources().getString(R.string.register_password_illegal),0);
+                     Utils.showToast(this,getResources().getString(R.string.register_password_illegal), Toast.LENGTH_SHORT);
                      return;
                  }
                  NetsApi.getUserPass(mobilePhone,password).doOnSubscribe(new Action0() {
@@ -121,11 +122,11 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
                                  //关闭自动登录
                                  infos.setAutomaticLogin(false);
                                  UserInfoSharePrefence.setUserInfoSharedPrefence(infos,ForgetPasswordActivity.this);
-                                 Utils.showToast(ForgetPasswordActivity.this,"修改成功",0);
+                                 Utils.showToast(ForgetPasswordActivity.this,"修改成功", Toast.LENGTH_SHORT);
                                  finish();
                              }else {
                                  //修改密码失败
-                                 Utils.showToast(ForgetPasswordActivity.this,jsonObject.getString("message"),0);
+                                 Utils.showToast(ForgetPasswordActivity.this,jsonObject.getString("message"), Toast.LENGTH_SHORT);
                              }
                          } catch (JSONException e) {
                              e.printStackTrace();
@@ -135,7 +136,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
                  }, new Action1<Throwable>() {
                      @Override
                      public void call(Throwable throwable) {
-                         Utils.showToast(ForgetPasswordActivity.this, getString(R.string.change_filed), 0);
+                         Utils.showToast(ForgetPasswordActivity.this, getString(R.string.change_filed), Toast.LENGTH_SHORT);
                          throwable.printStackTrace();
                          dismissDialog();
                      }
@@ -143,7 +144,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
 
             }else {
                  if(!TextUtils.isEmpty(jsonObject.getString("message"))){
-                     Utils.showToast(this,jsonObject.getString("message"),0);
+                     Utils.showToast(this,jsonObject.getString("message"), Toast.LENGTH_SHORT);
                      timeCount.cancel();
                      timeCount = null;
                      obtainSeccode.setText("重新获取验证码");
@@ -155,7 +156,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
             }else {
                dismissDialog();
                 if(!TextUtils.isEmpty(jsonObject.getString("message"))){
-                    Utils.showToast(this,jsonObject.getString("message"),0);
+                    Utils.showToast(this,jsonObject.getString("message"), Toast.LENGTH_SHORT);
                 }
             }
         } catch (JSONException e) {
@@ -193,27 +194,27 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
              password= inputPassword.getText().toString().trim();
              seccode=login_register_input_seccode.getText().toString().trim();
                 if(TextUtils.isEmpty(mobilePhone)){
-                    Utils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.register_phone_empty),0);
+                    Utils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.register_phone_empty), Toast.LENGTH_SHORT);
                     return;
                 }
                 if(!RegexUtil.isMobile(mobilePhone)){
-                    Utils.showToast(ForgetPasswordActivity.this,"请输入正确手机号",0);
+                    Utils.showToast(ForgetPasswordActivity.this,"请输入正确手机号", Toast.LENGTH_SHORT);
                     return;
                 }
                 if(TextUtils.isEmpty(seccode)){
-                    Utils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.register_seccode_empty),0);
+                    Utils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.register_seccode_empty), Toast.LENGTH_SHORT);
                     return;
                 }
                 if(TextUtils.isEmpty(password)){
-                    Utils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.register_password_empty),0);
+                    Utils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.register_password_empty), Toast.LENGTH_SHORT);
                     return;
                 }
                 if(!RegexUtil.validetePassword(password)){
-                    Utils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.register_password_illegal),0);
+                    Utils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.register_password_illegal), Toast.LENGTH_SHORT);
                     return;
                 }
                 if(android.text.TextUtils.isEmpty(smsId)){
-                    Utils.showToast(ForgetPasswordActivity.this,"请获取验证码",0);
+                    Utils.showToast(ForgetPasswordActivity.this,"请获取验证码", Toast.LENGTH_SHORT);
                     return;
                 }
                 //验证验证码接口
@@ -230,11 +231,11 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
             @Override
             public void onClick(View v) {
                 if(TextUtils.isEmpty(login_register_input_phone.getText().toString().trim())){
-                    Utils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.register_phone_empty),0);
+                    Utils.showToast(ForgetPasswordActivity.this,getResources().getString(R.string.register_phone_empty), Toast.LENGTH_SHORT);
                     return;
                 }
                 if(!RegexUtil.isMobile(login_register_input_phone.getText().toString().trim())){
-                    Utils.showToast(ForgetPasswordActivity.this,"请输入正确的手机号",0);
+                    Utils.showToast(ForgetPasswordActivity.this,"请输入正确的手机号", Toast.LENGTH_SHORT);
                     return;
                 }
                 //发送短信验证码接口
@@ -260,10 +261,10 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetPasswo
 
                                 }else {
                                     //获取验证码失败
-                                    Utils.showToast(ForgetPasswordActivity.this,jsonObject.getString("message"),0);
+                                    Utils.showToast(ForgetPasswordActivity.this,jsonObject.getString("message"), Toast.LENGTH_SHORT);
                                 }
                             }else {
-                                Utils.showToast(ForgetPasswordActivity.this,jsonObject.getString("message"),0);
+                                Utils.showToast(ForgetPasswordActivity.this,jsonObject.getString("message"), Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.login.loginpresenter.LoginPresenter;
@@ -256,7 +257,7 @@ public class LoginByPassWordActivity extends BaseActivity implements LoginView {
                     @Override
                     public void run() {
                         dialog.dismissWithFailure("登录失败...");
-                        Utils.showToast(LoginByPassWordActivity.this, "连接服务器失败", 0);
+                        Utils.showToast(LoginByPassWordActivity.this, "连接服务器失败", Toast.LENGTH_SHORT);
                     }
                 });
 
@@ -270,7 +271,7 @@ public class LoginByPassWordActivity extends BaseActivity implements LoginView {
                     @Override
                     public void run() {
                         dialog.dismissWithFailure("登录失败...");
-                        Utils.showToast(LoginByPassWordActivity.this, "连接服务器失败", 0);
+                        Utils.showToast(LoginByPassWordActivity.this, "连接服务器失败", Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -424,10 +425,10 @@ public class LoginByPassWordActivity extends BaseActivity implements LoginView {
                         mPresenter.getData(false);
                         SPUtil.put(YoMoApplication.mNowContext,"login_password",password);
                     } else {
-                        Utils.showToast(LoginByPassWordActivity.this, getResources().getString(R.string.register_hint_password), 0);
+                        Utils.showToast(LoginByPassWordActivity.this, getResources().getString(R.string.register_hint_password), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    Utils.showToast(LoginByPassWordActivity.this, getResources().getString(R.string.register_hint_phone), 0);
+                    Utils.showToast(LoginByPassWordActivity.this, getResources().getString(R.string.register_hint_phone), Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.login.netsapi.NetsApi;
@@ -235,14 +236,14 @@ public class RegisterFirstActivity extends BaseActivity {
                 mobilePhone = login_register_input_phone.getText().toString().trim();
                 if (isSendCode) { //可以发送验证码
                     if (TextUtils.isEmpty(mobilePhone)) {
-                        Utils.showToast(RegisterFirstActivity.this, getResources().getString(R.string.register_phone_empty), 0);
+                        Utils.showToast(RegisterFirstActivity.this, getResources().getString(R.string.register_phone_empty), Toast.LENGTH_SHORT);
                     } else if (!RegexUtil.isMobile(mobilePhone)) {
-                        Utils.showToast(RegisterFirstActivity.this, "请输入正确手机号", 0);
+                        Utils.showToast(RegisterFirstActivity.this, "请输入正确手机号", Toast.LENGTH_SHORT);
                     } else {
                         getCode(mobilePhone);
                     }
                 } else {
-                    Utils.showToast(RegisterFirstActivity.this, "60S后可重新获取", 0);
+                    Utils.showToast(RegisterFirstActivity.this, "60S后可重新获取", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -252,22 +253,22 @@ public class RegisterFirstActivity extends BaseActivity {
             public void onNoDoubleClick(View v) {
                 mobilePhone = login_register_input_phone.getText().toString().trim();
                 if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(mobilePhone)) {
-                    Utils.showToast(RegisterFirstActivity.this, getResources().getString(R.string.register_phone_empty), 0);
+                    Utils.showToast(RegisterFirstActivity.this, getResources().getString(R.string.register_phone_empty), Toast.LENGTH_SHORT);
                 } else if (!RegexUtil.isMobile(mobilePhone)) {
-                    Utils.showToast(RegisterFirstActivity.this, "请输入正确手机号", 0);
+                    Utils.showToast(RegisterFirstActivity.this, "请输入正确手机号", Toast.LENGTH_SHORT);
                 } else {
                     seccode = login_register_input_code.getText().toString().trim();
                     if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(seccode)) {
-                        Utils.showToast(RegisterFirstActivity.this, getResources().getString(R.string.register_seccode_empty), 0);
+                        Utils.showToast(RegisterFirstActivity.this, getResources().getString(R.string.register_seccode_empty), Toast.LENGTH_SHORT);
                     } else {
                         password = ((EditText) findViewById(R.id.login_register_input_password)).getText().toString().trim();
                         if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(password)) {
-                            Utils.showToast(RegisterFirstActivity.this, getResources().getString(R.string.register_password_empty), 0);
+                            Utils.showToast(RegisterFirstActivity.this, getResources().getString(R.string.register_password_empty), Toast.LENGTH_SHORT);
                         } else if (!RegexUtil.validetePassword(password)) {
-                            Utils.showToast(RegisterFirstActivity.this, getResources().getString(R.string.register_password_illegal), 0);
+                            Utils.showToast(RegisterFirstActivity.this, getResources().getString(R.string.register_password_illegal), Toast.LENGTH_SHORT);
                         } else {
                             if (TextUtils.isEmpty(smsId)) {
-                                Utils.showToast(RegisterFirstActivity.this, "请获取验证码", 0);
+                                Utils.showToast(RegisterFirstActivity.this, "请获取验证码", Toast.LENGTH_SHORT);
                                 return;
                             }
                             validCode(seccode);
@@ -349,7 +350,7 @@ public class RegisterFirstActivity extends BaseActivity {
                                     finish();
                                 } else {
                                     if (!TextUtils.isEmpty(jsonObject.getString("message"))) {
-                                        Utils.showToast(RegisterFirstActivity.this, jsonObject.getString("message"), 0);
+                                        Utils.showToast(RegisterFirstActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                                         timeCount.cancel();
                                         timeCount = null;
                                         send_code_text.setText("重新获取验证码");
@@ -358,7 +359,7 @@ public class RegisterFirstActivity extends BaseActivity {
                                 }
                             } else {
                                 if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty(jsonObject.getString("message"))) {
-                                    Utils.showToast(RegisterFirstActivity.this, jsonObject.getString("message"), 0);
+                                    Utils.showToast(RegisterFirstActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                                 }
                             }
                         } catch (JSONException e) {
@@ -370,7 +371,7 @@ public class RegisterFirstActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        Utils.showToast(RegisterFirstActivity.this, "网络异常请重试!", 0);
+                        Utils.showToast(RegisterFirstActivity.this, "网络异常请重试!", Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -401,12 +402,12 @@ public class RegisterFirstActivity extends BaseActivity {
                                     timeCount.cancel();
                                 }
                                 timeCount.start();
-                                Utils.showToast(RegisterFirstActivity.this, "验证码已发送", 0);
+                                Utils.showToast(RegisterFirstActivity.this, "验证码已发送", Toast.LENGTH_SHORT);
                                 smsId = jsonObject.getString("smsId");
                                 LogUtils.eTag(TAG,"验证码已发送后--smsId:"+smsId);
                             } else {
                                 if (!TextUtils.isEmpty(jsonObject.getString("message"))) {
-                                    Utils.showToast(RegisterFirstActivity.this, jsonObject.getString("message"), 0);
+                                    Utils.showToast(RegisterFirstActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                                     if (timeCount != null) {
                                         timeCount.cancel();
                                         timeCount = null;

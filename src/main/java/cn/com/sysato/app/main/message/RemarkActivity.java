@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.mainnetsapi.RemarkPresenter;
@@ -65,10 +66,10 @@ public class RemarkActivity extends BaseActivity implements RemarkView {
                 intent.setAction("action_refresh_friend");
                 sendBroadcast(intent);
 
-                Utils.showToast(this, getString(R.string.change_success), 0);
+                Utils.showToast(this, getString(R.string.change_success), Toast.LENGTH_SHORT);
                 finish();
             } else {
-                Utils.showToast(this, getString(R.string.change_filed), 0);
+                Utils.showToast(this, getString(R.string.change_filed), Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
             e.printStackTrace();

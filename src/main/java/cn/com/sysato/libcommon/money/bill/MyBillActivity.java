@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.BaseActivity;
@@ -136,7 +137,7 @@ public class MyBillActivity extends BaseActivity {
                             }
                             loading = true;
                         } else {
-                            Utils.showToast(MyBillActivity.this, "没有更多数据..", 0);
+                            Utils.showToast(MyBillActivity.this, "没有更多数据..", Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -322,7 +323,7 @@ public class MyBillActivity extends BaseActivity {
                 pay_text.setVisibility(View.GONE);
             }
             more_pro_lin.setVisibility(View.GONE);
-            Utils.showToast(this, "网络异常,请重试", 0);
+            Utils.showToast(this, "网络异常,请重试", Toast.LENGTH_SHORT);
             loading = false;
             throwable.printStackTrace();
         });

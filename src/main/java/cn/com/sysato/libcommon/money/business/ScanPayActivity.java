@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.BaseActivity;
@@ -211,7 +212,7 @@ public class ScanPayActivity extends BaseActivity {
                     intent.putExtra("actualAmount", vouchersBean == null ? originalAmount : originalAmount - vouchersBean.getVoucher().getReduceAmount());
                     startActivity(intent);
                 } else {
-                    Utils.showToast(ScanPayActivity.this, "请输入支付金额", 0);
+                    Utils.showToast(ScanPayActivity.this, "请输入支付金额", Toast.LENGTH_SHORT);
                 }
             }
         });

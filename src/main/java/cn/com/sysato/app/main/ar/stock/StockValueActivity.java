@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.ar.redpacket.ReceiveRedPacketFragment;
@@ -209,7 +210,7 @@ public class StockValueActivity extends BaseActivity {
 
                         },
                         throwable -> {
-                            Utils.showToast(this, "没有网络哦，请重试", 0);
+                            Utils.showToast(this, "没有网络哦，请重试", Toast.LENGTH_SHORT);
                             throwable.printStackTrace();
                         });
     }
@@ -267,7 +268,7 @@ public class StockValueActivity extends BaseActivity {
                     }
 
                 }, throwable -> {
-                    Utils.showToast(this, "没有网络哦，请重试", 0);
+                    Utils.showToast(this, "没有网络哦，请重试", Toast.LENGTH_SHORT);
                     throwable.printStackTrace();
                 });
     }

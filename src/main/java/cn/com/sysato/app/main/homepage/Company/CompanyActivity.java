@@ -426,7 +426,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                 if (!dynamicBase.getId().equals("-1")) {
                     putComment(stateAbstractViewHolder, position, comment, replyId, dynamicBase);
                 } else {
-                    Utils.showToast(CompanyActivity.this, "动态发布中...", 0);
+                    Utils.showToast(CompanyActivity.this, "动态发布中...", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -495,7 +495,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                                 .navigation();
                     }
                 } else {
-                    Utils.showToast(CompanyActivity.this, "动态发布中...", 0);
+                    Utils.showToast(CompanyActivity.this, "动态发布中...", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -516,7 +516,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
             public void addZanClick(StateAbstractViewHolder stateAbstractViewHolder, int
                     position, DynamicBase dynamicBase) {
                 if (dynamicBase.getId().equals("-1")) {
-                    Utils.showToast(CompanyActivity.this, "动态发布中...", 0);
+                    Utils.showToast(CompanyActivity.this, "动态发布中...", Toast.LENGTH_SHORT);
                     notifyDataSetChangedZ(stateAbstractViewHolder,position,dynamicBase);
                 } else {
                     addPraises(stateAbstractViewHolder, position, dynamicBase);
@@ -527,7 +527,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
             @Override
             public void removeZanClick(StateAbstractViewHolder stateAbstractViewHolder, int position, DynamicBase dynamicBase) {
                 if (dynamicBase.getId().equals("-1")) {
-                    Utils.showToast(CompanyActivity.this, "动态发布中...", 0);
+                    Utils.showToast(CompanyActivity.this, "动态发布中...", Toast.LENGTH_SHORT);
                     notifyDataSetChangedZ(stateAbstractViewHolder,position,dynamicBase);
                 } else {
                     removePraises(stateAbstractViewHolder, position, dynamicBase);
@@ -557,12 +557,12 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                                                dynamicBase.setDynamicComments(comments);
                                                notifyDataSetChangedM(holder, -1, dynamicBase);
                                            }
-                                           Utils.showToast(CompanyActivity.this, "删除成功", 0);
+                                           Utils.showToast(CompanyActivity.this, "删除成功", Toast.LENGTH_SHORT);
                                        } else {
-                                           Utils.showToast(CompanyActivity.this, "删除失败", 0);
+                                           Utils.showToast(CompanyActivity.this, "删除失败", Toast.LENGTH_SHORT);
                                        }
                                    } catch (JSONException e) {
-                                       Utils.showToast(CompanyActivity.this, "删除失败", 0);
+                                       Utils.showToast(CompanyActivity.this, "删除失败", Toast.LENGTH_SHORT);
                                        e.printStackTrace();
                                    }
 
@@ -655,7 +655,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                                        if (!TextUtils.isEmpty(dynamicsPrise.getMessage())) {
                                            Utils.showToast(CompanyActivity.this, dynamicsPrise.getMessage(), Toast.LENGTH_SHORT);
                                        } else {
-                                           Utils.showToast(CompanyActivity.this, "点赞失败", 0);
+                                           Utils.showToast(CompanyActivity.this, "点赞失败", Toast.LENGTH_SHORT);
                                            notifyDataSetChangedZ(stateAbstractViewHolder, position, dynamicBase);
                                        }
                                    }
@@ -1355,7 +1355,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                                             }
                                         }
                                         stateAdapter.removeData(1);
-                                        Utils.showToast(CompanyActivity.this, "发布失败...", 0);
+                                        Utils.showToast(CompanyActivity.this, "发布失败...", Toast.LENGTH_SHORT);
                                         throwable.printStackTrace();
                                 });
             } catch (JSONException e) {
@@ -1378,7 +1378,7 @@ public class CompanyActivity extends BaseActivity implements GeocodeSearch.OnGeo
                 }
                 if (removed) {
                     stateAdapter.removeData(1);
-                    Utils.showToast(CompanyActivity.this, "发布失败...", 0);
+                    Utils.showToast(CompanyActivity.this, "发布失败...", Toast.LENGTH_SHORT);
                 }
             }
         });

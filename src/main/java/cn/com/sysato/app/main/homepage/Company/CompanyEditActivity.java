@@ -6,6 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -76,7 +77,7 @@ public class CompanyEditActivity extends BaseActivity {
             NetApi.getCompanyDetail(currentId).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> show(new Gson().fromJson(s, CompanyBean.class)), throwable -> {
                         throwable.printStackTrace();
-                        Utils.showToast(this, "加载失败", 0);
+                        Utils.showToast(this, "加载失败", Toast.LENGTH_SHORT);
                         finish();
                     });
         }
@@ -128,7 +129,7 @@ public class CompanyEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                runOnUiThread(() -> Utils.showToast(CompanyEditActivity.this, "图片上传失败", 0));
+                runOnUiThread(() -> Utils.showToast(CompanyEditActivity.this, "图片上传失败", Toast.LENGTH_SHORT));
             }
         });
     }
@@ -158,11 +159,11 @@ public class CompanyEditActivity extends BaseActivity {
                     EventBus.getDefault().post(new CompanyEditEvent(currentId, true));
                     finish();
                 } else {
-                    Utils.showToast(this, json.optString("message", "保存失败"), 0);
+                    Utils.showToast(this, json.optString("message", "保存失败"), Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, throwable -> Utils.showToast(this, "保存失败", 0));
+        }, throwable -> Utils.showToast(this, "保存失败", Toast.LENGTH_SHORT));
     }
 }

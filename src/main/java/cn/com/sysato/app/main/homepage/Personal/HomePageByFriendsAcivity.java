@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.AddressActivity;
 import cn.com.sysato.app.main.FriendSettingActivity;
@@ -608,7 +609,7 @@ public class HomePageByFriendsAcivity extends BaseActivity {
                 } else {
                     EaseUser easeUser = YomoDBManager.getInstance().quaryContact(new String[]{userDetil.getUser().getId() + ""});
                     if (easeUser != null) {
-                        Utils.showToast(HomePageByFriendsAcivity.this, "已经是好友了", 0);
+                        Utils.showToast(HomePageByFriendsAcivity.this, "已经是好友了", Toast.LENGTH_SHORT);
                         Intent intent = new Intent(HomePageByFriendsAcivity.this, HomePageByFriendsAcivity.class);
                         intent.putExtra("userId", easeUser.getUserId());
                         intent.putExtra("group", easeUser.getGroup());

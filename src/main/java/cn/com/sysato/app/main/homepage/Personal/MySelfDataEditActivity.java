@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.bean.TagListDetail;
@@ -899,7 +900,7 @@ public class MySelfDataEditActivity extends BaseActivity implements Constants {
 
     private void pushData() {
         if (TextUtils.isEmpty(nicknameEdit.getText().toString().trim())) {
-            Utils.showToast(this, getString(R.string.input_nick), 0);
+            Utils.showToast(this, getString(R.string.input_nick), Toast.LENGTH_SHORT);
         } else {
             showDialog();
             if (TextUtils.isEmpty(path)) {
@@ -1079,7 +1080,7 @@ public class MySelfDataEditActivity extends BaseActivity implements Constants {
                                 @Override
                                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                                     dismissDialog();
-                                    Utils.showToast(MySelfDataEditActivity.this, "修改失败", 0);
+                                    Utils.showToast(MySelfDataEditActivity.this, "修改失败", Toast.LENGTH_SHORT);
                                     if (clientExcepion != null) {
                                         // 本地异常如网络异常等
                                         clientExcepion.printStackTrace();
@@ -1091,7 +1092,7 @@ public class MySelfDataEditActivity extends BaseActivity implements Constants {
                         @Override
                         public void onError(Throwable e) {
                             dismissDialog();
-                            Utils.showToast(MySelfDataEditActivity.this, "修改失败", 0);
+                            Utils.showToast(MySelfDataEditActivity.this, "修改失败", Toast.LENGTH_SHORT);
                         }
                     }).launch();
         }
@@ -1339,11 +1340,11 @@ public class MySelfDataEditActivity extends BaseActivity implements Constants {
                     } else
 
                     {
-                        Utils.showToast(MySelfDataEditActivity.this, TextUtils.isEmpty(tagList.getMessage()) ? "修改失败" : tagList.getMessage(), 0);
+                        Utils.showToast(MySelfDataEditActivity.this, TextUtils.isEmpty(tagList.getMessage()) ? "修改失败" : tagList.getMessage(), Toast.LENGTH_SHORT);
                     }
                 }, throwable -> {
                     dismissDialog();
-                    Utils.showToast(this, "修改失败", 0);
+                    Utils.showToast(this, "修改失败", Toast.LENGTH_SHORT);
                     throwable.printStackTrace();
                 });
     }

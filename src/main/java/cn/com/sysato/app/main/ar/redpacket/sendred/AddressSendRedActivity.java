@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.sysato.lib.common.R;
 import cn.com.sysato.libcommon.BaseActivity;
@@ -240,7 +241,7 @@ public class AddressSendRedActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(address) && mSendTypeId == SEND_TYPE_ACCURATE) {
-                    Utils.showToast(AddressSendRedActivity.this, "请先输入地址", 0);
+                    Utils.showToast(AddressSendRedActivity.this, "请先输入地址", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (type == 3) {
@@ -572,7 +573,7 @@ public class AddressSendRedActivity extends BaseActivity implements
         if (aBoolean) {
             startLocation();
         } else {
-            Utils.showToast(this, "请打开定位权限", 0);
+            Utils.showToast(this, "请打开定位权限", Toast.LENGTH_SHORT);
             finish();
         }
     }
