@@ -14,6 +14,6 @@ final class MessageIntoCommentAdapterLambda2x1 implements Action0 {
 
     @Override
     public void call() {
-        MessageIntoCommentAdapterClosure2.onCancelFocusSubscribe();
+        MessageIntoCommentAdapter.FollowButtonClickListener.onCancelFocusSubscribe();
     }
 }

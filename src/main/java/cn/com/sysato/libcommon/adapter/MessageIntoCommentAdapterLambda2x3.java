@@ -14,6 +14,6 @@ final class MessageIntoCommentAdapterLambda2x3 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        MessageIntoCommentAdapterClosure2.onCancelFocusError((Throwable) obj);
+        MessageIntoCommentAdapter.FollowButtonClickListener.onCancelFocusError((Throwable) obj);
     }
 }

@@ -14,6 +14,6 @@ final class MessageIntoCommentAdapterLambda2x4 implements Action0 {
 
     @Override
     public void call() {
-        MessageIntoCommentAdapterClosure2.onAddFocusSubscribe();
+        MessageIntoCommentAdapter.FollowButtonClickListener.onAddFocusSubscribe();
     }
 }
