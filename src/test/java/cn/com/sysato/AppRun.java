@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,10 +28,21 @@ import yomo.server.YomoServer;
  */
 final class AppRun {
     private static YomoServer server;
+    /** the Application of the test run last in this JVM */
+    private static Application process;
 
     final Application app = RuntimeEnvironment.getApplication();
     final List<Activity> shown = new ArrayList<>();
     Activity current;
+
+    /** a new Application is a new process, with a new EventBus: the screens of earlier tests in this JVM, never
+     *  destroyed, would still take its events and each ask the server again */
+    AppRun() {
+        if (process != app) {
+            process = app;
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        }
+    }
 
     /** the stand-in server, started once per test JVM; the app's "yomo.server" setting points at it */
     static YomoServer server() throws IOException {

@@ -20,7 +20,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,9 +61,6 @@ public class CompanyTest {
 
     @Test
     public void ownerEditsThePagePublishesAPostThatIsLikedCommentedAndDeleted() throws Exception {
-        // a new process has a new EventBus: the company pages of earlier tests in this JVM, never destroyed, would
-        // each take the post published (PubCompanyEvent) and upload and release it again
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         SignedIn me = new SignedIn("13630000001", "secret1", "Ann");
         me.server.certifyEnterprise("13630000001", "Acme", "image/logo");
         ARouter.getInstance().build("/main/company").withString("userId", me.server.user("13630000001").getId() + "").navigation();

@@ -90,9 +90,6 @@ public class MainScreenTest {
         YomoServer server = AppRun.server();
         server.addUser("13912120008", "+86", "secret1", "Pam");
         server.addShortVideo("13912120008", "video/p1", "image/p1", "pam p1", "2026-12-01 10:00:00");
-        // a new process has a new EventBus: the home screens of earlier tests in this JVM, never destroyed, would
-        // each take 精选's refresh (ChoiceEvent) and the author events it sends
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         SignedIn user = new SignedIn("13912120007", "secret1", "Oli");
         MainActivity main = (MainActivity) user.run.current;
         VideoTest.feedPage(user, main, "pam p1");
