@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,12 +37,15 @@ final class AppRun {
     final List<Activity> shown = new ArrayList<>();
     Activity current;
 
-    /** a new Application is a new process, with a new EventBus: the screens of earlier tests in this JVM, never
-     *  destroyed, would still take its events and each ask the server again */
+    /** a new Application is a new process, with a new EventBus and a new Glide: the screens of earlier tests in this
+     *  JVM, never destroyed, would still take its events and each ask the server again, and Glide would keep the loads
+     *  whose ends were still waiting on the main thread when their test stopped, joining each new load of the same
+     *  picture to one of them */
     AppRun() {
         if (process != app) {
             process = app;
             ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+            Glide.tearDown();
         }
     }
 
