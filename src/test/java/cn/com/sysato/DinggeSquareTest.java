@@ -53,10 +53,11 @@ public class DinggeSquareTest {
         SignedIn me = new SignedIn("13420000001", "secret1", "Me");
         me.server.addUser("13420000002", "+86", "secret1", "Bob");
         me.server.addUser("13420000003", "+86", "secret1", "Far");
-        me.server.addFreezeSeries("13420000002", "湖边", "a.jpg", 120.1553, 30.2745);
-        me.server.addFreezeSeries("13420000002", "桥上", "b.jpg", 120.1600, 30.2700);
+        // a spot of its own: the server is one per JVM, and other tests keep their stories by West Lake (30.27, 120.15)
+        me.server.addFreezeSeries("13420000002", "湖边", "a.jpg", 120.1553, 31.2745);
+        me.server.addFreezeSeries("13420000002", "桥上", "b.jpg", 120.1600, 31.2700);
         me.server.addFreezeSeries("13420000003", "外滩", "c.jpg", 121.4900, 31.2400);
-        RecyclerView list = square(me, 30.2741, 120.1551, 2);
+        RecyclerView list = square(me, 31.2741, 120.1551, 2);
         assertEquals(Arrays.asList("1", "2"), AppRun.texts(list.findViewHolderForAdapterPosition(0).itemView));
         RecyclerView.ViewHolder bob = list.findViewHolderForAdapterPosition(1);
         assertEquals("Bob", AppRun.texts(bob.itemView).get(0));

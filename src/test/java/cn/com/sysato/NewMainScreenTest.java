@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.UUID;
 
 import cn.com.sysato.app.main.NewMainActivity;
 import cn.com.sysato.app.main.R;
@@ -84,11 +85,14 @@ public class NewMainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    /** a chat message from someone else to the signed-in account */
+    /** a chat message from someone else to the signed-in account, with its own id as each message has */
     private static IMMessage fromOther(String other) {
+        String uuid = UUID.randomUUID().toString();
         return (IMMessage) Proxy.newProxyInstance(IMMessage.class.getClassLoader(), new Class<?>[]{IMMessage.class},
                 (proxy, method, args) -> {
                     switch (method.getName()) {
+                        case "getUuid":
+                            return uuid;
                         case "getSessionId":
                         case "getFromAccount":
                             return other;
