@@ -140,7 +140,6 @@ public class VideoTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")
     public void ownGridPagesByLastIdAndLongPressDeletesOwnVideo() throws Exception {
         YomoServer server = AppRun.server();
         server.addUser("13510000002", "+86", "secret1", "Wes");
