@@ -96,11 +96,10 @@ public class PhoneScreensTest {
         touchable(screen);
         View view = screen.findViewById(id);
         assertTrue(name(view) + " is not shown", view.isShown());
-        assertTrue(fault(screen.getWindow().getDecorView(), view), fault(screen.getWindow().getDecorView(), view) == null);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        String fault = fault(screen.getWindow().getDecorView(), view);
+        assertTrue(fault, fault == null);
+        float x = rect(view).exactCenterX();
+        float y = rect(view).exactCenterY();
         long now = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -144,13 +143,19 @@ public class PhoneScreensTest {
             return found;
         }
         if (view.hasOnClickListeners() || view instanceof EditText || view instanceof CompoundButton) {
+            // the part of the screen that the lists, pagers and scroll views around it show
             Rect seen = rect(view.getRootView());
+            boolean scrolled = false;
             for (View parent = view; parent.getParent() instanceof View; parent = (View) parent.getParent()) {
-                if (scrolls(parent) && !seen.intersect(rect(parent))) {
-                    break;
+                View outer = (View) parent.getParent();
+                if (scrolls(outer)) {
+                    scrolled = true;
+                    if (!seen.intersect(rect(outer))) {
+                        break;
+                    }
                 }
             }
-            if (seen.contains(rect(view)) || !scrolled(view)) {
+            if (!scrolled || seen.contains(rect(view))) {
                 found.add(view);
             }
         }
@@ -166,16 +171,6 @@ public class PhoneScreensTest {
     private static boolean scrolls(View view) {
         return view instanceof ViewPager || view instanceof RecyclerView || view instanceof AbsListView
                 || view instanceof ScrollView || view instanceof HorizontalScrollView || view instanceof NestedScrollView;
-    }
-
-    /** whether the view lies in a list, pager or scroll view */
-    private static boolean scrolled(View view) {
-        for (View parent = view; parent.getParent() instanceof View; parent = (View) parent.getParent()) {
-            if (scrolls((View) parent.getParent())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** what is wrong with the control: 0 px (or less than 8 dp), off the screen, or its middle taken by another view */
