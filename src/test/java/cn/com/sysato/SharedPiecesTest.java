@@ -1,6 +1,7 @@
 package cn.com.sysato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -105,6 +106,7 @@ public class SharedPiecesTest {
         Map<String, String> cookie = user.server.lastCookies("POST /login");
         assertEquals(sign("areacode=%2B86&date=" + cookie.get("date") + "&mobilephone=13912130001&password=secret1&registrationId="
                 + cookie.get("registrationId")), cookie.get("sign"));
+        assertNull(cookie.get("password"));
     }
 
     /** Base64 of the MD5 (hex) of the signed parameters */

@@ -66,6 +66,7 @@ import cn.com.sysato.libcommon.money.vouncher.SelectVouncherActivity;
 import cn.com.sysato.libcommon.money.vouncher.VouncherActivity;
 import cn.com.sysato.libcommon.util.DialogUtils;
 import cn.com.sysato.libcommon.util.QRCodeUtil;
+import cn.com.sysato.libcommon.util.SPUtil;
 import cn.com.sysato.libcommon.util.SharedPreferencesUtils;
 import cn.com.sysato.libcommon.view.PswInputView;
 import yomo.server.YomoServer;
@@ -192,10 +193,11 @@ public class WalletTest {
     /** fills the withdraw screen, types the login password in its dialog and confirms (a dialog still open from a
      *  refused try is closed first, as the user taps beside it) */
     private void withdraw(WithdrawCashActivity screen, String amount, String password) {
-        Dialog open = ShadowDialog.getLatestDialog();
-        if (open != null && open.isShowing()) {
-            open.cancel();
-            run.idle();
+        for (Dialog open : ShadowDialog.getShownDialogs()) {
+            if (open.isShowing()) {
+                open.cancel();
+                run.idle();
+            }
         }
         ((EditText) screen.findViewById(R.id.edit_ali_account)).setText("ann@example.com");
         ((EditText) screen.findViewById(R.id.edit_ali_name)).setText("Ann");
@@ -224,8 +226,9 @@ public class WalletTest {
         assertEquals("提现金额不能小于1", ShadowToast.getTextOfLatestToast());
         withdraw(screen, "25", "secret1");
         assertEquals("对不起，您的零钱余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SPUtil.get(run.app, "login_password", ""));
         withdraw(screen, "8", "wrong");
-        assertEquals("您输入的密码有误，请重新输入", ShadowToast.getTextOfLatestToast());
+        until(() -> "登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
         withdraw(screen, "8", "secret1");
         until(() -> screen.isFinishing());
         assertEquals(12.0, server.funds(phone), 0.001);

@@ -965,11 +965,11 @@ public class HttpNetUtils {
         UserInfo userInfo = UserInfoSharePrefence.getUserInfoSharedPrefence(YoMoApplication.yomoApp);
 
         HttpHeaders headers = new HttpHeaders();
-        String cookie = "id=" + userInfo.getId() + ";password=" + userInfo.getPassword() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId();
+        String cookie = "id=" + userInfo.getId() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId();
         headers.put("Cookie", cookie);
         HttpUrl httpUrl = HttpUrl.parse(url);
         Cookie okHttpCookie = new Cookie.Builder()
-                .name("id").value(userInfo.getId() + ";password=" + userInfo.getPassword() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId()+ EncryptHttp.encry())
+                .name("id").value(userInfo.getId() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId()+ EncryptHttp.encry())
                 .domain(httpUrl.host()).build();
         CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
         if (cookieStore != null && cookieStore.getAllCookie() != null) {
@@ -994,11 +994,11 @@ public class HttpNetUtils {
         UserInfo userInfo = UserInfoSharePrefence.getUserInfoSharedPrefence(YoMoApplication.yomoApp);
 
         HttpHeaders headers = new HttpHeaders();
-        String cookie = "id=" + userInfo.getId() + ";password=" + userInfo.getPassword() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId();
+        String cookie = "id=" + userInfo.getId() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId();
         headers.put("Cookie", cookie);
         HttpUrl httpUrl = HttpUrl.parse(url);
         Cookie okHttpCookie = new Cookie.Builder()
-                .name("id").value(userInfo.getId() + ";password=" + userInfo.getPassword() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId()+ EncryptHttp.encry())
+                .name("id").value(userInfo.getId() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId()+ EncryptHttp.encry())
                 .domain(httpUrl.host()).build();
         CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
         if (cookieStore != null && cookieStore.getAllCookie() != null) {
@@ -1024,11 +1024,11 @@ public class HttpNetUtils {
         UserInfo userInfo = UserInfoSharePrefence.getUserInfoSharedPrefence(YoMoApplication.yomoApp);
 
         HttpHeaders headers = new HttpHeaders();
-        String cookie = "id=" + userInfo.getId() + ";password=" + userInfo.getPassword() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId();
+        String cookie = "id=" + userInfo.getId() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId();
         headers.put("Cookie", cookie);
         HttpUrl httpUrl = HttpUrl.parse(url);
         Cookie okHttpCookie = new Cookie.Builder()
-                .name("id").value(userInfo.getId() + ";password=" + userInfo.getPassword() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId()+ EncryptHttp.encry())
+                .name("id").value(userInfo.getId() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId()+ EncryptHttp.encry())
                 .domain(httpUrl.host()).build();
         CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
         if (cookieStore != null && cookieStore.getAllCookie() != null) {
@@ -1053,11 +1053,11 @@ public class HttpNetUtils {
         UserInfo userInfo = UserInfoSharePrefence.getUserInfoSharedPrefence(YoMoApplication.yomoApp);
         LogUtil.i("okgo", OkGo.getInstance().toString());
         HttpHeaders headers = new HttpHeaders();
-        String cookie = "id=" + userInfo.getId() + ";password=" + userInfo.getPassword() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId();
+        String cookie = "id=" + userInfo.getId() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId();
         headers.put("Cookie", cookie);
         HttpUrl httpUrl = HttpUrl.parse(url);
         Cookie okHttpCookie = new Cookie.Builder()
-                .name("id").value(userInfo.getId() + ";password=" + userInfo.getPassword() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId()+ EncryptHttp.encry())
+                .name("id").value(userInfo.getId() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId()+ EncryptHttp.encry())
                 .domain(httpUrl.host()).build();
         CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
         if (cookieStore != null && cookieStore.getAllCookie() != null) {

@@ -130,14 +130,14 @@ public class OkGoIntercepterCopy implements Interceptor {
         LogUtils.e("md5:" + md5);
         //进行base64编码
         String signBase64 = EncryptAndDecrypt.base64Encode(md5.getBytes());
-        String cookieStr = "id=" + userInfo.getId() + ";" + "password=" + userInfo.getPassword() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId()
+        String cookieStr = "id=" + userInfo.getId() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId()
                 + ";" + "sign=" + signBase64 + ";date=" + dateStr;
         Request requestNew = request.newBuilder().header("Cookie", cookieStr).build();
-        LogUtils.e("cookie:" + cookieStr.replace("password=" + userInfo.getPassword() + ";", "password=***;"));
+        LogUtils.e("cookie:" + cookieStr);
         System.out.println("拦截器request:" + requestNew.toString());
         for (int i = 0; i < requestNew.headers().size(); i++) {
             String headerName = requestNew.headers().name(i);
-            //Cookie里带有密码，不输出原值
+            //Cookie里带有签名，不输出原值
             String headerValue = "Cookie".equalsIgnoreCase(headerName) ? "***" : requestNew.headers().value(i);
             System.out.println("拦截器request:" + headerName + ":" + headerValue);
         }
@@ -145,7 +145,7 @@ public class OkGoIntercepterCopy implements Interceptor {
         //获取cookie值在以下设置即可
         //设置自己的cookie，此时的 httpUrl是get或者post 的hostIP
         Cookie.Builder builder = new Cookie.Builder();
-        Cookie cookie = builder.name("id").value(userInfo.getId() + ";" + "password=" + userInfo.getPassword() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId() + ";" + "sign=" + signBase64 + ";date=" + dateStr).domain(httpUrl.host()).build();
+        Cookie cookie = builder.name("id").value(userInfo.getId() + ";" + "registrationId=" + RegistrationIdUtils.getResistrationId() + ";" + "sign=" + signBase64 + ";date=" + dateStr).domain(httpUrl.host()).build();
         CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
         if (cookieStore != null && cookieStore.getAllCookie() != null) {
             cookieStore.saveCookie(httpUrl, cookie);

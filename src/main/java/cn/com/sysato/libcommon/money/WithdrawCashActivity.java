@@ -18,7 +18,6 @@ import cn.com.sysato.libcommon.dialog.InputPwdDialog;
 import cn.com.sysato.libcommon.httpnet.HttpNetUtils;
 import cn.com.sysato.libcommon.net.CommonNetapi;
 import cn.com.sysato.libcommon.util.LogUtils;
-import cn.com.sysato.libcommon.util.SPUtil;
 import cn.com.sysato.libcommon.util.SharedPreferencesUtils;
 
 import com.google.gson.Gson;
@@ -93,12 +92,9 @@ public class WithdrawCashActivity extends BaseActivity {
                     } else if (moneyInt > WithdrawCashActivity.this.mChange) {
                         Toast.makeText(YoMoApplication.mNowContext, "对不起，您的零钱余额不足", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The entered password must match the locally stored login password
-                        String loginPassword = (String) SPUtil.get(YoMoApplication.mNowContext, "login_password", "");
+                        // The server checks the entered login password
                         if (TextUtils.isEmpty(password)) {
                             Toast.makeText(YoMoApplication.mNowContext, "登录密码不能为空", Toast.LENGTH_SHORT).show();
-                        } else if (!loginPassword.equals(password)) {
-                            Toast.makeText(YoMoApplication.mNowContext, "您输入的密码有误，请重新输入", Toast.LENGTH_SHORT).show();
                         } else {
                             WithdrawCashActivity.this.withdrawCash(aliAccount, aliName, moneyInt, password);
                         }

@@ -423,7 +423,6 @@ public class LoginByPassWordActivity extends BaseActivity implements LoginView {
                         dialog.show();
                         mPresenter = new LoginPresenter(userInfo, LoginByPassWordActivity.this, LoginByPassWordActivity.this);
                         mPresenter.getData(false);
-                        SPUtil.put(YoMoApplication.mNowContext,"login_password",password);
                     } else {
                         Utils.showToast(LoginByPassWordActivity.this, getResources().getString(R.string.register_hint_password), Toast.LENGTH_SHORT);
                     }
