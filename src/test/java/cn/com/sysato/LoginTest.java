@@ -46,6 +46,7 @@ public class LoginTest {
         server.addUser("13922220001", "+86", "secret1", "Ann");
         logIn("13922220001", "secret1");
         run.waitFor(MainActivity.class);
+        assertFalse(run.app.getSharedPreferences("YoMo_EasemobAccount", 0).contains("password"));
     }
 
     @Test

@@ -435,9 +435,6 @@ public class CurrentUserSharePrefence {
             if (!TextUtils.isEmpty(easemobAccount.getUserName())) {
                 editor.putString("userName", easemobAccount.getUserName());
             }
-            if (!TextUtils.isEmpty(easemobAccount.getPassword())) {
-                editor.putString("password", easemobAccount.getPassword());
-            }
             editor.apply();
         }
     }
