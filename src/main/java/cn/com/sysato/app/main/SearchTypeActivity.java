@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -56,6 +57,7 @@ public class SearchTypeActivity extends BaseActivity {
     private ArrayList<EaseUser> searchSaseUses = new ArrayList<>();
     private List<UserGroup> searchUserGroups = new ArrayList<>();
     private List<MsgIndexRecord> searchEmconversions = new ArrayList<>();
+    private Subscription tagSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -166,7 +168,10 @@ public class SearchTypeActivity extends BaseActivity {
         searchUserGroups.clear();
         searchEmconversions.clear();
         if (type == 0) {
-            EaseNetapi.queryTags(str).doOnSubscribe(() -> {
+            if (tagSubscription != null) {
+                tagSubscription.unsubscribe();
+            }
+            tagSubscription = EaseNetapi.queryTags(str).doOnSubscribe(() -> {
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(json -> {
                 LogUtil.d("yulei", "查询标签"+json);
                 SearchTypeBean searbean = new Gson().fromJson(json, SearchTypeBean.class);
