@@ -379,6 +379,10 @@ public class VideoTest {
         File picture = File.createTempFile("avatar", ".jpg");
         Files.write(picture.toPath(), "a picture".getBytes());
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ((EditText) edit.findViewById(R.id.edit_name)).setText(" ");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(user.until(() -> "昵称不能为空".equals(SignedIn.toast())));
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("Cat Two");
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(user.until(() -> "修改成功".equals(SignedIn.toast())));
         assertEquals("Cat Two", user.server.user("13510000008").getUserName());

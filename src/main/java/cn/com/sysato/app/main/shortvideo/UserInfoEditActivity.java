@@ -513,7 +513,7 @@ public class UserInfoEditActivity extends BaseActivity{
                             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                                 LogUtils.eTag(TAG,"头像上传成功");
                                 mAvatarOssUrl = uuid;
-                                saveUserInfo();
+                                runOnUiThread(() -> saveUserInfo());
                             }
 
                             @Override
