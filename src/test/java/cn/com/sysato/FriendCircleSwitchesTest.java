@@ -4,16 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import cn.com.sysato.app.main.BarhercircleActivity;
+import cn.com.sysato.app.main.BarmycircleActivity;
 import cn.com.sysato.app.main.FriendSettingActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.fragment.FriendFragment;
+import cn.com.sysato.libcommon.chat.EaseUser;
+import cn.com.sysato.libcommon.db.YomoDBManager;
 import yomo.server.YomoServer;
 
 /** A friend's settings: "don't see his posts" and "don't let him see mine" kept on the friendship, honoured by the friend circle. */
@@ -48,5 +58,29 @@ public class FriendCircleSwitchesTest {
         FriendFragment his = PostsTest.openCircles(ann);
         assertTrue(ann.until(() -> PostsTest.posts(his).size() == 1));
         assertEquals("Bob's", PostsTest.posts(his).get(0).getContent());
+    }
+
+    /** the lists "don't see their posts" and "don't let them see mine": a friend picked and saved is kept as hidden */
+    @Test
+    public void aFriendAddedToTheHidingListsIsKeptAsHidden() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13260000023", "+86", "secret1", "Ann");
+        server.addUser("13260000024", "+86", "secret2", "Bob");
+        server.addFriend("13260000023", "13260000024", "好友", "");
+        SignedIn ann = new SignedIn("13260000023", "secret1", "Ann");
+        String bob = String.valueOf(server.user("13260000024").getId());
+        assertTrue(ann.until(() -> YomoDBManager.getInstance().quaryContact(bob) != null));
+        for (Class<?> type : Arrays.asList(BarhercircleActivity.class, BarmycircleActivity.class)) {
+            Activity list = ann.run.start(new Intent(ann.run.app, type));
+            GridView grid = list.findViewById(R.id.gridview);
+            grid.performItemClick(grid.getChildAt(0), 0, 0); // "+": pick friends
+            ShadowActivity.IntentForResult pick = shadowOf(list).getNextStartedActivityForResult();
+            shadowOf(list).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("list", new ArrayList<>(Arrays.asList(bob))));
+            list.findViewById(R.id.right_text).performClick();
+            assertTrue(ann.until(list::isFinishing));
+        }
+        EaseUser kept = YomoDBManager.getInstance().quaryContact(bob);
+        assertTrue(kept.isBarhercircle() && kept.isBarmycircle());
     }
 }

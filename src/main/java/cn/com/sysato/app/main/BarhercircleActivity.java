@@ -131,12 +131,12 @@ import rx.android.schedulers.AndroidSchedulers;
                                 if(jsonObject.getBoolean("result")){
                                     for(EaseUser easeUser:addList){
                                         ContentValues contentValues = new ContentValues();
-                                        contentValues.put("barhercircle",0);
+                                        contentValues.put("barhercircle",1);
                                         YomoDBManager.getInstance().updateContact(Integer.parseInt(easeUser.getUsername()), contentValues);
                                     }
                                     for(EaseUser easeUser:removeList){
                                         ContentValues contentValues = new ContentValues();
-                                        contentValues.put("barhercircle",1);
+                                        contentValues.put("barhercircle",0);
                                         YomoDBManager.getInstance().updateContact(Integer.parseInt(easeUser.getUsername()), contentValues);
                                     }
                                     loadingDialog.dismissWithSuccess();

@@ -136,12 +136,12 @@ public class BarmycircleActivity extends BaseActivity {
                                 if (result) {
                                     for (EaseUser easeUser : addList) {
                                         ContentValues cv = new ContentValues();
-                                        cv.put("barmycircle", 0);
+                                        cv.put("barmycircle", 1);
                                         YomoDBManager.getInstance().updateContact(Integer.parseInt(easeUser.getUsername()), cv);
                                     }
                                     for (EaseUser easeUser : removeList) {
                                         ContentValues cv = new ContentValues();
-                                        cv.put("barmycircle", 1);
+                                        cv.put("barmycircle", 0);
                                         YomoDBManager.getInstance().updateContact(Integer.parseInt(easeUser.getUsername()), cv);
                                     }
                                     loadingDialog.dismissWithSuccess();
