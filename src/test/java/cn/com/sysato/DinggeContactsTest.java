@@ -21,9 +21,10 @@ import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.homepage.Personal.AddFriendSetActivity;
 import cn.com.sysato.libcommon.db.YomoDBManager;
 import cn.com.sysato.libcommon.util.CurrentUserSharePrefence;
+import cn.com.sysato.libcommon.util.SharedPreferencesUtils;
 
 /** Contacts (AddressActivity): friends by initial, deleting one after the confirmation, a remark and group set in a friend's
- * settings, the saved list when the server is down. */
+ * settings, the saved list when the server is down, the count of unread friend requests. */
 @RunWith(RobolectricTestRunner.class)
 public class DinggeContactsTest {
 
@@ -93,6 +94,16 @@ public class DinggeContactsTest {
         assertTrue(user.until(() -> withText(root, "Bobby") != null));
         String family = CurrentUserSharePrefence.getGroupFamily(user.run.app).getId() + "";
         assertEquals(family, YomoDBManager.getInstance().quaryContact(bob).getGroup());
+    }
+
+    /** the ids of unread friend requests kept in the user's info: their count shows on the new friends row */
+    @Test
+    public void unreadFriendRequestsShowTheirCount() throws Exception {
+        SignedIn user = withFriends("13410000026", "13410000022");
+        SharedPreferencesUtils.writeUserInfoPreferences(user.run.app, "AddFriend_id", "7,8");
+        Activity screen = contacts(user);
+        assertTrue(user.until(() -> screen.findViewById(R.id.newfriend_message).isShown()
+                && "2".equals(((android.widget.TextView) screen.findViewById(R.id.newfriend_message)).getText().toString())));
     }
 
     @Test

@@ -128,11 +128,11 @@ public class AdressAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
             } else {
                 ((HeadViewHolder) holder).newfriend_message.setVisibility(View.GONE);
             }
-            if (mHasNewFriend) {//通讯录页面新朋友的小红点
+            if (mHasNewFriend && unReadFriendApply == 0) {//通讯录页面新朋友的小红点
                 ((HeadViewHolder) holder).newfriend_message.setVisibility(View.VISIBLE);
                 ((HeadViewHolder) holder).newfriend_message.setTextSize(8);
                 ((HeadViewHolder) holder).newfriend_message.setText("1");
-            } else {
+            } else if (unReadFriendApply == 0) {
                 ((HeadViewHolder) holder).newfriend_message.setVisibility(View.GONE);
             }
         }
