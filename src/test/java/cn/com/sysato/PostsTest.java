@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,7 @@ import cn.com.sysato.app.main.home.PubStateActivity;
 import cn.com.sysato.app.main.home.SharePubStateActivity;
 import cn.com.sysato.app.main.home.StateDetailsActivity;
 import cn.com.sysato.libcommon.bean.DynamicBase;
+import cn.com.sysato.libcommon.event.DeleteMyWordStateEvent;
 import cn.com.sysato.libcommon.util.imagepicker.ui.ImageGridActivity;
 import yomo.server.User;
 
@@ -261,6 +263,22 @@ public class PostsTest {
         assertEquals(1, tabs.getSelectedTabPosition());
         MyWorldFragment world = (MyWorldFragment) person.getSupportFragmentManager().getFragments().get(0);
         assertTrue(user.until(() -> ((List<?>) ReflectionHelpers.getField(world, "dynamicBases")).size() == 1));
+    }
+
+    /** the details screen deletes the first post of the user's world circle and tells with its own copy of the post: that post leaves the list */
+    @Test
+    public void ownWorldPostDeletedInItsDetailsLeavesTheList() throws Exception {
+        SignedIn user = new SignedIn("13610000015", "secret1", "May");
+        user.server.addPost("13610000015", 1, "one");
+        user.server.addPost("13610000015", 1, "two");
+        ARouter.getInstance().build("/main/personstate").withString("userId", user.server.user("13610000015").getId() + "").navigation();
+        PersonStateActivity person = user.run.waitFor(PersonStateActivity.class);
+        List<DynamicBase> shown = ReflectionHelpers.getField(ReflectionHelpers.getField(person, "myWorldFragment"), "dynamicBases");
+        assertTrue(user.until(() -> shown.size() == 2));
+        String first = shown.get(0).getId();
+        EventBus.getDefault().post(new DeleteMyWordStateEvent(new Gson().fromJson(user.server.post(first), DynamicBase.class)));
+        assertEquals(1, shown.size());
+        assertFalse(first.equals(shown.get(0).getId()));
     }
 
     @Test

@@ -895,8 +895,8 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
                 break;
             }
         }
-        dynamicBases.remove(deleteMyWordStateEvent.dynamicBase);
         if (i != -1) {
+            dynamicBases.remove(i);
             if (i == 0) {
                 stateAdapter.removeData(1);
             } else {
