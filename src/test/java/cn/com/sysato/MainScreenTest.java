@@ -30,11 +30,14 @@ import java.util.List;
 
 import cn.com.sysato.app.main.PubShortVideoActivity;
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.event.UpdateUserEvent;
 import cn.com.sysato.app.main.secondfragment.CurrentUserHomeFragment;
+import cn.com.sysato.app.main.secondfragment.UserHomeFragment;
 import cn.com.sysato.app.main.ui.MainActivity;
 import cn.com.sysato.app.main.ui.eightFair.fragment.EightFairFragment;
 import cn.com.sysato.app.main.ui.fragment.HomeFragment;
 import cn.com.sysato.libcommon.event.RefreshMessage;
+import cn.com.sysato.libcommon.money.MyWalletActivity;
 import cn.com.sysato.libcommon.db.YomoDBManager;
 import cn.com.sysato.libcommon.util.SPUtil;
 import cn.com.sysato.libcommon.util.SharedPreferencesUtils;
@@ -98,6 +101,25 @@ public class MainScreenTest {
         main.findViewById(R.id.btn_tv_choice).performClick();
         user.run.idle();
         assertTrue(VideoTest.feedPage(user, main, "pam p1").isShown());
+    }
+
+    /** the feed turns to the user's own video: the author's page beside it becomes the user's own, and its wallet opens */
+    @Test
+    public void authorsPageTurnedToTheOwnUserOpensTheWallet() throws Exception {
+        SignedIn user = new SignedIn("13912120009", "secret1", "Quy");
+        MainActivity main = (MainActivity) user.run.current;
+        UserHomeFragment author = null;
+        for (Fragment f : shown(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof UserHomeFragment) {
+                author = (UserHomeFragment) f;
+            }
+        }
+        EventBus.getDefault().post(new UpdateUserEvent(user.server.user("13912120009").getId()));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the screen started before
+        }
+        author.getView().findViewById(R.id.tv_wallet).performClick();
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -308,66 +308,64 @@ public class UserHomeFragment extends BaseFragment {
             }
         });
 
-        if (mUserId != mCurrentUsrId) {
-            mTvFocus.setOnClickListener(v -> {
-                if (mIsAttentioned) {
-                    cancelFocus();
-                } else {
-                    addFocus();
-                }
-            });
-            mImgFriend.setOnClickListener(v -> {
-                if (mIsFriend) {
-                    SessionHelper.startP2PSession(getActivity(), "yomo_online_" + mUserId);
-                } else {
-                    Intent intent = new Intent(getActivity(), AddFriendSetActivity.class);
-                    intent.putExtra("userId", "" + mUserId);
-                    intent.putExtra("userName", mUserName);
-                    intent.putExtra("userOssk", mAvatarOssurl);
-                    intent.putExtra("type", 0);
+        mTvFocus.setOnClickListener(v -> {
+            if (mIsAttentioned) {
+                cancelFocus();
+            } else {
+                addFocus();
+            }
+        });
+        mImgFriend.setOnClickListener(v -> {
+            if (mIsFriend) {
+                SessionHelper.startP2PSession(getActivity(), "yomo_online_" + mUserId);
+            } else {
+                Intent intent = new Intent(getActivity(), AddFriendSetActivity.class);
+                intent.putExtra("userId", "" + mUserId);
+                intent.putExtra("userName", mUserName);
+                intent.putExtra("userOssk", mAvatarOssurl);
+                intent.putExtra("type", 0);
+                startActivity(intent);
+            }
+        });
+
+        mImgUserIcon.setOnClickListener(v -> {
+            if (mUserId == mCurrentUsrId) {
+                UserInfoEditActivity.newInstance(getActivity(), mUserInfo);
+            }
+        });
+
+        mTvWallet.setOnClickListener(v -> {
+            startActivity(new Intent(getActivity(), MyWalletActivity.class));
+        });
+
+        mTvInviteFriend.setOnClickListener(v -> {
+            startActivity(new Intent(getActivity(), InviteActivity.class));
+        });
+
+        mLinearFollower.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mCurrentUsrId == mUserId) {
+                    Intent intent = new Intent(getActivity(), MyFollowOrFansActivity.class);
+                    intent.putExtra("type", 1);
+                    intent.putExtra("userId", mUserId);
                     startActivity(intent);
                 }
-            });
-        }
+            }
+        });
 
-        if (mUserId == mCurrentUsrId) {
-            mImgUserIcon.setOnClickListener(v -> {
-                UserInfoEditActivity.newInstance(getActivity(), mUserInfo);
-            });
-
-            mTvWallet.setOnClickListener(v -> {
-                startActivity(new Intent(getActivity(), MyWalletActivity.class));
-            });
-
-            mTvInviteFriend.setOnClickListener(v -> {
-                startActivity(new Intent(getActivity(), InviteActivity.class));
-            });
-
-            mLinearFollower.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (mCurrentUsrId == mUserId) {
-                        Intent intent = new Intent(getActivity(), MyFollowOrFansActivity.class);
-                        intent.putExtra("type", 1);
-                        intent.putExtra("userId", mUserId);
-                        startActivity(intent);
-                    }
+        mLinearFocus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mCurrentUsrId == mUserId) {
+                    Intent intent = new Intent(getActivity(), MyFollowOrFansActivity.class);
+                    intent.putExtra("type", 0);
+                    intent.putExtra("userId", mUserId);
+                    startActivity(intent);
                 }
-            });
+            }
+        });
 
-            mLinearFocus.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (mCurrentUsrId == mUserId) {
-                        Intent intent = new Intent(getActivity(), MyFollowOrFansActivity.class);
-                        intent.putExtra("type", 0);
-                        intent.putExtra("userId", mUserId);
-                        startActivity(intent);
-                    }
-                }
-            });
-
-        }
     }
     @Override
     public void onResume() {
