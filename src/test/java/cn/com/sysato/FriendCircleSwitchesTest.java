@@ -1,6 +1,7 @@
 package cn.com.sysato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,16 @@ public class FriendCircleSwitchesTest {
         }
         EaseUser kept = YomoDBManager.getInstance().quaryContact(bob);
         assertTrue(kept.isBarhercircle() && kept.isBarmycircle());
+        // the friend's own settings turn both switches off again: he is kept as shown
+        FriendSettingActivity settings = (FriendSettingActivity) ann.run.start(new Intent(ann.run.app, FriendSettingActivity.class)
+                .putExtra("userId", bob).putExtra("group", "1").putExtra("nickname", "Bob"));
+        ann.settle(300);
+        for (int id : new int[] {R.id.barhercircle_btn, R.id.barmycircle_btn}) {
+            ShadowToast.reset();
+            settings.findViewById(id).performClick();
+            assertTrue(ann.until(() -> "设置成功".equals(SignedIn.toast())));
+        }
+        EaseUser shown = YomoDBManager.getInstance().quaryContact(bob);
+        assertFalse(shown.isBarhercircle() || shown.isBarmycircle());
     }
 }

@@ -490,7 +490,7 @@ public class FriendSettingActivity extends BaseActivity {
                             activity.dismissDialog();
                             if (activity.jsonObject.getBoolean("result")) {
                                 ContentValues values = new ContentValues();
-                                values.put("barmycircle", checkState ? 0 : 1);
+                                values.put("barmycircle", checkState ? 1 : 0);
                                 YomoDBManager.getInstance().updateContact(Integer.parseInt(activity.userId), values);
                                 Utils.showToast(activity,"设置成功",Toast.LENGTH_SHORT);
                             }else {
@@ -542,7 +542,7 @@ public class FriendSettingActivity extends BaseActivity {
                             activity.dismissDialog();
                             if (activity.jsonObject.getBoolean("result")) {
                                 ContentValues values = new ContentValues();
-                                values.put("barhercircle", checkState ? 0 : 1);
+                                values.put("barhercircle", checkState ? 1 : 0);
                                 YomoDBManager.getInstance().updateContact(Integer.parseInt(activity.userId), values);
                                 Utils.showToast(activity,"设置成功",Toast.LENGTH_SHORT);
                             }else {
