@@ -815,8 +815,8 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
                 break;
             }
         }
-        dynamicBases.remove(deleteStateEvent.dynamicBase);
         if (position != -1) {
+            dynamicBases.remove(position);
             if (position == 0) {
                 stateAdapter.removeData(1);
             } else {
