@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -28,11 +29,15 @@ import com.mylhyl.zxing.scanner.ScannerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +66,7 @@ import cn.com.sysato.libcommon.money.bill.MyBillActivity;
 import cn.com.sysato.libcommon.money.business.PaySureShowActivity;
 import cn.com.sysato.libcommon.money.business.ScanPayActivity;
 import cn.com.sysato.libcommon.money.cash.CashActivity;
+import cn.com.sysato.libcommon.money.cash.CashDetailFragment;
 import cn.com.sysato.libcommon.money.vouncher.OverdueVouncherActivity;
 import cn.com.sysato.libcommon.money.vouncher.SelectVouncherActivity;
 import cn.com.sysato.libcommon.money.vouncher.VouncherActivity;
@@ -188,6 +194,36 @@ public class WalletTest {
         wallet.findViewById(R.id.mywallet_more_iv).performClick();
         CashActivity cash = run.waitFor(CashActivity.class);
         until(() -> shows(cash, "+5.00") && shows(cash, "获赞得金币"));
+    }
+
+    /** 金币明细 pulled to refresh and left before the answer comes: the answer touches no screen (on a phone, a crash) */
+    @Test
+    public void goldRecordsLeftBeforeTheirAnswerComesCrashNothing() {
+        logIn("13988880012", 0);
+        server.addGold("13988880012", 5);
+        ActivityController<CashActivity> cash = Robolectric.buildActivity(CashActivity.class).setup();
+        until(() -> shows(cash.get(), "+5.00"));
+        String gold = "GET /goldObtainRecord/query/goldObtainRecords";
+        long asked = server.requests().stream().filter(gold::equals).count();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler phone = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (Fragment page : cash.get().getSupportFragmentManager().getFragments()) {
+                if (page instanceof CashDetailFragment) {
+                    ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(page.getView().findViewById(R.id.swipe_layout), "mListener").onRefresh();
+                }
+            }
+            cash.pause().stop().destroy();
+            until(() -> server.requests().stream().filter(gold::equals).count() > asked);
+            for (int i = 0; i < 15; i++) { // the answer's way back
+                sleep(20);
+                run.idle();
+            }
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(phone);
+        }
     }
 
     /** fills the withdraw screen, types the login password in its dialog and confirms (a dialog still open from a

@@ -31,6 +31,11 @@ class CashDetailFragment : BaseFragment<CashPresenter>() {
         init()
     }
 
+    override fun onDestroyView() {
+        mPresenter.unsubscribe()
+        super.onDestroyView()
+    }
+
     private fun init() {
         mPresenter = CashPresenter()
         val linearLayoutManager = LinearLayoutManager(activity)

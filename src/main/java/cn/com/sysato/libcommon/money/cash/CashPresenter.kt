@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import java.lang.reflect.Field
 
 import rx.android.schedulers.AndroidSchedulers
+import rx.subscriptions.CompositeSubscription
 
 class CashPresenter : IBasePresenter {
     override fun getData(isRefresh: Boolean) {
@@ -29,6 +30,7 @@ class CashPresenter : IBasePresenter {
     }
 
     private val gson = Gson()
+    private val subscriptions = CompositeSubscription()
     /**
      * 提现状态
      */
@@ -53,7 +55,7 @@ class CashPresenter : IBasePresenter {
      */
     fun getGoldObtain(goldObtainRecordId: Int, loadData: (MyGoldBean) -> Unit, showError: () -> Unit) {
 
-        HttpNetUtils.goldObtainRecords(goldObtainRecordId)
+        subscriptions.add(HttpNetUtils.goldObtainRecords(goldObtainRecordId)
                 .doOnSubscribe { }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -63,7 +65,7 @@ class CashPresenter : IBasePresenter {
                 }, {
                     showError()
                     it.printStackTrace()
-                })
+                }))
     }
 
     /**
@@ -71,7 +73,7 @@ class CashPresenter : IBasePresenter {
      */
     fun getCashRecord(page: Int,
                       loadData: (CashRecordBean) -> Unit, showError: () -> Unit) {
-        HttpNetUtils.getCashRecord(page)
+        subscriptions.add(HttpNetUtils.getCashRecord(page)
                 .doOnSubscribe { }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -81,7 +83,14 @@ class CashPresenter : IBasePresenter {
                 }, {
                     showError()
                     it.printStackTrace()
-                })
+                }))
+    }
+
+    /**
+     * 取消未返回的请求（界面销毁时）
+     */
+    fun unsubscribe() {
+        subscriptions.clear()
     }
 
     /**

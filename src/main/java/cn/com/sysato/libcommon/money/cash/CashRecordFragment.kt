@@ -31,6 +31,11 @@ class CashRecordFragment : BaseFragment<CashPresenter>() {
         init()
     }
 
+    override fun onDestroyView() {
+        mPresenter.unsubscribe()
+        super.onDestroyView()
+    }
+
     private lateinit var adapter: RecyclerAdapter<CashRecordBean.WithdrawToAlipayRecordsBean>
     private lateinit var recyclerViewLoadMoreUtils: RecyclerViewLoadMoreUtils
     fun init() {
