@@ -174,6 +174,9 @@ public class DinggeStoryTest {
         counts.findViewById(R.id.like_msg).performClick();
         RecyclerView comments = counts.findViewById(R.id.recycler);
         assertTrue(me.until(() -> comments.getAdapter().getItemCount() == 1));
+        int tabsBottom = ReflectionHelpers.getField(counts, "radioGroupBottom"); // as the first layout put the tabs
+        assertTrue(tabsBottom > 0);
+        assertEquals(counts.getResources().getDisplayMetrics().heightPixels - tabsBottom, ((View) comments.getParent()).getLayoutParams().height);
         shown(comments, 0).performLongClick();
         me.run.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_msg_tv).performClick();

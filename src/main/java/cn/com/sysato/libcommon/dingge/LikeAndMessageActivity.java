@@ -86,6 +86,7 @@ public class LikeAndMessageActivity extends BaseNormalActivity {
                 flagTitleLp.topMargin = toolbar.getBottom();
                 flagTitle.setLayoutParams(flagTitleLp);
                 radioGroupBottom = radioGroup.getBottom();
+                ((MsgFagment) fragments[1]).onFoldListener(radioGroupBottom);
                 LogUtil.e("ding_" + TAG , "bottom:" + radioGroupBottom);
                 toolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
