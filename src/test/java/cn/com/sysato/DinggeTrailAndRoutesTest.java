@@ -95,6 +95,12 @@ public class DinggeTrailAndRoutesTest {
         CompanyNavActivity nav = routeFromTrail("13210000002", 30.2725, 120.1553);
         assertEquals("3分钟", text(nav, R.id.company_nav_walk_time_tv));
         assertEquals(null, tip());
+        // walking, navigated in Amap (its route URI's t: 0 drive, 1 bus, 2 walk)
+        shadowOf(nav.getPackageManager()).addPackage("com.autonavi.minimap");
+        nav.findViewById(R.id.company_nav_walk_lin).performClick();
+        nav.findViewById(R.id.company_nav_sure_tv).performClick();
+        VideoTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图");
+        assertEquals("2", shadowOf(nav).getNextStartedActivity().getData().getQueryParameter("t"));
     }
 
     @Test

@@ -442,7 +442,7 @@ public class CompanyNavActivity extends BaseActivity implements LocationSource,
                         break;
                     case "高德地图":
                         try {
-                            intent = Intent.getIntent("androidamap://route?sourceApplication=MapNav&sname=我的位置&dlat=" + comlatitude + "&dlon=" + comlongitude + "&dname=" + CompanyName + "&dev=0&m=0&t=" + way_type);
+                            intent = Intent.getIntent("androidamap://route?sourceApplication=MapNav&sname=我的位置&dlat=" + comlatitude + "&dlon=" + comlongitude + "&dname=" + CompanyName + "&dev=0&m=0&t=" + (way_type == 4 ? 2 : way_type));//高德 t：0 驾车，1 公交，2 步行
                             startActivity(intent);
                             listDialog.dismiss();
                         } catch (URISyntaxException e) {
