@@ -1,5 +1,7 @@
 package cn.com.sysato.libcommon.chat;
 
+import android.os.Parcel;
+
 import cn.com.sysato.libcommon.db.UserGroup;
 
 import java.io.Serializable;
@@ -186,5 +188,57 @@ public class EaseUser extends EMContact implements Serializable {
 	public String toString() {
 		return nick == null ? username : nick;
 	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(nick);
+		dest.writeString(initialLetter);
+		dest.writeString(avatar);
+		dest.writeString(yomoId);
+		dest.writeString(group);
+		dest.writeString(userId);
+		dest.writeString(mobilephone);
+		dest.writeByte((byte) (isQuiet ? 1 : 0));
+		dest.writeByte((byte) (isBlack ? 1 : 0));
+		dest.writeByte((byte) (barhercircle ? 1 : 0));
+		dest.writeByte((byte) (barmycircle ? 1 : 0));
+		dest.writeByte((byte) (isCheck ? 1 : 0));
+		dest.writeByte((byte) (isDelete ? 1 : 0));
+		dest.writeParcelable(userGroup, flags);
+		dest.writeString(quanpin);
+		dest.writeString(remarkName);
+		dest.writeString(status);
+	}
+
+	public static final Creator<EaseUser> CREATOR = new Creator<EaseUser>() {
+		@Override
+		public EaseUser createFromParcel(Parcel source) {
+			EaseUser user = new EaseUser(source.readString());
+			user.nick = source.readString();
+			user.initialLetter = source.readString();
+			user.avatar = source.readString();
+			user.yomoId = source.readString();
+			user.group = source.readString();
+			user.userId = source.readString();
+			user.mobilephone = source.readString();
+			user.isQuiet = source.readByte() != 0;
+			user.isBlack = source.readByte() != 0;
+			user.barhercircle = source.readByte() != 0;
+			user.barmycircle = source.readByte() != 0;
+			user.isCheck = source.readByte() != 0;
+			user.isDelete = source.readByte() != 0;
+			user.userGroup = source.readParcelable(UserGroup.class.getClassLoader());
+			user.quanpin = source.readString();
+			user.remarkName = source.readString();
+			user.status = source.readString();
+			return user;
+		}
+
+		@Override
+		public EaseUser[] newArray(int size) {
+			return new EaseUser[size];
+		}
+	};
 	
 }
