@@ -383,7 +383,7 @@ public class RedpackageDetailActivity extends BaseActivity {
                             }
 
 
-                            textView3.setText("红包共" + "1" + "个");
+                            textView3.setText("红包共" + redBean.getArRed().getRedNum() + "个");
 
 
                             enableLoadMore = true;
