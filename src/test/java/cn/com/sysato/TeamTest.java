@@ -183,6 +183,12 @@ public class TeamTest {
         }
         assertEquals(0.05, taken, 1e-9);
         assertEquals(0.06, alipayTaken, 1e-9);
+        // its detail counts the three shares and lists who took them
+        RedpackageDetailActivity packet = (RedpackageDetailActivity) ann.run.start(new Intent(ann.run.app, RedpackageDetailActivity.class)
+                .putExtra("id", redId).putExtra("normal", 1));
+        RecyclerView takers = packet.findViewById(R.id.recyclerview);
+        assertTrue(ann.until(() -> AppRun.shows(packet, "红包共3个") && AppRun.texts(takers).contains("红11")));
+        assertEquals(3, takers.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.com.sysato.app.main.redpackage;
 
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -61,6 +62,8 @@ public class RedpackageDetailActivity extends BaseActivity {
     private ImageView iv_userhead;
 
     private Button history_btn;
+
+    private RecyclerView recyclerView;
 
 
     private RecyclerAdapter<RedBean.ArRedReceivesBean> adapter;
@@ -132,6 +135,7 @@ public class RedpackageDetailActivity extends BaseActivity {
         textView3 = (TextView) findViewById(R.id.textView3);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         history_btn = (Button) findViewById(R.id.history_btn);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
 
         money = getIntent().getStringExtra("money");
@@ -172,6 +176,8 @@ public class RedpackageDetailActivity extends BaseActivity {
 
             }
         };
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setAdapter(adapter);
 
 
         history_btn.setOnClickListener(new NoDoubleClickListener() {
