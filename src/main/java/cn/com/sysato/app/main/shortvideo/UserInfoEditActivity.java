@@ -520,8 +520,8 @@ public class UserInfoEditActivity extends BaseActivity{
                             public void onFailure(PutObjectRequest request,
                                                   ClientException clientExcepion, ServiceException serviceException) {
                                 LogUtils.eTag(TAG,"头像上传失败");
-                                Utils.showToast(UserInfoEditActivity.this, "修改失败",
-                                        Toast.LENGTH_SHORT);
+                                runOnUiThread(() -> Utils.showToast(UserInfoEditActivity.this, "修改失败",
+                                        Toast.LENGTH_SHORT));
                                 if (clientExcepion != null) {
                                     clientExcepion.printStackTrace();
                                 }
