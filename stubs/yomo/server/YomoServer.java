@@ -5478,21 +5478,10 @@ public class YomoServer {
         }
     }
 
-    /** 当前用户：登录时发的 JSESSIONID，或应用每次带的 Cookie id + password */
+    /** 当前用户：登录时发的 JSESSIONID */
     private synchronized User currentUser(Call call) {
         Session s = sessions.get(call.cookies.get("JSESSIONID"));
-        if (s != null) {
-            return s.user;
-        }
-        try {
-            User u = usersById.get(Integer.parseInt(call.cookies.get("id")));
-            if (u != null && u.password.equals(call.cookies.get("password"))) {
-                return u;
-            }
-        } catch (NumberFormatException e) {
-            // 没有或不是数字的 id：未登录
-        }
-        return null;
+        return s == null ? null : s.user;
     }
 
     private static Map<String, String> cookies(Headers headers) {
