@@ -132,8 +132,6 @@ public class AdressAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
                 ((HeadViewHolder) holder).newfriend_message.setVisibility(View.VISIBLE);
                 ((HeadViewHolder) holder).newfriend_message.setTextSize(8);
                 ((HeadViewHolder) holder).newfriend_message.setText("1");
-            } else if (unReadFriendApply == 0) {
-                ((HeadViewHolder) holder).newfriend_message.setVisibility(View.GONE);
             }
         }
     }
