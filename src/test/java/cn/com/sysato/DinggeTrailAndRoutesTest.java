@@ -145,4 +145,20 @@ public class DinggeTrailAndRoutesTest {
         index.findViewById(R.id.pub_img).performClick();
         me.run.waitFor(CreateStoryActivity.class);
     }
+
+    /** the square tab asks for the stories around where the phone is */
+    @Test
+    public void theNewIndexSquareListsThePeopleWithStoriesWhereThePhoneIs() throws Exception {
+        SignedIn me = new SignedIn("13210000007", "secret1", "Me");
+        me.server.addUser("13210000008", "+86", "secret1", "Nina");
+        me.server.addFreezeSeries("13210000008", "天一阁", "a.jpg", 121.5440, 29.8730);
+        shadowOf(me.run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AMapLocationClient.setDevice(29.8733, 121.5436, "浙江省", "宁波市", "海曙区", "天一街");
+        Activity index = me.run.start(new Intent(me.run.app, DingGeIndexNewActivity.class));
+        RecyclerView square = index.findViewById(cn.com.sysato.lib.common.R.id.rec_square);
+        assertTrue(idled(me, () -> square.getAdapter().getItemCount() == 2));
+        square.measure(0, 0);
+        square.layout(0, 0, 480, 2000);
+        assertEquals("Nina", AppRun.texts(square.findViewHolderForAdapterPosition(1).itemView).get(0));
+    }
 }

@@ -181,7 +181,7 @@ public class MemorySquareFragment extends BaseFragment implements SwipeRefreshLa
     };
 
     private synchronized void getData(String loadtype) {
-        HttpNetUtils.getMemorySquare(120.151528, 30.180265, page)
+        HttpNetUtils.getMemorySquare(longitude, latitude, page)
                 .doOnSubscribe(() -> {
                     loading = true;
                 })
