@@ -122,6 +122,9 @@ public class MemorySquareFragment extends BaseFragment implements SwipeRefreshLa
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int position = layoutManager.findFirstVisibleItemPosition();
                 View firstVisiableChildView = layoutManager.findViewByPosition(position);
+                if (firstVisiableChildView == null) {
+                    return;
+                }
                 int itemHeight = firstVisiableChildView.getHeight();
                 int i = position * itemHeight - firstVisiableChildView.getTop();
             }
