@@ -94,6 +94,19 @@ public class FreezeTest {
         assertTrue(me.until(() -> here.getAdapter().getItemCount() == 2)); // mine joined Bob's freeze
     }
 
+    /** with no fix of the phone's position yet, sending tells so and publishes nothing */
+    @Test
+    public void sendingBeforeThePositionIsKnownPublishesNothing() throws Exception {
+        SignedIn me = new SignedIn("13240000007", "secret1", "Me");
+        File photo = new File(me.run.app.getCacheDir(), "freeze" + System.nanoTime() + ".jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity publish = me.run.start(new Intent(me.run.app, PublishFreezeActivity.class).putExtra("uri", photo.getPath()));
+        publish.findViewById(R.id.right_text).performClick();
+        assertTrue(me.until(() -> "未获取到位置".equals(SignedIn.toast())));
+    }
+
     @Test
     public void aCommentIsSentARepliedOneNamesItsUserAndOnlyOwnOnesOfferDeleting() throws Exception {
         SignedIn me = new SignedIn("13240000003", "secret1", "Me");

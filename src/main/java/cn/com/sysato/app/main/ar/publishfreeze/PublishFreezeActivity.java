@@ -117,6 +117,10 @@ public class PublishFreezeActivity extends BaseActivity implements AMapLocationL
         right_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (latitude == null) {
+                    Toast.makeText(PublishFreezeActivity.this, "未获取到位置", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 lodingDialog = new LodingDialog(PublishFreezeActivity.this);
                 lodingDialog.setMessage("发布中...");
                 lodingDialog.setSpinnerType(2);
