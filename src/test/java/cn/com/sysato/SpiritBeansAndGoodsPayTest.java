@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,7 @@ import cn.com.sysato.libcommon.money.GoodsWebPayActivity;
 import cn.com.sysato.libcommon.money.H5PayResultActivity;
 import cn.com.sysato.libcommon.money.spirit.SpiritListActivity;
 import cn.com.sysato.libcommon.money.spirit.SpiritRechargeActivity;
+import cn.com.sysato.libcommon.net.CommonNetapi;
 import cn.com.sysato.libcommon.view.PswInputView;
 
 /** Paying in the wallet's other screens: spirit beans, the AR red packet's goods page. */
@@ -78,6 +80,23 @@ public class SpiritBeansAndGoodsPayTest {
 
         SpiritListActivity list = (SpiritListActivity) in.run.start(new Intent(in.run.app, SpiritListActivity.class));
         assertTrue(in.until(() -> shows(list, "充值") && shows(list, "+10")));
+    }
+
+    /** 精灵豆明细 comes by page: a full first page of records lets the user scroll on to the next */
+    @Test
+    public void spiritBeanRecordsComeByPage() throws Exception {
+        String phone = "13310000003";
+        SignedIn in = new SignedIn(phone, "secret1", "Cai");
+        in.server.setFunds(phone, 20);
+        for (int i = 0; i < 11; i++) { // eleven recharges of one bean from the wallet
+            JSONObject order = new JSONObject(CommonNetapi.paySpirit(1, 0, 0.9).toBlocking().first());
+            CommonNetapi.payWalletBack(order.getString("orderId"), order.getString("outTradeNo")).toBlocking().first();
+        }
+        SpiritListActivity list = (SpiritListActivity) in.run.start(new Intent(in.run.app, SpiritListActivity.class));
+        RecyclerView records = list.findViewById(R.id.recyclerview);
+        assertTrue(in.until(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 10));
+        VideoTest.scrollToEnd(in, records);
+        assertTrue(in.until(() -> records.getAdapter().getItemCount() == 11));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class SpiritListActivity extends BaseActivity {
                     payments.addAll(spiritBean.getPayments());
                     recyclerview.setVisibility(View.VISIBLE);
                     nocontent_layout.setVisibility(View.GONE);
-                    if (spiritBean.getPayments().size() >= 2020) {
+                    if (spiritBean.getPayments().size() >= 10) {
                         enableLoadMore = true;
                     }else{
                         enableLoadMore = false;
