@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -23,6 +25,7 @@ import cn.com.sysato.app.main.BarmycircleActivity;
 import cn.com.sysato.app.main.FriendSettingActivity;
 import cn.com.sysato.app.main.R;
 import cn.com.sysato.app.main.fragment.FriendFragment;
+import cn.com.sysato.libcommon.BaseActivity;
 import cn.com.sysato.libcommon.chat.EaseUser;
 import cn.com.sysato.libcommon.db.YomoDBManager;
 import yomo.server.YomoServer;
@@ -94,5 +97,30 @@ public class FriendCircleSwitchesTest {
         }
         EaseUser shown = YomoDBManager.getInstance().quaryContact(bob);
         assertFalse(shown.isBarhercircle() || shown.isBarmycircle());
+    }
+
+    /** the hiding lists saved while the server can't be reached: the loading dialog shows the failure and closes, the list stays to try again */
+    @Test
+    public void aHidingListNotSavedForANetworkErrorClosesItsLoadingDialog() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13260000025", "+86", "secret1", "Ann");
+        server.addUser("13260000026", "+86", "secret2", "Bob");
+        server.addFriend("13260000025", "13260000026", "好友", "");
+        SignedIn ann = new SignedIn("13260000025", "secret1", "Ann");
+        String bob = String.valueOf(server.user("13260000026").getId());
+        assertTrue(ann.until(() -> YomoDBManager.getInstance().quaryContact(bob) != null));
+        for (Class<?> type : Arrays.asList(BarhercircleActivity.class, BarmycircleActivity.class)) {
+            BaseActivity list = (BaseActivity) ann.run.start(new Intent(ann.run.app, type));
+            GridView grid = list.findViewById(R.id.gridview);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("list", new ArrayList<>(Arrays.asList(bob))));
+            System.setProperty("yomo.server", "http://127.0.0.1:1");
+            list.findViewById(R.id.right_text).performClick();
+            assertTrue(ann.until(() -> AppRun.texts(list.loadingDialog.getWindow().getDecorView()).contains("\u2717")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(list.loadingDialog.isShowing() || list.isFinishing());
+            System.setProperty("yomo.server", server.url());
+        }
     }
 }

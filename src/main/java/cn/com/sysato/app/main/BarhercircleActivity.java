@@ -154,6 +154,7 @@ import rx.android.schedulers.AndroidSchedulers;
                             }
                         },throwable -> {
                             throwable.printStackTrace();
+                            loadingDialog.dismissWithFailure();
                         });
 
             }

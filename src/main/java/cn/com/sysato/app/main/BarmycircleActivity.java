@@ -157,6 +157,7 @@ public class BarmycircleActivity extends BaseActivity {
                             }
                         }, throwable -> {
                             throwable.printStackTrace();
+                            loadingDialog.dismissWithFailure();
                         });
             }
         });
