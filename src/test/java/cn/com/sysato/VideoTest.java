@@ -371,6 +371,7 @@ public class VideoTest {
         ((EditText) edit.findViewById(R.id.edit_sign)).setText("hi there");
         edit.findViewById(R.id.tv_save).performClick();
         assertEquals("头像不能为空", SignedIn.toast());
+        shadowOf(user.run.app).denyPermissions(android.Manifest.permission.RECORD_AUDIO); // the gallery needs no microphone
         edit.findViewById(R.id.img_user_icon).performClick();
         user.run.idle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");

@@ -331,8 +331,7 @@ public class UserInfoEditActivity extends BaseActivity{
     private void getPicFromGallery() {
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
                         Intent intent1 = new Intent(this, ImageGridActivity.class);
