@@ -378,11 +378,16 @@ public class VideoTest {
         user.run.idle();
         Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
         File picture = File.createTempFile("avatar", ".jpg");
-        Files.write(picture.toPath(), "a picture".getBytes());
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        picture.delete(); // gone before it is sent: the upload fails and its loading dialog closes
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(user.until(() -> "修改失败".equals(SignedIn.toast())));
+        assertFalse(edit.loadingDialog.isShowing());
+        Files.write(picture.toPath(), "a picture".getBytes());
         ((EditText) edit.findViewById(R.id.edit_name)).setText(" ");
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(user.until(() -> "昵称不能为空".equals(SignedIn.toast())));
+        assertFalse(edit.loadingDialog.isShowing());
         ((EditText) edit.findViewById(R.id.edit_name)).setText("Cat Two");
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(user.until(() -> "修改成功".equals(SignedIn.toast())));

@@ -269,6 +269,7 @@ public class UserInfoEditActivity extends BaseActivity{
         }
         mUserName = mEditName.getText().toString().trim();
         if (TextUtils.isEmpty(mUserName)) {
+            dismissDialog();
             Toast.makeText(YoMoApplication.mNowContext, "昵称不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -519,8 +520,10 @@ public class UserInfoEditActivity extends BaseActivity{
                             public void onFailure(PutObjectRequest request,
                                                   ClientException clientExcepion, ServiceException serviceException) {
                                 LogUtils.eTag(TAG,"头像上传失败");
-                                runOnUiThread(() -> Utils.showToast(UserInfoEditActivity.this, "修改失败",
-                                        Toast.LENGTH_SHORT));
+                                runOnUiThread(() -> {
+                                    dismissDialog();
+                                    Utils.showToast(UserInfoEditActivity.this, "修改失败", Toast.LENGTH_SHORT);
+                                });
                                 if (clientExcepion != null) {
                                     clientExcepion.printStackTrace();
                                 }
@@ -531,6 +534,7 @@ public class UserInfoEditActivity extends BaseActivity{
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissDialog();
                         Utils.showToast(UserInfoEditActivity.this, "修改失败",
                                 Toast.LENGTH_SHORT);
                     }
