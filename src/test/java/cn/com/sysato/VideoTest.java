@@ -392,6 +392,7 @@ public class VideoTest {
         edit.findViewById(R.id.tv_save).performClick();
         assertTrue(user.until(() -> "修改成功".equals(SignedIn.toast())));
         assertEquals("Cat Two", user.server.user("13510000008").getUserName());
+        assertEquals(null, (String) ReflectionHelpers.getField(user.server.user("13510000008"), "birthday")); // none given, none set
         // one taken with 拍照 (the camera app writes the picture to the Uri it is given), then cropped, is saved too
         DinggeStoryTest.gallery(user);
         shadowOf(user.run.app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);

@@ -281,7 +281,9 @@ public class UserInfoEditActivity extends BaseActivity{
             jsonObject.put("avatarOssUrl", mAvatarOssUrl);
             jsonObject.put("gender", mGender);
             jsonObject.put("phrases", mSign);
-            jsonObject.put("birthday", mBirthDate);
+            if (mBirthDate != 0) {
+                jsonObject.put("birthday", mBirthDate);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
