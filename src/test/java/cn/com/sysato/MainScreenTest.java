@@ -122,6 +122,28 @@ public class MainScreenTest {
         assertEquals(MyWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** the feed turns from an author without a signature to one with it: the author's page shows it */
+    @Test
+    public void authorsPageTurnedToAnotherAuthorShowsTheirSignature() throws Exception {
+        SignedIn user = new SignedIn("13912120013", "secret1", "Ray");
+        User bare = user.server.addUser("13912120014", "+86", "secret1", "Sam");
+        User signed = user.server.addUser("13912120015", "+86", "secret1", "Tia");
+        ReflectionHelpers.setField(signed, "phrases", "hello there");
+        MainActivity main = (MainActivity) user.run.current;
+        View page = null;
+        for (Fragment f : shown(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof UserHomeFragment) {
+                page = f.getView();
+            }
+        }
+        View author = page;
+        EventBus.getDefault().post(new UpdateUserEvent(bare.getId()));
+        assertTrue(user.until(() -> AppRun.texts(author.findViewById(R.id.tv_user_name)).contains("Sam")));
+        EventBus.getDefault().post(new UpdateUserEvent(signed.getId()));
+        assertTrue(user.until(() -> AppRun.texts(author.findViewById(R.id.tv_user_name)).contains("Tia")));
+        assertEquals(View.VISIBLE, author.findViewById(R.id.tv_signature).getVisibility());
+    }
+
     @Test
     public void badgeShowsOnlyWithSomethingUnread() throws Exception {
         SignedIn user = new SignedIn("13912120002", "secret1", "Jon");

@@ -427,6 +427,8 @@ public class UserHomeFragment extends BaseFragment {
             mTvSinature.setText(entity.getPhrases());
             if (TextUtils.isEmpty(entity.getPhrases())) {
                 mTvSinature.setVisibility(View.GONE);
+            } else {
+                mTvSinature.setVisibility(View.VISIBLE);
             }
             mBlack = entity.isBlack();
 
@@ -510,6 +512,8 @@ public class UserHomeFragment extends BaseFragment {
                     age--;
                 }
                 mLinearAgeConAdd.setVisibility(View.VISIBLE);
+                mTvAge.setVisibility(View.VISIBLE);
+                mTvCon.setVisibility(View.VISIBLE);
                 mTvAge.setText(s + (age > 0 ? age : 0) + "岁");
                 mTvCon.setText(DateUtils.getZodiac(entity.getUserProfile().getBirthday()));
             } else {
