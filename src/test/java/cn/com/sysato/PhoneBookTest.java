@@ -27,6 +27,7 @@ import cn.com.sysato.app.main.message.AddFriendActivity;
 import cn.com.sysato.app.main.message.AddressByContactsActivity;
 import cn.com.sysato.app.main.message.AddressByPhoneActivity;
 import cn.com.sysato.app.main.message.RecommendActivity;
+import cn.com.sysato.libcommon.db.YomoDBManager;
 import yomo.phone.PhoneBookProvider;
 import yomo.server.YomoServer;
 
@@ -97,6 +98,7 @@ public class PhoneBookTest {
         assertEquals(View.GONE, row(list, "13280000043").findViewById(R.id.addfiend).getVisibility());
         eve.findViewById(R.id.addfiend).performClick();
         assertTrue(gil.until(() -> "添加成功".equals(SignedIn.toast())));
+        assertEquals("Eve", YomoDBManager.getInstance().quaryContact(server.user("13280000042").getId() + "").getNickname());
         assertEquals(View.GONE, row(list, "Eve").findViewById(R.id.addfiend).getVisibility());
     }
 

@@ -21,6 +21,7 @@ import cn.com.sysato.app.main.mainnetsapi.MessageNetsApi;
 import cn.com.sysato.libcommon.BaseActivity;
 import cn.com.sysato.libcommon.bean.UserDetail;
 import cn.com.sysato.libcommon.chat.EaseUser;
+import cn.com.sysato.libcommon.db.YomoDBManager;
 import cn.com.sysato.libcommon.util.CharacterParser;
 import cn.com.sysato.libcommon.util.ContactListUtils;
 import cn.com.sysato.libcommon.util.CurrentUserSharePrefence;
@@ -143,6 +144,7 @@ public class AddressByPhoneActivity extends BaseActivity {
                                                        easeUser.setBarmycircle(false);
                                                        easeUser.setBlack(false);
                                                        easeUser.setQuiet(false);
+                                                       YomoDBManager.getInstance().saveContact(easeUser);
                                                        Utils.showToast(AddressByPhoneActivity.this, "添加成功", Toast.LENGTH_SHORT);
                                                        adapter.notifyDataSetChanged();
                                                    }
