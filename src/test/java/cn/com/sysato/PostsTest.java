@@ -47,6 +47,7 @@ import cn.com.sysato.app.main.fragment.MyWorldFragment;
 import cn.com.sysato.app.main.home.PubStateActivity;
 import cn.com.sysato.app.main.home.SharePubStateActivity;
 import cn.com.sysato.app.main.home.StateDetailsActivity;
+import cn.com.sysato.app.main.home.StateMsgActivity;
 import cn.com.sysato.libcommon.bean.DynamicBase;
 import cn.com.sysato.libcommon.event.DeleteMyWordStateEvent;
 import cn.com.sysato.libcommon.util.imagepicker.ui.ImageGridActivity;
@@ -279,6 +280,21 @@ public class PostsTest {
         EventBus.getDefault().post(new DeleteMyWordStateEvent(new Gson().fromJson(user.server.post(first), DynamicBase.class)));
         assertEquals(1, shown.size());
         assertFalse(first.equals(shown.get(0).getId()));
+    }
+
+    /** the world circle's count of unread messages about posts reaches the posts' screen, which hands it to the messages' screen */
+    @Test
+    public void ownPostsScreenHandsTheUnreadMessagesOn() throws Exception {
+        SignedIn user = new SignedIn("13610000016", "secret1", "Ola");
+        user.server.addPost("13610000016", 1, "hi");
+        ARouter.getInstance().build("/main/personstate").withString("userId", user.server.user("13610000016").getId() + "").navigation();
+        PersonStateActivity person = user.run.waitFor(PersonStateActivity.class);
+        List<DynamicBase> shown = ReflectionHelpers.getField(ReflectionHelpers.getField(person, "myWorldFragment"), "dynamicBases");
+        assertTrue(user.until(() -> shown.size() == 1));
+        person.sendBroadcast(new Intent("cn.com.sysato.mystate.message").putExtra("unRead", 2));
+        user.run.idle();
+        person.findViewById(R.id.message_btn).performClick();
+        assertEquals(2, user.run.waitFor(StateMsgActivity.class).getIntent().getIntExtra("unRead", 0));
     }
 
     @Test

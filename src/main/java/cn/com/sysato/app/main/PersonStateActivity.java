@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -71,6 +72,10 @@ public class PersonStateActivity extends BaseActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         my_state_title = (TextView) findViewById(R.id.my_state_title);
+        stateMessageReceiver = new StateMessageReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("cn.com.sysato.mystate.message");
+        registerReceiver(stateMessageReceiver, intentFilter);
         if (currentId.equals(userId)) {
             pub_state.setVisibility(View.VISIBLE);
             my_state_title.setText("个人动态");
