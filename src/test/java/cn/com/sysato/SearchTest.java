@@ -11,6 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +69,22 @@ public class SearchTest {
         person.findViewById(R.id.linear_search).performClick();
         UserHomePageActivity page = user.run.waitFor(UserHomePageActivity.class);
         assertEquals(server.user("13944440002").getId(), page.getIntent().getIntExtra(UserHomePageActivity.USER_ID, 0));
+    }
+
+    /** the chat records found show; they are searched off the main thread */
+    @Test
+    public void chatRecordsAreFound() throws Exception {
+        YomoServer server = AppRun.server();
+        server.addUser("13944440011", "+86", "secret1", "Hal");
+        server.addUser("13944440012", "+86", "secret2", "Ida");
+        server.addFriend("13944440011", "13944440012", "好友", "");
+        SignedIn user = new SignedIn("13944440011", "secret1", "Hal");
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage(
+                "yomo_online_" + server.user("13944440012").getId(), SessionTypeEnum.P2P, "周末爬山"), false);
+        SearchTypeActivity records = (SearchTypeActivity) user.run.start(new Intent(user.run.app, SearchTypeActivity.class)
+                .putExtra("type", 3).putExtra("poiString", "爬山"));
+        View found = records.findViewById(R.id.recyclerView);
+        assertTrue(user.until(() -> found.getVisibility() == View.VISIBLE && AppRun.texts(found).contains("1条相关聊天记录")));
     }
 
     private static View textView(View view, String text) {

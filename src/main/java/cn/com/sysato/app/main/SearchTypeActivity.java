@@ -36,9 +36,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class SearchTypeActivity extends BaseActivity {
     private RecyclerView recyclerView;
@@ -245,21 +247,28 @@ public class SearchTypeActivity extends BaseActivity {
                 recommed_layout.setVisibility(View.GONE);
             }
         } else if (type == 3) {
-            searchEmconversions = NIMClient.getService(LuceneService.class).searchAllSessionBlock(poiString, -1);
-            SearchTypeBean searchMessage = new SearchTypeBean();
-            searchMessage.setType(3);
-            searchMessage.setEmMessages(searchEmconversions);
-            if (searchEmconversions.size() > 0) {
-                searchTypeBeens.add(searchMessage);
-                nocoment_layout.setVisibility(View.GONE);
-                recommed_layout.setVisibility(View.GONE);
-                recyclerView.setVisibility(View.VISIBLE);
-                adapter.notifyDataSetChanged();
-            } else {
-                nocoment_layout.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
-                recommed_layout.setVisibility(View.GONE);
+            //检索是阻塞调用：在后台线程检索，结果回主线程显示；上一次未完的检索先退订
+            if (tagSubscription != null) {
+                tagSubscription.unsubscribe();
             }
+            tagSubscription = Observable.fromCallable(() -> NIMClient.getService(LuceneService.class).searchAllSessionBlock(str, -1))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(records -> {
+                searchEmconversions = records;
+                SearchTypeBean searchMessage = new SearchTypeBean();
+                searchMessage.setType(3);
+                searchMessage.setEmMessages(searchEmconversions);
+                if (searchEmconversions.size() > 0) {
+                    searchTypeBeens.add(searchMessage);
+                    nocoment_layout.setVisibility(View.GONE);
+                    recommed_layout.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    nocoment_layout.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    recommed_layout.setVisibility(View.GONE);
+                }
+            }, Throwable::printStackTrace);
         }
     }
 
