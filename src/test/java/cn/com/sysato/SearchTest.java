@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 
+import com.netease.nimlib.cloud.ImCloud;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -19,6 +21,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import cn.com.sysato.app.main.AddressActivity;
 import cn.com.sysato.app.main.HomeQueryPersonActivity;
@@ -85,6 +89,15 @@ public class SearchTest {
                 .putExtra("type", 3).putExtra("poiString", "爬山"));
         View found = records.findViewById(R.id.recyclerView);
         assertTrue(user.until(() -> found.getVisibility() == View.VISIBLE && AppRun.texts(found).contains("1条相关聊天记录")));
+        // a new word empties the list at once, not only when its search is done
+        synchronized (ImCloud.get()) {
+            ((EditText) records.findViewById(R.id.query)).setText("周末");
+            assertTrue(user.until(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return ((ViewGroup) found).getChildCount() == 0;
+            }));
+        }
+        assertTrue(user.until(() -> AppRun.texts(found).contains("1条相关聊天记录")));
     }
 
     private static View textView(View view, String text) {

@@ -169,6 +169,7 @@ public class SearchTypeActivity extends BaseActivity {
         searchSaseUses.clear();
         searchUserGroups.clear();
         searchEmconversions.clear();
+        adapter.notifyDataSetChanged();
         if (type == 0) {
             if (tagSubscription != null) {
                 tagSubscription.unsubscribe();
