@@ -22,6 +22,7 @@ import java.time.Duration;
 import cn.com.sysato.app.main.AddressActivity;
 import cn.com.sysato.app.main.NewMainActivity;
 import cn.com.sysato.app.main.R;
+import cn.com.sysato.app.main.SearchTypeActivity;
 import cn.com.sysato.app.main.homepage.Personal.AddFriendSetActivity;
 import cn.com.sysato.app.main.message.AddFriendActivity;
 import cn.com.sysato.app.main.message.AddressByContactsActivity;
@@ -100,6 +101,10 @@ public class PhoneBookTest {
         assertTrue(gil.until(() -> "添加成功".equals(SignedIn.toast())));
         assertEquals("Eve", YomoDBManager.getInstance().quaryContact(server.user("13280000042").getId() + "").getNickname());
         assertEquals(View.GONE, row(list, "Eve").findViewById(R.id.addfiend).getVisibility());
+        // the contacts' search goes past Eve, kept without a remark name
+        View found = gil.run.start(new Intent(gil.run.app, SearchTypeActivity.class).putExtra("type", 2).putExtra("poiString", "Fay"))
+                .findViewById(R.id.recyclerView);
+        assertTrue(gil.until(() -> AppRun.texts(found).contains("Fay")));
     }
 
     @Test

@@ -229,7 +229,7 @@ public class SearchTypeActivity extends BaseActivity {
             }
         } else if (type == 2) {
             for (EaseUser easeUser : easeUses) {
-                if (easeUser.getNickname().contains(str) || easeUser.getRemarkName().contains(str)) {
+                if (easeUser.getNickname().contains(str) || (!TextUtils.isEmpty(easeUser.getRemarkName()) && easeUser.getRemarkName().contains(str))) {
                     searchSaseUses.add(easeUser);
                 }
             }
