@@ -27,12 +27,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import cn.com.sysato.app.main.NewMainActivity;
@@ -50,6 +52,7 @@ import cn.com.sysato.app.main.home.StateDetailsActivity;
 import cn.com.sysato.app.main.home.StateMsgActivity;
 import cn.com.sysato.libcommon.bean.DynamicBase;
 import cn.com.sysato.libcommon.event.DeleteMyWordStateEvent;
+import cn.com.sysato.libcommon.event.PubMyWordEvent;
 import cn.com.sysato.libcommon.util.imagepicker.ui.ImageGridActivity;
 import yomo.server.User;
 
@@ -295,6 +298,25 @@ public class PostsTest {
         user.run.idle();
         person.findViewById(R.id.message_btn).performClick();
         assertEquals(2, user.run.waitFor(StateMsgActivity.class).getIntent().getIntExtra("unRead", 0));
+    }
+
+    /** a post of the user's own world circle whose picture cannot be compressed, or whose video gives no frame, leaves the list with 发布失败... */
+    @Test
+    public void ownWorldPostWhoseMediaFailsLeavesTheListWithItsToast() throws Exception {
+        SignedIn user = new SignedIn("13610000016", "secret1", "Ned");
+        String id = user.server.user("13610000016").getId() + "";
+        ARouter.getInstance().build("/main/personstate").withString("userId", id).navigation();
+        PersonStateActivity person = user.run.waitFor(PersonStateActivity.class);
+        List<DynamicBase> shown = ReflectionHelpers.getField(ReflectionHelpers.getField(person, "myWorldFragment"), "dynamicBases");
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a file that is no picture decodes to nothing, as on a phone
+        File notMedia = new File(user.run.app.getCacheDir(), "note.jpg");
+        Files.write(notMedia.toPath(), "no picture".getBytes());
+        for (String media : new String[]{"dynamicPics", "dynamicVideos"}) {
+            EventBus.getDefault().post(new PubMyWordEvent(new Gson().fromJson("{id:'-1',content:'c',user:{id:" + id + "},"
+                    + media + ":[{osskey:'" + notMedia.getPath() + "'}]}", DynamicBase.class)));
+            assertTrue(user.until(shown::isEmpty));
+            assertEquals("发布失败...", SignedIn.toast());
+        }
     }
 
     @Test

@@ -951,6 +951,7 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
 
                             @Override
                             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                                listrecyclerview.post(() -> pubStateFailed());
                                 if (clientExcepion != null) {
                                     clientExcepion.printStackTrace();
                                 }
@@ -960,6 +961,7 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
 
                     @Override
                     public void onError(Throwable e) {
+                        pubStateFailed();
                     }
                 }).launch();
     }
@@ -997,6 +999,7 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                listrecyclerview.post(() -> pubStateFailed());
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
@@ -1036,6 +1039,7 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 LogUtil.i("appdebug", "上传视频失败");
+                listrecyclerview.post(() -> pubStateFailed());
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
@@ -1065,10 +1069,11 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
 
     public void saveBitmapFile(Bitmap bitmap, final DynamicBase dynamicBase) {
         if (bitmap == null) {
-            Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
+            pubStateFailed();
             return;
         }
         File file = new File("/sdcard/YoMo/" + System.currentTimeMillis() + ".jpg");//将要保存图片的路径
+        file.getParentFile().mkdirs();
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -1076,6 +1081,8 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            pubStateFailed();
+            return;
         }
         LogUtil.i("appdebug", "上传缩略图");
         Luban.with(YoMoApplication.yomoApp)
@@ -1111,6 +1118,7 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
                             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                                 LogUtil.i("appdebug", "上传缩略图失败");
                                 bitmap.recycle();
+                                listrecyclerview.post(() -> pubStateFailed());
                                 if (clientExcepion != null) {
                                     clientExcepion.printStackTrace();
                                 }
@@ -1120,6 +1128,7 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
 
                     @Override
                     public void onError(Throwable e) {
+                        pubStateFailed();
                     }
                 }).launch();
     }
@@ -1198,12 +1207,17 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
                                             stateAdapter.addData(1, dynamicBase1);
                                             stateAdapter.notifyDataSetChanged();
                                             showState();
+                                        } else {
+                                            pubStateFailed();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 },
-                                throwable -> throwable.printStackTrace()
+                                throwable -> {
+                                    pubStateFailed();
+                                    throwable.printStackTrace();
+                                }
                         );
 
             } catch (JSONException e) {
@@ -1231,6 +1245,19 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
     int position;
     DynamicBase currentDynamicbase;
     CenterDialog deleteDialog;
+
+    /** 发布失败：发布中的动态（id 为 -1）离开列表并提示 */
+    private void pubStateFailed() {
+        for (int n = 0; n < dynamicBases.size(); n++) {
+            if (dynamicBases.get(n).getId().equals("-1")) {
+                dynamicBases.remove(n);
+                stateAdapter.removeData(n == 0 ? 1 : n + 2);
+                Utils.showToast(getActivity(), "发布失败...", Toast.LENGTH_SHORT);
+                break;
+            }
+        }
+        showState();
+    }
 
     final void showState() {
         if (dynamicBases.size() > 0) {
