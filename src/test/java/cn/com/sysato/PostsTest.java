@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -29,12 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import cn.com.sysato.app.main.NewMainActivity;
@@ -317,6 +324,22 @@ public class PostsTest {
             assertTrue(user.until(shown::isEmpty));
             assertEquals("发布失败...", SignedIn.toast());
         }
+    }
+
+    /** a voice of the user's own world circle is tapped on a slow network: the tap returns at once, the voice plays once it is ready */
+    @Test
+    public void ownWorldVoicePlaysWhenReadyWithoutHoldingTheScreen() throws Exception {
+        SignedIn user = new SignedIn("13610000017", "secret1", "Oda");
+        ARouter.getInstance().build("/main/personstate").withString("userId", user.server.user("13610000017").getId() + "").navigation();
+        PersonStateActivity person = user.run.waitFor(PersonStateActivity.class);
+        MyWorldFragment world = ReflectionHelpers.getField(person, "myWorldFragment");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media-bucket.example/voice/v1"), new ShadowMediaPlayer.MediaInfo(3600, 2000));
+        StateAdapter.OnMediaVoiceClickListener voice = ReflectionHelpers.getField(ReflectionHelpers.getField(world, "stateAdapter"), "onMediaVoiceClickListener");
+        long tapped = SystemClock.uptimeMillis();
+        voice.setOnMediaListener(new Gson().fromJson("{id:'9',dynamicVoices:[{osskey:'voice/v1'}]}", DynamicBase.class), new ImageView(person));
+        assertEquals(tapped, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(world, "mediaPlayer")).isPlaying());
     }
 
     @Test

@@ -228,6 +228,31 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
                 }
             }
         });
+        // 网络语音在后台准备，准备好后从记下的位置播放（页面已离开则不播放）
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                mediaPlayer.seekTo(voiceMap.get(currentOsskey));
+                duration = mediaPlayer.getDuration();
+                if (isResumed()) {
+                    mediaPlayer.start();
+                } else if (hpb_voice_item_progress != null) {
+                    hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_normal);
+                }
+            }
+        });
+        // 准备或播放失败：复原图标，下次点击重新准备
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                mediaPlayer.reset();
+                voiceMap.remove(currentOsskey);
+                if (hpb_voice_item_progress != null) {
+                    hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_normal);
+                }
+                return true;
+            }
+        });
         listrecyclerview = (RecyclerView) rootView.findViewById(R.id.rcv_friend_state);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipelayout);
         more_pro_lin = (LinearLayout) rootView.findViewById(R.id.more_pro_lin);
@@ -349,10 +374,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
                                 hpb_voice_item_progress = horizontalProgressBarWithNumber;
                                 try {
                                     mediaPlayer.setDataSource("https://media-store.example/" + currentOsskey);
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.seekTo(voiceMap.get(currentOsskey));
-                                    duration = mediaPlayer.getDuration();
-                                    mediaPlayer.start();
+                                    mediaPlayer.prepareAsync();
                                     if (horizontalProgressBarWithNumber != null) {
                                         horizontalProgressBarWithNumber.setImageResource(R.mipmap.state_voice_press);
                                     }
@@ -375,10 +397,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
                                 hpb_voice_item_progress = horizontalProgressBarWithNumber;
                                 try {
                                     mediaPlayer.setDataSource("https://media-store.example/" + currentOsskey);
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.seekTo(voiceMap.get(currentOsskey));
-                                    duration = mediaPlayer.getDuration();
-                                    mediaPlayer.start();
+                                    mediaPlayer.prepareAsync();
                                     if (horizontalProgressBarWithNumber != null) {
                                         horizontalProgressBarWithNumber.setImageResource(R.mipmap.state_voice_press);
                                     }
@@ -406,9 +425,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
                             hpb_voice_item_progress = horizontalProgressBarWithNumber;
                             try {
                                 mediaPlayer.setDataSource("https://media-store.example/" + currentOsskey);
-                                mediaPlayer.prepare();
-                                duration = mediaPlayer.getDuration();
-                                mediaPlayer.start();
+                                mediaPlayer.prepareAsync();
                                 if (hpb_voice_item_progress != null) {
                                     hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_press);
                                 }
@@ -429,9 +446,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
                             hpb_voice_item_progress = horizontalProgressBarWithNumber;
                             try {
                                 mediaPlayer.setDataSource("https://media-store.example/" + currentOsskey);
-                                mediaPlayer.prepare();
-                                duration = mediaPlayer.getDuration();
-                                mediaPlayer.start();
+                                mediaPlayer.prepareAsync();
                                 if (hpb_voice_item_progress != null) {
                                     hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_press);
                                 }
