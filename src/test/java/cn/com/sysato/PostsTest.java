@@ -59,6 +59,7 @@ import cn.com.sysato.app.main.home.StateDetailsActivity;
 import cn.com.sysato.app.main.home.StateMsgActivity;
 import cn.com.sysato.libcommon.bean.DynamicBase;
 import cn.com.sysato.libcommon.event.DeleteMyWordStateEvent;
+import cn.com.sysato.libcommon.event.PubMyFriendEvent;
 import cn.com.sysato.libcommon.event.PubMyWordEvent;
 import cn.com.sysato.libcommon.util.imagepicker.ui.ImageGridActivity;
 import yomo.server.User;
@@ -307,9 +308,9 @@ public class PostsTest {
         assertEquals(2, user.run.waitFor(StateMsgActivity.class).getIntent().getIntExtra("unRead", 0));
     }
 
-    /** a post of the user's own world circle whose picture cannot be compressed, or whose video gives no frame, leaves the list with 发布失败... */
+    /** a post of the user's own world circle whose picture cannot be compressed, or whose video gives no frame, leaves the list with 发布失败...; so does such a picture's post in the own friend circle */
     @Test
-    public void ownWorldPostWhoseMediaFailsLeavesTheListWithItsToast() throws Exception {
+    public void ownPostWhoseMediaFailsLeavesTheListWithItsToast() throws Exception {
         SignedIn user = new SignedIn("13610000016", "secret1", "Ned");
         String id = user.server.user("13610000016").getId() + "";
         ARouter.getInstance().build("/main/personstate").withString("userId", id).navigation();
@@ -324,6 +325,11 @@ public class PostsTest {
             assertTrue(user.until(shown::isEmpty));
             assertEquals("发布失败...", SignedIn.toast());
         }
+        List<DynamicBase> friends = ReflectionHelpers.getField(ReflectionHelpers.getField(person, "myFriendFragment"), "dynamicBases");
+        EventBus.getDefault().post(new PubMyFriendEvent(new Gson().fromJson("{id:'-1',content:'c',user:{id:" + id + "},"
+                + "dynamicPics:[{osskey:'" + notMedia.getPath() + "'}]}", DynamicBase.class)));
+        assertEquals(1, friends.size());
+        assertTrue(user.until(friends::isEmpty));
     }
 
     /** a voice of the user's own world circle is tapped on a slow network: the tap returns at once, the voice plays once it is ready */

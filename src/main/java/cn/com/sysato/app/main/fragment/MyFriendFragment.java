@@ -896,6 +896,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
 
             @Override
             public void onError(Throwable e) {
+                pubStateFailed();
             }
         }).launch();
 
@@ -933,6 +934,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                listrecyclerview.post(() -> pubStateFailed());
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -973,6 +975,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 LogUtil.i("devuser", "上传视频失败");
+                listrecyclerview.post(() -> pubStateFailed());
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -1066,6 +1069,7 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
 
             @Override
             public void onError(Throwable e) {
+                pubStateFailed();
             }
         }).launch();
     }
@@ -1138,6 +1142,8 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
                             stateAdapter.addData(1, base);
                             showState();
 
+                        } else {
+                            pubStateFailed();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
