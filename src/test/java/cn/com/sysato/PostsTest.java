@@ -332,20 +332,29 @@ public class PostsTest {
         assertTrue(user.until(friends::isEmpty));
     }
 
-    /** a voice of the user's own world circle is tapped on a slow network: the tap returns at once, the voice plays once it is ready */
+    /** taps a voice of the circle on a slow network (ready after 2 s): the tap returns at once, the voice plays once it is ready */
+    private static void voicePlaysWhenReady(Fragment circle, String host) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + "voice/v1"), new ShadowMediaPlayer.MediaInfo(3600, 2000));
+        StateAdapter.OnMediaVoiceClickListener voice = ReflectionHelpers.getField(ReflectionHelpers.getField(circle, "stateAdapter"), "onMediaVoiceClickListener");
+        long tapped = SystemClock.uptimeMillis();
+        voice.setOnMediaListener(new Gson().fromJson("{id:'9',dynamicVoices:[{osskey:'voice/v1'}]}", DynamicBase.class), new ImageView(circle.getContext()));
+        assertEquals(tapped, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(circle, "mediaPlayer")).isPlaying());
+    }
+
     @Test
     public void ownWorldVoicePlaysWhenReadyWithoutHoldingTheScreen() throws Exception {
         SignedIn user = new SignedIn("13610000017", "secret1", "Oda");
         ARouter.getInstance().build("/main/personstate").withString("userId", user.server.user("13610000017").getId() + "").navigation();
-        PersonStateActivity person = user.run.waitFor(PersonStateActivity.class);
-        MyWorldFragment world = ReflectionHelpers.getField(person, "myWorldFragment");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media-bucket.example/voice/v1"), new ShadowMediaPlayer.MediaInfo(3600, 2000));
-        StateAdapter.OnMediaVoiceClickListener voice = ReflectionHelpers.getField(ReflectionHelpers.getField(world, "stateAdapter"), "onMediaVoiceClickListener");
-        long tapped = SystemClock.uptimeMillis();
-        voice.setOnMediaListener(new Gson().fromJson("{id:'9',dynamicVoices:[{osskey:'voice/v1'}]}", DynamicBase.class), new ImageView(person));
-        assertEquals(tapped, SystemClock.uptimeMillis());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertTrue(((MediaPlayer) ReflectionHelpers.getField(world, "mediaPlayer")).isPlaying());
+        voicePlaysWhenReady(ReflectionHelpers.getField(user.run.waitFor(PersonStateActivity.class), "myWorldFragment"), "https://media-bucket.example/");
+    }
+
+    @Test
+    public void circlesVoicePlaysWhenReadyWithoutHoldingTheScreen() throws Exception {
+        FriendFragment friends = openCircles(new SignedIn("13610000018", "secret1", "Pia"));
+        voicePlaysWhenReady(friends, "https://media-bucket.oss.example/");
+        voicePlaysWhenReady(ReflectionHelpers.getField(friends.getParentFragment(), "fragment2"), "https://media-storage.example/");
     }
 
     @Test

@@ -351,6 +351,31 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
                 voiceMap.put(currentOsskey, 0);
             }
         });
+        // 网络语音在后台准备，准备好后从记下的位置播放（页面已离开则不播放）
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.seekTo(voiceMap.get(currentOsskey));
+                duration = mp.getDuration();
+                if (isResumed()) {
+                    mp.start();
+                } else if (hpb_voice_item_progress != null) {
+                    hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_normal);
+                }
+            }
+        });
+        // 准备或播放失败：复原图标，下次点击重新准备
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                mp.reset();
+                voiceMap.remove(currentOsskey);
+                if (hpb_voice_item_progress != null) {
+                    hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_normal);
+                }
+                return true;
+            }
+        });
         listrecyclerview = rootView.findViewById(R.id.rcv_friend_state);
         swipeRefreshLayout = rootView.findViewById(R.id.swipelayout);
         more_pro_lin = rootView.findViewById(R.id.more_pro_lin);
@@ -455,10 +480,7 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
 
                                 try {
                                     mediaPlayer.setDataSource("https://media-bucket.oss.example/" + currentOsskey);
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.seekTo(voiceMap.get(currentOsskey));
-                                    duration = mediaPlayer.getDuration();
-                                    mediaPlayer.start();
+                                    mediaPlayer.prepareAsync();
                                     hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_press);
                                 } catch (IOException e) {
                                     hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_normal);
@@ -477,10 +499,7 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
 
                                 try {
                                     mediaPlayer.setDataSource("https://media-bucket.oss.example/" + currentOsskey);
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.seekTo(voiceMap.get(currentOsskey));
-                                    duration = mediaPlayer.getDuration();
-                                    mediaPlayer.start();
+                                    mediaPlayer.prepareAsync();
                                     hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_press);
                                 } catch (IOException e) {
                                     hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_normal);
@@ -506,9 +525,7 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
 
                             try {
                                 mediaPlayer.setDataSource("https://media-bucket.oss.example/" + currentOsskey);
-                                mediaPlayer.prepare();
-                                duration = mediaPlayer.getDuration();
-                                mediaPlayer.start();
+                                mediaPlayer.prepareAsync();
                                 hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_press);
                                 voiceMap.put(currentOsskey, 0);
                             } catch (IOException e) {
@@ -528,9 +545,7 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
 
                             try {
                                 mediaPlayer.setDataSource("https://media-bucket.oss.example/" + currentOsskey);
-                                mediaPlayer.prepare();
-                                duration = mediaPlayer.getDuration();
-                                mediaPlayer.start();
+                                mediaPlayer.prepareAsync();
                                 FriendFragment.this.hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_press);
                                 voiceMap.put(currentOsskey, 0);
                             } catch (IOException e) {

@@ -340,6 +340,31 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
                 }
             }
         });
+        // 网络语音在后台准备，准备好后从记下的位置播放（页面已离开则不播放）
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.seekTo(voiceMap.get(currentOsskey));
+                duration = mp.getDuration();
+                if (isResumed()) {
+                    mp.start();
+                } else if (hpb_voice_item_progress != null) {
+                    hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_normal);
+                }
+            }
+        });
+        // 准备或播放失败：复原图标，下次点击重新准备
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                mp.reset();
+                voiceMap.remove(currentOsskey);
+                if (hpb_voice_item_progress != null) {
+                    hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_normal);
+                }
+                return true;
+            }
+        });
         listrecyclerview = (RecyclerView) rootView.findViewById(R.id.rcv_friend_state);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipelayout);
         more_pro_lin = (LinearLayout) rootView.findViewById(R.id.more_pro_lin);
@@ -419,10 +444,7 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
                                 hpb_voice_item_progress = horizontalProgressBarWithNumber;
                                 try {
                                     mediaPlayer.setDataSource("https://media-storage.example/" + currentOsskey);
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.seekTo(voiceMap.get(currentOsskey));
-                                    duration = mediaPlayer.getDuration();
-                                    mediaPlayer.start();
+                                    mediaPlayer.prepareAsync();
                                     horizontalProgressBarWithNumber.setImageResource(R.mipmap.state_voice_press);
                                 } catch (IOException e) {
                                     horizontalProgressBarWithNumber.setImageResource(R.mipmap.state_voice_normal);
@@ -439,10 +461,7 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
                                 hpb_voice_item_progress = horizontalProgressBarWithNumber;
                                 try {
                                     mediaPlayer.setDataSource("https://media-storage.example/" + currentOsskey);
-                                    mediaPlayer.prepare();
-                                    mediaPlayer.seekTo(voiceMap.get(currentOsskey));
-                                    duration = mediaPlayer.getDuration();
-                                    mediaPlayer.start();
+                                    mediaPlayer.prepareAsync();
                                     horizontalProgressBarWithNumber.setImageResource(R.mipmap.state_voice_press);
                                 } catch (IOException e) {
                                     horizontalProgressBarWithNumber.setImageResource(R.mipmap.state_voice_normal);
@@ -466,9 +485,7 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
                             hpb_voice_item_progress = horizontalProgressBarWithNumber;
                             try {
                                 mediaPlayer.setDataSource("https://media-storage.example/" + currentOsskey);
-                                mediaPlayer.prepare();
-                                duration = mediaPlayer.getDuration();
-                                mediaPlayer.start();
+                                mediaPlayer.prepareAsync();
                                 hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_press);//图片变化
                                 voiceMap.put(currentOsskey, 0);//将没播放完的保存起来
                             } catch (IOException e) {
@@ -487,9 +504,7 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
                             hpb_voice_item_progress = horizontalProgressBarWithNumber;
                             try {
                                 mediaPlayer.setDataSource("https://media-storage.example/" + currentOsskey);
-                                mediaPlayer.prepare();
-                                duration = mediaPlayer.getDuration();
-                                mediaPlayer.start();
+                                mediaPlayer.prepareAsync();
                                 hpb_voice_item_progress.setImageResource(R.mipmap.state_voice_press);//图片变化
                                 voiceMap.put(currentOsskey, 0);//将没播放完的保存起来
                             } catch (IOException e) {
