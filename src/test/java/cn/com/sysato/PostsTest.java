@@ -61,6 +61,7 @@ import cn.com.sysato.libcommon.bean.DynamicBase;
 import cn.com.sysato.libcommon.event.DeleteMyWordStateEvent;
 import cn.com.sysato.libcommon.event.PubMyFriendEvent;
 import cn.com.sysato.libcommon.event.PubMyWordEvent;
+import cn.com.sysato.libcommon.event.PubWordEvent;
 import cn.com.sysato.libcommon.util.imagepicker.ui.ImageGridActivity;
 import yomo.server.User;
 
@@ -330,6 +331,23 @@ public class PostsTest {
                 + "dynamicPics:[{osskey:'" + notMedia.getPath() + "'}]}", DynamicBase.class)));
         assertEquals(1, friends.size());
         assertTrue(user.until(friends::isEmpty));
+    }
+
+    /** a world circle post whose picture cannot be compressed leaves the list with 发布失败 */
+    @Test
+    public void worldPostWhosePictureFailsLeavesTheList() throws Exception {
+        SignedIn user = new SignedIn("13610000019", "secret1", "Quin");
+        Fragment world = ReflectionHelpers.getField(openCircles(user).getParentFragment(), "fragment2");
+        assertTrue(user.until(() -> ReflectionHelpers.getField(world, "friendDynamicsBean") != null));
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a file that is no picture decodes to nothing, as on a phone
+        File notPicture = new File(user.run.app.getCacheDir(), "note.jpg");
+        Files.write(notPicture.toPath(), "no picture".getBytes());
+        EventBus.getDefault().post(new PubWordEvent(new Gson().fromJson("{id:'-1',content:'c',user:{id:" + user.server.user("13610000019").getId()
+                + "},dynamicPics:[{osskey:'" + notPicture.getPath() + "'}]}", DynamicBase.class)));
+        List<DynamicBase> shown = ReflectionHelpers.getField(world, "dynamicBases");
+        assertEquals("-1", shown.get(0).getId());
+        assertTrue(user.until(() -> shown.stream().noneMatch(post -> "-1".equals(post.getId()))));
+        assertEquals("发布失败", SignedIn.toast());
     }
 
     /** taps a voice of the circle on a slow network (ready after 2 s): the tap returns at once, the voice plays once it is ready */

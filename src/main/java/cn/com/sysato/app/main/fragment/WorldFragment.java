@@ -980,7 +980,8 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
 
                         @Override
                         public void onError(Throwable e) {
-
+                            statePubFiled();
+                            Utils.showToast(getActivity(), "发布失败", Toast.LENGTH_SHORT);
                         }
                     }).launch();
 
