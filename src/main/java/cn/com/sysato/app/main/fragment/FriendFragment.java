@@ -1193,6 +1193,7 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
     public void saveBitmapFile(Bitmap bitmap, final DynamicBase dynamicBase) {
         String path = "/sdcard/YoMo/" + System.currentTimeMillis() + ".jpg";
         File file = new File(path);
+        file.getParentFile().mkdirs();
         try {
             FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);

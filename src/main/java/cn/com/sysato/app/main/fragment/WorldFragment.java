@@ -1114,6 +1114,7 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
             return;
         }
         final File file = new File("/sdcard/YoMo/" + System.currentTimeMillis() + ".jpg");
+        file.getParentFile().mkdirs();
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);//压缩图片
