@@ -16,11 +16,14 @@ import com.bumptech.glide.Glide;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import yomo.server.YomoServer;
 
@@ -35,6 +38,7 @@ final class AppRun {
 
     final Application app = RuntimeEnvironment.getApplication();
     final List<Activity> shown = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> lifecycles = new HashMap<>();
     Activity current;
 
     /** a new Application is a new process, with a new EventBus and a new Glide: the screens of earlier tests in this
@@ -70,7 +74,9 @@ final class AppRun {
     Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(type, intent).setup();
+            current = lifecycle.get();
+            lifecycles.put(current, lifecycle);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -86,6 +92,11 @@ final class AppRun {
         shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         idle();
         return current;
+    }
+
+    /** the screen goes away (the system or the user closed it): it pauses, stops and is destroyed */
+    void close(Activity activity) {
+        lifecycles.get(activity).pause().stop().destroy();
     }
 
     void idle() {

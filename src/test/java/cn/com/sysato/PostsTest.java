@@ -351,28 +351,37 @@ public class PostsTest {
     }
 
     /** taps a voice of the circle on a slow network (ready after 2 s): the tap returns at once, the voice plays once it is ready */
-    private static void voicePlaysWhenReady(Fragment circle, String host) {
+    private static MediaPlayer voicePlaysWhenReady(Fragment circle, String host) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + "voice/v1"), new ShadowMediaPlayer.MediaInfo(3600, 2000));
         StateAdapter.OnMediaVoiceClickListener voice = ReflectionHelpers.getField(ReflectionHelpers.getField(circle, "stateAdapter"), "onMediaVoiceClickListener");
         long tapped = SystemClock.uptimeMillis();
         voice.setOnMediaListener(new Gson().fromJson("{id:'9',dynamicVoices:[{osskey:'voice/v1'}]}", DynamicBase.class), new ImageView(circle.getContext()));
         assertEquals(tapped, SystemClock.uptimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertTrue(((MediaPlayer) ReflectionHelpers.getField(circle, "mediaPlayer")).isPlaying());
+        MediaPlayer player = ReflectionHelpers.getField(circle, "mediaPlayer");
+        assertTrue(player.isPlaying());
+        return player;
     }
 
     @Test
     public void ownWorldVoicePlaysWhenReadyWithoutHoldingTheScreen() throws Exception {
         SignedIn user = new SignedIn("13610000017", "secret1", "Oda");
         ARouter.getInstance().build("/main/personstate").withString("userId", user.server.user("13610000017").getId() + "").navigation();
-        voicePlaysWhenReady(ReflectionHelpers.getField(user.run.waitFor(PersonStateActivity.class), "myWorldFragment"), "https://media-bucket.example/");
+        PersonStateActivity page = user.run.waitFor(PersonStateActivity.class);
+        MediaPlayer player = voicePlaysWhenReady(ReflectionHelpers.getField(page, "myWorldFragment"), "https://media-bucket.example/");
+        user.run.close(page);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
     public void circlesVoicePlaysWhenReadyWithoutHoldingTheScreen() throws Exception {
-        FriendFragment friends = openCircles(new SignedIn("13610000018", "secret1", "Pia"));
-        voicePlaysWhenReady(friends, "https://media-bucket.oss.example/");
-        voicePlaysWhenReady(ReflectionHelpers.getField(friends.getParentFragment(), "fragment2"), "https://media-storage.example/");
+        SignedIn user = new SignedIn("13610000018", "secret1", "Pia");
+        FriendFragment friends = openCircles(user);
+        MediaPlayer friendsVoice = voicePlaysWhenReady(friends, "https://media-bucket.oss.example/");
+        MediaPlayer worldVoice = voicePlaysWhenReady(ReflectionHelpers.getField(friends.getParentFragment(), "fragment2"), "https://media-storage.example/");
+        user.run.close(friends.getActivity());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(friendsVoice).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(worldVoice).getState());
     }
 
     @Test

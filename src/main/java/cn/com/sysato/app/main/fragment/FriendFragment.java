@@ -1449,6 +1449,10 @@ public class FriendFragment extends BaseFragment implements FriendPageDynamicsVi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     DynamicBase currentDynamicbase;

@@ -1180,6 +1180,15 @@ public class MyFriendFragment extends BaseFragment implements MyFriendPageDynami
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ItemEvent itemEvent) {
         DynamicBase dynamicBase = (DynamicBase) itemEvent.getObject();

@@ -290,7 +290,6 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
         currentId = CurrentUserSharePrefence.getCurrentUserSharedPrefence(getActivity()).getId() + "";
         gson = new Gson();
         mediaPlayer = new MediaPlayer();
-        mediaPlayer = new MediaPlayer();
         aliyunOssUtil = new AliyunOssUtil(getActivity());
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setVolume(0.7f, 0.7f);
@@ -1295,5 +1294,14 @@ public class MyWorldFragment extends BaseFragment implements MyWordPageDynamicsV
 
         }
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }

@@ -1440,6 +1440,10 @@ public class WorldFragment extends BaseFragment implements WordPageDynamicsView 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     CenterDialog deleteDialog;
