@@ -188,5 +188,6 @@ public class MainScreenTest {
         assertTrue(user.until(() -> status.contains(StatusCode.UNLOGIN)));
         assertTrue(user.server.requests().contains("GET /logout"));
         assertFalse(UserInfoSharePrefence.getUserInfoSharedPrefence(user.run.app).isAutomaticLogin());
+        assertEquals("", UserInfoSharePrefence.getUserInfoSharedPrefence(user.run.app).getPassword());
     }
 }

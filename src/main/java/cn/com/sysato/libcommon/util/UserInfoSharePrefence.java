@@ -44,11 +44,12 @@ public class UserInfoSharePrefence {
     }
 
     /**
-     * 退出登录：取消自动登录，账号信息保留
+     * 退出登录：取消自动登录，清除密码，其余账号信息保留
      */
     public static void loginOut(Context context) {
         context.getSharedPreferences(USER_INFO, Activity.MODE_PRIVATE).edit()
                 .putBoolean("isAutomaticLogin", false)
+                .remove("password")
                 .apply();
     }
 
