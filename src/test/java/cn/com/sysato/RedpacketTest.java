@@ -49,6 +49,11 @@ public class RedpacketTest {
 
     /** Bob hides a packet of gold where the phone is; the user opens the map from Home's search icon and grabs it */
     private static void grabNearby(SignedIn me, double gold) {
+        grabNearby(me, gold, false);
+    }
+
+    /** the same; closing the map, if asked, right after the tap, before the answer comes */
+    private static void grabNearby(SignedIn me, double gold, boolean closeMap) {
         if (me.server.user("13710000002") == null) {
             me.server.addUser("13710000002", "+86", "secret1", "Bob");
         }
@@ -59,6 +64,9 @@ public class RedpacketTest {
         LinearLayout packets = map.findViewById(R.id.linear_red_packets);
         assertTrue(me.until(() -> shows(map, "Bob 的红包")));
         packets.getChildAt(packets.getChildCount() - 1).performClick();
+        if (closeMap) {
+            me.run.close(map);
+        }
         assertTrue(me.until(() -> "领取成功".equals(SignedIn.toast())));
     }
 
@@ -71,6 +79,13 @@ public class RedpacketTest {
         ARouter.getInstance().build("/easeui/redpackage").navigation();
         RedpackageHistory history = me.run.waitFor(RedpackageHistory.class);
         assertTrue(me.until(() -> shows(history, "ar红包") && shows(history, "3.00个") && shows(history, "3.00")));
+    }
+
+    @Test
+    public void aPacketWhoseAnswerComesAfterTheMapClosedIsStillSaidTaken() throws Exception {
+        SignedIn me = new SignedIn("13710000006", "secret1", "Hal");
+        grabNearby(me, 2, true);
+        assertEquals(2, me.server.funds("13710000006"), 0.001);
     }
 
     @Test

@@ -183,7 +183,7 @@ public class FindRedPacketFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(message)) {
                             Toast.makeText(YoMoApplication.mNowContext, message, Toast.LENGTH_SHORT).show();
                         }
-                        if (jsonObject.optBoolean("result")) {
+                        if (jsonObject.optBoolean("result") && isAdded()) {
                             openReceiveRedPacket(s, redId);
                         }
                     } catch (JSONException e) {
