@@ -927,13 +927,15 @@ public class YomoServer {
         return ok("点赞成功");
     }
 
-    /** 举报（应用不带视频 id：记下举报人与时间） */
+    /** 举报：记下举报人、被举报的视频（主页上举报用户时为 0）与其作者、时间 */
     private synchronized JsonObject reportShortVideo(Call call) {
         if (call.user == null) {
             return fail("请先登录");
         }
         JsonObject r = new JsonObject();
         r.addProperty("userId", call.user.id);
+        r.addProperty("shortVideoId", call.param("shortVideoId"));
+        r.addProperty("reportedUserId", call.param("userId"));
         r.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         shortVideoReports.add(r);
         return ok("举报成功");
@@ -942,6 +944,11 @@ public class YomoServer {
     /** 举报的次数 */
     public synchronized int shortVideoReportCount() {
         return shortVideoReports.size();
+    }
+
+    /** 最近一次举报 */
+    public synchronized JsonObject lastShortVideoReport() {
+        return shortVideoReports.get(shortVideoReports.size() - 1);
     }
 
     /** 关注（JSON：targetUser.id），不能关注自己 */

@@ -84,6 +84,7 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(user.until(() -> "举报成功".equals(SignedIn.toast())));
         assertEquals(reports + 1, server.shortVideoReportCount());
+        assertEquals(server.user("13640000002").getId() + "", server.lastShortVideoReport().get("reportedUserId").getAsString());
     }
 
     @Test

@@ -54,6 +54,7 @@ import cn.com.sysato.app.main.shortvideo.UserInfoEditActivity;
 import cn.com.sysato.app.main.shortvideo.ShortVideoLikePlayActivity;
 import cn.com.sysato.app.main.shortvideo.ShortVideoPlayActivity;
 import cn.com.sysato.app.main.ui.MainActivity;
+import cn.com.sysato.libcommon.bean.ShortVoiceBean;
 import cn.com.sysato.libcommon.camera.CameraActivity;
 import yomo.server.YomoServer;
 
@@ -288,6 +289,10 @@ public class VideoTest {
         user.run.idle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
         assertTrue(user.until(() -> "举报成功".equals(SignedIn.toast())));
+        List<ShortVoiceBean.VoShortVideosBean> feed = ReflectionHelpers.getField(shown(main.getSupportFragmentManager(), ChoiceFragment.class), "mVideoList");
+        ShortVoiceBean.VoShortVideosBean reported = feed.stream().filter(v -> "zed z1".equals(v.getContent())).findFirst().get();
+        assertEquals(reported.getId() + "", server.lastShortVideoReport().get("shortVideoId").getAsString());
+        assertEquals(server.user("13510000005").getId() + "", server.lastShortVideoReport().get("reportedUserId").getAsString());
         View mine = feedPage(user, main, "mine y1");
         assertEquals(View.GONE, mine.findViewById(R.id.img_add_focus).getVisibility());
         like(user, mine);

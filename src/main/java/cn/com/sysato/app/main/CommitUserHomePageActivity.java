@@ -659,7 +659,7 @@ public class CommitUserHomePageActivity extends BaseActivity {
                     @Override
                     public void onReport(boolean confirmed) {
                         if (confirmed) {
-                            HttpNetUtils.sendReport().doOnSubscribe(() -> {
+                            HttpNetUtils.sendReport(0, activity.mUserId).doOnSubscribe(() -> {
                                 // nothing to prepare before the request
                             }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                                 try {

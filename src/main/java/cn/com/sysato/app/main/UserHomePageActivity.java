@@ -704,7 +704,7 @@ public class UserHomePageActivity extends BaseActivity {
                     @Override
                     public void onReport(boolean isReport) {
                         if (isReport) {
-                            HttpNetUtils.sendReport().doOnSubscribe(() -> {
+                            HttpNetUtils.sendReport(0, activity.mUserId).doOnSubscribe(() -> {
                             }).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(s -> {
                                         try {

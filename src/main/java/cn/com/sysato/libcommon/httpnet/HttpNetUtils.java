@@ -1245,11 +1245,11 @@ public class HttpNetUtils {
     }
 
     /**
-     * 发送举报视频
+     * 发送举报视频（主页上举报用户时 shortVideoId 为 0）
      */
-    public static Observable<String> sendReport() {
+    public static Observable<String> sendReport(int shortVideoId, int userId) {
 
-        final String url = HOSTNAME+"/shortVideoReport/add/shortVideoReport";
+        final String url = HOSTNAME+"/shortVideoReport/add/shortVideoReport?shortVideoId=" + shortVideoId + "&userId=" + userId;
         return postOkGoRequest(url).getCall(StringConvert.create(), RxAdapter.create());
 
 

@@ -867,7 +867,7 @@ public class VideoClickPopup {
                             @Override
                             public void onClick(View view) {
                                 popup.reportDialog.getDialog().cancel();
-                                HttpNetUtils.sendReport().doOnSubscribe(() -> {
+                                HttpNetUtils.sendReport(popup.shortVideosBean.getId(), popup.shortVideosBean.getUser().getId()).doOnSubscribe(() -> {
                                 }).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(s -> {
                                             try {

@@ -697,7 +697,7 @@ public class CurrentUserHomeFragment extends BaseFragment {
                     @Override
                     public void onReport(boolean isReport) {
                         if (isReport) {
-                            HttpNetUtils.sendReport().doOnSubscribe(() -> {
+                            HttpNetUtils.sendReport(0, fragment.mUserId).doOnSubscribe(() -> {
                             }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                                 try {
                                     JSONObject jsonReport = new JSONObject(result);

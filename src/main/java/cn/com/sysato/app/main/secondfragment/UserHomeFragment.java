@@ -654,7 +654,7 @@ public class UserHomeFragment extends BaseFragment {
                 this.fragment.mReportDialog.setOnReportListener(new ReportDialog.OnReportListener() {
                     public void onReport(boolean isReport) {
                         if (isReport) {
-                            HttpNetUtils.sendReport().doOnSubscribe(new Action0() {
+                            HttpNetUtils.sendReport(0, fragment.mUserId).doOnSubscribe(new Action0() {
                                 public void call() {
                                 }
                             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
